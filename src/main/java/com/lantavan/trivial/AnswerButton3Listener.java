@@ -1,0 +1,31 @@
+package com.lantavan.trivial;
+
+import android.graphics.Color;
+import android.view.View;
+
+final class AnswerButton3Listener implements View.OnClickListener
+{
+    final Tablero board;
+
+    AnswerButton3Listener(final Tablero tablero)
+    {
+        board = tablero;
+    }
+
+    public final void onClick(View view)
+    {
+        if(board.answerPanel.getVisibility() != 4)
+        {
+            if(board.currentQuestion.correctAnswer == 3) board.answerButton3.setBackgroundResource(R.drawable.btrespuestaokp);
+            else
+            {
+                board.answerButton3.setBackgroundResource(R.drawable.btrespuestamalp);
+                board.answerButton3.setTextColor(Color.parseColor("#ffffff"));
+            }
+        }
+        
+        board.answerPanel.setEnabled(false);
+        board.answerPanel.setVisibility(View.INVISIBLE);
+        Tablero.access$10600(board, 3);
+    }
+}

@@ -1,0 +1,36 @@
+package com.lantavan.trivial;
+
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * Boton de respuesta
+ */
+final class AnswerClickListener implements View.OnClickListener
+{
+    final Tablero board;
+
+    AnswerClickListener(Tablero board)
+    {
+        this.board = board;
+    }
+
+    /**
+     * Colors the first answer only while the bar is not INVISIBLE (4), so a click after timeout
+     * gets no color. The bar is then hidden and access$10600 is called with 1.
+     */
+    public final void onClick(View view)
+    {
+        if(board.questionTimerBar.getVisibility() != 4) {
+            if(board.currentQuestion.correctAnswer == 1)
+                board.firstAnswerButton.setBackgroundResource(R.drawable.btrespuestap);
+            else {
+                board.firstAnswerButton.setBackgroundResource(R.drawable.btrespuestamalp);
+                board.firstAnswerButton.setTextColor(Color.parseColor("#ffffff"));
+            }
+        }
+        board.questionTimerBar.setEnabled(false);
+        board.questionTimerBar.setVisibility(4);
+        Tablero.access$10600(board, 1);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lantavan.trivial;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class BackKeyListener2 implements DialogInterface.OnKeyListener {
+    final Tablero a;
+
+    BackKeyListener2(final Tablero a) {
+        this.a = a;
+    }
+
+    @Override
+    public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
+        // Only the back key's release (keycode 4, action 1) is consumed, after state is saved.
+        // Every other key returns false and passes through.
+        boolean bLeft = false;
+        // back key released
+        if (keyCode == 4 && event.getAction() == 1) {
+            a.persistState();
+            bLeft = true;
+        }
+        return bLeft;
+    }
+}

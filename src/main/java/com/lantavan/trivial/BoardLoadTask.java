@@ -1,0 +1,176 @@
+package com.lantavan.trivial;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import java.util.List;
+
+/**
+ * AsyncTask para las diferentes operaciones del tablero
+ */
+final class BoardLoadTask extends AsyncTask
+{
+    /**
+     * Runs the step named by pendingAction off the UI thread, then routes the UI by responseStatus
+     * and gameState.
+     */
+    final Tablero board;
+
+    String action;
+
+    /**
+     * action must not be null, since equals is called on it. An unknown action runs no step.
+     */
+    protected final Object doInBackground(Object aobj[])
+    {
+        if(action.equals("cargatablero"))
+            Tablero.access$8800(board);
+        else
+        if(action.equals("eligecasilla"))
+            Tablero.access$8900(board);
+        else
+        if(action.equals("pregunta"))
+            Tablero.access$9200(board);
+        else
+        if(action.equals("reto"))
+            Tablero.access$9300(board);
+        else
+        if(action.equals("vuelveatirar"))
+            Tablero.access$9000(board);
+        else
+        if(action.equals("creareto"))
+            Tablero.access$9500(board);
+        else
+        if(action.equals("crearetofinal"))
+            Tablero.access$9400(board);
+        else
+        if(action.equals("toque"))
+            Tablero.access$9100(board);
+        else
+        if(action.equals("invitar"))
+            Tablero.access$10200(board);
+        return null;
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        // Branch order matters: game end wins over every other state, and each myTurn branch also
+        // checks which action ran.
+        if(board.responseStatus == 0 && !board.maintenance)
+        {
+            if(board.gameState.equals("fin") || board.gameFinished)
+            {
+                board.updateBoard(0, 0, false, false, false, false);
+                Tablero.access$10900(board, board.endResult);
+            } else
+            if(board.myTurn && action.equals("pregunta") && board.gameState.equals("respondepregunta"))
+            {
+                board.updateBoard(0, 0, false, false, false, false);
+                board.runOnUiThread(new ShowDialog5RunnableA(this));
+            } else
+            if(board.myTurn && action.equals("cargatablero") && board.gameState.equals("respondepregunta"))
+            {
+                // After loading a board that waits on a question, fetches the question first and
+                // then shows dialog 5.
+                Tablero.access$9200(board);
+                board.updateBoard(0, 0, false, false, false, false);
+                board.runOnUiThread(new ShowDialog5RunnableB(this));
+            } else
+            if(board.myTurn && (action.equals("cargatablero") || action.equals("creareto")) && board.gameState.equals("respondereto"))
+            {
+                // Sets the flag before fetching the challenge. Question numbering starts at 1.
+                board.answeringChallenge = true;
+                board.dismissProgress();
+                board.updateBoard(0, 0, false, false, false, false);
+                Tablero.access$9300(board);
+                board.challengeQuestionIndex = 1;
+                Bundle bundle = new Bundle();
+                bundle.putString("mensaje", board.getResources().getString(R.string.AContinuacionReto));
+                board.runOnUiThread(new ShowMessageDialogRunnable(this, bundle));
+            } else
+            if(board.myTurn && (action.equals("cargatablero") || action.equals("pregunta")) && board.gameState.equals("respondefinal"))
+            {
+                board.answeringFinal = true;
+                // Only this branch passes true as the last argument.
+                board.updateBoard(0, 0, false, false, false, true);
+                Tablero.access$9400(board);
+            } else
+            if(board.myTurn && action.equals("crearetofinal") && board.gameState.equals("respondefinal"))
+            {
+                board.answeringFinal = true;
+                board.updateBoard(0, 0, false, false, false, false);
+                Tablero.access$9400(board);
+                board.challengeQuestionIndex = 1;
+                Bundle bundle1 = new Bundle();
+                bundle1.putString("mensaje", board.getResources().getString(R.string.AContinuacionReto));
+                board.runOnUiThread(new ShowMessageDialogRunnableB(this, bundle1));
+            } else
+            if(board.myTurn && board.gameState.equals("eligecasilla"))
+            {
+                // Calls access$10500 with the selected cell, then redraws centred on that cell.
+                Tablero.access$10500(board, board.selectedCellX, board.selectedCellY);
+                Tablero tablero = board;
+                int cellX = board.selectedCellX;
+                int cellY = board.selectedCellY;
+                String playerName = board.playerName;
+                String rivalName = board.rivalName;
+                int playerPoints = board.playerPoints;
+                int rivalPoints = board.rivalPoints;
+                List playerItems = board.playerItems;
+                List rivalItems = board.rivalItems;
+                tablero.updateBoard(cellX, cellY, false, false, false, false);
+            } else
+            if(board.myTurn && board.gameState.equals("tiradado"))
+                board.updateBoard(0, 0, true, false, false, false);
+            else
+            if(board.gameState.equals("toque"))
+                board.runOnUiThread(new ShowDialog10Runnable(this));
+            else
+            if(board.gameState.equals("invitar"))
+            {
+                // An invitation closes the activity once progress is dismissed.
+                board.dismissProgress();
+                board.finish();
+            } else
+            {
+                // The fourth and fifth flags are true only when the turn is not blocked.
+                board.updateBoard(0, 0, false, !board.turnBlocked, !board.turnBlocked, false);
+            }
+        } else
+        if(board.responseStatus == 5)
+            board.updateBoard(0, 0, false, false, false, false);
+        else
+        if(board.responseStatus == -1)
+            board.updateBoard(0, 0, false, true, false, false);
+        else
+        if(board.maintenance)
+            board.runOnUiThread(new ShowMaintenanceToastRunnable2(this));
+        // Runs for every outcome: progress is dismissed, access$11200 is called, and dialog 22
+        // appears while ayudaTablero is 0.
+        board.dismissProgress();
+        Tablero.access$11200(board);
+        if(board.preferences.getInt("ayudaTablero", 0) == 0)
+            board.runOnUiThread(new ShowDialog22Runnable(this));
+        System.gc();
+    }
+
+    protected final void onProgressUpdate(Object aobj[])
+    {
+    }
+
+    BoardLoadTask(Tablero board)
+    {
+        super();
+        action = null;
+        this.board = board;
+    }
+
+    /**
+     * Captures pendingAction on the UI thread before the background step starts.
+     */
+    protected final void onPreExecute()
+    {
+        action = board.pendingAction;
+        Tablero.access$11300(board);
+    }
+}

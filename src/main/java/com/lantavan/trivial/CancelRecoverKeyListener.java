@@ -1,0 +1,28 @@
+package com.lantavan.trivial;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class CancelRecoverKeyListener implements DialogInterface.OnKeyListener
+{
+	final RecuperaJugador activity;
+
+	CancelRecoverKeyListener(final RecuperaJugador recuperajugador)
+	{
+		activity = recuperajugador;
+	}
+
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+    {
+    	boolean flag = false;
+
+    	if((keyCode == 4) && (event.getAction() == 1))
+    	{
+    		if(activity.progressDialog != null) activity.progressDialog.dismiss();
+    		RecuperaJugador.connectTask.cancel(true);
+    		flag = true;
+    	}
+    	
+    	return flag;
+    }
+}

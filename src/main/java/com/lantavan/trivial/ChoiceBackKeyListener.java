@@ -1,0 +1,30 @@
+package com.lantavan.trivial;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+
+final class ChoiceBackKeyListener implements DialogInterface.OnKeyListener
+{
+    final Tablero board;
+
+    ChoiceBackKeyListener(final Tablero tablero)
+    {
+        board = tablero;
+    }
+
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+    {
+    	boolean flag = false;
+    	
+        if((keyCode == 4) && (event.getAction() == 1) && !event.isCanceled() && board.backKeyEnabled)
+        {
+        	board.choicePanel.setEnabled(false);
+        	board.choicePanel.setVisibility(View.INVISIBLE);
+            Tablero.access$10700(board, 0);
+            flag = true;
+        }
+                        
+        return flag;
+    }
+}

@@ -1,0 +1,19 @@
+package com.lantavan.trivial;
+
+final class ClearImageRunnable implements Runnable {
+
+	ClearImageRunnable(MainRefreshTask mainrefreshtask) {
+		super();
+		owner = mainrefreshtask;
+	}
+
+	/**
+	 * Drops both the background and foreground drawables of the logo once the splash is closed.
+	 */
+	public final void run() {
+		this.owner.owner.logoImage.setBackgroundDrawable(null);
+		this.owner.owner.logoImage.setImageDrawable(null);
+	}
+	
+	final MainRefreshTask owner;
+}

@@ -1,0 +1,39 @@
+package com.lantavan.trivial;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+final class CreateGameTask extends AsyncTask {
+
+	CreateGameTask(NuevaPartida nuevapartida) {
+		super();
+		owner = nuevapartida;
+	}
+
+	protected final void onPreExecute() {
+		owner.showProgressDialog();
+	}
+
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		owner.createGame();
+		return null;
+	}
+
+	/**
+	 * Finishes with RESULT_OK (-1) however createGame ended. StartGameTask, by contrast, checks
+	 * lastResultCode first.
+	 */
+	protected final void onPostExecute(Object result) {
+		owner.hideProgressDialog();
+		Intent resultData = new Intent();
+		owner.setResult(-1, resultData);
+		owner.finish();
+	}
+
+	@Override
+	protected void onProgressUpdate(Object... values) {
+	}
+	
+	final NuevaPartida owner;
+}

@@ -1,0 +1,20 @@
+package com.lantavan.trivial;
+
+import android.view.View;
+
+final class DeleteConfirmClickListener implements android.view.View.OnClickListener {
+	final MainActivity activity;
+
+	DeleteConfirmClickListener(MainActivity mainActivity) {
+		this.activity = mainActivity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Shows the progress view (0 is View.VISIBLE) before deleting, then closes the dialog.
+		activity.deleteProgress.setVisibility(0);
+    	activity.deleteGame();
+        activity.deleteDialog.dismiss();
+	}
+
+}

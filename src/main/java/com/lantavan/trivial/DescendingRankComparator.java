@@ -1,0 +1,28 @@
+package com.lantavan.trivial;
+
+import java.util.Comparator;
+
+/**
+ * Ranks descending. An equal rank returns 1, never 0.
+ */
+final class DescendingRankComparator implements Comparator {
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		
+		GameItem value1 = (GameItem)o1;
+		GameItem value2 = (GameItem)o2;
+		
+		//si el valor 1 es mayor que el 2 se devuelve -1
+		if (value1.getRank() > value2.getRank()) {
+		return -1;
+		//en otro caso se devuelve 1 (es decir, el valor 1 es menor o igual que el 2)
+		} else {
+		return 1;
+		}
+
+	}
+
+	
+
+}

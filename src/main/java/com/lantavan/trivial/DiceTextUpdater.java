@@ -1,0 +1,16 @@
+package com.lantavan.trivial;
+
+final class DiceTextUpdater implements Runnable
+{
+	final DiceRollerThread roller;
+
+	DiceTextUpdater(final DiceRollerThread dicerollerthread)
+	{
+		roller = dicerollerthread;
+	}
+
+	public final void run()
+	{
+		if(roller.board.diceText != null) roller.board.diceText.setText(RomanNumerals.format(roller.diceValue));
+	}
+}

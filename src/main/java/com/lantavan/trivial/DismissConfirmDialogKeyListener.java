@@ -1,0 +1,26 @@
+package com.lantavan.trivial;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class DismissConfirmDialogKeyListener implements DialogInterface.OnKeyListener {
+
+	final MainActivity activity;
+
+	DismissConfirmDialogKeyListener(MainActivity mainActivity) {
+		this.activity = mainActivity;
+	}
+	
+	@Override
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+	    // Only the Back key release is consumed and closes the confirm dialog. Other keys keep
+	    // their default handling.
+	    if ((keyCode ==  KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP){
+	        activity.confirmDialog.dismiss();
+	        return true;
+	    }
+	    else{
+	        return false;
+	    }
+	}
+}

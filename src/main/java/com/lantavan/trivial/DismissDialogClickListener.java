@@ -1,0 +1,20 @@
+package com.lantavan.trivial;
+
+import android.view.View;
+
+final class DismissDialogClickListener implements android.view.View.OnClickListener {
+	
+	DismissDialogClickListener(NuevaPartida nuevaPartida) {
+		super();
+		owner = nuevaPartida;
+	}
+
+	/**
+	 * Closes machineDialog without starting any task.
+	 */
+	public final void onClick(View view) {
+		owner.machineDialog.dismiss();
+	}
+	
+	final NuevaPartida owner;
+}

@@ -1,0 +1,19 @@
+package com.lantavan.trivial;
+
+import android.view.View;
+
+final class DismissDialogClickListener2 implements View.OnClickListener {
+    final Tablero a;
+
+    DismissDialogClickListener2(final Tablero a) {
+        this.a = a;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Closes the shared dialog. It does nothing when no dialog is held.
+        if (a.dialog != null) {
+            a.dialog.dismiss();
+        }
+    }
+}

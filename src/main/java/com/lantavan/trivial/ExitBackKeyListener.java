@@ -1,0 +1,39 @@
+package com.lantavan.trivial;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class ExitBackKeyListener implements DialogInterface.OnKeyListener
+{
+	final Tablero board;
+
+    ExitBackKeyListener(final Tablero tablero)
+    {
+        board = tablero;
+    }
+
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+    {
+    	boolean flag = false;
+    	
+        if((keyCode == 4) && (event.getAction() == 1))
+        {
+        	if(!board.moveInProgress && !board.requestInProgress)
+        	{
+        		if(board.canExit)
+        		{
+        			Tablero.access$2200(board);
+        		}
+        	}
+        	else
+        	{
+        		board.runOnUiThread(new ExitDialogRunnable(this));
+        	}
+        	
+        	flag = true;
+        }
+        else if(board.menuDialog != null) board.menuDialog.dismiss(); 
+
+        return flag;
+    }
+}

@@ -1,0 +1,29 @@
+package com.lantavan.trivial;
+
+import android.view.View;
+
+final class ExitClickListener implements View.OnClickListener
+{
+    final Tablero board;
+
+    ExitClickListener(final Tablero tablero)
+    {
+        board = tablero;
+    }
+
+    public final void onClick(View view)
+    {
+    	if(!board.moveInProgress && !board.requestInProgress)
+    	{
+    		if(board.canExit)
+    		{
+    			Tablero.access$2200(board);
+    		}
+    	}
+    	else
+    	{
+    		board.runOnUiThread(new ShowExitDialogRunnable(this));
+    	}
+		if(board.menuDialog != null) board.menuDialog.dismiss(); 
+    }
+}

@@ -1,0 +1,16 @@
+package com.lantavan.trivial;
+
+final class ExitDialogRunnable implements Runnable
+{
+	final ExitBackKeyListener listener;
+
+	ExitDialogRunnable(final ExitBackKeyListener exitbackkeylistener)
+	{
+		listener = exitbackkeylistener;
+	}
+
+	public final void run()
+	{
+		listener.board.showDialog(6);
+	}
+}

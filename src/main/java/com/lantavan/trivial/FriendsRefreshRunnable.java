@@ -1,0 +1,18 @@
+package com.lantavan.trivial;
+
+final class FriendsRefreshRunnable implements Runnable {
+
+	FriendsRefreshRunnable(LoadFriendsTask loadfriendstask) {
+		super();
+		owner = loadfriendstask;
+	}
+
+	public final void run() {
+		owner.owner.playerAdapter.notifyDataSetChanged();
+		// Clears "nuevosamigos" once the refreshed list has been redrawn.
+		owner.owner.preferencesEditor.putBoolean("nuevosamigos", false);
+		owner.owner.preferencesEditor.commit();
+	}
+	
+	final LoadFriendsTask owner;
+}

@@ -1,0 +1,234 @@
+package com.lantavan.trivial;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Binds game rows. Items that are not loaded draw as game rows; loaded items draw as a titled
+ * header row.
+ */
+public final class GameListAdapter extends ArrayAdapter
+{
+    Activity activity;
+    final List partidas;
+    private int screenHeight;
+    private Typeface typeface;
+    private float textSize;
+    private boolean showDeleteButton;
+
+    public GameListAdapter(Activity activity, List partidas, boolean showDeleteButton)
+    {
+        super(activity, R.layout.elemento_partida_item, partidas);
+        textSize = 12F;
+        this.activity = activity;
+        this.partidas = partidas;
+        this.showDeleteButton = showDeleteButton;
+        // Screen height in pixels picks sizes: above 854 the text is 12 * 2.4 = 28.8, above 800 it
+        // is 12 * 1.5 = 18, otherwise it stays 12.
+        screenHeight = this.activity.getWindowManager().getDefaultDisplay().getHeight();
+        if(screenHeight > 854)
+            textSize = textSize * 2.4F;
+        else
+        if(screenHeight > 800)
+            textSize = textSize * 1.5F;
+        // The font is loaded once per adapter and shared by every row.
+        typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/DIOGENES.ttf");
+    }
+
+    /**
+     * The holder is built only for a new view. Every visibility and background below is set again
+     * on each bind, because recycled rows keep the previous game's state.
+     */
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        if(view == null)
+        {
+            view = activity.getLayoutInflater().inflate(R.layout.elemento_partida_item, null);
+            ViewHolder viewholder = new ViewHolder();
+            viewholder.titleView = (TextView)view.findViewById(R.id.txtNomJugadorItemP);
+            viewholder.subtitleView = (TextView)view.findViewById(R.id.txtFechaItemP);
+            viewholder.dateView = (TextView)view.findViewById(R.id.txtGanadorItemP);
+            viewholder.scoreView = (TextView)view.findViewById(R.id.txtSeparadorP);
+            viewholder.deleteButton = (ImageButton)view.findViewById(R.id.btBorrarItemP);
+            if(partidas.size() > 0 && !((GameItem)partidas.get(i)).isLoaded())
+                viewholder.gameId = ((GameItem)partidas.get(i)).getTimestamp();
+            viewholder.position = i;
+            viewholder.titleView.setTypeface(typeface);
+            viewholder.subtitleView.setTypeface(typeface);
+            viewholder.dateView.setTypeface(typeface);
+            viewholder.scoreView.setTypeface(typeface);
+            String packageName = activity.getPackageName();
+            // Los iconos de cada fila se buscan por nombre de recurso
+            for(int k = 0; k < 5; k++)
+            {
+                // The layout must define all five names of each series, because the bind loops
+                // index 0 to 4 without checks.
+                int iconId = view.getResources().getIdentifier("imgAnforaJ" + (k + 1) + "P", "id", packageName);
+                int checkedIconId = view.getResources().getIdentifier("imgAnforaJC" + (k + 1) + "P", "id", packageName);
+                viewholder.games.add((ImageView)view.findViewById(iconId));
+                viewholder.pendingGames.add((ImageView)view.findViewById(checkedIconId));
+            }
+
+            for(int k = 0; k < 5; k++)
+            {
+                int iconId = view.getResources().getIdentifier("imgAnforaR" + (k + 1) + "P", "id", packageName);
+                int checkedIconId = view.getResources().getIdentifier("imgAnforaRC" + (k + 1) + "P", "id", packageName);
+                viewholder.finishedGames.add((ImageView)view.findViewById(iconId));
+                viewholder.invitedGames.add((ImageView)view.findViewById(checkedIconId));
+            }
+
+            // The listener keeps the holder, so at touch time it sees the gameId and position of
+            // the latest bind.
+            viewholder.deleteButton.setOnTouchListener(new GameListTouchListener(this, viewholder));
+            view.setTag(viewholder);
+        }
+        ViewHolder holder = (ViewHolder)view.getTag();
+        // When the list is empty, nothing is bound and the view returns as it was.
+        if(partidas.size() > 0)
+        {
+            if(!((GameItem)partidas.get(i)).isLoaded())
+            {
+                holder.titleView.setVisibility(0);
+                holder.subtitleView.setVisibility(0);
+                holder.dateView.setVisibility(0);
+                // A pending request hides both icon sets. Otherwise the base icon shows, and its
+                // overlay shows only where the primary flag is true. Needs at least five flags.
+                for(int j = 0; j < 5; j++)
+                    if(!((GameItem)partidas.get(i)).isPendingRequest())
+                    {
+                        if(((Boolean)((GameItem)partidas.get(i)).getPrimaryFlags().get(j)).booleanValue())
+                        {
+                            ((ImageView)holder.games.get(j)).setVisibility(0);
+                            ((ImageView)holder.pendingGames.get(j)).setVisibility(0);
+                        } else
+                        {
+                            ((ImageView)holder.games.get(j)).setVisibility(0);
+                            ((ImageView)holder.pendingGames.get(j)).setVisibility(8);
+                        }
+                    } else
+                    {
+                        ((ImageView)holder.games.get(j)).setVisibility(8);
+                        ((ImageView)holder.pendingGames.get(j)).setVisibility(8);
+                    }
+
+                // Same rule with the secondary flags, but a locked game also hides them. Needs at
+                // least five flags.
+                for(int k = 0; k < 5; k++)
+                    if(!((GameItem)partidas.get(i)).isPendingRequest() && !((GameItem)partidas.get(i)).isLocked())
+                    {
+                        if(((Boolean)((GameItem)partidas.get(i)).getSecondaryFlags().get(k)).booleanValue())
+                        {
+                            ((ImageView)holder.finishedGames.get(k)).setVisibility(0);
+                            ((ImageView)holder.invitedGames.get(k)).setVisibility(0);
+                        } else
+                        {
+                            ((ImageView)holder.finishedGames.get(k)).setVisibility(0);
+                            ((ImageView)holder.invitedGames.get(k)).setVisibility(8);
+                        }
+                    } else
+                    {
+                        ((ImageView)holder.finishedGames.get(k)).setVisibility(8);
+                        ((ImageView)holder.invitedGames.get(k)).setVisibility(8);
+                    }
+
+                // timeAgo gets getName as text; a null result becomes an empty label.
+                String dateText = AppUtils.timeAgo(String.valueOf(((GameItem)partidas.get(i)).getName()), activity);
+                if(dateText == null)
+                    dateText = "";
+                holder.subtitleView.setText("\u200B" + dateText);
+                if(((GameItem)partidas.get(i)).isLocked())
+                {
+                    holder.titleView.setVisibility(0);
+                    // A locked game shows the FALLOS label with its move count instead of the
+                    // code.
+                    holder.titleView.setText("\u200B" + activity.getResources().getString(R.string.FALLOS) + ":" + String.valueOf(((GameItem)partidas.get(i)).getMoves()));
+                } else
+                {
+                    holder.titleView.setVisibility(0);
+                    holder.titleView.setText("\u200B" + ((GameItem)partidas.get(i)).getCode());
+                }
+                // Pending request: on own turn, the label reads as waiting for an answer;
+                // otherwise the code is quoted as the challenger.
+                if(((GameItem)partidas.get(i)).isPendingRequest())
+                {
+                    if(!((GameItem)partidas.get(i)).isLocked())
+                        view.setBackgroundResource(R.drawable.partida_invitacion);
+                    if(((GameItem)partidas.get(i)).isOwnTurn())
+                        holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.EsperandoRespuesta));
+                    else
+                        holder.dateView.setText("'" + ((GameItem)partidas.get(i)).getCode() + "' " + activity.getResources().getString(R.string.teHaRetado));
+                } else
+                {
+                    // Rank 1 means playing. Above 2 means finished, and isArchived picks won over
+                    // lost. Otherwise isPaused picks the turn background.
+                    if(((GameItem)partidas.get(i)).getRank() == 1)
+                        holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.Jugando));
+                    if(((GameItem)partidas.get(i)).getRank() > 2)
+                    {
+                        view.setBackgroundResource(R.drawable.partida_terminada);
+                        if(((GameItem)partidas.get(i)).isArchived())
+                            holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.Ganaste));
+                        else
+                            holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.Perdiste));
+                    } else
+                    if(((GameItem)partidas.get(i)).isPaused())
+                        view.setBackgroundResource(R.drawable.partida_turnoon);
+                    else
+                        view.setBackgroundResource(R.drawable.partida_turnooff);
+                }
+                // The delete button is 30 px, or 50 px when the screen is taller than 800.
+                int buttonSize = 30;
+                if(screenHeight > 800)
+                    buttonSize = 50;
+                RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+                // Anchors the button to the parent's bottom-right corner with a 5 px margin.
+                layoutparams.addRule(11, 1);
+                layoutparams.addRule(12, 1);
+                layoutparams.setMargins(0, 0, 5, 5);
+                layoutparams.rightMargin = 5;
+                layoutparams.bottomMargin = 5;
+                holder.deleteButton.setLayoutParams(layoutparams);
+                if(showDeleteButton)
+                    holder.deleteButton.setVisibility(0);
+                else
+                    holder.deleteButton.setVisibility(8);
+                // Refreshed on every bind so a recycled row deletes the game it now shows.
+                holder.gameId = ((GameItem)partidas.get(i)).getTimestamp();
+                holder.scoreView.setVisibility(8);
+            } else
+            {
+                // Header row: hides every game widget and shows only the title with its icon as
+                // background.
+                holder.titleView.setVisibility(8);
+                holder.subtitleView.setVisibility(8);
+                holder.dateView.setVisibility(8);
+                holder.deleteButton.setVisibility(8);
+                // Resource 0 clears the background left by a recycled game row.
+                view.setBackgroundResource(0);
+                for(int l = 0; l < 5; l++)
+                {
+                    ((ImageView)holder.games.get(l)).setVisibility(8);
+                    ((ImageView)holder.pendingGames.get(l)).setVisibility(8);
+                    ((ImageView)holder.finishedGames.get(l)).setVisibility(8);
+                    ((ImageView)holder.invitedGames.get(l)).setVisibility(8);
+                }
+
+                holder.scoreView.setVisibility(0);
+                holder.scoreView.setText(((GameItem)partidas.get(i)).getTitle());
+                holder.scoreView.setBackgroundResource(((GameItem)partidas.get(i)).getIconRes());
+            }
+        }
+        // Kept current because the holder survives recycling.
+        holder.position = i;
+        return view;
+    }
+}

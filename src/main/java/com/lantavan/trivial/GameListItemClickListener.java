@@ -1,0 +1,48 @@
+package com.lantavan.trivial;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class GameListItemClickListener implements AdapterView.OnItemClickListener {
+	final MainActivity activity;
+
+	GameListItemClickListener(MainActivity mainActivity) {
+		this.activity = mainActivity;
+	}
+	
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
+	{
+		// Taps on rows whose isLoaded() is true are ignored.
+		if (!((GameListRow)activity.gameItems.get(position)).isLoaded())
+		{
+			// For rows with rank 2, the timestamp and position are stored so the dialog's action
+			// can find this row later.
+			if (((GameListRow)activity.gameItems.get(position)).getRank()==2)
+			{
+				activity.inviteId  = ((GameListRow)activity.gameItems.get(position)).getTimestamp();
+				activity.selectedIndex  = position;
+				if (((GameListRow)activity.gameItems.get(position)).isOwnTurn()){
+					activity.action = "cancelainvitacion";
+					activity.showDialog(3);
+				}
+				else {
+					activity.action = "creapartida";
+					activity.showDialog(2);
+				}
+			}
+			else
+			{
+				Intent boardIntent = new Intent(activity.appContext,Tablero.class);
+				boardIntent.putExtra("idPartida", ((GameListRow)activity.gameItems.get(position)).getTimestamp());
+
+				boardIntent.putExtra("llamaMain", true);
+
+				// Request code 4 identifies the board's result when it returns to MainActivity.
+				activity.startActivityForResult(boardIntent, 4);
+			}		
+		}
+	}
+}

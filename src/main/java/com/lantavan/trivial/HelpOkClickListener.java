@@ -1,0 +1,22 @@
+package com.lantavan.trivial;
+
+import android.view.View;
+
+final class HelpOkClickListener implements android.view.View.OnClickListener {
+
+	HelpOkClickListener(NuevaPartida nuevapartida) {
+		super();
+		owner = nuevapartida;
+	}
+
+	/**
+	 * Storing 1 stops LoadFriendsTask from showing the help dialog again.
+	 */
+	public final void onClick(View view) {
+		owner.preferencesEditor.putInt("ayudaNuevaPartida", 1);
+		owner.preferencesEditor.commit();
+		owner.helpDialog.dismiss();
+	}
+	
+	final NuevaPartida owner;
+}

@@ -1,0 +1,24 @@
+package com.lantavan.trivial;
+
+import android.view.View;
+
+/**
+ * Thread auxiliar para ocultar la capa del tablero
+ */
+final class HideOverlayRunnableA implements Runnable
+{
+    final Tablero board;
+
+    HideOverlayRunnableA(Tablero board)
+    {
+        this.board = board;
+    }
+
+    /**
+     * Hides the view only; overlayVisible is left unchanged.
+     */
+    public final void run()
+    {
+        board.overlayView.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lantavan.trivial;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class InfoKeyListener implements DialogInterface.OnKeyListener {
+	final Info1 activity;
+	
+	InfoKeyListener(Info1 parent) {
+		activity = parent;
+	}
+	
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
+			activity.progressDialog.dismiss();
+			return true;
+		} else
+			return false;
+	}
+}

@@ -1,0 +1,31 @@
+package com.lantavan.trivial;
+
+import android.view.View;
+
+/**
+ * Starts a new invite on click. Only one invite task is kept: any earlier one is cancelled and
+ * cleared before the new one starts.
+ */
+final class InviteClickListener2 implements View.OnClickListener {
+    final Tablero a;
+
+    InviteClickListener2(final Tablero a) {
+        this.a = a;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Set first, so that StateDispatcher takes its "invitar" branch, which saves state and
+        // finishes the activity.
+        a.pendingAction = "invitar";
+        if (Tablero.currentInvite != null) {
+            Tablero.currentInvite.cancel(true);
+            Tablero.currentInvite = null;
+        }
+        Tablero.currentInvite = new InviteTask(a);
+        Tablero.currentInvite.execute();
+        if (a.dialog != null) {
+            a.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.lantavan.trivial;
+
+import android.widget.Toast;
+
+final class InviteOkToast implements Runnable {
+	
+	final InviteRunnable parent;
+	
+	InviteOkToast(InviteRunnable r) {
+		parent = r;
+	}
+	
+	public final void run() {
+		Toast.makeText(parent.owner.appContext, parent.owner.getResources().getString(R.string.MSG_ENVIO_INVITACIONES_OK), Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,42 @@
+package com.lantavan.trivial;
+
+import android.os.AsyncTask;
+
+/**
+ * Loads friends behind the progress dialog, then refreshes the list.
+ */
+final class LoadFriendsTask extends AsyncTask {
+
+	LoadFriendsTask(NuevaPartida nuevapartida) {
+		super();
+		owner = nuevapartida;
+	}
+
+	protected final void onPreExecute() {
+		owner.showProgressDialog();
+	}
+
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		owner.getFriends();
+		return null;
+	}
+
+	/**
+	 * The refresh also clears "nuevosamigos". Help dialog 22 follows while "ayudaNuevaPartida" is
+	 * 0.
+	 */
+	protected final void onPostExecute(Object result) {
+		owner.hideProgressDialog();
+		owner.runOnUiThread(new FriendsRefreshRunnable(this));
+		if (owner.preferences.getInt("ayudaNuevaPartida", 0) == 0) {
+			owner.runOnUiThread(new ShowNewFriendsDialogRunnable(this));
+		}
+	}
+
+	@Override
+	protected void onProgressUpdate(Object... values) {
+	}
+	
+	final NuevaPartida owner;
+}

@@ -1,0 +1,114 @@
+package com.lantavan.trivial;
+
+import android.os.AsyncTask;
+
+/**
+ * Refresh task for MainActivity. owner.action picks the server call, and the flags read afterwards
+ * come from that call's outcome.
+ */
+final class MainRefreshTask extends AsyncTask {
+
+	@Override
+	protected void onPreExecute() {
+		// On first run, dialog 13 appears only when showSplash is set. On later runs the progress
+		// dialog appears instead. A first run without the splash shows neither.
+		if (this.owner.firstRun && this.owner.showSplash) {
+			this.owner.showDialog(13, null);
+		} else if (!this.owner.firstRun) {
+			this.owner.showProgressDialog();
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		if (owner.action.equals("creapartida") || owner.action.equals("aceptainvitacion")) {
+			this.owner.connectToServer();
+		} else if (owner.action.equals("cancelapartida")) {
+			this.owner.deleteGame();
+		} else if (owner.action.equals("borrapartida")) {
+			this.owner.cancelGame();
+		} else if (owner.action.equals("borrapartidasanteriores")) {
+			this.owner.deletePreviousGames();
+		} else if (owner.action.equals("cancelainvitacion")) {
+			this.owner.rejectGame();
+		} else if (owner.action.equals("listado")) {
+			this.owner.getGameList();
+		}
+		// A status of -1 comes before newFriends, and newFriends comes before any other nonzero
+		// status. A listing follows only on status 0 with newFriends false.
+		if (owner.requestStatus != 0 || this.owner.newFriends) {
+			if (this.owner.requestStatus == -1) {
+				this.owner.runOnUiThread(new ShowCommErrorToastRunnable(this));
+			} else if (this.owner.newFriends) {
+				this.owner.runOnUiThread(new ShowMaintenanceToastRunnable(this));
+			} else {
+				if (this.owner.requestStatus == 1) {
+					this.owner.runOnUiThread(new ShowInvalidUserToastRunnable(this));
+				}
+				// This runs on a worker thread, so view changes go through runOnUiThread. They are
+				// skipped while the layout views are still null.
+				if (this.owner.logoImage != null && this.owner.refreshButton != null && this.owner.playerNameText != null) {
+					this.owner.runOnUiThread(new ShowProgressLayoutRunnable(this));
+				}
+			}
+		} else if (owner.action.equals("aceptainvitacion") || owner.action.equals("cancelainvitacion") || owner.action.equals("cancelapartida") || owner.action.equals("borrapartida") || owner.action.equals("borrapartidasanteriores") || owner.action.equals("creapartida")) {
+			// After a successful change, the list is fetched again in this same background run,
+			// with no layout change.
+			this.owner.getGameList();
+		} else {
+			if (owner.action.equals("listado") && this.owner.logoImage != null && this.owner.refreshButton != null && this.owner.playerNameText != null) {
+				this.owner.runOnUiThread(new ShowListLayoutRunnable(this));
+			}
+		}
+		return null;
+	}
+
+	@Override
+	protected void onProgressUpdate(Object... values) {
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		// The splash stays up at least one extra second before it is dismissed and the locale is
+		// loaded.
+		if (this.owner.firstRun) {
+			try {
+				Thread.sleep(1000);
+				if (this.owner.splashDialog != null) {
+					this.owner.splashDialog.dismiss();
+					this.owner.runOnUiThread(new ClearImageRunnable(this));
+				}
+				this.owner.loadLocale();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			// The help dialog keeps appearing until "ayudaMain" is stored as nonzero.
+			if (this.owner.prefs.getInt("ayudaMain", 0) == 0) {
+				this.owner.runOnUiThread(new ShowHelpDialogRunnable(this));
+			}
+		}
+		if (this.owner.gameItems.size() > 0) {
+			try {
+				this.owner.runOnUiThread(new NotifyAdapterChangedRunnable(this));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+		this.owner.hideProgressDialog();
+		// On new friends, the message text is set before dialog 26 opens, and the read notice is
+		// sent afterwards.
+		if (this.owner.newFriendsFlag) {
+			MainActivity.pendingNewsText = this.owner.getResources().getString(R.string.NuevosAmigos);
+			this.owner.showDialog(26);
+			this.owner.sendNotificationRead();
+		}
+	}
+	
+	final MainActivity owner;
+	
+	MainRefreshTask(MainActivity mainactivity) {
+		super();
+		owner = mainactivity;
+	}
+}

@@ -1,0 +1,19 @@
+package com.lantavan.trivial;
+
+import android.widget.Button;
+
+/**
+ * currentSquare.maxPlayers is used as the index of the correct answer button.
+ */
+final class MarkCorrectAnswer implements Runnable {
+    final Tablero a;
+
+    MarkCorrectAnswer(final Tablero a) {
+        this.a = a;
+    }
+
+    @Override
+    public void run() {
+        ((Button)a.answerButtons.get(a.currentSquare.maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lantavan.trivial;
+
+import android.widget.Button;
+
+/**
+ * Highlights the square button indexed by maxPlayers of the square at squareIndex.
+ */
+final class MarkCorrectTile implements Runnable {
+    final Tablero a;
+
+    MarkCorrectTile(final Tablero a) {
+        this.a = a;
+    }
+
+    @Override
+    public void run() {
+        ((Button)a.squareButtons.get(((Square)a.squares.get(a.squareIndex)).maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
+    }
+}

@@ -1,0 +1,1044 @@
+package com.lantavan.trivial;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+public class NuevaPartida extends Activity {
+	
+	private ImageButton friendsButton,
+						blockedButton,
+						randomButton,
+						machineButton,
+						inviteButton,
+						previousRivalsButton,
+						shareButton,
+						machineShareButton;
+	private Button searchButton,
+					helpOkButton;
+	private EditText searchEdit;
+	private ListView playersList;
+	
+	private JsonHttpClient requestParams = new JsonHttpClient();
+	
+	public List searchResults = new ArrayList();
+	
+	private TextView titleText,
+					stateText,
+					questionsText,
+					percentageText,
+					playedPercentageText,
+					reversePercentageText,
+					challengesText,
+					gamesText,
+					challengesPercentText,
+					gamesPercentText;
+	
+	private Typeface typeface;
+	
+	PlayerListAdapter playerAdapter;
+	
+	List statsList = new ArrayList();
+	
+	private LayoutInflater stateInflater,
+							confirmInflater,
+							machineInflater,
+							statsInflater,
+							progressInflater,
+							helpInflater;
+	
+	private View stateView,
+				confirmView,
+				machineView,
+				statsView,
+				progressView,
+				helpView;
+	
+	private Button machineYesButton,
+					machineNoButton,
+					confirmYesButton,
+					confirmNoButton,
+					statsOkButton,
+					stateCancelButton,
+					/* State Menu Buttons */
+					addFriendButton,
+					blockPlayerButton,
+					unblockPlayerButton,
+					cancelFriendshipButton;
+	
+	AsyncTask randomTask,
+			statsTask,
+			machineTask;
+	
+	private TextView statsTitleText,
+					statsCategory1Text,
+					statsCategory2Text,
+					statsCategory3Text,
+					statsCategory4Text,
+					statsCategory5Text,
+					statsCategoryWon1Text,
+					statsCategoryWon2Text,
+					statsCategoryWon3Text,
+					statsCategoryWon4Text,
+					statsCategoryWon5Text,
+					statsCategoryPlayed1Text,
+					statsCategoryPlayed2Text,
+					statsCategoryPlayed3Text,
+					statsCategoryPlayed4Text,
+					statsCategoryPlayed5Text,
+	 				challengesWonText,
+					challengesPlayedText,
+					gamesWonText,
+					gamesPlayedText,
+					statsCategoryPercent1Text,
+			 		statsCategoryPercent2Text,
+			 		statsCategoryPercent3Text,
+			 		statsCategoryPercent4Text,
+			 		statsCategoryPercent5Text,
+			 		confirmMessageText,
+			 		machineMessageText,
+			 		stateMessageText,
+			 		helpAnswerText,
+			 		helpBlockText,
+			 		helpStateText,
+			 		helpFriendStateText,
+			 		helpContactsText,
+			 		helpInviteText,
+			 		helpTitleText,
+			 		helpVictoryBlockText,
+			 		helpVictoryHelpText,
+			 		helpVictoryNoneText,
+			 		helpSubtitleText,
+			 		progressMessageText;
+	
+	private ProgressBar confirmProgressBar,
+						progressDialogBar;
+
+	ProgressBar machineProgressBar;
+
+	private TableLayout statsTable;
+	
+	Long loadedRivalId;
+	
+	private AsyncTask rivalTask,
+					searchTask,
+					previousRivalsTask;
+	
+	private AlertDialog.Builder dialogBuilder;
+	
+	Dialog statsDialog,
+			machineDialog,
+			progressDialog,
+			confirmDialog,
+			stateDialog,
+			helpDialog;
+	
+	private boolean initialized = false;
+	
+	Context appContext;
+	
+	String selectedName;
+	
+	
+	int selectedIndex;
+
+	int selectedPosition;
+	
+	private int playerCount;
+	
+	private int selectedState;
+	
+	private float titleTextSize = 15f,
+					bodyTextSize = 14f,
+					smallTextSize = 12f;
+	
+	SharedPreferences preferences;
+	SharedPreferences.Editor preferenceEditor;
+	
+	boolean showPreviousRivals = false,
+			showFriends = false,
+			showBlocked = false;
+	
+	String selectedAction;
+	
+	String searchedText;
+	
+	long gamesWonTotal,
+		gamesPlayedTotal,
+		challengesWonTotal,
+		challengesPlayedTotal;
+	
+	String inviteName = "";
+	long rivalUserId = -1;
+	int lastResultCode = -1;
+	
+	boolean running = false;
+	
+	JSONObject mainParams = null;
+
+	PlayerStats playerStats;
+
+	ServerReply playerInvitationData;
+	
+	static GamePreferences gamePrefs;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.nueva_partida);
+		appContext = getApplicationContext();
+		initialized = false;
+		
+		WindowManager mainWindow = getWindowManager();
+		Display defaultDisplay = mainWindow.getDefaultDisplay();
+		int height = defaultDisplay.getHeight();
+		
+		
+		if(height > 854) {
+			titleTextSize *= 1.7f;
+			bodyTextSize *= 1.7f;
+			smallTextSize *= 1.7f;
+		} else if(height > 800) {
+			titleTextSize *= 1.5f;
+			bodyTextSize *= 1.5f;
+			smallTextSize *= 1.5f;
+		}
+
+		typeface = Typeface.createFromAsset(getAssets(), "fonts/DIOGENES.ttf");
+		
+		friendsButton = (ImageButton) findViewById(R.id.btAmigosNP);
+		blockedButton = (ImageButton) findViewById(R.id.btBloqueadosNP);
+		searchButton = (Button) findViewById(R.id.btBuscarNP);
+		randomButton = (ImageButton) findViewById(R.id.btAleatorioNP);
+		machineButton = (ImageButton) findViewById(R.id.btMaquinaNP);
+		inviteButton = (ImageButton) findViewById(R.id.btInvitarNP);
+		previousRivalsButton = (ImageButton) findViewById(R.id.btRivalesAnterioresNP);
+		searchEdit = (EditText) findViewById(R.id.edBuscarNP);
+		playersList = (ListView) findViewById(R.id.lvJugadoresNP);
+		titleText = (TextView) findViewById(R.id.txtTituloNP);
+		stateText = (TextView) findViewById(R.id.txtEstadoNP);
+		
+		searchButton.setTypeface(typeface);
+		titleText.setTypeface(typeface);
+		stateText.setTypeface(typeface);
+		
+		preferences = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
+		preferenceEditor = preferences.edit();
+		gamePrefs = new GamePreferences(appContext);
+		
+		final Bundle bundle = this.getIntent().getExtras();
+		int acc = bundle.getInt("accion");
+		if(acc == 7) {
+			randomButton.setVisibility(View.GONE);
+			machineButton.setVisibility(View.GONE);
+			previousRivalsButton.setVisibility(View.GONE);
+			titleText.setText(appContext.getResources().getString(R.string.BuscadorJugadores));
+		} else if(acc == 6) {
+			randomButton.setVisibility(View.VISIBLE);
+			machineButton.setVisibility(View.VISIBLE);
+			previousRivalsButton.setVisibility(View.VISIBLE);
+			titleText.setText(appContext.getResources().getString(R.string.PartidaNueva));
+			showPreviousRivals = true;
+			boolean updatedList = preferences.getBoolean("nuevosamigos", false);
+			if(updatedList) {
+				showPreviousRivals = false;
+				searchedText = "";
+				showFriends = true;
+			}
+			if(searchTask != null) {
+				searchTask.cancel(true);
+			}
+			
+			searchTask = new LoadFriendsTask(NuevaPartida.this);
+			searchTask.execute(new String[0]);
+		}
+		
+		int prefLanguage = gamePrefs.language;
+		
+		AppUtils.setSpanishLocale(appContext);
+		
+		playerAdapter = new PlayerListAdapter(this, searchResults);
+		
+		playersList.setAdapter(playerAdapter);
+		
+		playerCount = playerAdapter.getCount();
+		
+		stateText.setText(appContext.getResources().getString(R.string.JugadoresHistorial));
+		
+		playersList.setOnItemClickListener(new PlayerItemClickListener(this));
+	}
+	
+	public void onClick(View v) {
+		if(v.getId() == R.id.btBuscarNP) {
+			showPreviousRivals = false;
+			showFriends = false;
+			showBlocked = false;
+
+			searchedText = searchEdit.getText().toString();
+			if(searchedText == null || searchedText.length() == 0 || searchedText.length() < 3) {
+				Toast.makeText(appContext, appContext.getResources().getString(R.string.DebesEscribirMinimo), Toast.LENGTH_LONG).show();
+			} else {
+				if(searchTask != null) {
+					searchTask.cancel(true);
+				}
+				searchTask = new LoadFriendsTask(NuevaPartida.this);
+				searchTask.execute(new String[0]);
+				stateText.setText(appContext.getResources().getString(R.string.Busqueda));
+			}
+		} else if(v.getId() == R.id.btAleatorioNP) {
+			searchedText = "";
+			
+			showPreviousRivals = false;
+			showFriends = false;
+			showBlocked = false;
+			
+			if(searchTask != null) {
+				searchTask.cancel(true);
+			}
+			searchTask = new LoadFriendsTask(NuevaPartida.this);
+			searchTask.execute(new String[0]);
+			stateText.setText(appContext.getResources().getString(R.string.JugadoresAleatorios));
+		} else if(v.getId() == R.id.btMaquinaNP) {
+			showPreviousRivals = false;
+			showFriends = false;
+			showBlocked = false;
+			
+			showDialog(9, null);
+		} else if(v.getId() == R.id.btInvitarNP) {
+			String selection = ContactsContract.CommonDataKinds.Email.CONTACT_ID +
+			" IS NOT NULL";
+			
+			Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, selection, null, null);
+			if(cursor.getCount() > 0) {
+				cursor.close();
+				Intent inviteContacts = new Intent(appContext, InvitarContactos.class);
+				startActivity(inviteContacts);
+			} else {
+				Toast.makeText(appContext, appContext.getResources().getString(R.string.NoTienesContactos), Toast.LENGTH_LONG).show();
+				cursor.close();
+			}
+		} else if(v.getId() == R.id.btRivalesAnterioresNP) {
+			searchedText = "";
+			showPreviousRivals = true;
+			showFriends = false;
+			showBlocked = false;
+			
+			if(searchTask != null) {
+				searchTask.cancel(true);
+			}
+			searchTask = new LoadFriendsTask(NuevaPartida.this);
+			searchTask.execute(new String[0]);
+			stateText.setText(appContext.getResources().getString(R.string.JugadoresHistorial));
+		} else if(v.getId() == R.id.btAmigosNP) {
+			searchedText = "";
+			showPreviousRivals = false;
+			showFriends = true;
+			showBlocked = false;
+			
+			if(searchTask != null) {
+				searchTask.cancel(true);
+			}
+			searchTask = new LoadFriendsTask(NuevaPartida.this);
+			searchTask.execute(new String[0]);
+			stateText.setText(appContext.getResources().getString(R.string.JugadoresAmigos));
+		} else if(v.getId() == R.id.btBloqueadosNP) {
+			searchedText = "";
+			showPreviousRivals = false;
+			showFriends = false;
+			showBlocked = true;
+			
+			if(searchTask != null) {
+				searchTask.cancel(true);
+			}
+			searchTask = new LoadFriendsTask(NuevaPartida.this);
+			searchTask.execute(new String[0]);
+			stateText.setText(appContext.getResources().getString(R.string.JugadoresBloqueados));
+		} else if (v.getId() == R.id.btAyudaNP) {
+		    showDialog(22, null);
+        }
+	}
+	
+	@Override
+	protected Dialog onCreateDialog(int id){
+		Dialog dialog = null;
+		switch(id){
+			case 9:{
+				machineInflater = LayoutInflater.from(this);
+				machineView = machineInflater.inflate(R.layout.dialogo_msg_sino, null);
+				machineDialog = new Dialog(this,R.style.Theme_CustomDialog);
+				machineDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				machineDialog.setContentView(machineView);
+				machineMessageText = (TextView)machineView.findViewById(R.id.txtMensajeMsgSN);
+				machineYesButton = (Button)machineView.findViewById(R.id.btSiMsgSN);
+				machineNoButton = (Button)machineView.findViewById(R.id.btNoMsgSN);
+				machineShareButton = (ImageButton)machineView.findViewById(R.id.btCompartirSN);
+				machineProgressBar = (ProgressBar)machineView.findViewById(R.id.pbMsgSN);
+				
+				machineShareButton.setVisibility(View.GONE);
+				
+				machineMessageText.setTypeface(typeface);
+				machineYesButton.setTypeface(typeface);
+				machineNoButton.setTypeface(typeface);
+				
+				machineYesButton.setOnClickListener(new SearchPlayersClickListener(this));
+				machineNoButton.setOnClickListener(new DismissDialogClickListener(this));
+				
+				dialog = machineDialog;
+				break;
+			}
+			case 12:{
+				progressInflater = LayoutInflater.from(this);
+				progressView = progressInflater.inflate(R.layout.dialogo_progreso,null);
+				progressDialog = new Dialog(this,R.style.Theme_CustomDialog);
+				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				progressDialog.setContentView(progressView);
+				progressMessageText = (TextView)progressView.findViewById(R.id.txtMensajeProg);
+				progressDialogBar = (ProgressBar)progressView.findViewById(R.id.pbProg);
+				
+				progressMessageText.setTypeface(typeface);
+				
+				progressDialog.setOnKeyListener(new DialogBackKeyListener(this));
+				
+				dialog = progressDialog;
+				break;
+			}
+			case 7:{
+				statsInflater = LayoutInflater.from(this);
+				statsView = statsInflater.inflate(R.layout.dialogo_estadisticas_jugador,null);
+				statsDialog = new Dialog(this,R.style.Theme_CustomDialog);
+				statsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				statsDialog.setContentView(statsView);
+				statsOkButton = (Button)statsView.findViewById(R.id.btOkE);
+				statsTable = (TableLayout)statsView.findViewById(R.id.tablaEstadisticasE);
+				statsTitleText = (TextView)statsView.findViewById(R.id.txtTituloE);
+				statsCategory1Text = (TextView)statsView.findViewById(R.id.txtCat1E);
+				statsCategory2Text = (TextView)statsView.findViewById(R.id.txtCat2E);
+				statsCategory3Text = (TextView)statsView.findViewById(R.id.txtCat3E);
+				statsCategory4Text = (TextView)statsView.findViewById(R.id.txtCat4E);
+				statsCategory5Text = (TextView)statsView.findViewById(R.id.txtCat5E);
+				statsCategoryWon1Text = (TextView)statsView.findViewById(R.id.txtCat1GE);
+				statsCategoryWon2Text = (TextView)statsView.findViewById(R.id.txtCat2GE);
+				statsCategoryWon3Text = (TextView)statsView.findViewById(R.id.txtCat3GE);
+				statsCategoryWon4Text = (TextView)statsView.findViewById(R.id.txtCat4GE);
+				statsCategoryWon5Text = (TextView)statsView.findViewById(R.id.txtCat5GE);
+				statsCategoryPlayed1Text = (TextView)statsView.findViewById(R.id.txtCat1PE);
+				statsCategoryPlayed2Text = (TextView)statsView.findViewById(R.id.txtCat2PE);
+				statsCategoryPlayed3Text = (TextView)statsView.findViewById(R.id.txtCat3PE);
+				statsCategoryPlayed4Text = (TextView)statsView.findViewById(R.id.txtCat4PE);
+				statsCategoryPlayed5Text = (TextView)statsView.findViewById(R.id.txtCat5PE);
+				challengesWonText = (TextView)statsView.findViewById(R.id.txtRetosGE);
+				challengesPlayedText = (TextView)statsView.findViewById(R.id.txtRetosPE);
+				gamesWonText = (TextView)statsView.findViewById(R.id.txtPartidasGE);
+				gamesPlayedText = (TextView)statsView.findViewById(R.id.txtPartidasPE);
+				statsCategoryPercent1Text = (TextView)statsView.findViewById(R.id.txtCat1PorE);
+				statsCategoryPercent2Text = (TextView)statsView.findViewById(R.id.txtCat2PorE);
+				statsCategoryPercent3Text = (TextView)statsView.findViewById(R.id.txtCat3PorE);
+				statsCategoryPercent4Text = (TextView)statsView.findViewById(R.id.txtCat4PorE);
+				statsCategoryPercent5Text = (TextView)statsView.findViewById(R.id.txtCat5PorE);
+				challengesPercentText = (TextView)statsView.findViewById(R.id.txtRetosPorE);
+				gamesPercentText = (TextView)statsView.findViewById(R.id.txtPartidasPorE);
+				questionsText = (TextView)statsView.findViewById(R.id.txtPreguntasE);
+				percentageText = (TextView)statsView.findViewById(R.id.txtPorcentajeE);
+				playedPercentageText = (TextView)statsView.findViewById(R.id.txtPorcentajePE);
+				reversePercentageText = (TextView)statsView.findViewById(R.id.txtRPorcentajeE);
+				challengesText = (TextView)statsView.findViewById(R.id.txtRetosE);
+				gamesText = (TextView)statsView.findViewById(R.id.txtPartidasE);
+				statsOkButton.setTypeface(typeface);
+				statsTitleText.setTypeface(typeface);
+				statsCategory1Text.setTypeface(typeface);
+				statsCategory2Text.setTypeface(typeface);
+				statsCategory3Text.setTypeface(typeface);
+				statsCategory4Text.setTypeface(typeface);
+				statsCategory5Text.setTypeface(typeface);
+				statsCategoryWon1Text.setTypeface(typeface);
+				statsCategoryWon2Text.setTypeface(typeface);
+				statsCategoryWon3Text.setTypeface(typeface);
+				statsCategoryWon4Text.setTypeface(typeface);
+				statsCategoryWon5Text.setTypeface(typeface);
+				statsCategoryPlayed1Text.setTypeface(typeface);
+				statsCategoryPlayed2Text.setTypeface(typeface);
+				statsCategoryPlayed3Text.setTypeface(typeface);
+				statsCategoryPlayed4Text.setTypeface(typeface);
+				statsCategoryPlayed5Text.setTypeface(typeface);
+				challengesWonText.setTypeface(typeface);
+				challengesPlayedText.setTypeface(typeface);
+				gamesWonText.setTypeface(typeface);
+				gamesPlayedText.setTypeface(typeface);
+				statsCategoryPercent1Text.setTypeface(typeface);
+				statsCategoryPercent2Text.setTypeface(typeface);
+				statsCategoryPercent3Text.setTypeface(typeface);
+				statsCategoryPercent4Text.setTypeface(typeface);
+				statsCategoryPercent5Text.setTypeface(typeface);
+				challengesPercentText.setTypeface(typeface);
+				gamesPercentText.setTypeface(typeface);
+				questionsText.setTypeface(typeface);
+				percentageText.setTypeface(typeface);
+				playedPercentageText.setTypeface(typeface);
+				reversePercentageText.setTypeface(typeface);
+				challengesText.setTypeface(typeface);
+				gamesText.setTypeface(typeface);
+				
+				statsTable.setColumnStretchable(0, true);
+				statsTable.setColumnStretchable(1, true);
+				statsTable.setColumnStretchable(2, true);
+				
+				statsTable.setPadding(10, 10, 10, 10);
+
+				statsOkButton.setOnClickListener(new DismissFriendsDialogClickListener(this));
+				
+				dialog = statsDialog;
+				break;
+			}
+			case 1:{
+				confirmInflater = LayoutInflater.from(this);
+				confirmView = confirmInflater.inflate(R.layout.dialogo_msg_sino, null);
+				confirmDialog = new Dialog(this,R.style.Theme_CustomDialog);
+				confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				confirmDialog.setContentView(confirmView);
+				confirmMessageText = (TextView)confirmView.findViewById(R.id.txtMensajeMsgSN);
+				confirmYesButton = (Button)confirmView.findViewById(R.id.btSiMsgSN);
+				confirmNoButton = (Button)confirmView.findViewById(R.id.btNoMsgSN);
+				shareButton = (ImageButton)confirmView.findViewById(R.id.btCompartirSN);
+				confirmProgressBar = (ProgressBar)confirmView.findViewById(R.id.pbMsgSN);
+				
+				shareButton.setVisibility(View.GONE);
+
+				confirmMessageText.setTypeface(typeface);
+				confirmYesButton.setTypeface(typeface);
+				confirmNoButton.setTypeface(typeface);
+				confirmYesButton.setOnClickListener(new ConfirmClickListener(this));
+				confirmNoButton.setOnClickListener(new CancelClickListener(this));
+				dialog = confirmDialog;
+				break;
+			}
+			case 21:{
+				stateInflater = LayoutInflater.from(this);
+				stateView = stateInflater.inflate(R.layout.dialogo_estado_jugador, null);
+				stateDialog = new Dialog(this,R.style.Theme_CustomDialog);
+				stateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				stateDialog.setContentView(stateView);
+				stateMessageText = (TextView)stateView.findViewById(R.id.txtMensajeEJ);
+				stateCancelButton = (Button)stateView.findViewById(R.id.btCancelarEJ);
+				addFriendButton = (Button)stateView.findViewById(R.id.btTxtAgregarEJ);
+				blockPlayerButton = (Button)stateView.findViewById(R.id.btTxtBloquearEJ);
+				unblockPlayerButton = (Button)stateView.findViewById(R.id.btTxtDesbloquearEJ);
+				cancelFriendshipButton = (Button)stateView.findViewById(R.id.btTxtCancelarAmistadEJ);
+				
+				stateMessageText.setTypeface(typeface);
+				stateCancelButton.setTypeface(typeface);
+				addFriendButton.setTypeface(typeface);
+				blockPlayerButton.setTypeface(typeface);
+				unblockPlayerButton.setTypeface(typeface);
+				cancelFriendshipButton.setTypeface(typeface);
+
+				stateCancelButton.setOnClickListener(new DismissPlayerMenuClickListener(this));
+                addFriendButton.setOnClickListener(new AddPlayerClickListener(this));
+                blockPlayerButton.setOnClickListener(new BlockPlayerClickListener(this));
+                unblockPlayerButton.setOnClickListener(new UnblockPlayerClickListener(this));
+                cancelFriendshipButton.setOnClickListener(new CancelFriendshipClickListener(this));
+
+				dialog = stateDialog;
+				break;
+			}
+			case 22:{
+				helpInflater = LayoutInflater.from(this);
+				helpView = helpInflater.inflate(R.layout.dialogo_ayuda_nueva_partida,null);
+				helpDialog = new Dialog(this,R.style.Theme_CustomDialog);
+				helpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				helpDialog.setContentView(helpView);
+				helpAnswerText = (TextView)helpView.findViewById(R.id.txtAANP);
+				helpBlockText = (TextView)helpView.findViewById(R.id.txtBJAANP);
+				helpStateText = (TextView)helpView.findViewById(R.id.txtEJANP);
+				helpFriendStateText = (TextView)helpView.findViewById(R.id.txtESJANP);
+				helpContactsText = (TextView)helpView.findViewById(R.id.txtICANP);
+				helpInviteText = (TextView)helpView.findViewById(R.id.txtJMANP);
+				helpTitleText = (TextView)helpView.findViewById(R.id.txtTituloANP);
+				helpVictoryBlockText = (TextView)helpView.findViewById(R.id.txtVJBANP);
+				helpVictoryHelpText = (TextView)helpView.findViewById(R.id.txtVJHANP);
+				helpVictoryNoneText = (TextView)helpView.findViewById(R.id.txtVJNANP);
+				helpSubtitleText = (TextView)helpView.findViewById(R.id.txtSubt1ANP);
+				helpOkButton = (Button)helpView.findViewById(R.id.btOkANP);
+				
+				helpAnswerText.setTypeface(typeface);
+				helpBlockText.setTypeface(typeface);
+				helpStateText.setTypeface(typeface);
+				helpFriendStateText.setTypeface(typeface);
+				helpContactsText.setTypeface(typeface);
+				helpInviteText.setTypeface(typeface);
+				helpTitleText.setTypeface(typeface);
+				helpVictoryBlockText.setTypeface(typeface);
+				helpVictoryHelpText.setTypeface(typeface);
+				helpVictoryNoneText.setTypeface(typeface);
+				helpSubtitleText.setTypeface(typeface);
+				helpOkButton.setTypeface(typeface);
+				
+				helpOkButton.setOnClickListener(new HelpOkClickListener(this));
+				
+				helpDialog.setOnKeyListener(new HelpDismissKeyListener(this));
+				helpDialog.setCancelable(true);
+				
+				dialog = helpDialog;
+				break;
+			}
+		}
+		
+		return dialog;
+	}
+	
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog, Bundle args){
+		Resources res = appContext.getResources();
+		switch(id){
+			case 1:{
+				confirmProgressBar.setVisibility(View.INVISIBLE);
+				shareButton.setVisibility(View.GONE);
+
+				confirmMessageText.setText(res.getString(R.string.QuieresInvitarA) + " " + inviteName + "?");
+				break;
+			}
+			case 9:{
+				machineMessageText.setText(res.getString(R.string.QuieresJugarMaquina));
+				machineProgressBar.setVisibility(View.INVISIBLE);
+				machineShareButton.setVisibility(View.GONE);
+				break;
+			}
+			case 7:{
+				if(progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				
+				statsTitleText.setText(selectedName);
+				statsCategory1Text.setText(res.getString(R.string.Mitologia));
+				statsCategory2Text.setText(res.getString(R.string.Lengua));
+				statsCategory3Text.setText(res.getString(R.string.Teatro));
+				statsCategory4Text.setText(res.getString(R.string.VidaCotidiana));
+				statsCategory5Text.setText(res.getString(R.string.Todo));
+				statsCategoryWon1Text.setText(String.valueOf(((CategoryStats)statsList.get(1)).won));
+				statsCategoryWon2Text.setText(String.valueOf(((CategoryStats)statsList.get(2)).won));
+				statsCategoryWon3Text.setText(String.valueOf(((CategoryStats)statsList.get(3)).won));
+				statsCategoryWon4Text.setText(String.valueOf(((CategoryStats)statsList.get(4)).won));
+				statsCategoryWon5Text.setText(String.valueOf(((CategoryStats)statsList.get(5)).won));
+				statsCategoryPlayed1Text.setText(String.valueOf(((CategoryStats)statsList.get(1)).played));
+				statsCategoryPlayed2Text.setText(String.valueOf(((CategoryStats)statsList.get(2)).played));
+				statsCategoryPlayed3Text.setText(String.valueOf(((CategoryStats)statsList.get(3)).played));
+				statsCategoryPlayed4Text.setText(String.valueOf(((CategoryStats)statsList.get(4)).played));
+				statsCategoryPlayed5Text.setText(String.valueOf(((CategoryStats)statsList.get(5)).played));
+				challengesWonText.setText(String.valueOf(challengesWonTotal));
+				challengesPlayedText.setText(String.valueOf(challengesPlayedTotal));
+				gamesWonText.setText(String.valueOf(gamesWonTotal));
+				gamesPlayedText.setText(String.valueOf(gamesPlayedTotal));
+				
+				int percent1 = (((CategoryStats)statsList.get(1)).won + ((CategoryStats)statsList.get(1)).played) == 0 ? 0 : (int)((((CategoryStats)statsList.get(1)).won * 100)/(((CategoryStats)statsList.get(1)).won + ((CategoryStats)statsList.get(1)).played));
+				statsCategoryPercent1Text.setText(String.valueOf(percent1));
+				int percent2 = (((CategoryStats)statsList.get(2)).won + ((CategoryStats)statsList.get(2)).played) == 0 ? 0 : (int)((((CategoryStats)statsList.get(2)).won * 100)/(((CategoryStats)statsList.get(2)).won + ((CategoryStats)statsList.get(2)).played));
+				statsCategoryPercent2Text.setText(String.valueOf(percent2));
+				int percent3 = (((CategoryStats)statsList.get(3)).won + ((CategoryStats)statsList.get(3)).played) == 0 ? 0 : (int)((((CategoryStats)statsList.get(3)).won * 100)/(((CategoryStats)statsList.get(3)).won + ((CategoryStats)statsList.get(3)).played));
+				statsCategoryPercent3Text.setText(String.valueOf(percent3));
+				int percent4 = (((CategoryStats)statsList.get(4)).won + ((CategoryStats)statsList.get(4)).played) == 0 ? 0 : (int)((((CategoryStats)statsList.get(4)).won * 100)/(((CategoryStats)statsList.get(4)).won + ((CategoryStats)statsList.get(4)).played));
+				statsCategoryPercent4Text.setText(String.valueOf(percent4));
+				int percent5 = (((CategoryStats)statsList.get(5)).won + ((CategoryStats)statsList.get(5)).played) == 0 ? 0 : (int)((((CategoryStats)statsList.get(5)).won * 100)/(((CategoryStats)statsList.get(5)).won + ((CategoryStats)statsList.get(5)).played));
+				statsCategoryPercent5Text.setText(String.valueOf(percent5));
+				
+				int challengesPercent = (challengesWonTotal + challengesPlayedTotal) == 0 ? 0 : (int)((challengesWonTotal * 100)/(challengesWonTotal + challengesPlayedTotal));
+				challengesPercentText.setText(String.valueOf(challengesPercent));
+				
+				int gamesPercent = (gamesWonTotal + gamesPlayedTotal) == 0 ? 0 : (int)((gamesWonTotal * 100)/(gamesWonTotal + gamesPlayedTotal));
+				gamesPercentText.setText(String.valueOf(gamesPercent));
+				
+				break;
+			}
+			case 21:{
+				if(args != null) {
+					selectedIndex = args.getInt("indiceJEstado");
+					int action = ((PlayerEntry)searchResults.get(selectedIndex)).getState();
+					selectedState = action;
+					rivalUserId = ((PlayerEntry)searchResults.get(selectedIndex)).getUserId();
+					
+					addFriendButton.setVisibility(View.VISIBLE);
+
+					blockPlayerButton.setVisibility(View.VISIBLE);
+					unblockPlayerButton.setVisibility(View.VISIBLE);
+					cancelFriendshipButton.setVisibility(View.VISIBLE);
+					
+					if(action == -99) {
+						addFriendButton.setVisibility(View.VISIBLE);
+
+						blockPlayerButton.setVisibility(View.VISIBLE);
+						unblockPlayerButton.setVisibility(View.GONE);
+						cancelFriendshipButton.setVisibility(View.GONE);
+					} else if(action == 1){
+						addFriendButton.setVisibility(View.GONE);
+
+						blockPlayerButton.setVisibility(View.VISIBLE);
+						unblockPlayerButton.setVisibility(View.GONE);
+						cancelFriendshipButton.setVisibility(View.VISIBLE);
+					} else if(action == 2){
+						addFriendButton.setVisibility(View.VISIBLE);
+
+						blockPlayerButton.setVisibility(View.VISIBLE);
+						unblockPlayerButton.setVisibility(View.GONE);
+						cancelFriendshipButton.setVisibility(View.VISIBLE);
+					} else if(action == -1){
+						addFriendButton.setVisibility(View.VISIBLE);
+
+						blockPlayerButton.setVisibility(View.GONE);
+						unblockPlayerButton.setVisibility(View.VISIBLE);
+						cancelFriendshipButton.setVisibility(View.GONE);
+					} else if(action == 0){
+						addFriendButton.setVisibility(View.GONE);
+
+						blockPlayerButton.setVisibility(View.VISIBLE);
+						unblockPlayerButton.setVisibility(View.GONE);
+						cancelFriendshipButton.setVisibility(View.VISIBLE);
+					}
+					
+					stateMessageText.setText(appContext.getResources().getString(R.string.MensajeDialogoMarcarJugador));
+				}
+				break;
+			}
+		}
+	}
+	
+	public final void loadRival(long rivalId){
+		loadedRivalId = rivalId;
+		if(rivalTask != null) {
+			rivalTask.cancel(true);
+		}
+		rivalTask = new LoadPlayersTask(NuevaPartida.this);
+		rivalTask.execute(new String[0]);
+	}
+
+	static void startStatsTask(NuevaPartida partida) {
+		if(partida.statsTask != null) {
+			partida.statsTask.cancel(true);
+		}
+		partida.statsTask = new StatsTask(partida);
+		partida.statsTask.execute(new String[0]);
+	}
+
+	// Requests the statistics of the loaded rival and fills the category list and totals
+	static void loadStats(NuevaPartida partida) {
+		partida.lastResultCode = -1;
+		String checksum = AppUtils.hash(String.valueOf(System.currentTimeMillis()) + gamePrefs.userKey);
+		List params = new ArrayList();
+		partida.statsList.clear();
+		try {
+			String request = "p:" + gamePrefs.password + ";ij:" + gamePrefs.playerId + ";ir:" + partida.loadedRivalId + ";a:jugador;c:" + checksum;
+			String data = DataCipher.encode(new DataCipher().encrypt(request));
+			params.add(new BasicNameValuePair("data", data));
+		} catch(Exception e) { e.printStackTrace(); }
+		try {
+			partida.mainParams = null;
+			ServerResponse response = AppUtils.postRequest(params, "http://www.game-server.example/trivial/estadisticas.php", checksum, partida.appContext);
+			partida.mainParams = response.json;
+			partida.lastResultCode = response.code;
+			if(partida.mainParams != null) {
+				try {
+					partida.playerStats = new PlayerStats();
+					DataCipher cipher = new DataCipher();
+					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
+					partida.playerStats.parse(reply);
+				} catch(Exception e) { e.printStackTrace(); }
+			}
+			if(partida.lastResultCode == 0 && checksum.equals(partida.playerStats.checksum)) {
+				// index 0 is left empty so categories start at 1
+				partida.statsList.add(null);
+				for(int i=0;i<partida.playerStats.categories.size();i++) {
+					CategoryRecord record = (CategoryRecord)partida.playerStats.categories.get(i);
+					partida.statsList.add(new CategoryStats(record.id, record.name, record.won, record.played));
+				}
+				partida.gamesWonTotal = partida.playerStats.gamesWon;
+				partida.gamesPlayedTotal = partida.playerStats.gamesPlayed;
+				partida.challengesWonTotal = partida.playerStats.challengesWon;
+				partida.challengesPlayedTotal = partida.playerStats.challengesPlayed;
+				partida.selectedName = partida.playerStats.name;
+			} else {
+				partida.lastResultCode = -1;
+			}
+			response.json = null;
+		} catch(Exception e) { e.printStackTrace(); }
+	}
+
+	// Requests the player list for the selected mode (previous rivals, friends, blocked, random or search)
+	static void searchPlayers(NuevaPartida partida) {
+		partida.lastResultCode = -1;
+		String checksum = AppUtils.hash(String.valueOf(System.currentTimeMillis()) + gamePrefs.userKey);
+		List params = new ArrayList();
+		String action = partida.showPreviousRivals ? "rivalesanteriores"
+				: partida.searchedText.equals("") ? partida.showFriends ? "amigos" : partida.showBlocked ? "bloqueados" : "aleatorio" : "buscar";
+		partida.searchResults.clear();
+		try {
+			String request = "p:" + gamePrefs.password + ";ij:" + gamePrefs.playerId + ";cad:" + partida.searchedText + ";a:" + action + ";c:" + checksum;
+			String data = DataCipher.encode(new DataCipher().encrypt(request));
+			params.add(new BasicNameValuePair("data", data));
+		} catch(Exception e) { e.printStackTrace(); }
+		try {
+			partida.mainParams = null;
+			ServerResponse response = AppUtils.postRequest(params, "http://www.game-server.example/trivial/invitacion_buscar.php", checksum, partida.appContext);
+			partida.mainParams = response.json;
+			partida.lastResultCode = response.code;
+			if(partida.mainParams != null) {
+				try {
+					partida.playerInvitationData = new ServerReply();
+					DataCipher cipher = new DataCipher();
+					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
+					partida.playerInvitationData.parse(reply);
+				} catch(Exception e) { e.printStackTrace(); }
+			}
+			if(partida.lastResultCode == 0 && partida.playerInvitationData.checksum.equals(checksum) && partida.playerInvitationData.allowed) {
+				for(int i=0;i<partida.playerInvitationData.players.size();i++) {
+					PlayerRecord record = (PlayerRecord)partida.playerInvitationData.players.get(i);
+					partida.searchResults.add(new PlayerEntry(record.alias, record.userId, record.state, record.score, record.level));
+				}
+			} else if(!partida.playerInvitationData.allowed) {
+				partida.runOnUiThread(new SearchRefusedRunnable(partida));
+			} else {
+				partida.lastResultCode = -1;
+			}
+			response.json = null;
+		} catch(Exception e) { e.printStackTrace(); }
+	}
+
+	static void sendInvitation(NuevaPartida partida) {
+		partida.lastResultCode = -1;
+		String checksum = AppUtils.hash(String.valueOf(System.currentTimeMillis()) + gamePrefs.userKey);
+		List params = new ArrayList();
+		try {
+			String request = "p:" + gamePrefs.password + ";ij:" + gamePrefs.playerId + ";ir:" + partida.rivalUserId + ";a:invitar;c:" + checksum;
+			String data = DataCipher.encode(new DataCipher().encrypt(request));
+			params.add(new BasicNameValuePair("data", data));
+		} catch(Exception e) { e.printStackTrace(); }
+		try {
+			partida.mainParams = null;
+			ServerResponse response = AppUtils.postRequest(params, "http://www.game-server.example/trivial/invitacion_nueva.php", checksum, partida.appContext);
+			partida.mainParams = response.json;
+			partida.lastResultCode = response.code;
+			if(partida.mainParams != null) {
+				try {
+					partida.playerInvitationData = new ServerReply();
+					DataCipher cipher = new DataCipher();
+					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
+					partida.playerInvitationData.parse(reply);
+				} catch(Exception e) { e.printStackTrace(); }
+			}
+			if(partida.lastResultCode == 0 && partida.playerInvitationData.checksum.equals(checksum) && !partida.playerInvitationData.resultText.equals("null")) {
+				partida.lastResultCode = partida.playerInvitationData.resultCode;
+			} else {
+				partida.lastResultCode = -1;
+			}
+			response.json = null;
+		} catch(Exception e) { e.printStackTrace(); }
+	}
+
+	static void createMachineGame(NuevaPartida partida) {
+		partida.lastResultCode = -1;
+		String checksum = AppUtils.hash(String.valueOf(System.currentTimeMillis()) + gamePrefs.userKey);
+		List params = new ArrayList();
+		try {
+			String request = "p:" + gamePrefs.password + ";ij:" + gamePrefs.playerId + ";ii:0;a:maquina;c:" + checksum;
+			String data = DataCipher.encode(new DataCipher().encrypt(request));
+			params.add(new BasicNameValuePair("data", data));
+		} catch(Exception e) { e.printStackTrace(); }
+		try {
+			partida.mainParams = null;
+			ServerResponse response = AppUtils.postRequest(params, "http://www.game-server.example/trivial/partida_crea.php", checksum, partida.appContext);
+			partida.mainParams = response.json;
+			partida.lastResultCode = response.code;
+			if(partida.mainParams != null) {
+				try {
+					partida.playerInvitationData = new ServerReply();
+					DataCipher cipher = new DataCipher();
+					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
+					partida.playerInvitationData.parse(reply);
+				} catch(Exception e) { e.printStackTrace(); }
+			}
+			if(partida.lastResultCode == 0 && partida.playerInvitationData.checksum.equals(checksum)) {
+				partida.lastResultCode = partida.playerInvitationData.resultCode;
+			} else {
+				partida.lastResultCode = -1;
+			}
+			response.json = null;
+		} catch(Exception e) { e.printStackTrace(); }
+	}
+
+	// Sends the selected friendship action for the chosen rival
+	static void sendFriendshipAction(NuevaPartida partida) {
+		partida.lastResultCode = -1;
+		String checksum = AppUtils.hash(String.valueOf(System.currentTimeMillis()) + gamePrefs.userKey);
+		List params = new ArrayList();
+		try {
+			String request = "p:" + gamePrefs.password + ";ij:" + gamePrefs.playerId + ";ir:" + partida.rivalUserId + ";a:" + partida.selectedAction + ";c:" + checksum;
+			String data = DataCipher.encode(new DataCipher().encrypt(request));
+			params.add(new BasicNameValuePair("data", data));
+		} catch(Exception e) { e.printStackTrace(); }
+		try {
+			if(partida.mainParams != null) {
+				partida.mainParams = null;
+			}
+			ServerResponse response = AppUtils.postRequest(params, "http://www.game-server.example/trivial/amistad.php", checksum, partida.appContext);
+			partida.mainParams = response.json;
+			partida.lastResultCode = response.code;
+			if(partida.mainParams != null) {
+				try {
+					partida.playerInvitationData = new ServerReply();
+					DataCipher cipher = new DataCipher();
+					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
+					partida.playerInvitationData.parse(reply);
+				} catch(Exception e) { e.printStackTrace(); }
+			}
+			if(partida.lastResultCode == 0 && partida.playerInvitationData.checksum.equals(checksum)) {
+				partida.lastResultCode = partida.playerInvitationData.resultCode;
+			} else {
+				partida.lastResultCode = -1;
+			}
+			response.json = null;
+		} catch(Exception e) { e.printStackTrace(); }
+	}
+
+	static void postResult(NuevaPartida partida) {
+		partida.runOnUiThread(new ResultRunnable(partida));
+	}
+
+	static void dismissProgressDialog(NuevaPartida partida) {
+		if(partida.progressDialog != null) {
+			partida.progressDialog.dismiss();
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+	    finish();
+	}
+
+	@Override
+	public void finish() {
+		Intent intent = new Intent();
+		setResult(RESULT_OK, intent);
+		clearReferences();
+		System.gc();
+		NuevaPartida.super.finish();
+	}
+	
+	private void clearReferences(){
+		try{
+			friendsButton = null;
+			blockedButton = null;
+			searchButton = null;
+			randomButton = null;
+			machineButton = null;
+			inviteButton = null;
+			previousRivalsButton = null;
+			
+			statsOkButton = null;
+			confirmYesButton = null;
+			machineYesButton = null;
+			confirmNoButton = null;
+			machineNoButton = null;
+			stateCancelButton = null;
+			addFriendButton = null;
+			blockPlayerButton = null;
+			unblockPlayerButton = null;
+			cancelFriendshipButton = null;
+			machineShareButton = null;
+			shareButton = null;
+			
+			helpOkButton = null;
+			
+			if(statsList != null) {
+				for(int i=0;i<statsList.size();i++) {
+					statsList.set(i, null);
+				}
+				statsList.clear();
+				statsList = null;
+			}
+			dialogBuilder = null;
+			
+			statsDialog = null;
+			machineDialog = null;
+			confirmDialog = null;
+			stateDialog = null;
+			helpDialog = null;
+			
+			progressDialog = null;
+			
+			if(searchTask != null) {
+				searchTask.cancel(false);
+				searchTask = null;
+			}
+			
+			if(randomTask != null) {
+				randomTask.cancel(false);
+				randomTask = null;
+			}
+			if(previousRivalsTask != null) {
+				previousRivalsTask.cancel(false);
+				previousRivalsTask = null;
+			}
+			if(statsTask != null) {
+				statsTask.cancel(false);
+				statsTask = null;
+			}
+			if(machineTask != null) {
+				machineTask.cancel(false);
+				machineTask = null;
+			}
+			
+			if(playerStats != null) {
+				playerStats.clearGames();
+				playerStats = null;
+			}
+			
+			if(playerInvitationData != null) {
+				ServerReply reply = playerInvitationData;
+				if(reply.players.size() > 0 && reply.players != null) {
+					for(int i=0;i<reply.players.size();i++) {
+						reply.players.set(i, null);
+					}
+				}
+				reply.players.clear();
+				reply.loaded = false;
+				playerInvitationData = null;
+			}
+			
+			mainParams = null;
+			
+		} catch(Exception e) { e.printStackTrace(); }
+	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		View root = findViewById(R.id.rlNP);
+		AppUtils.recycleViews(root);
+		System.gc();
+	}
+
+}

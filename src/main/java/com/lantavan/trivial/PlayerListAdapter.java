@@ -1,0 +1,93 @@
+package com.lantavan.trivial;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Row adapter for player search results. Each row has a name, a stats button and a
+ * friendship-state button.
+ */
+public final class PlayerListAdapter extends ArrayAdapter {
+
+    public PlayerListAdapter(Activity activity, List list)
+    {
+        // The activity must be a NuevaPartida, because searchResults is read through a cast and
+        // any other Activity throws ClassCastException.
+        super(activity, R.layout.elemento_jugador_item, list);
+        textSize = 15F;
+        this.activity = activity;
+        items = list;
+        players = ((NuevaPartida)this.activity).searchResults;
+        typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/DIOGENES.ttf");
+        // textSize starts at 15 and scales with screen height: above 854 px it becomes 36, above
+        // 800 px it becomes 22.5, and otherwise it stays 15.
+        int hp = this.activity.getWindowManager().getDefaultDisplay().getHeight();
+        if (hp > 854)
+            textSize *= 2.4F;
+        else
+        if (hp > 800)
+            textSize *= 1.5F;
+    }
+
+    public final View getView(int pos, View view, ViewGroup viewgroup)
+    {
+        View rowView = view;
+        // Only newly inflated rows get a holder and click listeners. Recycled rows reuse both.
+        if (rowView == null) {
+            LayoutInflater inflater = activity.getLayoutInflater();
+            rowView = inflater.inflate(R.layout.elemento_jugador_item, null);
+            ItemHolder viewHolder = new ItemHolder();
+            viewHolder.label = (TextView)rowView.findViewById(R.id.txtNomJugadorItemJ);
+            viewHolder.leftButton = (ImageButton)rowView.findViewById(R.id.btEstadisticasItemJ);
+            viewHolder.rightButton = (ImageButton)rowView.findViewById(R.id.btAmigoItemJ);
+            viewHolder.startTime = ((PlayerEntry)items.get(pos)).getUserId();
+            viewHolder.count = pos;
+            viewHolder.label.setTypeface(typeface);
+            viewHolder.leftButton.setOnClickListener(new StartGameClickListener(this, viewHolder));
+            viewHolder.rightButton.setOnClickListener(new ShowStateDialogClickListener(this, viewHolder));
+            rowView.setTag(viewHolder);
+        }
+        ItemHolder holder = (ItemHolder)rowView.getTag();
+        String s = String.valueOf(((PlayerEntry)items.get(pos)).getName());
+        holder.label.setText(s);
+        // Refreshed on every call, because a recycled holder still carries the previous row's user
+        // id and position.
+        holder.startTime = ((PlayerEntry)items.get(pos)).getUserId();
+        holder.count = pos;
+        // Non-focusable buttons let taps on the row itself still reach the list's item click
+        // listener.
+        holder.leftButton.setFocusable(false);
+        holder.rightButton.setFocusable(false);
+        // Icon for the friendship status: friend, blocked, pending request or none
+        if (((PlayerEntry)items.get(pos)).getFriendStatus() == 0) {
+            holder.rightButton.setImageResource(R.drawable.icono_jugador_amigo);
+        } else if (((PlayerEntry)items.get(pos)).getFriendStatus() < 0 && ((PlayerEntry)items.get(pos)).getFriendStatus() > -99) {
+            holder.rightButton.setImageResource(R.drawable.icono_jugador_bloqueado);
+        } else if (((PlayerEntry)items.get(pos)).getFriendStatus() == 1 || ((PlayerEntry)items.get(pos)).getFriendStatus() == 2) {
+            holder.rightButton.setImageResource(R.drawable.icono_jugador_peticion);
+        } else {
+            holder.rightButton.setImageResource(R.drawable.icono_jugador_hueco);
+        }
+        holder.rightButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        return rowView;
+    }
+
+    private float textSize;
+    private final List items;
+    Activity activity;
+    private Typeface typeface;
+    private List players;
+
+
+
+
+}

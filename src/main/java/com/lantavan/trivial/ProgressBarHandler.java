@@ -1,0 +1,27 @@
+package com.lantavan.trivial;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler para la barra de progreso del reto
+ */
+final class ProgressBarHandler extends Handler
+{
+    final ProgressBarThread owner;
+
+    ProgressBarHandler(ProgressBarThread owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * One tick per message from ProgressBarThread. That loop stops once the counter reaches 200.
+     */
+    public final void handleMessage(Message msg)
+    {
+        owner.board.timerProgress = owner.board.timerProgress + 1;
+        owner.board.challengeTimerBar.setProgress(owner.board.timerProgress);
+    }
+}

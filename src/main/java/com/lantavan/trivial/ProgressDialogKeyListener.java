@@ -1,0 +1,26 @@
+package com.lantavan.trivial;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class ProgressDialogKeyListener implements DialogInterface.OnKeyListener {
+
+	final MainActivity activity;
+
+	ProgressDialogKeyListener(MainActivity mainActivity) {
+		this.activity = mainActivity;
+	}
+	
+	@Override
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+	    // Only the Back key release is consumed and closes the progress dialog. Other keys keep
+	    // their default handling.
+	    if ((keyCode ==  KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP){
+	        activity.progressDialog.dismiss();
+	        return true;
+	    }
+	    else{
+	        return false;
+	    }
+	}
+}

@@ -1,0 +1,50 @@
+package com.lantavan.trivial;
+
+final class RecoverPlayerRunnable implements Runnable
+{
+	final RecuperaJugador activity;
+
+	RecoverPlayerRunnable(final RecuperaJugador recuperajugador)
+	{
+		activity = recuperajugador;
+	}
+
+	public final void run()
+	{
+		activity.runOnUiThread(new ShowProgressDialogRunnable(this));
+		activity.resultCode = activity.sendRequest();
+
+		if(activity.resultCode == 0)
+		{
+			activity.runOnUiThread(new ShowRecoverLayoutRunnable(this));
+
+			if(activity.requestAction == "recuperauserpass")
+			{
+				activity.runOnUiThread(new RecoverPasswordOkRunnable(this));
+
+				//En caso de haber sido correcto, actualizamos los datos de confirmación de la sesión
+				RecuperaJugador.session.confirmed = activity.confirmed;
+				RecuperaJugador.session.save();
+			}
+			else if(activity.requestAction == "recuperaemail")
+			{
+				activity.runOnUiThread(new RecoverEmailOkRunnable(this));
+			}
+		}
+		else if(activity.resultCode == 3)
+		{
+			activity.runOnUiThread(new UserNotFoundRunnable(this));
+		}
+		else if(activity.resultCode == 1)
+		{
+			activity.runOnUiThread(new EmailNotFoundRunnable(this));
+		}
+		else if(activity.resultCode == 2)
+		{
+			activity.runOnUiThread(new RecoverErrorRunnable(this));
+		}
+
+		while(activity.progressDialog == null);
+		activity.progressDialog.dismiss();
+	}
+}

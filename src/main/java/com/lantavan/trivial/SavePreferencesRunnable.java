@@ -1,0 +1,111 @@
+package com.lantavan.trivial;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Wraps the process of trying to update user preferences. Displays message to the user depending on this
+ * update result. 
+ *
+ */
+final class SavePreferencesRunnable implements Runnable {
+	
+	/** The Preferencias object. */
+	final Preferencias owner;
+	
+	/** Constructor. */
+	SavePreferencesRunnable(Preferencias owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * View updates are posted to the UI thread, while userPrefs fields are written directly on
+	 * this thread.
+	 */
+	public final void run() {
+
+		// Create the modal dialog that will be shown until the update has finished.
+		owner.runOnUiThread(new ShowPrefsDialogRunnable(this));
+		
+		// The outcome is read from owner.resultCode afterwards, not from a return value.
+		owner.validatePlayer();
+		
+		// If the entered data are valid
+		if(owner.resultCode==0)	 {						
+			
+			// Show a general success message for the save operation.
+			owner.runOnUiThread(new ShowSavedToast(this));
+			
+			// Show and store the new name if there is one.
+			if(owner.newName!=null) {
+				// Only non-null values among newName, newPassword and newEmail overwrite the
+				// stored preferences. Each update posts its own view change.
+				owner.runOnUiThread(new ShowEmailRunnable(this));
+				Preferencias.userPrefs.name = owner.newName;
+			}
+			
+			// Clear the password fields and store the new password if there is one.
+			if(owner.newPassword!=null) {
+				owner.runOnUiThread(new ClearFieldsRunnable(this));
+				Preferencias.userPrefs.password = owner.newPassword;
+			}
+
+			// Show and store the new email if there is one.
+			if(owner.newEmail!=null) {
+				owner.runOnUiThread(new ShowNameRunnable(this));
+				Preferencias.userPrefs.email = owner.newEmail;
+			}
+			
+			// Update the notifications preference if it has changed.
+			Preferencias.userPrefs.notifications = owner.notificationsCheck.isChecked();
+			
+			// Update the notifications preference if it has changed.
+			Preferencias.userPrefs.notifications = owner.notificationsCheck.isChecked();
+			
+			// Update the friends only preference if it has changed.
+			Preferencias.userPrefs.friendsOnly = owner.friendsOnlyCheck.isChecked();
+			
+			// Update the hide blocked preference if it has changed.
+			Preferencias.userPrefs.hideBlocked = owner.hideBlockedCheck.isChecked();
+			
+			// Save the new state of the preferences.
+			Preferencias.userPrefs.save();
+			
+			// userPrefs is saved before the result is set and the activity finishes. RESULT_OK is
+			// returned only for result code 0.
+			Intent intent = new Intent();
+			owner.setResult(Activity.RESULT_OK, intent);
+			owner.finish();
+
+		} else {
+			
+			// Codes handled: 2 is duplicate email, 6 is invalid email, 3 is duplicate name and 7
+			// is password format. Anything else gets the communication error.
+			if(owner.resultCode==2) {
+				// Show a message notifying the duplicate email.
+				owner.runOnUiThread(new ShowEmailDuplicateToast(this));
+			} else if(owner.resultCode==6){
+				// Show a message notifying the invalid email.
+				owner.runOnUiThread(new ShowInvalidEmailToast(this));
+			} else if(owner.resultCode==3){
+				// Show a message notifying the duplicate name.
+				owner.runOnUiThread(new ShowNameDuplicateToast(this));
+			} else if(owner.resultCode==7){
+				// Show a message notifying the wrong password format.
+				owner.runOnUiThread(new ShowPasswordFormatToast(this));
+			} else {
+				// Show a generic communication error message.
+				owner.runOnUiThread(new ShowCommErrorToast(this));
+			}
+
+		}
+		
+		// Remove the modal dialog.
+		while(owner.progressDialog==null) {
+			// Just wait.
+		}
+		// Waits until the UI thread has created progressDialog, then dismisses it on both the
+		// success and the error path.
+		owner.progressDialog.dismiss();	
+	}
+}

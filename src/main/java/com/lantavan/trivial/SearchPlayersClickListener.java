@@ -1,0 +1,27 @@
+package com.lantavan.trivial;
+
+import android.view.View;
+
+final class SearchPlayersClickListener implements android.view.View.OnClickListener {
+
+	SearchPlayersClickListener(NuevaPartida nuevapartida) {
+		super();
+		owner = nuevapartida;
+	}
+
+	/**
+	 * Any earlier randomTask is cancelled before a new CreateGameTask replaces it, so only the
+	 * latest one is tracked.
+	 */
+	public final void onClick(View view) {
+		owner.machineProgressBar.setVisibility(View.VISIBLE);
+		if (owner.randomTask != null) {
+			owner.randomTask.cancel(true);
+		}
+		owner.randomTask = new CreateGameTask(owner);
+		owner.randomTask.execute(new String[0]);
+		owner.machineDialog.dismiss();
+	}
+	
+	final NuevaPartida owner;
+}

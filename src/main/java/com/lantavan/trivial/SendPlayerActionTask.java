@@ -1,0 +1,38 @@
+package com.lantavan.trivial;
+
+import android.os.AsyncTask;
+
+final class SendPlayerActionTask extends AsyncTask {
+
+	SendPlayerActionTask(NuevaPartida nuevapartida) {
+		super();
+		owner = nuevapartida;
+	}
+
+	protected final void onPreExecute() {
+		owner.showProgressDialog();
+	}
+
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		owner.sendActionPlayer();
+		return null;
+	}
+
+	protected final void onPostExecute(Object result) {
+		owner.hideProgressDialog();
+		// Only on code 0 is the status staged in unusedCounter written into the entry.
+		// selectedIndex must still point at the same player.
+		if (owner.lastResultCode == 0) {
+			((PlayerEntry) owner.searchResults.get(owner.selectedIndex))
+					.setFriendStatus(owner.unusedCounter);
+			owner.runOnUiThread(new NotifyPlayerChangedRunnable(this));
+		}
+	}
+
+	@Override
+	protected void onProgressUpdate(Object... values) {
+	}
+	
+	final NuevaPartida owner;
+}

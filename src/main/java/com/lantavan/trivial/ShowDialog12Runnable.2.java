@@ -1,0 +1,18 @@
+package com.lantavan.trivial;
+
+final class ShowDialog12Runnable implements Runnable {
+
+	ShowDialog12Runnable(NuevaPartida nuevapartida) {
+		super();
+		owner = nuevapartida;
+	}
+
+	/**
+	 * Lets a worker thread open dialog 12 through runOnUiThread.
+	 */
+	public final void run() {
+		owner.showDialog(12, null);
+	}
+	
+	final NuevaPartida owner;
+}

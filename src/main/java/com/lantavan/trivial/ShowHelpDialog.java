@@ -1,0 +1,17 @@
+package com.lantavan.trivial;
+
+/**
+ * Opens help dialog 22 while "ayudaTablero" is still 0.
+ */
+final class ShowHelpDialog implements Runnable {
+    final StateDispatcher a;
+
+    ShowHelpDialog(final StateDispatcher a) {
+        this.a = a;
+    }
+
+    @Override
+    public void run() {
+        a.a.showDialog(22, null);
+    }
+}

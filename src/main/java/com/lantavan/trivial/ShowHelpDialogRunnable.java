@@ -1,0 +1,18 @@
+package com.lantavan.trivial;
+
+final class ShowHelpDialogRunnable implements Runnable {
+
+	ShowHelpDialogRunnable(MainRefreshTask mainrefreshtask) {
+		super();
+		owner = mainrefreshtask;
+	}
+
+	/**
+	 * Opens dialog 22 on the main activity. Posted only while "ayudaMain" is 0.
+	 */
+	public final void run() {
+		owner.owner.showDialog(22, null);
+	}
+	
+	final MainRefreshTask owner;
+}

@@ -1,0 +1,21 @@
+package com.lantavan.trivial;
+
+import android.widget.Toast;
+
+/**
+ * Posted when the refresh reports newFriends. Shows the maintenance message as a long toast.
+ */
+final class ShowMaintenanceToastRunnable implements Runnable {
+
+	ShowMaintenanceToastRunnable(MainRefreshTask mainrefreshtask) {
+		super();
+		owner = mainrefreshtask;
+	}
+
+	public final void run() {
+		Toast.makeText(this.owner.owner.appContext, this.owner.owner.getResources().getString(R.string.MSG_ERROR_MANTENIMIENTO), 
+			Toast.LENGTH_LONG).show();
+	}
+	
+	final MainRefreshTask owner;
+}

@@ -1,0 +1,27 @@
+package com.lantavan.trivial;
+
+import android.os.Bundle;
+
+/**
+ * Thread auxiliar para mostrar dialogo de mensaje
+ */
+final class ShowMessageDialogRunnable implements Runnable
+{
+    final BoardLoadTask task;
+
+    private final Bundle bundle;
+
+    ShowMessageDialogRunnable(BoardLoadTask task, Bundle bundle)
+    {
+        this.task = task;
+        this.bundle = bundle;
+    }
+
+    /**
+     * Dialog 8 receives the bundle carrying the mensaje text.
+     */
+    public final void run()
+    {
+        task.board.showDialog(8, bundle);
+    }
+}

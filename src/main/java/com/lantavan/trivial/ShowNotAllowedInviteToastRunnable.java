@@ -1,0 +1,22 @@
+package com.lantavan.trivial;
+
+import android.widget.Toast;
+
+final class ShowNotAllowedInviteToastRunnable implements Runnable
+{
+
+    ShowNotAllowedInviteToastRunnable(StartGameTask startgametask)
+    {
+        super();
+        owner = startgametask;
+    }
+
+    public final void run()
+    {
+        // Shows the same JugadorNoAdmiteInvitacion message as the invite-policy check on tapping a
+        // player.
+        Toast.makeText(owner.owner.appContext, owner.owner.appContext.getResources().getString(R.string.JugadorNoAdmiteInvitacion), Toast.LENGTH_LONG).show();
+    }
+
+    final StartGameTask owner;
+}

@@ -1,0 +1,16 @@
+package com.lantavan.trivial;
+
+final class ShowProgressDialogRunnable implements Runnable
+{
+	final RecoverPlayerRunnable task;
+
+	ShowProgressDialogRunnable(final RecoverPlayerRunnable recoverplayerrunnable)
+	{
+		task = recoverplayerrunnable;
+	}
+
+	public final void run()
+	{
+		task.activity.showDialog(12, null);
+	}
+}

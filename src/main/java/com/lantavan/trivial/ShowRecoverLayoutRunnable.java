@@ -1,0 +1,34 @@
+package com.lantavan.trivial;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+final class ShowRecoverLayoutRunnable implements Runnable
+{
+	final RecoverPlayerRunnable task;
+
+	ShowRecoverLayoutRunnable(final RecoverPlayerRunnable recoverplayerrunnable)
+	{
+		task = recoverplayerrunnable;
+	}
+
+	public final void run()
+	{
+		task.activity.emailInput.setVisibility(View.GONE);
+		task.activity.emailConfirmInput.setVisibility(View.GONE);
+		task.activity.nameInput.setVisibility(View.GONE);
+		task.activity.passwordInput.setVisibility(View.GONE);
+		task.activity.explanationText1.setVisibility(View.GONE);
+		task.activity.explanationText2.setVisibility(View.GONE);
+		task.activity.sendButton.setVisibility(View.GONE);
+		task.activity.checkButton.setVisibility(View.GONE);
+		task.activity.separatorView.setVisibility(View.GONE);
+		task.activity.okButton.setVisibility(View.VISIBLE);
+
+		task.activity.messageText.setVisibility(View.VISIBLE);
+		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -2);
+		layoutparams.addRule(6);
+		layoutparams.addRule(10, task.activity.separatorView.getId());
+		task.activity.messageText.setLayoutParams(layoutparams);
+	}
+}

@@ -1,0 +1,21 @@
+package com.lantavan.trivial;
+
+import android.view.View;
+
+final class StartConfirmClickListener implements android.view.View.OnClickListener {
+	final MainActivity activity;
+
+	StartConfirmClickListener(MainActivity mainActivity) {
+		this.activity = mainActivity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Shows the progress view (0 is View.VISIBLE) before starting the game, then closes the
+		// dialog.
+		activity.startProgress.setVisibility(0);
+    	activity.startGame();
+        activity.startDialog.dismiss();
+	}
+	
+}

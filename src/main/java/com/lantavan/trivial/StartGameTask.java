@@ -1,0 +1,43 @@
+package com.lantavan.trivial;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+final class StartGameTask extends AsyncTask {
+
+	StartGameTask(NuevaPartida nuevapartida) {
+		super();
+		owner = nuevapartida;
+	}
+
+	protected final void onPreExecute() {
+		owner.showProgressDialog();
+	}
+
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		owner.startGame();
+		return null;
+	}
+
+	protected final void onPostExecute(Object result) {
+		owner.hideProgressDialog();
+		// Code 0 with gameId equal to the text "null" means the invite was refused, so a toast
+		// shows instead of finishing. Any other code leaves the activity open.
+		if (owner.lastResultCode == 0 && owner.invitationData.gameId.equals("null")) {
+			owner
+					.runOnUiThread(new ShowNotAllowedInviteToastRunnable(this));
+		} else if (owner.lastResultCode == 0) {
+			Intent resultData = new Intent();
+			// -1 equals Activity.RESULT_OK.
+			owner.setResult(-1, resultData);
+			owner.finish();
+		}
+	}
+
+	@Override
+	protected void onProgressUpdate(Object... values) {
+	}
+	
+	final NuevaPartida owner;
+}

@@ -1,0 +1,20 @@
+package com.lantavan.trivial;
+
+import android.view.View;
+
+final class SyncClickListener implements android.view.View.OnClickListener {
+	final MainActivity activity;
+
+	SyncClickListener(MainActivity mainActivity) {
+		this.activity = mainActivity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Shows the progress view (0 is View.VISIBLE) before syncing, then closes the dialog.
+		activity.syncProgress.setVisibility(0);
+    	activity.syncGames();
+        activity.syncDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,115 @@
+package com.lantavan.trivial;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+/**
+ * Sleeps params[0] seconds off the UI thread, then dismisses the wait dialog, queues the result
+ * dialog and, for "sigue", advances the pending moves.
+ */
+final class WaitResultTask extends AsyncTask {
+
+    final Tablero board;
+    String action;
+
+    protected final void onPreExecute() {
+    }
+
+    /**
+     * params[0] must be a whole number of seconds, e.g. "3" sleeps 3000 ms. params[2] is the
+     * action read in onPostExecute.
+     */
+    protected final Object doInBackground(Object... obj) {
+        String[] params = (String[]) obj;
+        action = params[2];
+        SystemClock.sleep(Integer.valueOf(params[0]).intValue() * 1000);
+        return null;
+    }
+
+    protected final void onProgressUpdate(Object values[]) {
+    }
+
+    protected final void onPostExecute(Object obj) {
+        if (board.waitDialog != null) {
+            board.waitDialog.dismiss();
+            // Turn 20 on the robot's turn takes this branch before any category check.
+            if (board.robotTurn && board.turnCount == 20) {
+                board.dialogMessage = board.getResources().getString(R.string.HasPerdidoPartidaMaquina);
+                obj = new Bundle();
+                ((Bundle) (obj)).putString("mensaje", board.dialogMessage);
+                board.runOnUiThread(new RobotLostDialogRunnable(this, ((Bundle) (obj))));
+            } else if ((board.lostCategory.equals("") || board.lostCategory.equals("NULL") || board.lostCategory.equals("null") || board.answerCorrect && !board.robotTurn) && board.turnCount != 20) {
+                if (action.equals("cierra") && (!board.lostCategory.equals("") && !board.lostCategory.equals("NULL") && !board.lostCategory.equals("null") || !board.wonCategory.equals("") && !board.wonCategory.equals("NULL") && !board.wonCategory.equals("null")) && board.answerCorrect) {
+                    obj = new Bundle();
+                    // On the robot's turn, or with no lost category, the won-point text is used.
+                    // An empty wonCategory leaves the earlier dialogMessage in place.
+                    if (board.lostCategory.equals("") || board.lostCategory.equals("NULL") || board.lostCategory.equals("null") || board.robotTurn) {
+                        if (!board.wonCategory.equals(""))
+                            board.dialogMessage = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.EnhorabuenaHasGanadoPunto)))).append(" ").append(CategoryResolver.resolveCategory(board.wonCategory, board.categories)).append(".").toString();
+                    } else {
+                        board.dialogMessage = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.LeHasQuitadoPunto)))).append(" ").append(CategoryResolver.resolveCategory(board.lostCategory, board.categories)).append(".").toString();
+                    }
+                    ((Bundle) (obj)).putString("mensaje", board.dialogMessage);
+                    board.runOnUiThread(new PlayerWonDialogRunnable(this, ((Bundle) (obj))));
+                }
+            } else {
+                obj = new Bundle();
+                String s = "";
+                if (!board.lostCategory.equals("") && !board.lostCategory.equals("NULL") && !board.lostCategory.equals("null"))
+                    s = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.LoSentimosPerdidoPunto)))).append(" ").append(CategoryResolver.resolveCategory(board.lostCategory, board.categories)).append(". ").toString();
+                // On turn 20 the game is stopped and that text goes after any lost-point text.
+                if (board.turnCount == 20) {
+                    board.gameActive = false;
+                    s = (new StringBuilder(String.valueOf(s))).append(board.getResources().getString(R.string.HasPerdidoPartidaHumano)).toString();
+                }
+                ((Bundle) (obj)).putString("mensaje", s);
+                board.runOnUiThread(new PlayerLostDialogRunnable(this, ((Bundle) (obj))));
+            }
+        }
+        if (board.progressDialog != null)
+            board.progressDialog.dismiss();
+        if (action.equals("sigue")) {
+            // Incremented before the bounds check, so the last pending move falls through to the
+            // branch that finishes the queue.
+            board.pendingIndex++;
+            if ((board.pendingTurnSwitch || board.pendingBoardReset) && board.pendingIndex < board.pendingMoves.size()) {
+                board.updateBoard(0, 0, false, false, false, false);
+                board.showDialog(6);
+            } else if (board.pendingTurnSwitch || board.pendingBoardReset) {
+                board.showDialog(12, null);
+                board.drawingPaused = false;
+                // A reset takes precedence over a turn switch. Any previous worker is interrupted
+                // and replaced, so only one runs.
+                if (board.pendingTurnSwitch && !board.pendingBoardReset) {
+                    board.workerAction = 5;
+                    if (board.workerThread != null) {
+                        board.workerThread.interrupt();
+                        board.workerThread = null;
+                    }
+                    board.workerThread = new Thread(board.workerTask);
+                    board.workerThread.start();
+                } else if (board.pendingBoardReset) {
+                    board.updateBoard(0, 0, false, false, false, false);
+                    board.workerAction = 6;
+                    if (board.workerThread != null) {
+                        board.workerThread.interrupt();
+                        board.workerThread = null;
+                    }
+                    board.workerThread = new Thread(board.workerTask);
+                    board.workerThread.start();
+                }
+                // Both flags are cleared, so a later "sigue" only advances pendingIndex.
+                board.pendingBoardReset = false;
+                board.pendingTurnSwitch = false;
+            }
+        }
+        board.refreshBoard();
+        System.gc();
+    }
+
+    WaitResultTask(Tablero board1) {
+        super();
+        board = board1;
+    }
+}
