@@ -16,13 +16,13 @@ final class AddPlayerClickListener implements android.view.View.OnClickListener 
 						.getFriendStatus() == -1
 				|| ((PlayerEntry) owner.searchResults.get(owner.selectedIndex))
 						.getFriendStatus() == -99) {
-			owner.actionName = "agregarjugador";
+			owner.selectedAction = "agregarjugador";
 			// Stages the status written on success: 2 becomes 0, while -1 and -99 become 1.
 			if (((PlayerEntry) owner.searchResults.get(owner.selectedIndex))
 					.getFriendStatus() == 2) {
-				owner.unusedCounter = 0;
+				owner.selectedPosition = 0;
 			} else {
-				owner.unusedCounter = 1;
+				owner.selectedPosition = 1;
 			}
 			if (owner.machineTask != null) {
 				owner.machineTask.cancel(true);

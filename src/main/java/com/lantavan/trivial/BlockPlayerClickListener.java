@@ -18,9 +18,9 @@ final class BlockPlayerClickListener implements android.view.View.OnClickListene
 						.getFriendStatus() == 2
 				|| ((PlayerEntry) owner.searchResults.get(owner.selectedIndex))
 						.getFriendStatus() == -99) {
-			owner.actionName = "bloquearjugador";
+			owner.selectedAction = "bloquearjugador";
 			// On success the entry becomes -1, which the adapter draws as blocked.
-			owner.unusedCounter = -1;
+			owner.selectedPosition = -1;
 			if (owner.machineTask != null) {
 				owner.machineTask.cancel(true);
 			}

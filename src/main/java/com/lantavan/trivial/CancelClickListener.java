@@ -10,10 +10,10 @@ final class CancelClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Clears loading and closes confirmDialog without calling updateFriendship.
+	 * Clears running and closes confirmDialog without calling startStatsTask.
 	 */
 	public final void onClick(View view) {
-		owner.loading = false;
+		owner.running = false;
 		owner.confirmDialog.dismiss();
 	}
 	

@@ -15,8 +15,8 @@ final class CancelFriendshipClickListener implements android.view.View.OnClickLi
 		if (((PlayerEntry) owner.searchResults.get(owner.selectedIndex)).getFriendStatus() == 0
 				|| ((PlayerEntry) owner.searchResults.get(owner.selectedIndex))
 						.getFriendStatus() == 1) {
-			owner.actionName = "cancelaramistad";
-			owner.unusedCounter = -99;
+			owner.selectedAction = "cancelaramistad";
+			owner.selectedPosition = -99;
 			if (owner.machineTask != null) {
 				owner.machineTask.cancel(true);
 			}

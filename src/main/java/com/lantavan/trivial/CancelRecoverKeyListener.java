@@ -19,7 +19,6 @@ final class CancelRecoverKeyListener implements DialogInterface.OnKeyListener
     	if((keyCode == 4) && (event.getAction() == 1))
     	{
     		if(activity.progressDialog != null) activity.progressDialog.dismiss();
-    		RecuperaJugador.connectTask.cancel(true);
     		flag = true;
     	}
     	

@@ -11,8 +11,8 @@ final class ClearImageRunnable implements Runnable {
 	 * Drops both the background and foreground drawables of the logo once the splash is closed.
 	 */
 	public final void run() {
-		this.owner.owner.logoImage.setBackgroundDrawable(null);
-		this.owner.owner.logoImage.setImageDrawable(null);
+		this.owner.owner.imgLogo.setBackgroundDrawable(null);
+		this.owner.owner.imgLogo.setImageDrawable(null);
 	}
 	
 	final MainRefreshTask owner;

@@ -10,12 +10,12 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Calls updateFriendship and sets loading before closing confirmDialog. Cancel clears loading
+	 * Calls startStatsTask and sets running before closing confirmDialog. Cancel clears running
 	 * instead.
 	 */
 	public final void onClick(View view) {
-		owner.updateFriendship();
-		owner.loading = true;
+		NuevaPartida.startStatsTask(owner);
+		owner.running = true;
 		owner.confirmDialog.dismiss();
 	}
 	

@@ -11,21 +11,21 @@ final class CreateGameTask extends AsyncTask {
 	}
 
 	protected final void onPreExecute() {
-		owner.showProgressDialog();
+		NuevaPartida.postResult(owner);
 	}
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		owner.createGame();
+		NuevaPartida.createMachineGame(owner);
 		return null;
 	}
 
 	/**
-	 * Finishes with RESULT_OK (-1) however createGame ended. StartGameTask, by contrast, checks
+	 * Finishes with RESULT_OK (-1) however createMachineGame ended. StartGameTask, by contrast, checks
 	 * lastResultCode first.
 	 */
 	protected final void onPostExecute(Object result) {
-		owner.hideProgressDialog();
+		NuevaPartida.dismissProgressDialog(owner);
 		Intent resultData = new Intent();
 		owner.setResult(-1, resultData);
 		owner.finish();

@@ -12,9 +12,9 @@ final class DeleteConfirmClickListener implements android.view.View.OnClickListe
 	@Override
 	public final void onClick(View v) {
 		// Shows the progress view (0 is View.VISIBLE) before deleting, then closes the dialog.
-		activity.deleteProgress.setVisibility(0);
-    	activity.deleteGame();
-        activity.deleteDialog.dismiss();
+		activity.pbBorra.setVisibility(0);
+    	MainActivity.startRemoveGame(activity);
+        activity.removeDialog.dismiss();
 	}
 
 }

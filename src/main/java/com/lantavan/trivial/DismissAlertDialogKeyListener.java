@@ -16,7 +16,7 @@ final class DismissAlertDialogKeyListener implements DialogInterface.OnKeyListen
 	    // Only the Back key release is consumed and closes the alert dialog. Other keys keep their
 	    // default handling.
 	    if ((keyCode ==  KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP){
-	        activity.alertDialog.dismiss();
+	        activity.actualizarDialog.dismiss();
 	        return true;
 	    }
 	    else{

@@ -12,7 +12,7 @@ final class DismissConfirmDialogClickListener implements android.view.View.OnCli
 	@Override
 	public final void onClick(View v) {
 		// Closes the confirm dialog and does nothing else.
-		activity.confirmDialog.dismiss();
+		activity.valoracionDialog.dismiss();
 	}
 
 }

@@ -16,7 +16,7 @@ final class DismissConfirmDialogKeyListener implements DialogInterface.OnKeyList
 	    // Only the Back key release is consumed and closes the confirm dialog. Other keys keep
 	    // their default handling.
 	    if ((keyCode ==  KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP){
-	        activity.confirmDialog.dismiss();
+	        activity.valoracionDialog.dismiss();
 	        return true;
 	    }
 	    else{

@@ -12,7 +12,7 @@ final class DismissDeleteDialogClickListener implements android.view.View.OnClic
 	@Override
 	public final void onClick(View v) {
         // Closes the delete dialog without deleting anything.
-        activity.deleteDialog.dismiss();
+        activity.removeDialog.dismiss();
 	}
 	
 }

@@ -12,7 +12,7 @@ final class DismissInfoDialogClickListener implements android.view.View.OnClickL
 	@Override
 	public final void onClick(View v) {
 		// Closes the info dialog and does nothing else.
-		activity.infoDialog.dismiss();
+		activity.statsDialog.dismiss();
 	}
 
 }

@@ -12,7 +12,7 @@ final class DismissMessageDialogClickListener implements android.view.View.OnCli
 	@Override
 	public final void onClick(View v) {
 		// Closes the message dialog and does nothing else.
-		activity.messageDialog.dismiss();
+		activity.mensajeDialog.dismiss();
 	}
 
 }

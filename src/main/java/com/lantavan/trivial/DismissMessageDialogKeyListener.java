@@ -16,7 +16,7 @@ final class DismissMessageDialogKeyListener implements DialogInterface.OnKeyList
 	    // Only the Back key release is consumed and closes the message dialog. Other keys keep
 	    // their default handling.
 	    if ((keyCode ==  KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP){
-	        activity.messageDialog.dismiss();
+	        activity.mensajeDialog.dismiss();
 	        return true;
 	    }
 	    else{

@@ -12,7 +12,7 @@ final class DismissNoticeDialogClickListener implements android.view.View.OnClic
 	@Override
 	public final void onClick(View v) {
 		// Closes the notice dialog and does nothing else.
-		activity.noticeDialog.dismiss();
+		activity.acercadeDialog.dismiss();
 	}
 
 }

@@ -16,7 +16,7 @@ final class DismissNoticeDialogKeyListener implements DialogInterface.OnKeyListe
 	    // Only the Back key release is consumed and closes the notice dialog. Other keys keep
 	    // their default handling.
 	    if ((keyCode ==  KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP){
-	        activity.noticeDialog.dismiss();
+	        activity.acercadeDialog.dismiss();
 	        return true;
 	    }
 	    else{

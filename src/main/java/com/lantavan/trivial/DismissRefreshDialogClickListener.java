@@ -12,7 +12,7 @@ final class DismissRefreshDialogClickListener implements android.view.View.OnCli
 	@Override
 	public final void onClick(View v) {
 		// Closes the refresh dialog without starting a refresh.
-		activity.refreshDialog.dismiss();
+		activity.removeCancelledDialog.dismiss();
 	}
 
 }

@@ -12,7 +12,7 @@ final class DismissStartDialogClickListener implements android.view.View.OnClick
 	@Override
 	public final void onClick(View v) {
         // Closes the start dialog without starting a game.
-        activity.startDialog.dismiss();
+        activity.cancelGameDialog.dismiss();
 	}
 	
 }

@@ -12,7 +12,7 @@ final class DismissSyncDialogClickListener implements android.view.View.OnClickL
 	@Override
 	public final void onClick(View v) {
         // Closes the sync dialog without starting a sync.
-        activity.syncDialog.dismiss();
+        activity.cancelInviteDialog.dismiss();
 	}
 	
 }

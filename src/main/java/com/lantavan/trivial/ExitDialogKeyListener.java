@@ -17,7 +17,7 @@ final class ExitDialogKeyListener implements  DialogInterface.OnKeyListener {
 	    // On the Back release this closes the exit dialog and then finishes the activity through
 	    // runOnUiThread. Other keys are not consumed.
 	    if ((keyCode ==  KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP){
-	    	activity.exitDialog.dismiss();
+	    	activity.splashDialog.dismiss();
 			activity.runOnUiThread(new FinishActivityRunnable(this));
 	        return true;
 	    }

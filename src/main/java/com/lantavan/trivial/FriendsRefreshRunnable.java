@@ -10,8 +10,8 @@ final class FriendsRefreshRunnable implements Runnable {
 	public final void run() {
 		owner.owner.playerAdapter.notifyDataSetChanged();
 		// Clears "nuevosamigos" once the refreshed list has been redrawn.
-		owner.owner.preferencesEditor.putBoolean("nuevosamigos", false);
-		owner.owner.preferencesEditor.commit();
+		owner.owner.preferenceEditor.putBoolean("nuevosamigos", false);
+		owner.owner.preferenceEditor.commit();
 	}
 	
 	final LoadFriendsTask owner;

@@ -64,7 +64,7 @@ public final class GameList {
 			else if (message[i].split("%")[0].equals("casnum")) {
 				// A "casnum" record is seven consecutive fields, read by position whatever their
 				// keys. A short or non-numeric record throws.
-				CasinoNumber casino = new CasinoNumber(
+				Tile casino = new Tile(
 						Integer.valueOf(message[i].split("%")[1]).intValue(),
 						Integer.valueOf(message[i+1].split("%")[1]).intValue(),
 						Integer.valueOf(message[i+2].split("%")[1]).intValue(),
@@ -81,7 +81,7 @@ public final class GameList {
 			else if (message[i].split("%")[0].equals("ptid")) {
 				// A "ptid" record spans eleven fields. The ninth constructor argument is always -1
 				// here.
-				GameInfo newItem = new GameInfo(
+				QuestionCard newItem = new QuestionCard(
 						Long.valueOf(message[i].split("%")[1]).longValue(), 
 						message[i+1].split("%")[1].toString(), 
 						message[i+2].split("%")[1].toString(), 
@@ -105,7 +105,7 @@ public final class GameList {
 			else if (message[i].split("%")[0].equals("invid")) {
 				// An "invid" record spans ten fields. Its last two constructor arguments are fixed
 				// at -1 and 0.
-				GameInfo newItem = new GameInfo(
+				QuestionCard newItem = new QuestionCard(
 						Long.valueOf(message[i].split("%")[1]).longValue(), 
 						message[i+1].split("%")[1].toString(), 
 						message[i+2].split("%")[1].toString(), 
@@ -126,7 +126,7 @@ public final class GameList {
 			else if (message[i].split("%")[0].equals("hisid")) {
 				// A "hisid" record spans eight fields. Arguments eight to eleven are fixed at -1,
 				// and the twelfth comes from i+7.
-				GameInfo newItem = new GameInfo(
+				QuestionCard newItem = new QuestionCard(
 						Long.valueOf(message[i].split("%")[1]).longValue(), 
 						message[i+1].split("%")[1].toString(), 
 						message[i+2].split("%")[1].toString(), 

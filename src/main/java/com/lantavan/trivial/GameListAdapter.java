@@ -53,7 +53,7 @@ public final class GameListAdapter extends ArrayAdapter
         if(view == null)
         {
             view = activity.getLayoutInflater().inflate(R.layout.elemento_partida_item, null);
-            ViewHolder viewholder = new ViewHolder();
+            GameRowHolder viewholder = new GameRowHolder();
             viewholder.titleView = (TextView)view.findViewById(R.id.txtNomJugadorItemP);
             viewholder.subtitleView = (TextView)view.findViewById(R.id.txtFechaItemP);
             viewholder.dateView = (TextView)view.findViewById(R.id.txtGanadorItemP);
@@ -91,7 +91,7 @@ public final class GameListAdapter extends ArrayAdapter
             viewholder.deleteButton.setOnTouchListener(new GameListTouchListener(this, viewholder));
             view.setTag(viewholder);
         }
-        ViewHolder holder = (ViewHolder)view.getTag();
+        GameRowHolder holder = (GameRowHolder)view.getTag();
         // When the list is empty, nothing is bound and the view returns as it was.
         if(partidas.size() > 0)
         {

@@ -16,15 +16,15 @@ final class GameListItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// Taps on rows whose isLoaded() is true are ignored.
-		if (!((GameListRow)activity.gameItems.get(position)).isLoaded())
+		if (!((GameItem)activity.items.get(position)).isLoaded())
 		{
 			// For rows with rank 2, the timestamp and position are stored so the dialog's action
 			// can find this row later.
-			if (((GameListRow)activity.gameItems.get(position)).getRank()==2)
+			if (((GameItem)activity.items.get(position)).getRank()==2)
 			{
-				activity.inviteId  = ((GameListRow)activity.gameItems.get(position)).getTimestamp();
+				activity.gameId  = ((GameItem)activity.items.get(position)).getTimestamp();
 				activity.selectedIndex  = position;
-				if (((GameListRow)activity.gameItems.get(position)).isOwnTurn()){
+				if (((GameItem)activity.items.get(position)).isOwnTurn()){
 					activity.action = "cancelainvitacion";
 					activity.showDialog(3);
 				}
@@ -35,8 +35,8 @@ final class GameListItemClickListener implements AdapterView.OnItemClickListener
 			}
 			else
 			{
-				Intent boardIntent = new Intent(activity.appContext,Tablero.class);
-				boardIntent.putExtra("idPartida", ((GameListRow)activity.gameItems.get(position)).getTimestamp());
+				Intent boardIntent = new Intent(activity.context,Tablero.class);
+				boardIntent.putExtra("idPartida", ((GameItem)activity.items.get(position)).getTimestamp());
 
 				boardIntent.putExtra("llamaMain", true);
 

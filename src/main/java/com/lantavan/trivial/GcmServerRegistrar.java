@@ -26,7 +26,7 @@ public final class GcmServerRegistrar
         {
         	String senddata = "rid:" + regId + ";ij:" + idPlayer + ";p:" + password + ";a:registra";
         	Crypto cypher = new Crypto();
-        	String value = Crypto.a(cypher.a(senddata));
+        	String value = Crypto.encode(cypher.encrypt(senddata));
         	map.put("data", value);
         }
         catch(Exception e)
@@ -77,7 +77,7 @@ public final class GcmServerRegistrar
         {
         	String senddata = "rid:" + regId + ";ij:" + playerID + ";p:" + s + ";a:desregistra";
         	Crypto cypher = new Crypto();
-        	String value = Crypto.a(cypher.a(senddata));
+        	String value = Crypto.encode(cypher.encrypt(senddata));
         	map.put("data", value);
         }
         catch(Exception exception)

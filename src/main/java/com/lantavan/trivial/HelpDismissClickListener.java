@@ -14,7 +14,7 @@ final class HelpDismissClickListener implements android.view.View.OnClickListene
 		// Stores 1 under "ayudaMain" and commits it before the help dialog is dismissed.
 		activity.prefsEditor.putInt("ayudaMain", 1);
         activity.prefsEditor.commit();
-        activity.helpDialog.dismiss();
+        activity.ayudaDialog.dismiss();
 	}
 	
 }

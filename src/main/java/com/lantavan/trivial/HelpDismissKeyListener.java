@@ -3,25 +3,28 @@ package com.lantavan.trivial;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class HelpDismissKeyListener implements DialogInterface.OnKeyListener {
-	final MainActivity activity;
+final class HelpDismissKeyListener implements android.content.DialogInterface.OnKeyListener {
 
-	HelpDismissKeyListener(MainActivity mainActivity) {
-		this.activity = mainActivity;
+	HelpDismissKeyListener(NuevaPartida nuevapartida) {
+		super();
+		owner = nuevapartida;
+	}
+
+	public final boolean onKey(DialogInterface dialoginterface, int keyCode,
+			KeyEvent keyevent) {
+		boolean result = true;
+		// Key code 4 is the back key. Acting on ACTION_UP only handles each press once. Back also
+		// marks the help as seen.
+		if (keyCode == 4 && keyevent.getAction() == KeyEvent.ACTION_UP) {
+			owner.preferenceEditor.putInt("ayudaNuevaPartida", 1);
+			owner.preferenceEditor.commit();
+			owner.helpDialog.dismiss();
+		} else {
+			// Other keys return false, so the dialog's default handling still applies.
+			result = false;
+		}
+		return result;
 	}
 	
-	@Override
-	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-	    // The Back release does the same as the dismiss button: it stores "ayudaMain" as 1,
-	    // commits and closes. Other keys fall through.
-	    if ((keyCode ==  KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP){
-	        activity.prefsEditor.putInt("ayudaMain", 1);
-	        activity.prefsEditor.commit();
-	        activity.helpDialog.dismiss();
-	        return true;
-	    }
-	    else{
-	        return false;
-	    }
-	}
+	final NuevaPartida owner;
 }

@@ -13,8 +13,8 @@ final class HelpOkClickListener implements android.view.View.OnClickListener {
 	 * Storing 1 stops LoadFriendsTask from showing the help dialog again.
 	 */
 	public final void onClick(View view) {
-		owner.preferencesEditor.putInt("ayudaNuevaPartida", 1);
-		owner.preferencesEditor.commit();
+		owner.preferenceEditor.putInt("ayudaNuevaPartida", 1);
+		owner.preferenceEditor.commit();
 		owner.helpDialog.dismiss();
 	}
 	

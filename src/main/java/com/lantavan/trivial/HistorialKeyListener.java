@@ -13,7 +13,6 @@ final class HistorialKeyListener implements DialogInterface.OnKeyListener {
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
 			activity.progressDialog.dismiss();
-			activity.loadTask.cancel(true);
 			return true;
 		} else
 			return false;

@@ -10,12 +10,12 @@ final class HistorialLoadTask extends AsyncTask<Object, Object, Object> {
 
 	protected final Object doInBackground(Object... params) {
 		if (!cancelled)
-			HistorialPartidas.loadGames(activity);
+			HistorialPartidas.loadHistory(activity);
 		return null;
 	}
 
 	protected final void onPostExecute(Object result) {
-		if (activity.resultCode == 0) {
+		if (activity.status == 0) {
 			if (activity.items.size() == 0) {
 				activity.partidasList.setVisibility(View.GONE);
 				activity.runOnUiThread(new ShowEmptyDialogRunnable(this));
@@ -23,11 +23,11 @@ final class HistorialLoadTask extends AsyncTask<Object, Object, Object> {
 				activity.adapter.notifyDataSetChanged();
 				activity.partidasList.setVisibility(View.VISIBLE);
 			}
-		} else if (activity.resultCode == 1) {
+		} else if (activity.status == 1) {
 			Toast.makeText(activity.appContext,
 					activity.getResources().getString(R.string.MSG_ERROR_USUARIO_NO_VALIDO),
 					Toast.LENGTH_LONG).show();
-		} else if (activity.resultCode == -1) {
+		} else if (activity.status == -1) {
 			Toast.makeText(activity.appContext,
 					activity.getResources().getString(R.string.MSG_ERROR_COMUNICACION),
 					Toast.LENGTH_LONG).show();

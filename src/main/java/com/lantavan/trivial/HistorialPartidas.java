@@ -131,50 +131,50 @@ public class HistorialPartidas extends Activity {
     /** Requests the game history from the server and fills the list items */
     static void loadHistory(HistorialPartidas partidas) {
     	partidas.status = -1;
-    	String checksum = AppUtils.hash(String.valueOf(System.currentTimeMillis()) + partidas.settings.secret);
+    	String checksum = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + partidas.settings.playerName);
     	List params = new ArrayList<>();
     	try {
     		String request = "p:" + partidas.settings.password + ";ij:" + partidas.settings.playerId
     				+ ";a:" + partidas.section + ";c:" + checksum;
-    		String data = DataCipher.bytesToHex(new DataCipher().encrypt(request));
+    		String data = Crypto.encode(new Crypto().encrypt(request));
     		params.add(new BasicNameValuePair("data", data));
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
     	try {
     		partidas.responseJson = null;
-    		ServerResponse response = AppUtils.sendRequest(params,
+    		ApiResult response = AppUtils.requestWithRetry(params,
     				"http://www.game-server.example/trivial/jugador_partidas.php", checksum, partidas.appContext);
-    		partidas.responseJson = response.json;
+    		partidas.responseJson = response.response;
     		partidas.status = response.code;
     		if (partidas.responseJson != null) {
     			try {
     				partidas.gameList = new GameList();
-    				DataCipher cipher = new DataCipher();
+    				Crypto cipher = new Crypto();
     				String decoded = new String(cipher.decrypt(partidas.responseJson.getString("data")));
-    				partidas.gameList.parse(decoded);
+    				partidas.gameList.parseResponse(decoded);
     			} catch (Exception e) {
     				e.printStackTrace();
     			}
     		}
-    		if (partidas.status == 0 && checksum.equals(partidas.gameList.checksum)) {
+    		if (partidas.status == 0 && checksum.equals(partidas.gameList.checkKey)) {
     			partidas.items.clear();
-    			if (partidas.gameList.games.size() > 0 && partidas.gameList.valid) {
-    				for (int i = 0; i < partidas.gameList.games.size(); i++) {
-    					GameInfo game = (GameInfo) partidas.gameList.games.get(i);
+    			if (partidas.gameList.historyGames.size() > 0 && partidas.gameList.hasHistoryGames) {
+    				for (int i = 0; i < partidas.gameList.historyGames.size(); i++) {
+    					QuestionCard game = (QuestionCard) partidas.gameList.historyGames.get(i);
     					boolean own = false;
-    					if (game.creatorId == partidas.settings.playerId) own = true;
+    					if (game.timeLimit == partidas.settings.playerId) own = true;
     					boolean machine = false;
-    					if (game.rival.equals("maquina")) machine = true;
-    					partidas.items.add(new GameListItem(game.name, game.status, game.round, game.date,
-    							game.rival, null, game.id, own, true, false, false, false, machine, game.result));
+    					if (game.optionB.equals("maquina")) machine = true;
+    					partidas.items.add(new GameItem(game.title, game.description, game.category, game.optionA,
+    							game.optionB, null, game.id, own, true, false, false, false, machine, game.penalty));
     				}
-    				for (int i = 0; i < partidas.gameList.games.size(); i++) {}
+    				for (int i = 0; i < partidas.gameList.historyGames.size(); i++) {}
     			}
-    		} else {
+    		} else if (!checksum.equals(partidas.gameList.checkKey)) {
     			partidas.status = -1;
     		}
-    		response.json = null;
+    		response.response = null;
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -238,7 +238,7 @@ public class HistorialPartidas extends Activity {
 	@Override
     public void finish() {
 		if (this.loadTask != null) this.loadTask.cancel(true);
-		if (this.gameList != null) this.gameList.entries.clear();
+		if (this.gameList != null) this.gameList.historyGames.clear();
 		setResult(RESULT_OK,  new Intent());
 		
 		try{
@@ -254,7 +254,7 @@ public class HistorialPartidas extends Activity {
 			this.responseJson = null;
 			if (this.loadTask != null) this.loadTask = null;
 			if (this.gameList != null){
-				this.gameList.release();
+				this.gameList.clear();
 				this.gameList = null;
 			}
 		} catch (Exception e){

@@ -16,10 +16,10 @@ final class HistoryLoadTask implements Runnable{
 		
 		this.activity.runOnUiThread(new ShowProgressDialogTask(this));
 		
-		HistorialPartidas.loadGames(this.activity);
+		HistorialPartidas.loadHistory(this.activity);
 		
 		//si el resultado de comunicacion fue correcto
-		if (this.activity.resultCode==0) {
+		if (this.activity.status==0) {
 			
 			if (this.activity.items.size()==0){
 				this.activity.runOnUiThread(new ShowEmptyStateTask(this));
@@ -30,8 +30,8 @@ final class HistoryLoadTask implements Runnable{
 		} else {
 		//en otro caso, se muestra mensaje de error
 			//en funcion del tipo de error, se muestra algun mensaje o otro
-			if (this.activity.resultCode==1){this.activity.runOnUiThread(new ShowInvalidUserToastTask(this));
-			} else if (this.activity.resultCode==-1) {this.activity.runOnUiThread(new CommErrorToast(this));
+			if (this.activity.status==1){this.activity.runOnUiThread(new ShowInvalidUserToastTask(this));
+			} else if (this.activity.status==-1) {this.activity.runOnUiThread(new CommErrorToast(this));
 			} else {this.activity.runOnUiThread(new HideButtonTask(this));}
 		} 
 		

@@ -71,7 +71,7 @@ public class Info1 extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webView.getUrl() != null && !webView.getUrl().equals("http://www.game-server.example/trivial_info/")) {
+            if (webView.getUrl() != null && !webView.getUrl().equals("http://www.trivia-site.example/trivial_info/")) {
             	webView.goBack();
             	return false;}
         }

@@ -13,12 +13,12 @@ final class LoadFriendsTask extends AsyncTask {
 	}
 
 	protected final void onPreExecute() {
-		owner.showProgressDialog();
+		NuevaPartida.postResult(owner);
 	}
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		owner.getFriends();
+		NuevaPartida.searchPlayers(owner);
 		return null;
 	}
 
@@ -27,7 +27,7 @@ final class LoadFriendsTask extends AsyncTask {
 	 * 0.
 	 */
 	protected final void onPostExecute(Object result) {
-		owner.hideProgressDialog();
+		NuevaPartida.dismissProgressDialog(owner);
 		owner.runOnUiThread(new FriendsRefreshRunnable(this));
 		if (owner.preferences.getInt("ayudaNuevaPartida", 0) == 0) {
 			owner.runOnUiThread(new ShowNewFriendsDialogRunnable(this));

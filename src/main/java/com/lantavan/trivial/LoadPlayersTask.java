@@ -1,6 +1,7 @@
 package com.lantavan.trivial;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 final class LoadPlayersTask extends AsyncTask {
 
@@ -10,19 +11,23 @@ final class LoadPlayersTask extends AsyncTask {
 	}
 
 	protected final void onPreExecute() {
-		owner.showProgressDialog();
+		NuevaPartida.postResult(owner);
 	}
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		owner.listPlayers();
+		NuevaPartida.loadStats(owner);
 		return null;
 	}
 
 	protected final void onPostExecute(Object result) {
-		// Dialog 7 opens after every listing, whether or not listPlayers succeeded.
-		owner.hideProgressDialog();
-		owner.runOnUiThread(new ShowNoPlayersDialogRunnable(this));
+		// Dialog 7 opens only when loadStats succeeded; otherwise the communication error shows.
+		NuevaPartida.dismissProgressDialog(owner);
+		if (owner.lastResultCode == 0) {
+			owner.runOnUiThread(new ShowNoPlayersDialogRunnable(this));
+		} else {
+			Toast.makeText(owner.appContext, owner.appContext.getResources().getString(R.string.MSG_ERROR_COMUNICACION), Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override

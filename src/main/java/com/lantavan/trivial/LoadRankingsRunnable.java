@@ -20,7 +20,7 @@ final class LoadRankingsRunnable implements Runnable {
 		owner.runOnUiThread(new ShowRankingDialogRunnable(this));
 		// The outcome is read from owner.resultCode: 0 builds the tables, 1 is an invalid user and
 		// -1 is a communication failure. Any other code shows nothing.
-		owner.getData();
+		owner.loadRankings();
 		
 		if(owner.resultCode == 0) {
 			owner.runOnUiThread(new ShowRankingTablesRunnable(this));

@@ -196,7 +196,7 @@ public class MainActivity extends FragmentActivity {
 	AsyncTask mainRegisterTask;
 	AsyncTask gameListTask;
 	private AsyncTask statsTask;
-	ApiResult apiResult;
+	GameList apiResult;
 	PlayerStats playerStats;
 	
 	private JSONArray gamesJson = null;
@@ -205,15 +205,15 @@ public class MainActivity extends FragmentActivity {
 	private JSONArray finishedGamesJson = null;
 	private JSONArray squaresJson = null;
 	
-	List<CategoryScore> statsRows = new ArrayList<CategoryScore>();
+	List<CategoryStats> statsRows = new ArrayList<CategoryStats>();
 	List<GameItem> items = new ArrayList<GameItem>();
 	JSONObject jObjR = null;
 	
 	Context context;
 	boolean firstRun = true;
 	
-	public List<BoardType> boardTypes = new ArrayList<BoardType>();
-	public List<BoardCategory> boardCategories = new ArrayList<BoardCategory>();
+	public List<Tile> boardTypes = new ArrayList<Tile>();
+	public List<PlayerStyle> boardCategories = new ArrayList<PlayerStyle>();
 	
 	// SharedPreferences				
 	SharedPreferences preferences;
@@ -325,7 +325,7 @@ public class MainActivity extends FragmentActivity {
 		//Asociamos el adaptador con la lista de partidas
 		lvPartidas.setAdapter(adapter);
 		//Definimos el comportamiento cuando se hace clic sobre un elemento de la lista
-		lvPartidas.setOnItemClickListener(new GameItemClickListener(this));
+		lvPartidas.setOnItemClickListener(new GameListItemClickListener(this));
 		 
 		// Buscar el numero de veces que se ha usado
 	    int veces = preferences.getInt("usos", 0);
@@ -404,6 +404,7 @@ public class MainActivity extends FragmentActivity {
 				break;
 				
 			case GAME_CANCEL_CHALLENGE_SN:
+				pbCancelaInv.setVisibility(View.INVISIBLE);
 				if (args != null) {
 					txtMensajeCancelaInv.setText(Zws + context.getResources().getString(com.lantavan.trivial.R.string.QuieresCancelarInvitacion));
 					pbCancelaInv.setVisibility(View.INVISIBLE);
@@ -539,7 +540,7 @@ public class MainActivity extends FragmentActivity {
 				btNoInvita.setTypeface(appFont);
 				
 				btSiInvita.setOnClickListener(new InviteYesClickListener(this));
-				btNoInvita.setOnClickListener(new InviteNoClickListener(this));
+				btNoInvita.setOnClickListener(new DismissInviteDialogClickListener(this));
 				result = inviteDialog;
 				break;
 			
@@ -565,8 +566,8 @@ public class MainActivity extends FragmentActivity {
 				btSiCancelaInv.setTypeface(appFont);
 				btNoCancelaInv.setTypeface(appFont);
 
-				btSiCancelaInv.setOnClickListener(new CancelInviteYesClickListener(this));
-				btNoCancelaInv.setOnClickListener(new CancelInviteNoClickListener(this));
+				btSiCancelaInv.setOnClickListener(new SyncClickListener(this));
+				btNoCancelaInv.setOnClickListener(new DismissSyncDialogClickListener(this));
 				result = cancelInviteDialog;
 				break;
 			
@@ -592,8 +593,8 @@ public class MainActivity extends FragmentActivity {
 				btSiCancelaPart.setTypeface(appFont);
 				btNoCancelaPart.setTypeface(appFont);
 				
-				btSiCancelaPart.setOnClickListener(new CancelGameYesClickListener(this));
-				btNoCancelaPart.setOnClickListener(new CancelGameNoClickListener(this));
+				btSiCancelaPart.setOnClickListener(new StartConfirmClickListener(this));
+				btNoCancelaPart.setOnClickListener(new DismissStartDialogClickListener(this));
 				result = cancelGameDialog;
 				break;
 			
@@ -619,8 +620,8 @@ public class MainActivity extends FragmentActivity {
 				btSiBorra.setTypeface(appFont);
 				btNoBorra.setTypeface(appFont);
 				
-				btSiBorra.setOnClickListener(new RemoveYesClickListener(this));
-				btNoBorra.setOnClickListener(new RemoveNoClickListener(this));
+				btSiBorra.setOnClickListener(new DeleteConfirmClickListener(this));
+				btNoBorra.setOnClickListener(new DismissDeleteDialogClickListener(this));
 				result = removeDialog;
 				break;
 				
@@ -646,8 +647,8 @@ public class MainActivity extends FragmentActivity {
 				btSiBorraAnt.setTypeface(appFont);
 				btNoBorraAnt.setTypeface(appFont);
 				
-				btSiBorraAnt.setOnClickListener(new RemoveOldYesClickListener(this));
-				btNoBorraAnt.setOnClickListener(new RemoveOldNoClickListener(this));
+				btSiBorraAnt.setOnClickListener(new RefreshGamesClickListener(this));
+				btNoBorraAnt.setOnClickListener(new DismissRefreshDialogClickListener(this));
 				result = removeCancelledDialog;
 				break;
 				
@@ -766,7 +767,7 @@ public class MainActivity extends FragmentActivity {
 				
 				tablaEstadisticasE.setPadding(10, 10, 10, 10);
 				
-				btOkE.setOnClickListener(new StatsOkClickListener(this));
+				btOkE.setOnClickListener(new DismissInfoDialogClickListener(this));
 				statsDialog.setCancelable(true);
 				result = statsDialog;
 				break;
@@ -797,7 +798,7 @@ public class MainActivity extends FragmentActivity {
 				txtALPAMA.setTypeface(appFont);
 				btOkAMA.setTypeface(appFont);
 				
-				btOkAMA.setOnClickListener(new HelpOkClickListener(this));
+				btOkAMA.setOnClickListener(new HelpDismissClickListener(this));
 				ayudaDialog.setOnKeyListener(new HelpKeyListener(this));
 				ayudaDialog.setCancelable(true);
 				result = ayudaDialog;
@@ -825,8 +826,8 @@ public class MainActivity extends FragmentActivity {
 				txtDesarrolladoresAD.setTypeface(appFont);
 				btOkAD.setTypeface(appFont);
 				
-				btOkAD.setOnClickListener(new AboutOkClickListener(this));
-				acercadeDialog.setOnKeyListener(new AboutKeyListener(this));
+				btOkAD.setOnClickListener(new DismissNoticeDialogClickListener(this));
+				acercadeDialog.setOnKeyListener(new DismissNoticeDialogKeyListener(this));
 				btLedAD.setOnClickListener(new LedClickListener(this));
 				acercadeDialog.setCancelable(true);
 				result = acercadeDialog;
@@ -849,8 +850,8 @@ public class MainActivity extends FragmentActivity {
 				txtSiGustaVAL.setTypeface(appFont);
 				btOkVAL.setTypeface(appFont);
 				
-				btOkVAL.setOnClickListener(new RatingOkClickListener(this));
-				valoracionDialog.setOnKeyListener(new RatingKeyListener(this));
+				btOkVAL.setOnClickListener(new DismissConfirmDialogClickListener(this));
+				valoracionDialog.setOnKeyListener(new DismissConfirmDialogKeyListener(this));
 				btValorarVAL.setOnClickListener(new RatingClickListener(this));
 	
 				valoracionDialog.setCancelable(true);
@@ -872,7 +873,7 @@ public class MainActivity extends FragmentActivity {
 				btActualizarUPT.setTypeface(appFont);
 				
 				btActualizarUPT.setOnClickListener(new UpdateClickListener(this));
-				actualizarDialog.setOnKeyListener(new UpdateKeyListener(this));
+				actualizarDialog.setOnKeyListener(new DismissAlertDialogKeyListener(this));
 				actualizarDialog.setCancelable(true);
 				result = actualizarDialog;
 				break;
@@ -892,8 +893,8 @@ public class MainActivity extends FragmentActivity {
 				txtMensajeM.setTypeface(appFont);
 				btOkM.setTypeface(appFont);
 				
-				btOkM.setOnClickListener(new MessageOkClickListener(this));
-				mensajeDialog.setOnKeyListener(new MessageKeyListener(this));
+				btOkM.setOnClickListener(new DismissMessageDialogClickListener(this));
+				mensajeDialog.setOnKeyListener(new DismissMessageDialogKeyListener(this));
 				mensajeDialog.setCancelable(true);
 				result = mensajeDialog;
 				break;
@@ -911,7 +912,7 @@ public class MainActivity extends FragmentActivity {
 		
 				txtMensajeP.setTypeface(appFont);
 				
-				progresoDialog.setOnKeyListener(new ProgressKeyListener(this));
+				progresoDialog.setOnKeyListener(new ProgressDialogKeyListener(this));
 				result = progresoDialog;
 				break;
 				
@@ -928,7 +929,7 @@ public class MainActivity extends FragmentActivity {
 		
 				txtTituloAS.setTypeface(appFont);
 				
-				splashDialog.setOnKeyListener(new SplashKeyListener(this));
+				splashDialog.setOnKeyListener(new ExitDialogKeyListener(this));
 				result = splashDialog;
 				break;	
 				
@@ -994,11 +995,11 @@ public class MainActivity extends FragmentActivity {
 	// Recupera del servidor las estadisticas del jugador
 	static void loadPlayerStats(MainActivity activity) {
 		activity.requestStatus = -1;
-		String check = AppUtils.checksum(String.valueOf(System.currentTimeMillis()) + session.sessionKey);
+		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + session.playerName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		activity.statsRows.clear();
 		try {
-			String data = "p:" + session.playerCode + ";ij:" + session.playerId + ";ir:" + session.playerId + ";a:jugador;c:" + check;
+			String data = "p:" + session.password + ";ij:" + session.playerId + ";ir:" + session.playerId + ";a:jugador;c:" + check;
 			String encoded = Crypto.encode(new Crypto().encrypt(data));
 			params.add(new BasicNameValuePair("data", encoded));
 		} catch (Exception e) {
@@ -1006,9 +1007,9 @@ public class MainActivity extends FragmentActivity {
 		}
 		try {
 			activity.jObjR = null;
-			HttpResponseData response = AppUtils.postData(params, "http://www.trivia-server.example/trivial/estadisticas.php", check, activity.context);
-			activity.jObjR = response.json;
-			activity.requestStatus = response.status;
+			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/estadisticas.php", check, activity.context);
+			activity.jObjR = response.response;
+			activity.requestStatus = response.code;
 			if (activity.jObjR != null) {
 				try {
 					activity.playerStats = new PlayerStats();
@@ -1022,8 +1023,8 @@ public class MainActivity extends FragmentActivity {
 			if (activity.requestStatus == 0 && check.equals(activity.playerStats.check)) {
 				activity.statsRows.add(null);
 				for (int i = 0; i < activity.playerStats.categories.size(); i++) {
-					CategoryStatEntry entry = (CategoryStatEntry) activity.playerStats.categories.get(i);
-					activity.statsRows.add(new CategoryScore(entry.id, entry.name, entry.won, entry.lost));
+					CategoryStats entry = (CategoryStats) activity.playerStats.categories.get(i);
+					activity.statsRows.add(new CategoryStats(entry.id, entry.name, entry.won, entry.lost));
 				}
 				activity.totalSuccessHits = activity.playerStats.gamesWon;
 				activity.totalFailHits = activity.playerStats.gamesLost;
@@ -1032,7 +1033,7 @@ public class MainActivity extends FragmentActivity {
 			} else {
 				activity.requestStatus = -1;
 			}
-			response.json = null;
+			response.response = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1041,10 +1042,10 @@ public class MainActivity extends FragmentActivity {
 	// Recupera del servidor el listado de partidas y, si lo hay, el tablero
 	static void loadGameList(MainActivity activity) {
 		activity.requestStatus = -1;
-		String check = AppUtils.checksum(String.valueOf(System.currentTimeMillis()) + session.sessionKey);
+		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + session.playerName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
-			String data = "p:" + session.playerCode + ";ij:" + session.playerId + ";vt:" + session.boardVersion + ";a:listado;c:" + check;
+			String data = "p:" + session.password + ";ij:" + session.playerId + ";vt:" + session.boardVersion + ";a:listado;c:" + check;
 			String encoded = Crypto.encode(new Crypto().encrypt(data));
 			params.add(new BasicNameValuePair("data", encoded));
 		} catch (Exception e) {
@@ -1052,35 +1053,35 @@ public class MainActivity extends FragmentActivity {
 		}
 		try {
 			activity.jObjR = null;
-			HttpResponseData response = AppUtils.postData(params, "http://www.trivia-server.example/trivial/jugador_partidas.php", check, activity.context);
-			activity.jObjR = response.json;
-			activity.requestStatus = response.status;
+			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/jugador_partidas.php", check, activity.context);
+			activity.jObjR = response.response;
+			activity.requestStatus = response.code;
 			try {
-				activity.apiResult = new ApiResult();
+				activity.apiResult = new GameList();
 				Crypto crypto = new Crypto();
 				String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
-				activity.apiResult.parseGameList(decoded);
+				activity.apiResult.parseResponse(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (activity.requestStatus == 0 && check.equals(activity.apiResult.check)) {
+			if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
 				activity.items.clear();
 				
 				// invitaciones
 				if (activity.apiResult.invitations.size() > 0) {
 					activity.items.add(new GameItem(activity.context, 3));
 					for (int i = 0; i < activity.apiResult.invitations.size(); i++) {
-						GameEntry entry = (GameEntry) activity.apiResult.invitations.get(i);
+						QuestionCard entry = (QuestionCard) activity.apiResult.invitations.get(i);
 						String score = String.valueOf(entry.score);
 						boolean pending = true;
-						if (entry.pending == 0) {
+						if (entry.lives == 0) {
 							pending = false;
 						}
 						boolean unread = true;
-						if (entry.unread == 0) {
+						if (entry.round == 0) {
 							unread = false;
 						}
-						activity.items.add(new GameItem(entry.title, entry.subtitle, entry.status, entry.boardName, entry.opponent, score, entry.id, false, pending, true, false, unread, false, -1));
+						activity.items.add(new GameItem(entry.title, entry.description, entry.category, entry.optionA, entry.optionB, score, entry.id, false, pending, true, false, unread, false, -1));
 					}
 				}
 				
@@ -1088,86 +1089,86 @@ public class MainActivity extends FragmentActivity {
 				if (activity.apiResult.activeGames.size() > 0) {
 					activity.items.add(new GameItem(activity.context, 1));
 					for (int i = 0; i < activity.apiResult.activeGames.size(); i++) {
-						GameEntry entry = (GameEntry) activity.apiResult.activeGames.get(i);
+						QuestionCard entry = (QuestionCard) activity.apiResult.activeGames.get(i);
 						String score = String.valueOf(entry.score);
 						boolean isCreator = false;
-						if (entry.creatorId == session.playerId) {
+						if (entry.timeLimit == session.playerId) {
 							isCreator = true;
 						}
 						boolean myTurn = true;
-						if (entry.turn == 0) {
+						if (entry.hits == 0) {
 							myTurn = false;
 						}
 						boolean unread = true;
-						if (entry.unread == 0) {
+						if (entry.round == 0) {
 							unread = false;
 						}
 						boolean vsMachine = false;
-						if (entry.opponent.equals("maquina")) {
+						if (entry.optionB.equals("maquina")) {
 							vsMachine = true;
 						}
-						activity.items.add(new GameItem(entry.title, entry.subtitle, entry.status, entry.boardName, entry.opponent, score, entry.id, isCreator, true, false, myTurn, unread, vsMachine, entry.level));
+						activity.items.add(new GameItem(entry.title, entry.description, entry.category, entry.optionA, entry.optionB, score, entry.id, isCreator, true, false, myTurn, unread, vsMachine, entry.penalty));
 					}
 				}
 				
 				// partidas anteriores
-				if (activity.apiResult.finishedGames.size() > 0) {
+				if (activity.apiResult.historyGames.size() > 0) {
 					activity.items.add(new GameItem(activity.context, 2));
-					for (int i = 0; i < activity.apiResult.finishedGames.size(); i++) {
-						GameEntry entry = (GameEntry) activity.apiResult.finishedGames.get(i);
+					for (int i = 0; i < activity.apiResult.historyGames.size(); i++) {
+						QuestionCard entry = (QuestionCard) activity.apiResult.historyGames.get(i);
 						boolean isCreator = false;
-						if (entry.creatorId == session.playerId) {
+						if (entry.timeLimit == session.playerId) {
 							isCreator = true;
 						}
 						boolean vsMachine = false;
-						if (entry.opponent.equals("maquina")) {
+						if (entry.optionB.equals("maquina")) {
 							vsMachine = true;
 						}
-						activity.items.add(new GameItem(entry.title, entry.subtitle, entry.status, entry.boardName, entry.opponent, null, entry.id, isCreator, true, false, false, false, vsMachine, entry.level));
+						activity.items.add(new GameItem(entry.title, entry.description, entry.category, entry.optionA, entry.optionB, null, entry.id, isCreator, true, false, false, false, vsMachine, entry.penalty));
 					}
 				}
 				
 				// tablero
-				if (activity.apiResult.hasBoard) {
+				if (activity.apiResult.hasCasNumbers) {
 					activity.boardTypes.clear();
 					activity.boardCategories.clear();
 					activity.boardTypes.add(null);
 					activity.boardCategories.add(null);
-					activity.serverVersion = activity.apiResult.boardVersion;
+					activity.serverVersion = activity.apiResult.version;
 					activity.prefsEditor = activity.preferences.edit();
-					for (int i = 0; i < activity.apiResult.squares.size(); i++) {
-						SquareEntry square = (SquareEntry) activity.apiResult.squares.get(i);
-						if (square.machineCategoryId != 0) {
-							activity.boardTypes.add(new BoardType(square.id, square.typeId, square.categoryId, square.categoryName, "Pregunta", square.machineCategoryId, square.machineCategoryName));
-						} else if (square.categoryId != -1) {
-							activity.boardTypes.add(new BoardType(square.id, square.typeId, square.categoryId, square.categoryName, square.typeName, 0, null));
+					for (int i = 0; i < activity.apiResult.casNumbers.size(); i++) {
+						Tile square = (Tile) activity.apiResult.casNumbers.get(i);
+						if (square.getLevel() != 0) {
+							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getIconIndex(), square.getName(), "Pregunta", square.getLevel(), square.getPassword()));
+						} else if (square.getIconIndex() != -1) {
+							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getIconIndex(), square.getName(), square.getEmail(), 0, null));
 						} else {
-							activity.boardTypes.add(new BoardType(square.id, square.typeId, 0, square.categoryName, square.typeName, 0, null));
+							activity.boardTypes.add(new Tile(square.getId(), square.getType(), 0, square.getName(), square.getEmail(), 0, null));
 						}
-						if (square.typeId == 4) {
-							activity.boardCategories.add(new BoardCategory(square.categoryId, square.categoryName));
+						if (square.getType() == 4) {
+							activity.boardCategories.add(new PlayerStyle(square.getIconIndex(), square.getName()));
 						}
-						activity.prefsEditor.putInt("idtipo" + (i + 1), square.typeId);
-						activity.prefsEditor.putInt("idcategoria" + (i + 1), square.categoryId);
-						activity.prefsEditor.putInt("idcategoriamaquina" + (i + 1), square.machineCategoryId);
-						activity.prefsEditor.putString("nomcat" + (i + 1), square.categoryName);
-						activity.prefsEditor.putString("nomcatmaquina" + (i + 1), square.machineCategoryName);
-						activity.prefsEditor.putString("nomtipo" + (i + 1), square.typeName);
+						activity.prefsEditor.putInt("idtipo" + (i + 1), square.getType());
+						activity.prefsEditor.putInt("idcategoria" + (i + 1), square.getIconIndex());
+						activity.prefsEditor.putInt("idcategoriamaquina" + (i + 1), square.getLevel());
+						activity.prefsEditor.putString("nomcat" + (i + 1), square.getName());
+						activity.prefsEditor.putString("nomcatmaquina" + (i + 1), square.getPassword());
+						activity.prefsEditor.putString("nomtipo" + (i + 1), square.getEmail());
 					}
 					try {
 						if (activity.boardTypes != null && activity.boardTypes.size() == 31
-								&& (!AppUtils.isBoardStored(activity.preferences, activity.boardTypes) || !session.boardVersion.equals(activity.serverVersion))) {
-							AppUtils.computeBoardPositions(activity.boardTypes, screenWidth, screenHeight);
-							AppUtils.storeBoard(activity.preferences, activity.boardTypes);
+								&& (!AppUtils.loadMarkers(activity.preferences, activity.boardTypes) || !session.boardVersion.equals(activity.serverVersion))) {
+							AppUtils.positionMarkers(activity.boardTypes, screenWidth, screenHeight);
+							AppUtils.saveMarkers(activity.preferences, activity.boardTypes);
 							session.boardVersion = activity.serverVersion;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				activity.prefsEditor.putInt("numcasillas", activity.apiResult.squares.size());
-				activity.hasNotice = activity.apiResult.notice;
-				if (activity.apiResult.newFriends) {
+				activity.prefsEditor.putInt("numcasillas", activity.apiResult.casNumbers.size());
+				activity.hasNotice = activity.apiResult.maintenance;
+				if (activity.apiResult.namedFlag) {
 					activity.prefsEditor.putBoolean("nuevosamigos", true);
 					activity.newFriends = true;
 				} else {
@@ -1180,7 +1181,7 @@ public class MainActivity extends FragmentActivity {
 			} else {
 				activity.requestStatus = -1;
 			}
-			response.json = null;
+			response.response = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1189,11 +1190,11 @@ public class MainActivity extends FragmentActivity {
 	// Envia al servidor la aceptacion de la invitacion
 	static void acceptInvitation(MainActivity activity) {
 		activity.requestStatus = -1;
-		String check = AppUtils.checksum(String.valueOf(System.currentTimeMillis()) + session.sessionKey);
+		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + session.playerName);
 		activity.action = "aceptainvitacion";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
-			String data = "p:" + session.playerCode + ";ij:" + session.playerId + ";ip:" + activity.gameId + ";a:" + activity.action + ";c:" + check;
+			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.gameId + ";a:" + activity.action + ";c:" + check;
 			String encoded = Crypto.encode(new Crypto().encrypt(data));
 			params.add(new BasicNameValuePair("data", encoded));
 		} catch (Exception e) {
@@ -1201,25 +1202,25 @@ public class MainActivity extends FragmentActivity {
 		}
 		try {
 			activity.jObjR = null;
-			HttpResponseData response = AppUtils.postData(params, "http://www.trivia-server.example/trivial/invitacion_acepta.php", check, activity.context);
-			activity.jObjR = response.json;
-			activity.requestStatus = response.status;
+			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/invitacion_acepta.php", check, activity.context);
+			activity.jObjR = response.response;
+			activity.requestStatus = response.code;
 			try {
-				activity.apiResult = new ApiResult();
+				activity.apiResult = new GameList();
 				Crypto crypto = new Crypto();
 				String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
-				activity.apiResult.parseAcceptInvitation(decoded);
+				activity.apiResult.parseListId(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (activity.jObjR != null) {
-				if (activity.requestStatus == 0 && check.equals(activity.apiResult.check)) {
-					activity.gameId = activity.apiResult.gameId;
+				if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
+					activity.gameId = activity.apiResult.listId;
 				} else {
 					activity.requestStatus = -1;
 				}
 			}
-			response.json = null;
+			response.response = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1228,10 +1229,10 @@ public class MainActivity extends FragmentActivity {
 	// Envia al servidor la cancelacion de la partida seleccionada
 	static void cancelGame(MainActivity activity) {
 		activity.requestStatus = -1;
-		String check = AppUtils.checksum(String.valueOf(System.currentTimeMillis()) + session.sessionKey);
+		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + session.playerName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
-			String data = "p:" + session.playerCode + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getGameId() + ";a:" + activity.action
+			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getTimestamp() + ";a:" + activity.action
 					+ ";c:" + check;
 			String encoded = Crypto.encode(new Crypto().encrypt(data));
 			params.add(new BasicNameValuePair("data", encoded));
@@ -1240,25 +1241,25 @@ public class MainActivity extends FragmentActivity {
 		}
 		try {
 			activity.jObjR = null;
-			HttpResponseData response = AppUtils.postData(params, "http://www.trivia-server.example/trivial/partida_cancela.php", check, activity.context);
-			activity.jObjR = response.json;
-			activity.requestStatus = response.status;
+			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/partida_cancela.php", check, activity.context);
+			activity.jObjR = response.response;
+			activity.requestStatus = response.code;
 			try {
-				activity.apiResult = new ApiResult();
+				activity.apiResult = new GameList();
 				Crypto crypto = new Crypto();
 				String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
-				activity.apiResult.parseCancelGame(decoded);
+				activity.apiResult.parseStatus(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (activity.jObjR != null) {
-				if (activity.requestStatus == 0 && check.equals(activity.apiResult.check)) {
+				if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
 					activity.items.remove(activity.selectedIndex);
 				} else {
 					activity.requestStatus = -1;
 				}
 			}
-			response.json = null;
+			response.response = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1267,10 +1268,10 @@ public class MainActivity extends FragmentActivity {
 	// Envia al servidor el borrado de la partida seleccionada
 	static void removeGame(MainActivity activity) {
 		activity.requestStatus = -1;
-		String check = AppUtils.checksum(String.valueOf(System.currentTimeMillis()) + session.sessionKey);
+		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + session.playerName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
-			String data = "p:" + session.playerCode + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getGameId() + ";a:" + activity.action
+			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getTimestamp() + ";a:" + activity.action
 					+ ";c:" + check;
 			String encoded = Crypto.encode(new Crypto().encrypt(data));
 			params.add(new BasicNameValuePair("data", encoded));
@@ -1279,25 +1280,25 @@ public class MainActivity extends FragmentActivity {
 		}
 		try {
 			activity.jObjR = null;
-			HttpResponseData response = AppUtils.postData(params, "http://www.trivia-server.example/trivial/partida_borra.php", check, activity.context);
-			activity.jObjR = response.json;
-			activity.requestStatus = response.status;
+			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/partida_borra.php", check, activity.context);
+			activity.jObjR = response.response;
+			activity.requestStatus = response.code;
 			try {
-				activity.apiResult = new ApiResult();
+				activity.apiResult = new GameList();
 				Crypto crypto = new Crypto();
 				String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
-				activity.apiResult.parseRemoveGame(decoded);
+				activity.apiResult.parseCheckStatus(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (activity.jObjR != null) {
-				if (activity.requestStatus == 0 && check.equals(activity.apiResult.check)) {
+				if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
 					activity.items.remove(activity.selectedIndex);
 				} else {
 					activity.requestStatus = -1;
 				}
 			}
-			response.json = null;
+			response.response = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1306,18 +1307,18 @@ public class MainActivity extends FragmentActivity {
 	// Envia al servidor el borrado de todas las partidas anteriores
 	static void removeOldGames(MainActivity activity) {
 		activity.requestStatus = -1;
-		String check = AppUtils.checksum(String.valueOf(System.currentTimeMillis()) + session.sessionKey);
+		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + session.playerName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
 			String gameList = ";lpa:";
 			if (activity.items.size() > 0) {
 				for (int i = 0; i < activity.items.size(); i++) {
 					if (activity.items.get(i).getRank() > 2) {
-						gameList = gameList + activity.items.get(i).getGameId() + ",";
+						gameList = gameList + activity.items.get(i).getTimestamp() + ",";
 					}
 				}
 			}
-			String data = "p:" + session.playerCode + ";ij:" + session.playerId + ";a:" + activity.action + ";c:" + check + gameList.substring(0, gameList.length() - 1);
+			String data = "p:" + session.password + ";ij:" + session.playerId + ";a:" + activity.action + ";c:" + check + gameList.substring(0, gameList.length() - 1);
 			String encoded = Crypto.encode(new Crypto().encrypt(data));
 			params.add(new BasicNameValuePair("data", encoded));
 		} catch (Exception e) {
@@ -1325,19 +1326,19 @@ public class MainActivity extends FragmentActivity {
 		}
 		try {
 			activity.jObjR = null;
-			HttpResponseData response = AppUtils.postData(params, "http://www.trivia-server.example/trivial/partida_borra.php", check, activity.context);
-			activity.jObjR = response.json;
-			activity.requestStatus = response.status;
+			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/partida_borra.php", check, activity.context);
+			activity.jObjR = response.response;
+			activity.requestStatus = response.code;
 			try {
-				activity.apiResult = new ApiResult();
+				activity.apiResult = new GameList();
 				Crypto crypto = new Crypto();
 				String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
-				activity.apiResult.parseRemoveOldGames(decoded);
+				activity.apiResult.parseCheckStatusOnly(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (activity.jObjR != null) {
-				if (activity.requestStatus == 0 && check.equals(activity.apiResult.check)) {
+				if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
 					if (activity.items.size() > 0) {
 						for (int i = 0; i < activity.items.size(); i++) {
 							if (activity.items.get(i).getRank() > 2) {
@@ -1350,7 +1351,7 @@ public class MainActivity extends FragmentActivity {
 					activity.requestStatus = -1;
 				}
 			}
-			response.json = null;
+			response.response = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1359,10 +1360,10 @@ public class MainActivity extends FragmentActivity {
 	// Envia al servidor la cancelacion de la invitacion seleccionada
 	static void cancelInvitation(MainActivity activity) {
 		activity.requestStatus = -1;
-		String check = AppUtils.checksum(String.valueOf(System.currentTimeMillis()) + session.sessionKey);
+		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + session.playerName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
-			String data = "p:" + session.playerCode + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getGameId() + ";a:" + activity.action
+			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getTimestamp() + ";a:" + activity.action
 					+ ";c:" + check;
 			String encoded = Crypto.encode(new Crypto().encrypt(data));
 			params.add(new BasicNameValuePair("data", encoded));
@@ -1371,25 +1372,25 @@ public class MainActivity extends FragmentActivity {
 		}
 		try {
 			activity.jObjR = null;
-			HttpResponseData response = AppUtils.postData(params, "http://www.trivia-server.example/trivial/invitacion_cancela.php", check, activity.context);
-			activity.jObjR = response.json;
-			activity.requestStatus = response.status;
+			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/invitacion_cancela.php", check, activity.context);
+			activity.jObjR = response.response;
+			activity.requestStatus = response.code;
 			try {
-				activity.apiResult = new ApiResult();
+				activity.apiResult = new GameList();
 				Crypto crypto = new Crypto();
 				String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
-				activity.apiResult.parseCancelInvitation(decoded);
+				activity.apiResult.parseStatusCode(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (activity.jObjR != null) {
-				if (activity.requestStatus == 0 && check.equals(activity.apiResult.check)) {
+				if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
 					activity.items.remove(activity.selectedIndex);
 				} else {
 					activity.requestStatus = -1;
 				}
 			}
-			response.json = null;
+			response.response = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1466,9 +1467,9 @@ public class MainActivity extends FragmentActivity {
 
 		if (resultCode == RESULT_OK) {
 			
-			session.load();
+			session.reload();
 			
-			if (session.sessionKey == null || session.playerCode == null) {
+			if (session.playerName == null || session.password == null) {
 				
 				imgLogo.setVisibility(View.VISIBLE);
 				txtTitulo.setVisibility(View.VISIBLE);
@@ -1543,7 +1544,7 @@ public class MainActivity extends FragmentActivity {
 			notificationMessage = data.getStringExtra("mensaje");
 		}
 		
-		if (session.sessionKey != null && session.playerCode != null) {
+		if (session.playerName != null && session.password != null) {
 			
 			action = "listado";
 			if (gameListTask != null) {
@@ -1568,10 +1569,6 @@ public class MainActivity extends FragmentActivity {
 	    mNotMgr.cancelAll();
 	}
 	
-	static void refreshListOnUiThread(MainActivity activity) {
-		activity.runOnUiThread(new RefreshListRunnable(activity));
-	}
-	
 	static void dismissProgress(MainActivity activity) {
 		if (activity.progresoDialog != null) {
 			activity.progresoDialog.dismiss();
@@ -1579,7 +1576,7 @@ public class MainActivity extends FragmentActivity {
 	}
 	
 	private void registerDevice() {
-		if (connectionChecker.hayConexionInternet()) { 
+		if (connectionChecker.isConnected()) { 
         			
 			handleIntent(null);
 			String regId = GCMRegistrar.getRegistrationId(MainActivity.this);
@@ -1763,7 +1760,7 @@ public class MainActivity extends FragmentActivity {
 			}
 			
 			if (playerStats != null) {
-				playerStats.clear();
+				playerStats.clearGames();
 				playerStats = null;
 			}
 		} catch (Exception e) {

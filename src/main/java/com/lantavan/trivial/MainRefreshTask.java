@@ -1,6 +1,7 @@
 package com.lantavan.trivial;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 /**
  * Refresh task for MainActivity. owner.action picks the server call, and the flags read afterwards
@@ -15,31 +16,31 @@ final class MainRefreshTask extends AsyncTask {
 		if (this.owner.firstRun && this.owner.showSplash) {
 			this.owner.showDialog(13, null);
 		} else if (!this.owner.firstRun) {
-			this.owner.showProgressDialog();
+			this.owner.runOnUiThread(new ShowDialog12Runnable(this.owner));
 		}
 	}
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
 		if (owner.action.equals("creapartida") || owner.action.equals("aceptainvitacion")) {
-			this.owner.connectToServer();
+			MainActivity.acceptInvitation(this.owner);
 		} else if (owner.action.equals("cancelapartida")) {
-			this.owner.deleteGame();
+			MainActivity.cancelGame(this.owner);
 		} else if (owner.action.equals("borrapartida")) {
-			this.owner.cancelGame();
+			MainActivity.removeGame(this.owner);
 		} else if (owner.action.equals("borrapartidasanteriores")) {
-			this.owner.deletePreviousGames();
+			MainActivity.removeOldGames(this.owner);
 		} else if (owner.action.equals("cancelainvitacion")) {
-			this.owner.rejectGame();
+			MainActivity.cancelInvitation(this.owner);
 		} else if (owner.action.equals("listado")) {
-			this.owner.getGameList();
+			MainActivity.loadGameList(this.owner);
 		}
-		// A status of -1 comes before newFriends, and newFriends comes before any other nonzero
-		// status. A listing follows only on status 0 with newFriends false.
-		if (owner.requestStatus != 0 || this.owner.newFriends) {
+		// A status of -1 comes before hasNotice, and hasNotice comes before any other nonzero
+		// status. A listing follows only on status 0 with hasNotice false.
+		if (owner.requestStatus != 0 || this.owner.hasNotice) {
 			if (this.owner.requestStatus == -1) {
 				this.owner.runOnUiThread(new ShowCommErrorToastRunnable(this));
-			} else if (this.owner.newFriends) {
+			} else if (this.owner.hasNotice) {
 				this.owner.runOnUiThread(new ShowMaintenanceToastRunnable(this));
 			} else {
 				if (this.owner.requestStatus == 1) {
@@ -47,16 +48,16 @@ final class MainRefreshTask extends AsyncTask {
 				}
 				// This runs on a worker thread, so view changes go through runOnUiThread. They are
 				// skipped while the layout views are still null.
-				if (this.owner.logoImage != null && this.owner.refreshButton != null && this.owner.playerNameText != null) {
+				if (this.owner.imgLogo != null && this.owner.btActualiza != null && this.owner.txtNombreJug != null) {
 					this.owner.runOnUiThread(new ShowProgressLayoutRunnable(this));
 				}
 			}
 		} else if (owner.action.equals("aceptainvitacion") || owner.action.equals("cancelainvitacion") || owner.action.equals("cancelapartida") || owner.action.equals("borrapartida") || owner.action.equals("borrapartidasanteriores") || owner.action.equals("creapartida")) {
 			// After a successful change, the list is fetched again in this same background run,
 			// with no layout change.
-			this.owner.getGameList();
+			MainActivity.loadGameList(this.owner);
 		} else {
-			if (owner.action.equals("listado") && this.owner.logoImage != null && this.owner.refreshButton != null && this.owner.playerNameText != null) {
+			if (owner.action.equals("listado") && this.owner.imgLogo != null && this.owner.btActualiza != null && this.owner.txtNombreJug != null) {
 				this.owner.runOnUiThread(new ShowListLayoutRunnable(this));
 			}
 		}
@@ -78,30 +79,33 @@ final class MainRefreshTask extends AsyncTask {
 					this.owner.splashDialog.dismiss();
 					this.owner.runOnUiThread(new ClearImageRunnable(this));
 				}
-				this.owner.loadLocale();
+				MainActivity.clearFirstRun(this.owner);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 			// The help dialog keeps appearing until "ayudaMain" is stored as nonzero.
-			if (this.owner.prefs.getInt("ayudaMain", 0) == 0) {
+			if (this.owner.preferences.getInt("ayudaMain", 0) == 0) {
 				this.owner.runOnUiThread(new ShowHelpDialogRunnable(this));
 			}
 		}
-		if (this.owner.gameItems.size() > 0) {
+		if (this.owner.items.size() > 0) {
 			try {
 				this.owner.runOnUiThread(new NotifyAdapterChangedRunnable(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
+		} else {
+			this.owner.runOnUiThread(new NotifyAdapterChangedRunnable(this));
+			this.owner.lvPartidas.setVisibility(View.GONE);
 		}
-		this.owner.hideProgressDialog();
+		MainActivity.dismissProgress(this.owner);
 		// On new friends, the message text is set before dialog 26 opens, and the read notice is
 		// sent afterwards.
-		if (this.owner.newFriendsFlag) {
+		if (this.owner.newFriends) {
 			MainActivity.pendingNewsText = this.owner.getResources().getString(R.string.NuevosAmigos);
 			this.owner.showDialog(26);
-			this.owner.sendNotificationRead();
+			MainActivity.clearNewFriends(this.owner);
 		}
 	}
 	

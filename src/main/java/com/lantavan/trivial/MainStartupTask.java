@@ -1,10 +1,11 @@
 package com.lantavan.trivial;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 /**
- * Fetches the image list behind the progress dialog, then always opens dialog 7, whatever the
- * fetch returned.
+ * Fetches the player statistics behind the progress dialog, then opens dialog 7 if the fetch
+ * succeeded, otherwise shows the communication error.
  */
 final class MainStartupTask extends AsyncTask {
 
@@ -14,18 +15,22 @@ final class MainStartupTask extends AsyncTask {
 	}
 
 	protected final void onPreExecute() {
-		this.owner.showProgressDialog();
+		this.owner.runOnUiThread(new ShowDialog12Runnable(this.owner));
 	}
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		this.owner.getImageList();
+		MainActivity.loadPlayerStats(this.owner);
 		return null;
 	}
 
 	protected final void onPostExecute(Object result) {
-		this.owner.hideProgressDialog();
-		this.owner.runOnUiThread(new ShowStartupDialogRunnable(this));
+		MainActivity.dismissProgress(this.owner);
+		if (this.owner.requestStatus == 0) {
+			this.owner.runOnUiThread(new ShowStartupDialogRunnable(this));
+		} else {
+			Toast.makeText(this.owner.context, this.owner.getResources().getString(R.string.MSG_ERROR_COMUNICACION), Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override

@@ -14,6 +14,6 @@ final class NotifyAdapterChangedRunnable implements Runnable {
 	 * Must run on the UI thread so the list redraws with the refreshed gameItems.
 	 */
 	public final void run() {
-		this.owner.owner.gamesAdapter.notifyDataSetChanged();
+		this.owner.owner.adapter.notifyDataSetChanged();
 	}
 }

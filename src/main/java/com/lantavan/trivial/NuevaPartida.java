@@ -291,7 +291,7 @@ public class NuevaPartida extends Activity {
 		
 		playerCount = playerAdapter.getCount();
 		
-		stateText.setText(appContext.getResources().getString(R.string.JugadoresHistorial));
+		stateText.setText(appContext.getResources().getString(showFriends ? R.string.JugadoresAmigos : R.string.JugadoresHistorial));
 		
 		playersList.setOnItemClickListener(new PlayerItemClickListener(this));
 	}
@@ -646,25 +646,25 @@ public class NuevaPartida extends Activity {
 				statsCategoryWon3Text.setText(String.valueOf(((CategoryStats)statsList.get(3)).won));
 				statsCategoryWon4Text.setText(String.valueOf(((CategoryStats)statsList.get(4)).won));
 				statsCategoryWon5Text.setText(String.valueOf(((CategoryStats)statsList.get(5)).won));
-				statsCategoryPlayed1Text.setText(String.valueOf(((CategoryStats)statsList.get(1)).played));
-				statsCategoryPlayed2Text.setText(String.valueOf(((CategoryStats)statsList.get(2)).played));
-				statsCategoryPlayed3Text.setText(String.valueOf(((CategoryStats)statsList.get(3)).played));
-				statsCategoryPlayed4Text.setText(String.valueOf(((CategoryStats)statsList.get(4)).played));
-				statsCategoryPlayed5Text.setText(String.valueOf(((CategoryStats)statsList.get(5)).played));
+				statsCategoryPlayed1Text.setText(String.valueOf(((CategoryStats)statsList.get(1)).lost));
+				statsCategoryPlayed2Text.setText(String.valueOf(((CategoryStats)statsList.get(2)).lost));
+				statsCategoryPlayed3Text.setText(String.valueOf(((CategoryStats)statsList.get(3)).lost));
+				statsCategoryPlayed4Text.setText(String.valueOf(((CategoryStats)statsList.get(4)).lost));
+				statsCategoryPlayed5Text.setText(String.valueOf(((CategoryStats)statsList.get(5)).lost));
 				challengesWonText.setText(String.valueOf(challengesWonTotal));
 				challengesPlayedText.setText(String.valueOf(challengesPlayedTotal));
 				gamesWonText.setText(String.valueOf(gamesWonTotal));
 				gamesPlayedText.setText(String.valueOf(gamesPlayedTotal));
 				
-				int percent1 = (((CategoryStats)statsList.get(1)).won + ((CategoryStats)statsList.get(1)).played) == 0 ? 0 : (int)((((CategoryStats)statsList.get(1)).won * 100)/(((CategoryStats)statsList.get(1)).won + ((CategoryStats)statsList.get(1)).played));
+				int percent1 = (((CategoryStats)statsList.get(1)).won + ((CategoryStats)statsList.get(1)).lost) == 0 ? 0 : (int)((((CategoryStats)statsList.get(1)).won * 100)/(((CategoryStats)statsList.get(1)).won + ((CategoryStats)statsList.get(1)).lost));
 				statsCategoryPercent1Text.setText(String.valueOf(percent1));
-				int percent2 = (((CategoryStats)statsList.get(2)).won + ((CategoryStats)statsList.get(2)).played) == 0 ? 0 : (int)((((CategoryStats)statsList.get(2)).won * 100)/(((CategoryStats)statsList.get(2)).won + ((CategoryStats)statsList.get(2)).played));
+				int percent2 = (((CategoryStats)statsList.get(2)).won + ((CategoryStats)statsList.get(2)).lost) == 0 ? 0 : (int)((((CategoryStats)statsList.get(2)).won * 100)/(((CategoryStats)statsList.get(2)).won + ((CategoryStats)statsList.get(2)).lost));
 				statsCategoryPercent2Text.setText(String.valueOf(percent2));
-				int percent3 = (((CategoryStats)statsList.get(3)).won + ((CategoryStats)statsList.get(3)).played) == 0 ? 0 : (int)((((CategoryStats)statsList.get(3)).won * 100)/(((CategoryStats)statsList.get(3)).won + ((CategoryStats)statsList.get(3)).played));
+				int percent3 = (((CategoryStats)statsList.get(3)).won + ((CategoryStats)statsList.get(3)).lost) == 0 ? 0 : (int)((((CategoryStats)statsList.get(3)).won * 100)/(((CategoryStats)statsList.get(3)).won + ((CategoryStats)statsList.get(3)).lost));
 				statsCategoryPercent3Text.setText(String.valueOf(percent3));
-				int percent4 = (((CategoryStats)statsList.get(4)).won + ((CategoryStats)statsList.get(4)).played) == 0 ? 0 : (int)((((CategoryStats)statsList.get(4)).won * 100)/(((CategoryStats)statsList.get(4)).won + ((CategoryStats)statsList.get(4)).played));
+				int percent4 = (((CategoryStats)statsList.get(4)).won + ((CategoryStats)statsList.get(4)).lost) == 0 ? 0 : (int)((((CategoryStats)statsList.get(4)).won * 100)/(((CategoryStats)statsList.get(4)).won + ((CategoryStats)statsList.get(4)).lost));
 				statsCategoryPercent4Text.setText(String.valueOf(percent4));
-				int percent5 = (((CategoryStats)statsList.get(5)).won + ((CategoryStats)statsList.get(5)).played) == 0 ? 0 : (int)((((CategoryStats)statsList.get(5)).won * 100)/(((CategoryStats)statsList.get(5)).won + ((CategoryStats)statsList.get(5)).played));
+				int percent5 = (((CategoryStats)statsList.get(5)).won + ((CategoryStats)statsList.get(5)).lost) == 0 ? 0 : (int)((((CategoryStats)statsList.get(5)).won * 100)/(((CategoryStats)statsList.get(5)).won + ((CategoryStats)statsList.get(5)).lost));
 				statsCategoryPercent5Text.setText(String.valueOf(percent5));
 				
 				int challengesPercent = (challengesWonTotal + challengesPlayedTotal) == 0 ? 0 : (int)((challengesWonTotal * 100)/(challengesWonTotal + challengesPlayedTotal));
@@ -678,7 +678,7 @@ public class NuevaPartida extends Activity {
 			case 21:{
 				if(args != null) {
 					selectedIndex = args.getInt("indiceJEstado");
-					int action = ((PlayerEntry)searchResults.get(selectedIndex)).getState();
+					int action = ((PlayerEntry)searchResults.get(selectedIndex)).getFriendStatus();
 					selectedState = action;
 					rivalUserId = ((PlayerEntry)searchResults.get(selectedIndex)).getUserId();
 					
@@ -740,186 +740,186 @@ public class NuevaPartida extends Activity {
 		if(partida.statsTask != null) {
 			partida.statsTask.cancel(true);
 		}
-		partida.statsTask = new StatsTask(partida);
+		partida.statsTask = new StartGameTask(partida);
 		partida.statsTask.execute(new String[0]);
 	}
 
 	// Requests the statistics of the loaded rival and fills the category list and totals
 	static void loadStats(NuevaPartida partida) {
 		partida.lastResultCode = -1;
-		String checksum = AppUtils.hash(String.valueOf(System.currentTimeMillis()) + gamePrefs.userKey);
+		String checksum = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + gamePrefs.playerName);
 		List params = new ArrayList();
 		partida.statsList.clear();
 		try {
 			String request = "p:" + gamePrefs.password + ";ij:" + gamePrefs.playerId + ";ir:" + partida.loadedRivalId + ";a:jugador;c:" + checksum;
-			String data = DataCipher.encode(new DataCipher().encrypt(request));
+			String data = Crypto.encode(new Crypto().encrypt(request));
 			params.add(new BasicNameValuePair("data", data));
 		} catch(Exception e) { e.printStackTrace(); }
 		try {
 			partida.mainParams = null;
-			ServerResponse response = AppUtils.postRequest(params, "http://www.game-server.example/trivial/estadisticas.php", checksum, partida.appContext);
-			partida.mainParams = response.json;
+			ApiResult response = AppUtils.requestWithRetry(params, "http://www.game-server.example/trivial/estadisticas.php", checksum, partida.appContext);
+			partida.mainParams = response.response;
 			partida.lastResultCode = response.code;
 			if(partida.mainParams != null) {
 				try {
 					partida.playerStats = new PlayerStats();
-					DataCipher cipher = new DataCipher();
+					Crypto cipher = new Crypto();
 					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
 					partida.playerStats.parse(reply);
 				} catch(Exception e) { e.printStackTrace(); }
 			}
-			if(partida.lastResultCode == 0 && checksum.equals(partida.playerStats.checksum)) {
+			if(partida.lastResultCode == 0 && checksum.equals(partida.playerStats.check)) {
 				// index 0 is left empty so categories start at 1
 				partida.statsList.add(null);
 				for(int i=0;i<partida.playerStats.categories.size();i++) {
-					CategoryRecord record = (CategoryRecord)partida.playerStats.categories.get(i);
-					partida.statsList.add(new CategoryStats(record.id, record.name, record.won, record.played));
+					CategoryStats record = (CategoryStats)partida.playerStats.categories.get(i);
+					partida.statsList.add(new CategoryStats(record.id, record.name, record.won, record.lost));
 				}
 				partida.gamesWonTotal = partida.playerStats.gamesWon;
-				partida.gamesPlayedTotal = partida.playerStats.gamesPlayed;
+				partida.gamesPlayedTotal = partida.playerStats.gamesLost;
 				partida.challengesWonTotal = partida.playerStats.challengesWon;
-				partida.challengesPlayedTotal = partida.playerStats.challengesPlayed;
-				partida.selectedName = partida.playerStats.name;
+				partida.challengesPlayedTotal = partida.playerStats.challengesLost;
+				partida.selectedName = partida.playerStats.nickname;
 			} else {
 				partida.lastResultCode = -1;
 			}
-			response.json = null;
+			response.response = null;
 		} catch(Exception e) { e.printStackTrace(); }
 	}
 
 	// Requests the player list for the selected mode (previous rivals, friends, blocked, random or search)
 	static void searchPlayers(NuevaPartida partida) {
 		partida.lastResultCode = -1;
-		String checksum = AppUtils.hash(String.valueOf(System.currentTimeMillis()) + gamePrefs.userKey);
+		String checksum = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + gamePrefs.playerName);
 		List params = new ArrayList();
 		String action = partida.showPreviousRivals ? "rivalesanteriores"
 				: partida.searchedText.equals("") ? partida.showFriends ? "amigos" : partida.showBlocked ? "bloqueados" : "aleatorio" : "buscar";
 		partida.searchResults.clear();
 		try {
 			String request = "p:" + gamePrefs.password + ";ij:" + gamePrefs.playerId + ";cad:" + partida.searchedText + ";a:" + action + ";c:" + checksum;
-			String data = DataCipher.encode(new DataCipher().encrypt(request));
+			String data = Crypto.encode(new Crypto().encrypt(request));
 			params.add(new BasicNameValuePair("data", data));
 		} catch(Exception e) { e.printStackTrace(); }
 		try {
 			partida.mainParams = null;
-			ServerResponse response = AppUtils.postRequest(params, "http://www.game-server.example/trivial/invitacion_buscar.php", checksum, partida.appContext);
-			partida.mainParams = response.json;
+			ApiResult response = AppUtils.requestWithRetry(params, "http://www.game-server.example/trivial/invitacion_buscar.php", checksum, partida.appContext);
+			partida.mainParams = response.response;
 			partida.lastResultCode = response.code;
 			if(partida.mainParams != null) {
 				try {
 					partida.playerInvitationData = new ServerReply();
-					DataCipher cipher = new DataCipher();
+					Crypto cipher = new Crypto();
 					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
-					partida.playerInvitationData.parse(reply);
+					partida.playerInvitationData.parseReply(reply);
 				} catch(Exception e) { e.printStackTrace(); }
 			}
-			if(partida.lastResultCode == 0 && partida.playerInvitationData.checksum.equals(checksum) && partida.playerInvitationData.allowed) {
+			if(partida.lastResultCode == 0 && partida.playerInvitationData.cookie.equals(checksum) && partida.playerInvitationData.ok) {
 				for(int i=0;i<partida.playerInvitationData.players.size();i++) {
-					PlayerRecord record = (PlayerRecord)partida.playerInvitationData.players.get(i);
-					partida.searchResults.add(new PlayerEntry(record.alias, record.userId, record.state, record.score, record.level));
+					PlayerEntry record = (PlayerEntry)partida.playerInvitationData.players.get(i);
+					partida.searchResults.add(record);
 				}
-			} else if(!partida.playerInvitationData.allowed) {
-				partida.runOnUiThread(new SearchRefusedRunnable(partida));
+			} else if(!partida.playerInvitationData.ok) {
+				partida.runOnUiThread(new ShowTooManySearchesToastRunnable(partida));
 			} else {
 				partida.lastResultCode = -1;
 			}
-			response.json = null;
+			response.response = null;
 		} catch(Exception e) { e.printStackTrace(); }
 	}
 
 	static void sendInvitation(NuevaPartida partida) {
 		partida.lastResultCode = -1;
-		String checksum = AppUtils.hash(String.valueOf(System.currentTimeMillis()) + gamePrefs.userKey);
+		String checksum = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + gamePrefs.playerName);
 		List params = new ArrayList();
 		try {
 			String request = "p:" + gamePrefs.password + ";ij:" + gamePrefs.playerId + ";ir:" + partida.rivalUserId + ";a:invitar;c:" + checksum;
-			String data = DataCipher.encode(new DataCipher().encrypt(request));
+			String data = Crypto.encode(new Crypto().encrypt(request));
 			params.add(new BasicNameValuePair("data", data));
 		} catch(Exception e) { e.printStackTrace(); }
 		try {
 			partida.mainParams = null;
-			ServerResponse response = AppUtils.postRequest(params, "http://www.game-server.example/trivial/invitacion_nueva.php", checksum, partida.appContext);
-			partida.mainParams = response.json;
+			ApiResult response = AppUtils.requestWithRetry(params, "http://www.game-server.example/trivial/invitacion_nueva.php", checksum, partida.appContext);
+			partida.mainParams = response.response;
 			partida.lastResultCode = response.code;
 			if(partida.mainParams != null) {
 				try {
 					partida.playerInvitationData = new ServerReply();
-					DataCipher cipher = new DataCipher();
+					Crypto cipher = new Crypto();
 					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
-					partida.playerInvitationData.parse(reply);
+					partida.playerInvitationData.parseReply(reply);
 				} catch(Exception e) { e.printStackTrace(); }
 			}
-			if(partida.lastResultCode == 0 && partida.playerInvitationData.checksum.equals(checksum) && !partida.playerInvitationData.resultText.equals("null")) {
-				partida.lastResultCode = partida.playerInvitationData.resultCode;
+			if(partida.lastResultCode == 0 && partida.playerInvitationData.cookie.equals(checksum)) {
+				partida.lastResultCode = partida.playerInvitationData.exitCode;
 			} else {
 				partida.lastResultCode = -1;
 			}
-			response.json = null;
+			response.response = null;
 		} catch(Exception e) { e.printStackTrace(); }
 	}
 
 	static void createMachineGame(NuevaPartida partida) {
 		partida.lastResultCode = -1;
-		String checksum = AppUtils.hash(String.valueOf(System.currentTimeMillis()) + gamePrefs.userKey);
+		String checksum = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + gamePrefs.playerName);
 		List params = new ArrayList();
 		try {
 			String request = "p:" + gamePrefs.password + ";ij:" + gamePrefs.playerId + ";ii:0;a:maquina;c:" + checksum;
-			String data = DataCipher.encode(new DataCipher().encrypt(request));
+			String data = Crypto.encode(new Crypto().encrypt(request));
 			params.add(new BasicNameValuePair("data", data));
 		} catch(Exception e) { e.printStackTrace(); }
 		try {
 			partida.mainParams = null;
-			ServerResponse response = AppUtils.postRequest(params, "http://www.game-server.example/trivial/partida_crea.php", checksum, partida.appContext);
-			partida.mainParams = response.json;
+			ApiResult response = AppUtils.requestWithRetry(params, "http://www.game-server.example/trivial/partida_crea.php", checksum, partida.appContext);
+			partida.mainParams = response.response;
 			partida.lastResultCode = response.code;
 			if(partida.mainParams != null) {
 				try {
 					partida.playerInvitationData = new ServerReply();
-					DataCipher cipher = new DataCipher();
+					Crypto cipher = new Crypto();
 					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
-					partida.playerInvitationData.parse(reply);
+					partida.playerInvitationData.parseReply(reply);
 				} catch(Exception e) { e.printStackTrace(); }
 			}
-			if(partida.lastResultCode == 0 && partida.playerInvitationData.checksum.equals(checksum)) {
-				partida.lastResultCode = partida.playerInvitationData.resultCode;
+			if(partida.lastResultCode == 0 && partida.playerInvitationData.cookie.equals(checksum)) {
+				partida.lastResultCode = partida.playerInvitationData.exitCode;
 			} else {
 				partida.lastResultCode = -1;
 			}
-			response.json = null;
+			response.response = null;
 		} catch(Exception e) { e.printStackTrace(); }
 	}
 
 	// Sends the selected friendship action for the chosen rival
 	static void sendFriendshipAction(NuevaPartida partida) {
 		partida.lastResultCode = -1;
-		String checksum = AppUtils.hash(String.valueOf(System.currentTimeMillis()) + gamePrefs.userKey);
+		String checksum = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + gamePrefs.playerName);
 		List params = new ArrayList();
 		try {
 			String request = "p:" + gamePrefs.password + ";ij:" + gamePrefs.playerId + ";ir:" + partida.rivalUserId + ";a:" + partida.selectedAction + ";c:" + checksum;
-			String data = DataCipher.encode(new DataCipher().encrypt(request));
+			String data = Crypto.encode(new Crypto().encrypt(request));
 			params.add(new BasicNameValuePair("data", data));
 		} catch(Exception e) { e.printStackTrace(); }
 		try {
 			if(partida.mainParams != null) {
 				partida.mainParams = null;
 			}
-			ServerResponse response = AppUtils.postRequest(params, "http://www.game-server.example/trivial/amistad.php", checksum, partida.appContext);
-			partida.mainParams = response.json;
+			ApiResult response = AppUtils.requestWithRetry(params, "http://www.game-server.example/trivial/amistad.php", checksum, partida.appContext);
+			partida.mainParams = response.response;
 			partida.lastResultCode = response.code;
 			if(partida.mainParams != null) {
 				try {
 					partida.playerInvitationData = new ServerReply();
-					DataCipher cipher = new DataCipher();
+					Crypto cipher = new Crypto();
 					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
-					partida.playerInvitationData.parse(reply);
+					partida.playerInvitationData.parseReply(reply);
 				} catch(Exception e) { e.printStackTrace(); }
 			}
-			if(partida.lastResultCode == 0 && partida.playerInvitationData.checksum.equals(checksum)) {
-				partida.lastResultCode = partida.playerInvitationData.resultCode;
+			if(partida.lastResultCode == 0 && partida.playerInvitationData.cookie.equals(checksum)) {
+				partida.lastResultCode = partida.playerInvitationData.exitCode;
 			} else {
 				partida.lastResultCode = -1;
 			}
-			response.json = null;
+			response.response = null;
 		} catch(Exception e) { e.printStackTrace(); }
 	}
 
@@ -1024,7 +1024,7 @@ public class NuevaPartida extends Activity {
 					}
 				}
 				reply.players.clear();
-				reply.loaded = false;
+				reply.hasPlayers = false;
 				playerInvitationData = null;
 			}
 			

@@ -217,7 +217,7 @@ public class Preferencias extends Activity
 			}
 			
 			// Keep the old password if it has not been modified
-			if(newPassword.equals("") || confirmPassword.equals("") || !newPassword.equals(confirmPassword) || AppUtils.sha1(newPassword).equals(AppUtils.sha1(gamePrefs.password))){
+			if(newPassword.equals("") || confirmPassword.equals("") || !newPassword.equals(confirmPassword) || AppUtils.sha1(newPassword).equals(gamePrefs.password)){
 				newPassword = null;
 			}else{
 				newPassword = AppUtils.sha1(newPassword);
@@ -345,16 +345,16 @@ public class Preferencias extends Activity
 		try
 		{
 			response = null;
-			ServerResult result = AppUtils.postData(list, "http://www.quizgame.example/trivial/preferencias.php", checksum, context);
-			response = result.json;
-			resultCode = result.status;
+			ApiResult result = AppUtils.requestWithRetry(list, "http://www.quizgame.example/trivial/preferencias.php", checksum, context);
+			response = result.response;
+			resultCode = result.code;
 			if(response != null){
 				try
 				{
 					preferencesResponse = new ResultReply();
 					Crypto crypto = new Crypto();
 					String decoded = new String(crypto.decrypt(response.getString("data")));
-					preferencesResponse.parse(decoded);
+					preferencesResponse.parseReply(decoded);
 				}
 				catch(Exception e){
 					e.printStackTrace();
@@ -362,13 +362,13 @@ public class Preferencias extends Activity
 			}
 			
 			// The reply must carry the same checksum that was sent
-			if(resultCode == 0 && checksum.equals(preferencesResponse.code)){
+			if(resultCode == 0 && checksum.equals(preferencesResponse.cookie)){
 				int currentLanguage = gamePrefs.language;
 				AppUtils.setSpanishLocale(context);
-			}else{
+			}else if(!checksum.equals(preferencesResponse.cookie)){
 				resultCode = -1;
 			}
-			result.json = null;
+			result.response = null;
 		}
 		catch(Exception e){
 			e.printStackTrace();

@@ -16,7 +16,7 @@ final class ProgressDialogKeyListener implements DialogInterface.OnKeyListener {
 	    // Only the Back key release is consumed and closes the progress dialog. Other keys keep
 	    // their default handling.
 	    if ((keyCode ==  KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP){
-	        activity.progressDialog.dismiss();
+	        activity.progresoDialog.dismiss();
 	        return true;
 	    }
 	    else{

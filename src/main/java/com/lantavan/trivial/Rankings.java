@@ -304,15 +304,15 @@ public class Rankings extends Activity
   		try
   		{
   			response = null;
-  			ServerResult result = AppUtils.postData(list, "http://www.quizgame.example/trivial/rankings.php", checksum, context);
-  			response = result.json;
-  			resultCode = result.status;
+  			ApiResult result = AppUtils.requestWithRetry(list, "http://www.quizgame.example/trivial/rankings.php", checksum, context);
+  			response = result.response;
+  			resultCode = result.code;
   			try
   			{
   				rankingsData = new RankingsReply();
   				Crypto crypto = new Crypto();
   				String decoded = new String(crypto.decrypt(response.getString("data")));
-  				rankingsData.parse(decoded);
+  				rankingsData.parseReply(decoded);
   			}
   			catch(Exception e){
   				e.printStackTrace();
@@ -325,10 +325,10 @@ public class Rankings extends Activity
   			}
   			
   			// The reply must carry the same checksum that was sent
-  			if(resultCode != 0 || !checksum.equals(rankingsData.code)){
+  			if(!checksum.equals(rankingsData.cookie)){
   				resultCode = -1;
   			}
-  			result.json = null;
+  			result.response = null;
   		}
   		catch(Exception e){
   			e.printStackTrace();
@@ -352,7 +352,7 @@ public class Rankings extends Activity
   			row.addView(positionText);
   			
   			TextView nameText = new TextView(context);
-  			nameText.setText(((RankingEntry) entries.get(i)).name);
+  			nameText.setText(((PlayerRecord) entries.get(i)).name);
   			nameText.setGravity(Gravity.CENTER);
   			nameText.setTypeface(typeface);
   			nameText.setTextColor(Color.parseColor("#000000"));
@@ -361,7 +361,7 @@ public class Rankings extends Activity
   			row.addView(nameText);
   			
   			TextView winsText = new TextView(context);
-  			winsText.setText(String.valueOf(((RankingEntry) entries.get(i)).wins));
+  			winsText.setText(String.valueOf(((PlayerRecord) entries.get(i)).points));
   			winsText.setGravity(Gravity.RIGHT);
   			winsText.setTypeface(typeface);
   			winsText.setTextColor(Color.parseColor("#000000"));
@@ -377,7 +377,6 @@ public class Rankings extends Activity
     @Override 
 	public void finish()
 	{
-    	loadThread = null;
     	setResult(RESULT_OK, new Intent());
     	try
 		{

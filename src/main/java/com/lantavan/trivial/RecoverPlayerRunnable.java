@@ -23,7 +23,7 @@ final class RecoverPlayerRunnable implements Runnable
 				activity.runOnUiThread(new RecoverPasswordOkRunnable(this));
 
 				//En caso de haber sido correcto, actualizamos los datos de confirmación de la sesión
-				RecuperaJugador.session.confirmed = activity.confirmed;
+				RecuperaJugador.session.notifications = activity.confirmed;
 				RecuperaJugador.session.save();
 			}
 			else if(activity.requestAction == "recuperaemail")

@@ -48,7 +48,7 @@ final class RecoverPlayerTask extends AsyncTask
             	activity.messageText.setText(activity.getResources().getString(R.string.MSG_RECUPERA_JUGADOR_OK));
 
             	//En caso de haber sido correcto, actualizamos los datos de confirmación de la sesión
-            	RecuperaJugador.session.confirmed = activity.confirmed;
+            	RecuperaJugador.session.notifications = activity.confirmed;
         		RecuperaJugador.session.save();
             }
             else if(activity.requestAction == "recuperaemail")

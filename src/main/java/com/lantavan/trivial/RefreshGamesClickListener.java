@@ -12,13 +12,13 @@ final class RefreshGamesClickListener implements android.view.View.OnClickListen
 	@Override
 	public final void onClick(View v) {
 		
-		activity.refreshProgress.setVisibility(0);
+		activity.pbBorraAnt.setVisibility(0);
 		// The previous list task is cancelled so that gamesListTask only ever refers to the newest
 		// refresh.
-		if (activity.gamesListTask != null) activity.gamesListTask.cancel(true);
-		activity.gamesListTask = new MainRefreshTask(activity);
-		activity.gamesListTask.execute(new String[0]);
-		activity.refreshDialog.dismiss();
+		if (activity.gameListTask != null) activity.gameListTask.cancel(true);
+		activity.gameListTask = new MainRefreshTask(activity);
+		activity.gameListTask.execute(new String[0]);
+		activity.removeCancelledDialog.dismiss();
 	}
 
 }

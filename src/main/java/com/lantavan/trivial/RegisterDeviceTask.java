@@ -11,14 +11,14 @@ final class RegisterDeviceTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// Registration runs off the UI thread. onPostExecute then calls onDeviceRegistered on the
+		// Registration runs off the UI thread. onPostExecute then calls clearRegisterTask on the
 		// UI thread, and the result is always null.
-		GcmServerRegistrar.register(activity.appContext, MainActivity.session.userId, MainActivity.session.userName, MainActivity.regId);
+		GcmServerRegistrar.register(activity.context, MainActivity.session.playerId, MainActivity.session.password, MainActivity.regId);
 		return null;
 	}
 
     @Override
     protected final void onPostExecute(Object result) {
-    	activity.onDeviceRegistered();
+    	MainActivity.clearRegisterTask(activity);
     }
 }

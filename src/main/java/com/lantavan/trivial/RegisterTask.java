@@ -27,7 +27,7 @@ final class RegisterTask extends AsyncTask {
 		// Runs on the AsyncTask background thread. It reads the credentials from the static
 		// NuevoJugador.userPrefs when it runs, not when the task is created.
 		GcmServerRegistrar.register(context, 
-			                        NuevoJugador.userPrefs.userId,
+			                        NuevoJugador.userPrefs.playerId,
 				                    NuevoJugador.userPrefs.password,
 				                    owner.owner.registrationId);
 		return null;

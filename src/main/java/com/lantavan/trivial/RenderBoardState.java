@@ -197,14 +197,14 @@ final class RenderBoardState implements Runnable {
             a.leftBitmap = null;
             a.leftBitmap = BitmapFactory.decodeResource(a.getResources(),
                     R.drawable.tablero_grande_fjugador_opc, singleRun);
-            a.matrix = BitmapMatrixHelper.createRotationMatrix(a.leftBitmap, false, Tablero.matrixScale, leftIndex);
+            a.matrix = AppUtils.createRotationMatrix(a.leftBitmap, false, Tablero.matrixScale, leftIndex);
             a.leftTileView.setScaleType(ImageView.ScaleType.MATRIX);
             a.leftTileView.setImageMatrix(a.matrix);
             a.leftTileView.setImageBitmap(a.leftBitmap);
             a.rightBitmap = null;
             a.rightBitmap = BitmapFactory.decodeResource(a.getResources(),
                     R.drawable.tablero_grande_fjugador_opc, singleRun);
-            a.matrix = BitmapMatrixHelper.createRotationMatrix(a.rightBitmap, false, Tablero.matrixScale, rightIndex);
+            a.matrix = AppUtils.createRotationMatrix(a.rightBitmap, false, Tablero.matrixScale, rightIndex);
             a.rightTileView.setScaleType(ImageView.ScaleType.MATRIX);
             a.rightTileView.setImageMatrix(a.matrix);
             a.rightTileView.setImageBitmap(a.rightBitmap);
@@ -312,7 +312,7 @@ final class RenderBoardState implements Runnable {
         // multiplayer and passes true to the matrix helper.
         a.playerBitmap = BitmapFactory.decodeResource(a.getResources(),
             R.drawable.tablero_grande_fjugador, singleRun);
-        a.matrix = BitmapMatrixHelper.createRotationMatrix(a.playerBitmap, false, Tablero.matrixScale, a.playerOneIndex);
+        a.matrix = AppUtils.createRotationMatrix(a.playerBitmap, false, Tablero.matrixScale, a.playerOneIndex);
         a.playerView.setScaleType(ImageView.ScaleType.MATRIX);
         a.playerView.setImageMatrix(a.matrix);
         a.playerView.setImageBitmap(a.playerBitmap);
@@ -325,7 +325,7 @@ final class RenderBoardState implements Runnable {
             a.rivalBitmap = null;
             a.rivalBitmap = BitmapFactory.decodeResource(a.getResources(),
                 R.drawable.tablero_grande_frival, singleRun);
-            a.matrix = BitmapMatrixHelper.createRotationMatrix(a.rivalBitmap, true, Tablero.matrixScale, a.playerTwoIndex);
+            a.matrix = AppUtils.createRotationMatrix(a.rivalBitmap, true, Tablero.matrixScale, a.playerTwoIndex);
             a.rivalView.setScaleType(ImageView.ScaleType.MATRIX);
             a.rivalView.setImageMatrix(a.matrix);
             a.rivalView.setImageBitmap(a.rivalBitmap);

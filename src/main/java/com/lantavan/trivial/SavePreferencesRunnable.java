@@ -28,7 +28,15 @@ final class SavePreferencesRunnable implements Runnable {
 		owner.runOnUiThread(new ShowPrefsDialogRunnable(this));
 		
 		// The outcome is read from owner.resultCode afterwards, not from a return value.
-		owner.validatePlayer();
+		owner.savePreferences();
+		
+		// Remove the modal dialog.
+		while(owner.progressDialog==null) {
+			// Just wait.
+		}
+		// Waits until the UI thread has created progressDialog, then dismisses it on both the
+		// success and the error path.
+		owner.progressDialog.dismiss();	
 		
 		// If the entered data are valid
 		if(owner.resultCode==0)	 {						
@@ -41,35 +49,35 @@ final class SavePreferencesRunnable implements Runnable {
 				// Only non-null values among newName, newPassword and newEmail overwrite the
 				// stored preferences. Each update posts its own view change.
 				owner.runOnUiThread(new ShowEmailRunnable(this));
-				Preferencias.userPrefs.name = owner.newName;
+				Preferencias.gamePrefs.playerName = owner.newName;
 			}
 			
 			// Clear the password fields and store the new password if there is one.
 			if(owner.newPassword!=null) {
 				owner.runOnUiThread(new ClearFieldsRunnable(this));
-				Preferencias.userPrefs.password = owner.newPassword;
+				Preferencias.gamePrefs.password = owner.newPassword;
 			}
 
 			// Show and store the new email if there is one.
 			if(owner.newEmail!=null) {
 				owner.runOnUiThread(new ShowNameRunnable(this));
-				Preferencias.userPrefs.email = owner.newEmail;
+				Preferencias.gamePrefs.email = owner.newEmail;
 			}
 			
 			// Update the notifications preference if it has changed.
-			Preferencias.userPrefs.notifications = owner.notificationsCheck.isChecked();
+			Preferencias.gamePrefs.notifications = owner.notificationsCheck.isChecked();
 			
 			// Update the notifications preference if it has changed.
-			Preferencias.userPrefs.notifications = owner.notificationsCheck.isChecked();
+			Preferencias.gamePrefs.notifications = owner.notificationsCheck.isChecked();
 			
 			// Update the friends only preference if it has changed.
-			Preferencias.userPrefs.friendsOnly = owner.friendsOnlyCheck.isChecked();
+			Preferencias.gamePrefs.invalidated = owner.friendsOnlyCheck.isChecked();
 			
 			// Update the hide blocked preference if it has changed.
-			Preferencias.userPrefs.hideBlocked = owner.hideBlockedCheck.isChecked();
+			Preferencias.gamePrefs.ocbEnabled = owner.hideBlockedCheck.isChecked();
 			
 			// Save the new state of the preferences.
-			Preferencias.userPrefs.save();
+			Preferencias.gamePrefs.save();
 			
 			// userPrefs is saved before the result is set and the activity finishes. RESULT_OK is
 			// returned only for result code 0.
@@ -99,13 +107,5 @@ final class SavePreferencesRunnable implements Runnable {
 			}
 
 		}
-		
-		// Remove the modal dialog.
-		while(owner.progressDialog==null) {
-			// Just wait.
-		}
-		// Waits until the UI thread has created progressDialog, then dismisses it on both the
-		// success and the error path.
-		owner.progressDialog.dismiss();	
 	}
 }

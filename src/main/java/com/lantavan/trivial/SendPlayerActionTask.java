@@ -10,22 +10,22 @@ final class SendPlayerActionTask extends AsyncTask {
 	}
 
 	protected final void onPreExecute() {
-		owner.showProgressDialog();
+		NuevaPartida.postResult(owner);
 	}
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		owner.sendActionPlayer();
+		NuevaPartida.sendFriendshipAction(owner);
 		return null;
 	}
 
 	protected final void onPostExecute(Object result) {
-		owner.hideProgressDialog();
-		// Only on code 0 is the status staged in unusedCounter written into the entry.
+		NuevaPartida.dismissProgressDialog(owner);
+		// Only on code 0 is the status staged in selectedPosition written into the entry.
 		// selectedIndex must still point at the same player.
 		if (owner.lastResultCode == 0) {
 			((PlayerEntry) owner.searchResults.get(owner.selectedIndex))
-					.setFriendStatus(owner.unusedCounter);
+					.setFriendStatus(owner.selectedPosition);
 			owner.runOnUiThread(new NotifyPlayerChangedRunnable(this));
 		}
 	}

@@ -42,7 +42,7 @@ public final class ServerReply {
 			} else if (lines[i].split("%")[0].equals("nom")) {
 				// A "nom" field opens a six-field record: this field's value, then index 1 of each
 				// of the next five fields.
-				players.add(new InvitationEntry(
+				players.add(new PlayerEntry(
 						lines[i].split("%")[1],
 						Long.valueOf(lines[i+1].split("%")[1]).longValue(),
 						Integer.valueOf(lines[i+2].split("%")[1]).intValue(),

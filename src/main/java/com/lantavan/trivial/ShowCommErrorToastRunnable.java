@@ -13,7 +13,7 @@ final class ShowCommErrorToastRunnable implements Runnable {
 	}
 
 	public final void run() {
-		Toast.makeText(this.owner.owner.appContext, this.owner.owner.getResources().getString(R.string.MSG_ERROR_COMUNICACION), 
+		Toast.makeText(this.owner.owner.context, this.owner.owner.getResources().getString(R.string.MSG_ERROR_COMUNICACION), 
 			Toast.LENGTH_LONG).show();
 	}
 	

@@ -15,7 +15,7 @@ final class ShowInvalidUserToastRunnable
     public final void run()
     {
         // Posted when requestStatus is 1. The literal 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(owner.owner.appContext, owner.owner.appContext.getResources().getString(R.string.TuUsuarioNoValido), 1).show();
+        Toast.makeText(owner.owner.context, owner.owner.context.getResources().getString(R.string.TuUsuarioNoValido), 1).show();
     }
 
     final MainRefreshTask owner;

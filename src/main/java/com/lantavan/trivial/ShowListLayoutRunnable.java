@@ -14,25 +14,25 @@ final class ShowListLayoutRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.owner.owner.logoImage.setVisibility(View.GONE);
-		this.owner.owner.titleText.setVisibility(View.GONE);
-		this.owner.owner.newPlayerButton.setVisibility(View.GONE);
-		this.owner.owner.recoverPlayerButton.setVisibility(View.GONE);
-		this.owner.owner.newGameButton.setVisibility(View.VISIBLE);
-		this.owner.owner.refreshButton.setVisibility(View.VISIBLE);
-		this.owner.owner.historyButton.setVisibility(View.VISIBLE);
-		this.owner.owner.infoButton.setVisibility(View.VISIBLE);
-		this.owner.owner.statsButton.setVisibility(View.VISIBLE);
-		this.owner.owner.helpButton.setVisibility(View.VISIBLE);
-		this.owner.owner.welcomeText.setVisibility(View.VISIBLE);
+		this.owner.owner.imgLogo.setVisibility(View.GONE);
+		this.owner.owner.txtTitulo.setVisibility(View.GONE);
+		this.owner.owner.btNuevoJug.setVisibility(View.GONE);
+		this.owner.owner.btRecuperaJug.setVisibility(View.GONE);
+		this.owner.owner.btNuevaPart.setVisibility(View.VISIBLE);
+		this.owner.owner.btActualiza.setVisibility(View.VISIBLE);
+		this.owner.owner.btHistorial.setVisibility(View.VISIBLE);
+		this.owner.owner.btInfo1.setVisibility(View.VISIBLE);
+		this.owner.owner.btStats.setVisibility(View.VISIBLE);
+		this.owner.owner.btAyuda.setVisibility(View.VISIBLE);
+		this.owner.owner.txtBienvenido.setVisibility(View.VISIBLE);
 		// The name is prefixed with a zero-width space and a space.
-		this.owner.owner.playerNameText.setText("\u200b " + MainActivity.session.userName);
-		this.owner.owner.playerNameText.setVisibility(View.VISIBLE);
+		this.owner.owner.txtNombreJug.setText("\u200b " + MainActivity.session.playerName);
+		this.owner.owner.txtNombreJug.setVisibility(View.VISIBLE);
 		// An empty game list hides the list view instead of showing it empty.
-		if (this.owner.owner.gameItems.size() == 0) {
-			this.owner.owner.gamesListView.setVisibility(View.GONE);
+		if (this.owner.owner.items.size() == 0) {
+			this.owner.owner.lvPartidas.setVisibility(View.GONE);
 		} else {
-			this.owner.owner.gamesListView.setVisibility(View.VISIBLE);
+			this.owner.owner.lvPartidas.setVisibility(View.VISIBLE);
 		}
 	}
 	

@@ -3,7 +3,7 @@ package com.lantavan.trivial;
 import android.widget.Toast;
 
 /**
- * Posted when the refresh reports newFriends. Shows the maintenance message as a long toast.
+ * Posted when the refresh reports hasNotice. Shows the maintenance message as a long toast.
  */
 final class ShowMaintenanceToastRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ final class ShowMaintenanceToastRunnable implements Runnable {
 	}
 
 	public final void run() {
-		Toast.makeText(this.owner.owner.appContext, this.owner.owner.getResources().getString(R.string.MSG_ERROR_MANTENIMIENTO), 
+		Toast.makeText(this.owner.owner.context, this.owner.owner.getResources().getString(R.string.MSG_ERROR_MANTENIMIENTO), 
 			Toast.LENGTH_LONG).show();
 	}
 	

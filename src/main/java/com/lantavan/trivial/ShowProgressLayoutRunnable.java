@@ -14,19 +14,19 @@ final class ShowProgressLayoutRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.owner.owner.logoImage.setVisibility(View.VISIBLE);
-		this.owner.owner.titleText.setVisibility(View.VISIBLE);
-		this.owner.owner.newPlayerButton.setVisibility(View.VISIBLE);
-		this.owner.owner.recoverPlayerButton.setVisibility(View.VISIBLE);
-		this.owner.owner.newGameButton.setVisibility(View.GONE);
-		this.owner.owner.infoButton.setVisibility(View.GONE);
-		this.owner.owner.refreshButton.setVisibility(View.GONE);
-		this.owner.owner.historyButton.setVisibility(View.GONE);
-		this.owner.owner.helpButton.setVisibility(View.GONE);
-		this.owner.owner.statsButton.setVisibility(View.GONE);
-		this.owner.owner.gamesListView.setVisibility(View.GONE);
-		this.owner.owner.welcomeText.setVisibility(View.GONE);
-		this.owner.owner.playerNameText.setVisibility(View.GONE);
+		this.owner.owner.imgLogo.setVisibility(View.VISIBLE);
+		this.owner.owner.txtTitulo.setVisibility(View.VISIBLE);
+		this.owner.owner.btNuevoJug.setVisibility(View.VISIBLE);
+		this.owner.owner.btRecuperaJug.setVisibility(View.VISIBLE);
+		this.owner.owner.btNuevaPart.setVisibility(View.GONE);
+		this.owner.owner.btInfo1.setVisibility(View.GONE);
+		this.owner.owner.btActualiza.setVisibility(View.GONE);
+		this.owner.owner.btHistorial.setVisibility(View.GONE);
+		this.owner.owner.btAyuda.setVisibility(View.GONE);
+		this.owner.owner.btStats.setVisibility(View.GONE);
+		this.owner.owner.lvPartidas.setVisibility(View.GONE);
+		this.owner.owner.txtBienvenido.setVisibility(View.GONE);
+		this.owner.owner.txtNombreJug.setVisibility(View.GONE);
 	}
 	
 	final MainRefreshTask owner;

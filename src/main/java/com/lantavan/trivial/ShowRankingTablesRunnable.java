@@ -29,7 +29,7 @@ final class ShowRankingTablesRunnable implements Runnable {
 		if(owner.owner.rankingsData.appPlayerRanks.size()>0) {
 			owner.owner.friendsMatchEmptyLabel.setVisibility(TextView.GONE);
 			owner.owner.friendsMatchHeaderRow.setVisibility(TableRow.VISIBLE);
-			owner.owner.buildPlayersRanking(owner.owner.rankingsData.appPlayerRanks, owner.owner.friendsMatchTable);
+			owner.owner.fillTable(owner.owner.rankingsData.appPlayerRanks, owner.owner.friendsMatchTable);
 		} else {
 			owner.owner.friendsMatchEmptyLabel.setVisibility(TextView.VISIBLE);
 			owner.owner.friendsMatchHeaderRow.setVisibility(TableRow.GONE);
@@ -41,7 +41,7 @@ final class ShowRankingTablesRunnable implements Runnable {
 			owner.owner.friendsDuelHeaderRow.setVisibility(TableRow.VISIBLE);
 			// appRidRanks feeds the friends duel table, while appPlayerRanks above feeds the
 			// friends match table.
-			owner.owner.buildPlayersRanking(owner.owner.rankingsData.appRidRanks, owner.owner.friendsDuelTable);
+			owner.owner.fillTable(owner.owner.rankingsData.appRidRanks, owner.owner.friendsDuelTable);
 		} else {
 			owner.owner.friendsDuelEmptyLabel.setVisibility(TextView.VISIBLE);
 			owner.owner.friendsDuelHeaderRow.setVisibility(TableRow.GONE);
@@ -53,7 +53,7 @@ final class ShowRankingTablesRunnable implements Runnable {
 			owner.owner.allMatchHeaderRow.setVisibility(TableRow.VISIBLE);
 			// gamePlayerRanks feeds the all-player match table and gameRidRanks below feeds the
 			// all-player duel table.
-			owner.owner.buildPlayersRanking(owner.owner.rankingsData.gamePlayerRanks, owner.owner.allMatchTable);
+			owner.owner.fillTable(owner.owner.rankingsData.gamePlayerRanks, owner.owner.allMatchTable);
 		} else {
 			owner.owner.allMatchEmptyLabel.setVisibility(TextView.VISIBLE);
 			owner.owner.allMatchHeaderRow.setVisibility(TableRow.GONE);
@@ -63,7 +63,7 @@ final class ShowRankingTablesRunnable implements Runnable {
 		if(owner.owner.rankingsData.gameRidRanks.size()>0) {
 			owner.owner.allDuelEmptyLabel.setVisibility(TextView.GONE);
 			owner.owner.allDuelHeaderRow.setVisibility(TableRow.VISIBLE);
-			owner.owner.buildPlayersRanking(owner.owner.rankingsData.gameRidRanks, owner.owner.allDuelTable);
+			owner.owner.fillTable(owner.owner.rankingsData.gameRidRanks, owner.owner.allDuelTable);
 		} else {
 			owner.owner.allDuelEmptyLabel.setVisibility(TextView.VISIBLE);
 			owner.owner.allDuelHeaderRow.setVisibility(TableRow.GONE);

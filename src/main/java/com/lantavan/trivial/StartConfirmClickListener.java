@@ -13,9 +13,9 @@ final class StartConfirmClickListener implements android.view.View.OnClickListen
 	public final void onClick(View v) {
 		// Shows the progress view (0 is View.VISIBLE) before starting the game, then closes the
 		// dialog.
-		activity.startProgress.setVisibility(0);
-    	activity.startGame();
-        activity.startDialog.dismiss();
+		activity.pbCancelaPart.setVisibility(0);
+    	MainActivity.startCancelGame(activity);
+        activity.cancelGameDialog.dismiss();
 	}
 	
 }

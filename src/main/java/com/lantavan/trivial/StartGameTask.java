@@ -11,20 +11,20 @@ final class StartGameTask extends AsyncTask {
 	}
 
 	protected final void onPreExecute() {
-		owner.showProgressDialog();
+		NuevaPartida.postResult(owner);
 	}
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		owner.startGame();
+		NuevaPartida.sendInvitation(owner);
 		return null;
 	}
 
 	protected final void onPostExecute(Object result) {
-		owner.hideProgressDialog();
-		// Code 0 with gameId equal to the text "null" means the invite was refused, so a toast
+		NuevaPartida.dismissProgressDialog(owner);
+		// Code 0 with account equal to the text "null" means the invite was refused, so a toast
 		// shows instead of finishing. Any other code leaves the activity open.
-		if (owner.lastResultCode == 0 && owner.invitationData.gameId.equals("null")) {
+		if (owner.lastResultCode == 0 && owner.playerInvitationData.account.equals("null")) {
 			owner
 					.runOnUiThread(new ShowNotAllowedInviteToastRunnable(this));
 		} else if (owner.lastResultCode == 0) {

@@ -12,9 +12,9 @@ final class SyncClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Shows the progress view (0 is View.VISIBLE) before syncing, then closes the dialog.
-		activity.syncProgress.setVisibility(0);
-    	activity.syncGames();
-        activity.syncDialog.dismiss();
+		activity.pbCancelaInv.setVisibility(0);
+    	MainActivity.startCancelInvitation(activity);
+        activity.cancelInviteDialog.dismiss();
 	}
 
 }

@@ -235,7 +235,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 		urnIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.anfora_blanca, decodeOptions);
 				
         // Dot icon		
-		dotIcon = BitmapMatrixHelper.decodeSampledBitmap(getResources(), 
+		dotIcon = AppUtils.decodeSampledBitmap(getResources(), 
 				 this.context.getResources().getIdentifier(
 						"punto1", "drawable", packageName), s/7, s/7);
 		
@@ -264,11 +264,11 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 		helpIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icono_ayuda2, decodeOptions);
 		
         // Board	
-		boardImage = BitmapMatrixHelper.decodeSampledBitmap(getResources(), 
+		boardImage = AppUtils.decodeSampledBitmap(getResources(), 
 				 this.context.getResources().getIdentifier(
 						"tablero_grande", "drawable", packageName), s, s);
 		// Challenge board	
-		challengeBoardImage = BitmapMatrixHelper.decodeSampledBitmap(getResources(), 
+		challengeBoardImage = AppUtils.decodeSampledBitmap(getResources(), 
 				 this.context.getResources().getIdentifier(
 						"tablero_grande_retos", "drawable", packageName), s, s);
 		
@@ -313,7 +313,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 				decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;   //Set color deep as : _4444 or _565
 				decodeOptions.inPurgeable = true;                   //Make a bitmap purgeable
 				decodeOptions.inInputShareable = true;              //Make a bitmap inputshareable
-				pieceIcons.add(BitmapMatrixHelper.decodeSampledBitmap(getResources(), 
+				pieceIcons.add(AppUtils.decodeSampledBitmap(getResources(), 
 					((PlayerStyle) categories.get(a)).getAnforaDrawable(), s/5, s/5));
 				
 				// Dot icon		
@@ -324,7 +324,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 				decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;   //Set color deep as : _4444 or _565
 				decodeOptions.inPurgeable = true;                   //Make a bitmap purgeable
 				decodeOptions.inInputShareable = true;              //Make a bitmap inputshareable
-				categoryIcons.add(BitmapMatrixHelper.decodeSampledBitmap(getResources(), 
+				categoryIcons.add(AppUtils.decodeSampledBitmap(getResources(), 
 						 ((PlayerStyle) categories.get(a)).getPointDrawable(), s/7, s/7));
 				
 				// Dot background icon		
@@ -340,7 +340,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 				// through punto5_fondo must exist. getIdentifier returns 0 for a missing name.
 				v = this.context.getResources().getIdentifier(
 					"punto"+a+"_fondo", "drawable", this.context.getPackageName());
-				backgroundIcons.add(BitmapMatrixHelper.decodeSampledBitmap(getResources(), v, s/7, s/7));
+				backgroundIcons.add(AppUtils.decodeSampledBitmap(getResources(), v, s/7, s/7));
 			}
 		}
 		

@@ -98,6 +98,10 @@ public final class Tile {
 		this.scaleY = 0f;
 	}
 	
+	public final int getId() {
+		return this.id;
+	}
+	
 	public final int getType() {
 		return this.type;
 	}
@@ -176,6 +180,10 @@ public final class Tile {
 	
 	public final String getName() {
 		return this.name;
+	}
+
+	public final String getEmail() {
+		return this.email;
 	}
 
 	public final String getPassword() {

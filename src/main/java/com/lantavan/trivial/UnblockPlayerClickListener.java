@@ -14,8 +14,8 @@ final class UnblockPlayerClickListener implements
 		// Only status -1 can be unblocked. On success it becomes -99, which the adapter draws with
 		// the empty icon.
 		if (((PlayerEntry) owner.searchResults.get(owner.selectedIndex)).getFriendStatus() == -1) {
-			owner.actionName = "desbloquearjugador";
-			owner.unusedCounter = -99;
+			owner.selectedAction = "desbloquearjugador";
+			owner.selectedPosition = -99;
 			if (owner.machineTask != null) {
 				owner.machineTask.cancel(true);
 			}

@@ -1,8 +1,8 @@
 package com.lantavan.trivial;
 
-final class ShowDialog12Runnable implements Runnable {
+final class ResultRunnable implements Runnable {
 
-	ShowDialog12Runnable(NuevaPartida nuevapartida) {
+	ResultRunnable(NuevaPartida nuevapartida) {
 		super();
 		owner = nuevapartida;
 	}

@@ -2,10 +2,10 @@ package com.lantavan.trivial;
 
 import android.view.View;
 
-final class InviteClickListener implements android.view.View.OnClickListener {
+final class InviteYesClickListener implements android.view.View.OnClickListener {
 	final MainActivity activity;
 
-	InviteClickListener(MainActivity mainActivity) {
+	InviteYesClickListener(MainActivity mainActivity) {
 		this.activity = mainActivity;
 	}
 	
@@ -13,8 +13,8 @@ final class InviteClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View v) {
 		// Shows the progress view (0 is View.VISIBLE) before sending the invitation, then closes
 		// the dialog.
-		activity.inviteProgress.setVisibility(0);
-    	activity.sendInvitation();
+		activity.pbInvita.setVisibility(0);
+    	MainActivity.startAcceptInvitation(activity);
         activity.inviteDialog.dismiss();
 	}
 

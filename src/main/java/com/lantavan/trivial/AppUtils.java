@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public final class BitmapMatrixHelper {
+public final class AppUtils {
 	
 	/**
 	 * Returns the SHA-1 of the UTF-8 bytes as 40 lowercase hex characters, or null if SHA-1 or
@@ -202,10 +202,10 @@ public final class BitmapMatrixHelper {
 	 * unmarked, marked gives "1,0,1". The list needs at least two entries, otherwise the trim
 	 * below throws on the empty string.
 	 */
-	public static String encodeFlags(List<Square> squareList) {
+	public static String encodeFlags(List<GameSummary> squareList) {
 		String flagsEncoded = "";
 		for(int i=1; i<squareList.size(); i++) {
-			if(squareList.get(i).marked) {
+			if(squareList.get(i).finished) {
 				flagsEncoded += "1,";
 			} else {
 				flagsEncoded += "0,";

@@ -1,0 +1,21 @@
+package com.lantavan.trivial;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/** Tells whether the device has a usable network connection. */
+public class ConnectionChecker {
+
+	private Context context;
+
+	public ConnectionChecker(Context context) {
+		this.context = context;
+	}
+
+	public boolean isConnected() {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isAvailable() && info.isConnected();
+	}
+}
