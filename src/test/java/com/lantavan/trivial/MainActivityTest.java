@@ -74,4 +74,14 @@ public class MainActivityTest {
 		assertEquals(activity.getString(R.string.TuUsuarioNoValido), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btNuevoJugMain).getVisibility());
 	}
+
+	@Test
+	public void statisticsTheServerCannotGiveEndInTheCommunicationError() throws Exception {
+		MainActivity activity = start(1, "de1ed20aab761e662d1346b81b03952960066edb");
+
+		activity.findViewById(R.id.btEstadisticasMain).performClick();
+		AppDriver.settle(15000);
+
+		assertEquals(activity.getString(R.string.MSG_ERROR_COMUNICACION), ShadowToast.getTextOfLatestToast());
+	}
 }
