@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -27,8 +26,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public final class GameServer implements HttpHandler {
-
-	static final String DATA_FILE = "stubs/server/standin/datos.txt";
 
 	static final class Player {
 		long id;
@@ -59,7 +56,6 @@ public final class GameServer implements HttpHandler {
 	private final TreeMap<Long, Player> players = new TreeMap<Long, Player>();
 	private final Map<String, Integer> friendships = new HashMap<String, Integer>();
 	private final Map<Long, Game> games = new TreeMap<Long, Game>();
-	private final List<String[]> questions = new ArrayList<String[]>();
 
 	private GameServer(int port) throws IOException {
 		load();
@@ -83,10 +79,9 @@ public final class GameServer implements HttpHandler {
 		System.out.println("Servidor de pruebas escuchando en el puerto " + port);
 	}
 
-	// Reads datos.txt from the class path (standin/datos.txt) or, failing that, from the project tree.
+	// Reads datos.txt from the class path (standin/datos.txt).
 	private void load() throws IOException {
 		InputStream in = GameServer.class.getResourceAsStream("datos.txt");
-		if (in == null) in = new FileInputStream(DATA_FILE);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 		String line;
 		while ((line = reader.readLine()) != null) {
@@ -119,8 +114,6 @@ public final class GameServer implements HttpHandler {
 				game.k = Integer.parseInt(f[10]);
 				game.unreadBy = Long.parseLong(f[11]);
 				games.put(game.id, game);
-			} else if (f[0].equals("pregunta")) {
-				questions.add(f);
 			}
 		}
 		reader.close();
