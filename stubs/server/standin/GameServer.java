@@ -19,11 +19,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 
 public final class GameServer implements HttpHandler {
 
@@ -34,6 +36,7 @@ public final class GameServer implements HttpHandler {
 		String password;
 		String regId;
 		boolean newFriends;
+		boolean notifications = true;
 	}
 
 	static final class Game {
@@ -161,6 +164,8 @@ public final class GameServer implements HttpHandler {
 			listGames(request, reply, false);
 		} else if (service.equals("jugador_nuevo.php") && action.equals("nuevojugador")) {
 			newPlayer(request, reply);
+		} else if (service.equals("renueva_pass_genera.php") && (action.equals("recuperaemail") || action.equals("recuperauserpass"))) {
+			recoverPlayer(request, reply, action.equals("recuperaemail"));
 		} else {
 			answered = false;
 		}
@@ -276,6 +281,39 @@ public final class GameServer implements HttpHandler {
 		player.password = String.valueOf(request.get("p"));
 		players.put(player.id, player);
 		reply.append("ex%0#id%").append(player.id).append("#");
+	}
+
+	// By the e-mail "e": code 1 when no player has it. recuperaemail: code 0 and a new password,
+	// printed here in place of the mail. recuperauserpass: code 3 for a wrong password "p", else 0
+	// and the player.
+	private void recoverPlayer(Map<String, String> request, StringBuilder reply, boolean byEmail) {
+		Player found = null;
+		for (Player player : players.values()) {
+			if (player.email.equalsIgnoreCase(String.valueOf(request.get("e")))) found = player;
+		}
+		if (found == null) {
+			reply.append("ex%1#");
+		} else if (byEmail) {
+			String password = UUID.randomUUID().toString().substring(0, 8);
+			found.password = sha1(password);
+			System.out.println("Nueva contraseña de " + found.email + ": " + password);
+			reply.append("ex%0#");
+		} else if (!found.password.equals(request.get("p"))) {
+			reply.append("ex%3#");
+		} else {
+			reply.append("ex%0#idj%").append(found.id).append("#idi%1#n%").append(found.name)
+					.append("#not%").append(found.notifications ? 1 : 0).append("#em%").append(found.email).append("#");
+		}
+	}
+
+	private static String sha1(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes("UTF-8"))) hex.append(String.format("%02x", b));
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static int countWedges(String wedges) {
