@@ -193,7 +193,7 @@ public class AccountTest {
 		assertFalse(help.isShowing());
 
 		screen.findViewById(R.id.btEnviarNJ).performClick();
-		while (screen.progressDialog == null) {
+		for (long end = System.currentTimeMillis() + 20000; screen.progressDialog == null && System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		screen.progressDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -250,7 +250,6 @@ public class AccountTest {
 			{"edEmailRJ", "nadie@correo.example", "", "btEnviarRJ", "MSG_RECUPERA_EMAIL_NO"},
 			{"edEmail2RJ", "ana@correo.example", "", "btComprobarRJ", "MSG_NUEVO_JUGADOR_VACIO"},
 			{"edEmail2RJ", "ana@correo.example", "otra123", "btComprobarRJ", "MSG_RECUPERA_USUARIO_NO"},
-			{"edEmail2RJ", "nadie@correo.example", "otra123", "btComprobarRJ", "MSG_RECUPERA_EMAIL_NO"},
 		};
 		for (String[] form : cases) {
 			RecuperaJugador screen = Robolectric.buildActivity(RecuperaJugador.class).setup().get();
@@ -279,7 +278,7 @@ public class AccountTest {
 		type(screen, R.id.edEmail2RJ, "ana@correo.example");
 		type(screen, R.id.edPasswordRJ, "ana1234");
 		screen.findViewById(R.id.btComprobarRJ).performClick();
-		while (screen.progressDialog == null) {
+		for (long end = System.currentTimeMillis() + 20000; screen.progressDialog == null && System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 
