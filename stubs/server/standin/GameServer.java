@@ -20,9 +20,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public final class GameServer implements HttpHandler {
@@ -34,6 +38,10 @@ public final class GameServer implements HttpHandler {
 		String password;
 		String regId;
 		boolean newFriends;
+		int challengesWon;
+		int challengesLost;
+		int[] questionsWon = new int[6];
+		int[] questionsLost = new int[6];
 	}
 
 	static final class Game {
@@ -48,6 +56,7 @@ public final class GameServer implements HttpHandler {
 		long winner;
 		int k;
 		long unreadBy;
+		Set<Long> removedBy = new HashSet<Long>();
 	}
 
 	private final HttpServer server;
@@ -56,6 +65,7 @@ public final class GameServer implements HttpHandler {
 	private final TreeMap<Long, Player> players = new TreeMap<Long, Player>();
 	private final Map<String, Integer> friendships = new HashMap<String, Integer>();
 	private final Map<Long, Game> games = new TreeMap<Long, Game>();
+	private boolean maintenance;
 
 	private GameServer(int port) throws IOException {
 		load();
@@ -114,6 +124,14 @@ public final class GameServer implements HttpHandler {
 				game.k = Integer.parseInt(f[10]);
 				game.unreadBy = Long.parseLong(f[11]);
 				games.put(game.id, game);
+			} else if (f[0].equals("estadisticas")) {
+				Player player = players.get(Long.parseLong(f[1]));
+				player.challengesWon = Integer.parseInt(f[2]);
+				player.challengesLost = Integer.parseInt(f[3]);
+				for (int c = 1; c <= 5; c++) {
+					player.questionsWon[c] = Integer.parseInt(f[2 + 2 * c]);
+					player.questionsLost[c] = Integer.parseInt(f[3 + 2 * c]);
+				}
 			}
 		}
 		reader.close();
@@ -161,6 +179,18 @@ public final class GameServer implements HttpHandler {
 			listGames(request, reply, false);
 		} else if (service.equals("jugador_nuevo.php") && action.equals("nuevojugador")) {
 			newPlayer(request, reply);
+		} else if (service.equals("invitacion_acepta.php") && action.equals("aceptainvitacion")) {
+			changeGame(request, reply, 2, action);
+		} else if (service.equals("invitacion_cancela.php") && action.equals("cancelainvitacion")) {
+			changeGame(request, reply, 2, action);
+		} else if (service.equals("partida_cancela.php") && action.equals("cancelapartida")) {
+			changeGame(request, reply, 1, action);
+		} else if (service.equals("partida_borra.php") && action.equals("borrapartida")) {
+			changeGame(request, reply, 3, action);
+		} else if (service.equals("partida_borra.php") && action.equals("borrapartidasanteriores")) {
+			removeFinishedGames(request, reply);
+		} else if (service.equals("estadisticas.php") && action.equals("jugador")) {
+			playerStats(request, reply);
 		} else {
 			answered = false;
 		}
@@ -222,7 +252,7 @@ public final class GameServer implements HttpHandler {
 		}
 		reply.append("ex%0#");
 		if (all) {
-			reply.append("vt%").append(boardVersion).append("#mnt%false#namg%").append(player.newFriends ? 1 : 0).append("#");
+			reply.append("vt%").append(boardVersion).append("#mnt%").append(maintenance).append("#namg%").append(player.newFriends ? 1 : 0).append("#");
 			player.newFriends = false;
 			for (String[] square : squares) {
 				reply.append("casnum%").append(square[0]).append("#");
@@ -231,6 +261,7 @@ public final class GameServer implements HttpHandler {
 		}
 		for (Game game : games.values()) {
 			if (game.creator != player.id && game.rival != player.id) continue;
+			if (all && game.removedBy.contains(player.id)) continue;
 			boolean mine = game.creator == player.id;
 			long other = mine ? game.rival : game.creator;
 			String rivalName = other == 0 ? "Máquina" : players.containsKey(other) ? players.get(other).name : "?";
@@ -276,6 +307,119 @@ public final class GameServer implements HttpHandler {
 		player.password = String.valueOf(request.get("p"));
 		players.put(player.id, player);
 		reply.append("ex%0#id%").append(player.id).append("#");
+	}
+
+	// On the game "ip" of the player, in the given state (3: any finished one): accepting makes the
+	// received invitation a game in progress (reply "id", the game); cancelling an invitation, sent
+	// or received, drops it; abandoning a game in progress finishes it, won by the rival; deleting a
+	// finished game takes it out of the player's list. Code 1 for a refused player, 2 for a game
+	// the player cannot change so.
+	private void changeGame(Map<String, String> request, StringBuilder reply, int status, String action) {
+		Player player = authenticate(request);
+		if (player == null) {
+			reply.append("ex%1#");
+			return;
+		}
+		Game game;
+		try {
+			game = games.get(Long.valueOf(request.get("ip")));
+		} catch (NumberFormatException e) {
+			game = null;
+		}
+		if (game == null || (game.creator != player.id && game.rival != player.id) || Math.min(game.status, 3) != status
+				|| (action.equals("aceptainvitacion") && game.rival != player.id)) {
+			reply.append("ex%2#");
+			return;
+		}
+		long other = game.creator == player.id ? game.rival : game.creator;
+		if (action.equals("aceptainvitacion")) {
+			game.status = 1;
+			game.date = now();
+			game.unreadBy = other;
+		} else if (action.equals("cancelainvitacion")) {
+			games.remove(game.id);
+		} else if (action.equals("cancelapartida")) {
+			game.status = 3;
+			game.winner = other;
+			game.turn = 0;
+			game.date = now();
+			game.unreadBy = other;
+		} else {
+			game.removedBy.add(player.id);
+		}
+		reply.append("ex%0#");
+		if (action.equals("aceptainvitacion")) reply.append("id%").append(game.id).append("#");
+	}
+
+	// borrapartidasanteriores: takes the finished games listed in "lpa" out of the player's list.
+	private void removeFinishedGames(Map<String, String> request, StringBuilder reply) {
+		Player player = authenticate(request);
+		if (player == null) {
+			reply.append("ex%1#");
+			return;
+		}
+		for (String id : String.valueOf(request.get("lpa")).split(",")) {
+			try {
+				Game game = games.get(Long.valueOf(id.trim()));
+				if (game != null && game.status >= 3 && (game.creator == player.id || game.rival == player.id)) {
+					game.removedBy.add(player.id);
+				}
+			} catch (NumberFormatException e) {
+				// not a game id: nothing to remove
+			}
+		}
+		reply.append("ex%0#");
+	}
+
+	// jugador: the statistics of player "ir": finished games won and lost, challenges won and lost,
+	// and the questions won and lost in each of the five categories, named as on the board.
+	private void playerStats(Map<String, String> request, StringBuilder reply) {
+		if (authenticate(request) == null) {
+			reply.append("ex%1#");
+			return;
+		}
+		Player target = null;
+		try {
+			target = players.get(Long.valueOf(request.get("ir")));
+		} catch (NumberFormatException e) {
+			// no such player
+		}
+		if (target == null) {
+			reply.append("ex%2#");
+			return;
+		}
+		int won = 0;
+		int lost = 0;
+		for (Game game : games.values()) {
+			if (game.status < 3 || (game.creator != target.id && game.rival != target.id)) continue;
+			if (game.winner == target.id) won++;
+			else lost++;
+		}
+		reply.append("ex%0#nom%").append(clean(target.name)).append("#pg%").append(won).append("#pp%").append(lost)
+				.append("#rg%").append(target.challengesWon).append("#rp%").append(target.challengesLost).append("#");
+		String[] names = new String[6];
+		for (String[] square : squares) {
+			int category = Integer.parseInt(square[2]);
+			if (category >= 1 && category <= 5 && names[category] == null) names[category] = square[3];
+		}
+		for (int c = 1; c <= 5; c++) {
+			reply.append("prid%").append(c).append("#x%").append(clean(String.valueOf(names[c]))).append("#x%")
+					.append(target.questionsWon[c]).append("#x%").append(target.questionsLost[c]).append("#");
+		}
+	}
+
+	// Puts the server in or out of maintenance: the list then carries mnt%true.
+	public synchronized void setMaintenance(boolean on) {
+		maintenance = on;
+	}
+
+	// The GCM registration id the player last registered, or null.
+	public synchronized String registrationOf(long playerId) {
+		return players.get(playerId).regId;
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	private static int countWedges(String wedges) {
