@@ -264,6 +264,7 @@ public class MainActivityTest {
 
 		tap(activity, "david_r / 'david_r' te ha retado");
 		answer(activity, R.string.QuieresAceptarInvitacion, false);
+		assertNull(dialogWith(R.id.btSiMsgSN));
 		assertTrue(rows(activity).contains("david_r / 'david_r' te ha retado"));
 
 		tap(activity, "david_r / 'david_r' te ha retado");
