@@ -19,7 +19,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +38,13 @@ public final class GameServer implements HttpHandler {
 		String password;
 		String regId;
 		boolean newFriends;
+		int invitePolicy;
+		int challengesWon;
+		int challengesLost;
+		int[] categoryWon = new int[6];
+		int[] categoryLost = new int[6];
+		List<Long> searches = new ArrayList<Long>();
+		List<String> invitedEmails = new ArrayList<String>();
 	}
 
 	static final class Game {
@@ -98,6 +109,16 @@ public final class GameServer implements HttpHandler {
 				player.email = f[3];
 				player.password = f[4];
 				players.put(player.id, player);
+			} else if (f[0].equals("politica")) {
+				players.get(Long.parseLong(f[1])).invitePolicy = Integer.parseInt(f[2]);
+			} else if (f[0].equals("estadistica")) {
+				Player player = players.get(Long.parseLong(f[1]));
+				player.challengesWon = Integer.parseInt(f[2]);
+				player.challengesLost = Integer.parseInt(f[3]);
+				for (int c = 1; c <= 5; c++) {
+					player.categoryWon[c] = Integer.parseInt(f[2 + 2 * c]);
+					player.categoryLost[c] = Integer.parseInt(f[3 + 2 * c]);
+				}
 			} else if (f[0].equals("amistad")) {
 				setFriendship(Long.parseLong(f[1]), Long.parseLong(f[2]), Integer.parseInt(f[3]));
 			} else if (f[0].equals("partida")) {
@@ -119,13 +140,20 @@ public final class GameServer implements HttpHandler {
 		reader.close();
 	}
 
-	// Stores the status as the first player sees it and its mirror for the other one; a request
-	// received raises the other player's new-friends flag.
+	// Stores the status as the first player sees it and its mirror for the other one, unless the
+	// other one blocked the first; a request received raises the other player's new-friends flag.
 	private void setFriendship(long from, long to, int status) {
 		int mirror = status == 1 ? 2 : status == 2 ? 1 : status == -1 ? -99 : status;
 		friendships.put(from + "-" + to, status);
+		if (friendship(to, from) == -1) return;
 		friendships.put(to + "-" + from, mirror);
 		if (players.containsKey(to) && status == 1) players.get(to).newFriends = true;
+	}
+
+	// The status as the first player sees it: -99 when they have none.
+	private int friendship(long from, long to) {
+		Integer status = friendships.get(from + "-" + to);
+		return status == null ? -99 : status;
 	}
 
 	public synchronized void handle(HttpExchange exchange) throws IOException {
@@ -161,6 +189,10 @@ public final class GameServer implements HttpHandler {
 			listGames(request, reply, false);
 		} else if (service.equals("jugador_nuevo.php") && action.equals("nuevojugador")) {
 			newPlayer(request, reply);
+		} else if (service.equals("invitacion_buscar.php") || service.equals("invitacion_nueva.php") && action.equals("invitar")
+				|| service.equals("partida_crea.php") && action.equals("maquina") || service.equals("amistad.php")
+				|| service.equals("estadisticas.php") && action.equals("jugador") || service.equals("invitacion_email.php") && action.equals("invitar")) {
+			answered = newGame(service, action, request, reply);
 		} else {
 			answered = false;
 		}
@@ -276,6 +308,158 @@ public final class GameServer implements HttpHandler {
 		player.password = String.valueOf(request.get("p"));
 		players.put(player.id, player);
 		reply.append("ex%0#id%").append(player.id).append("#");
+	}
+
+	// The new-game screen's requests. Code 1 for an unknown player or a wrong password, 2 for an
+	// unknown rival or an action the friendship does not allow; false for an unknown action.
+	private boolean newGame(String service, String action, Map<String, String> request, StringBuilder reply) {
+		Player player = authenticate(request);
+		if (player == null) {
+			reply.append("ex%1#");
+			return true;
+		}
+		if (service.equals("invitacion_buscar.php")) {
+			return searchPlayers(player, action, String.valueOf(request.get("cad")), reply);
+		}
+		if (service.equals("partida_crea.php")) {
+			reply.append("ex%0#ip%").append(createGame(player.id, 0, 1, player.id).id).append("#");
+			return true;
+		}
+		if (service.equals("invitacion_email.php")) {
+			String emails = String.valueOf(request.get("em"));
+			if (emails.length() == 0 || emails.equals("null")) {
+				reply.append("ex%2#");
+				return true;
+			}
+			for (String email : emails.split(",")) player.invitedEmails.add(email);
+			reply.append("ex%0#");
+			return true;
+		}
+		Player rival;
+		try {
+			rival = players.get(Long.valueOf(request.get("ir")));
+		} catch (NumberFormatException e) {
+			rival = null;
+		}
+		if (rival == null || rival == player && !service.equals("estadisticas.php")) {
+			reply.append("ex%2#");
+		} else if (service.equals("estadisticas.php")) {
+			int won = 0, lost = 0;
+			for (Game game : games.values()) {
+				if (game.status < 3 || game.creator != rival.id && game.rival != rival.id) continue;
+				if (game.winner == rival.id) won++;
+				else lost++;
+			}
+			reply.append("ex%0#nom%").append(clean(rival.name)).append("#pg%").append(won).append("#pp%").append(lost)
+					.append("#rg%").append(rival.challengesWon).append("#rp%").append(rival.challengesLost).append("#");
+			for (int c = 1; c <= 5; c++) {
+				String name = "";
+				for (String[] square : squares) if (square[2].equals(String.valueOf(c))) name = square[3];
+				reply.append("prid%").append(c).append("#x%").append(clean(name)).append("#x%").append(rival.categoryWon[c])
+						.append("#x%").append(rival.categoryLost[c]).append("#");
+			}
+		} else if (service.equals("invitacion_nueva.php")) {
+			// Refused (ac null) when the rival blocked the player, or takes invitations from friends only.
+			if (friendship(rival.id, player.id) == -1 || rival.invitePolicy == 1 && friendship(player.id, rival.id) != 0) {
+				reply.append("ex%0#ac%null#");
+			} else {
+				reply.append("ex%0#ac%").append(createGame(player.id, rival.id, 2, player.id).id).append("#");
+			}
+		} else if (action.equals("agregarjugador")) {
+			// Accepts a request received, else sends one.
+			setFriendship(player.id, rival.id, friendship(player.id, rival.id) == 2 ? 0 : 1);
+			reply.append("ex%0#");
+		} else if (action.equals("bloquearjugador")) {
+			setFriendship(player.id, rival.id, -1);
+			reply.append("ex%0#");
+		} else if (action.equals("desbloquearjugador") && friendship(player.id, rival.id) == -1
+				|| action.equals("cancelaramistad") && friendship(player.id, rival.id) >= 0) {
+			setFriendship(player.id, rival.id, -99);
+			reply.append("ex%0#");
+		} else if (action.equals("desbloquearjugador") || action.equals("cancelaramistad")) {
+			reply.append("ex%2#");
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	// rivalesanteriores: the rivals of the player's games, latest first; amigos: friends and requests;
+	// bloqueados: the players blocked; aleatorio: up to 10 others at random; buscar: the names that
+	// hold the text. More than 5 searches in a minute are refused (busok 0).
+	private boolean searchPlayers(Player player, String action, String text, StringBuilder reply) {
+		List<Player> found = new ArrayList<Player>();
+		if (action.equals("rivalesanteriores")) {
+			List<Game> list = new ArrayList<Game>(games.values());
+			Collections.sort(list, new Comparator<Game>() {
+				public int compare(Game a, Game b) {
+					return b.date.compareTo(a.date);
+				}
+			});
+			for (Game game : list) {
+				Player other = players.get(game.creator == player.id ? game.rival : game.creator);
+				if ((game.creator == player.id || game.rival == player.id) && other != null && !found.contains(other)) found.add(other);
+			}
+		} else if (action.equals("amigos") || action.equals("bloqueados") || action.equals("aleatorio")) {
+			for (Player other : players.values()) {
+				int status = friendship(player.id, other.id);
+				boolean wanted = action.equals("amigos") ? status >= 0 : action.equals("bloqueados") ? status == -1 : true;
+				if (other != player && wanted) found.add(other);
+			}
+			if (action.equals("aleatorio")) {
+				Collections.shuffle(found);
+				if (found.size() > 10) found = found.subList(0, 10);
+			}
+		} else if (action.equals("buscar")) {
+			long now = System.currentTimeMillis();
+			for (int i = player.searches.size() - 1; i >= 0; i--) if (now - player.searches.get(i) > 60000) player.searches.remove(i);
+			if (player.searches.size() >= 5) {
+				reply.append("ex%0#busok%0#");
+				return true;
+			}
+			player.searches.add(now);
+			for (Player other : players.values()) {
+				if (other != player && other.name.toLowerCase().contains(text.toLowerCase())) found.add(other);
+			}
+		} else {
+			return false;
+		}
+		reply.append("ex%0#busok%1#");
+		for (Player other : found) {
+			int won = 0, played = 0;
+			for (Game game : games.values()) {
+				if (game.status < 3 || game.creator != other.id && game.rival != other.id) continue;
+				played++;
+				if (game.winner == other.id) won++;
+			}
+			reply.append("nom%").append(clean(other.name)).append("#x%").append(other.id).append("#x%").append(friendship(player.id, other.id))
+					.append("#x%").append(other.invitePolicy).append("#x%").append(won).append("#x%").append(played).append("#");
+		}
+		return true;
+	}
+
+	// A new game (status 1) or invitation (status 2) of the creator, with the turn given; the machine
+	// is rival 0, its game counting 20 moves down.
+	private Game createGame(long creator, long rival, int status, long turn) {
+		Game game = new Game();
+		game.id = 1;
+		for (Long id : games.keySet()) game.id = Math.max(game.id, id + 1);
+		game.creator = creator;
+		game.rival = rival;
+		game.status = status;
+		game.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		game.creatorWedges = "0,0,0,0,0";
+		game.rivalWedges = "0,0,0,0,0";
+		game.turn = turn;
+		game.k = rival == 0 ? 20 : 0;
+		game.unreadBy = rival;
+		games.put(game.id, game);
+		return game;
+	}
+
+	// The e-mail addresses the player has invited, joined by ",".
+	public synchronized String invitedEmails(long playerId) {
+		return String.join(",", players.get(playerId).invitedEmails);
 	}
 
 	private static int countWedges(String wedges) {
