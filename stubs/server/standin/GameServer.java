@@ -341,7 +341,9 @@ public final class GameServer implements HttpHandler {
 		} catch (NumberFormatException e) {
 			rival = null;
 		}
-		if (rival == null || rival == player && !service.equals("estadisticas.php")) {
+		if (rival == player && service.equals("estadisticas.php")) {
+			return false; // the player's own statistics (the main screen's) are not answered here
+		} else if (rival == null || rival == player) {
 			reply.append("ex%2#");
 		} else if (service.equals("estadisticas.php")) {
 			int won = 0, lost = 0;

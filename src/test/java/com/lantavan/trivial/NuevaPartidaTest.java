@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -130,8 +131,10 @@ public class NuevaPartidaTest {
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	private String mainScreen() throws InterruptedException {
-		return String.join("\n", AppDriver.screen(main));
+	/** The main screen's lines between the two section titles. */
+	private String mainSection(String from, String to) {
+		String screen = String.join("\n", AppDriver.screen(main));
+		return screen.substring(screen.indexOf(from), screen.indexOf(to));
 	}
 
 	@Test
@@ -151,5 +154,224 @@ public class NuevaPartidaTest {
 		assertEquals("[carla_t, david_r, benito_q]", names(again).toString());
 		assertEquals(again.getString(R.string.JugadoresHistorial), text(again.getWindow().getDecorView(), R.id.txtEstadoNP));
 		assertNull(again.helpDialog);
+	}
+
+	@Test
+	public void theListButtonsShowEachListWithTheFriendshipIcons() throws Exception {
+		NuevaPartida np = openNewGame();
+		clickInDialog(R.id.btOkANP);
+
+		click(np, R.id.btAleatorioNP);
+		List<String> random = names(np);
+		Collections.sort(random);
+		assertEquals("[benito_q, carla_t, david_r, elena_m]", random.toString());
+		assertEquals(np.getString(R.string.JugadoresAleatorios), text(np.getWindow().getDecorView(), R.id.txtEstadoNP));
+		assertEquals(R.drawable.icono_jugador_amigo, icon(np, "benito_q"));
+		assertEquals(R.drawable.icono_jugador_peticion, icon(np, "carla_t"));
+		assertEquals(R.drawable.icono_jugador_hueco, icon(np, "david_r"));
+		assertEquals(R.drawable.icono_jugador_bloqueado, icon(np, "elena_m"));
+
+		click(np, R.id.btBloqueadosNP);
+		assertEquals("[elena_m]", names(np).toString());
+		assertEquals(np.getString(R.string.JugadoresBloqueados), text(np.getWindow().getDecorView(), R.id.txtEstadoNP));
+		click(np, R.id.btRivalesAnterioresNP);
+		assertEquals("[carla_t, david_r, benito_q]", names(np).toString());
+		click(np, R.id.btAmigosNP);
+		assertEquals("[benito_q, carla_t]", names(np).toString());
+	}
+
+	@Test
+	public void searchingByNameNeedsThreeLettersAndFewSearchesAMinute() throws Exception {
+		NuevaPartida np = openNewGame();
+		clickInDialog(R.id.btOkANP);
+		EditText search = (EditText) np.findViewById(R.id.edBuscarNP);
+
+		search.setText("be");
+		click(np, R.id.btBuscarNP);
+		assertEquals(np.getString(R.string.DebesEscribirMinimo), ShadowToast.getTextOfLatestToast());
+
+		search.setText("NIT");
+		click(np, R.id.btBuscarNP);
+		assertEquals("[benito_q]", names(np).toString());
+		assertEquals(np.getString(R.string.Busqueda), text(np.getWindow().getDecorView(), R.id.txtEstadoNP));
+		for (String name : new String[] {"car", "dav", "ele", "ana"}) {
+			search.setText(name);
+			click(np, R.id.btBuscarNP);
+		}
+		assertEquals(np.getString(R.string.DebesEscribirMinimo), ShadowToast.getTextOfLatestToast());
+		search.setText("ben");
+		click(np, R.id.btBuscarNP);
+		assertEquals(np.getString(R.string.DemasiadasBusquedasSeguidas), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void invitingAListedPlayerClosesTheScreenAndTheMainListShowsTheInvitation() throws Exception {
+		NuevaPartida np = openNewGame();
+		clickInDialog(R.id.btOkANP);
+
+		tap(np, "benito_q");
+		assertEquals(np.getString(R.string.QuieresInvitarA) + " benito_q?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtMensajeMsgSN));
+		clickInDialog(R.id.btSiMsgSN);
+
+		assertTrue(np.isFinishing());
+		shadowOf(main).receiveResult(newGameIntent, shadowOf(np).getResultCode(), shadowOf(np).getResultIntent());
+		AppDriver.settle(15000);
+		assertTrue(mainSection("Invitaciones", "Partidas en curso").contains("benito_q"));
+	}
+
+	@Test
+	public void onlyPlayersWhoTakeTheInvitationGetIt() throws Exception {
+		NuevaPartida np = openNewGame();
+		clickInDialog(R.id.btOkANP);
+
+		tap(np, "carla_t");
+		assertEquals(np.getString(R.string.JugadorNoAdmiteInvitacion), ShadowToast.getTextOfLatestToast());
+		assertFalse(dialogShows(R.id.btSiMsgSN));
+
+		ShadowToast.reset();
+		click(np, R.id.btRivalesAnterioresNP);
+		tap(np, "david_r");
+		clickInDialog(R.id.btSiMsgSN);
+		assertEquals(np.getString(R.string.JugadorNoAdmiteInvitacion), ShadowToast.getTextOfLatestToast());
+		assertFalse(np.isFinishing());
+	}
+
+	@Test
+	public void playingAgainstTheMachineClosesTheScreenAndTheMainListShowsTheGame() throws Exception {
+		NuevaPartida np = openNewGame();
+		clickInDialog(R.id.btOkANP);
+
+		click(np, R.id.btMaquinaNP);
+		assertEquals(np.getString(R.string.QuieresJugarMaquina), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtMensajeMsgSN));
+		clickInDialog(R.id.btSiMsgSN);
+
+		assertTrue(np.isFinishing());
+		shadowOf(main).receiveResult(newGameIntent, shadowOf(np).getResultCode(), shadowOf(np).getResultIntent());
+		AppDriver.settle(15000);
+		assertTrue(mainSection("Partidas en curso", "Partidas terminadas").contains("FALLOS:0"));
+	}
+
+	@Test
+	public void aRivalsStatisticsShowWonAndLostOrTheCommunicationError() throws Exception {
+		NuevaPartida np = openNewGame();
+		clickInDialog(R.id.btOkANP);
+
+		row(np, "benito_q").findViewById(R.id.btEstadisticasItemJ).performClick();
+		AppDriver.settle(15000);
+
+		View stats = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("benito_q", text(stats, R.id.txtTituloE));
+		assertEquals("0 1 0", text(stats, R.id.txtPartidasGE) + " " + text(stats, R.id.txtPartidasPE) + " " + text(stats, R.id.txtPartidasPorE));
+		assertEquals("7 3 70", text(stats, R.id.txtRetosGE) + " " + text(stats, R.id.txtRetosPE) + " " + text(stats, R.id.txtRetosPorE));
+		assertEquals("12 4 75", text(stats, R.id.txtCat1GE) + " " + text(stats, R.id.txtCat1PE) + " " + text(stats, R.id.txtCat1PorE));
+		assertEquals("10 7 58", text(stats, R.id.txtCat5GE) + " " + text(stats, R.id.txtCat5PE) + " " + text(stats, R.id.txtCat5PorE));
+		clickInDialog(R.id.btOkE);
+		assertFalse(np.statsDialog.isShowing());
+
+		server.stop();
+		server = null;
+		row(np, "benito_q").findViewById(R.id.btEstadisticasItemJ).performClick();
+		AppDriver.settle(15000);
+		assertEquals(np.getString(R.string.MSG_ERROR_COMUNICACION), ShadowToast.getTextOfLatestToast());
+		assertFalse(np.statsDialog.isShowing());
+	}
+
+	@Test
+	public void acceptingAFriendRequestFromTheMenuTurnsTheIconToFriend() throws Exception {
+		NuevaPartida np = openNewGame();
+		clickInDialog(R.id.btOkANP);
+
+		friendshipMenu(np, "carla_t");
+		assertEquals("btTxtAgregarEJ btTxtBloquearEJ btTxtCancelarAmistadEJ", menuButtons());
+		clickInDialog(R.id.btTxtAgregarEJ);
+
+		assertEquals(R.drawable.icono_jugador_amigo, icon(np, "carla_t"));
+		click(np, R.id.btAmigosNP);
+		assertEquals(R.drawable.icono_jugador_amigo, icon(np, "carla_t"));
+	}
+
+	@Test
+	public void theFriendshipMenuOffersWhatTheStatusAllows() throws Exception {
+		NuevaPartida np = openNewGame();
+		clickInDialog(R.id.btOkANP);
+
+		friendshipMenu(np, "benito_q");
+		assertEquals("btTxtBloquearEJ btTxtCancelarAmistadEJ", menuButtons());
+		clickInDialog(R.id.btTxtBloquearEJ);
+		assertEquals(R.drawable.icono_jugador_bloqueado, icon(np, "benito_q"));
+
+		click(np, R.id.btBloqueadosNP);
+		assertEquals("[benito_q, elena_m]", names(np).toString());
+		friendshipMenu(np, "benito_q");
+		assertEquals("btTxtAgregarEJ btTxtDesbloquearEJ", menuButtons());
+		clickInDialog(R.id.btTxtDesbloquearEJ);
+		assertEquals(R.drawable.icono_jugador_hueco, icon(np, "benito_q"));
+
+		friendshipMenu(np, "benito_q");
+		assertEquals("btTxtAgregarEJ btTxtBloquearEJ", menuButtons());
+		clickInDialog(R.id.btTxtAgregarEJ);
+		assertEquals(R.drawable.icono_jugador_peticion, icon(np, "benito_q"));
+
+		friendshipMenu(np, "benito_q");
+		assertEquals("btTxtBloquearEJ btTxtCancelarAmistadEJ", menuButtons());
+		clickInDialog(R.id.btTxtCancelarAmistadEJ);
+		assertEquals(R.drawable.icono_jugador_hueco, icon(np, "benito_q"));
+
+		click(np, R.id.btAmigosNP);
+		assertEquals("[carla_t]", names(np).toString());
+	}
+
+	@Test
+	public void invitingContactsSendsTheTickedAddresses() throws Exception {
+		Robolectric.setupContentProvider(TestContacts.class, ContactsContract.AUTHORITY);
+		TestContacts.emails.clear();
+		NuevaPartida np = openNewGame();
+		clickInDialog(R.id.btOkANP);
+
+		click(np, R.id.btInvitarNP);
+		assertEquals(np.getString(R.string.NoTienesContactos), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(np).getNextStartedActivity());
+
+		TestContacts.emails.add("luis@correo.example");
+		TestContacts.emails.add("marta@correo.example");
+		TestContacts.emails.add("nuria@correo.example");
+		click(np, R.id.btInvitarNP);
+		InvitarContactos ic = Robolectric.buildActivity(InvitarContactos.class, shadowOf(np).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) ic.findViewById(R.id.lvEmailsIC);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("marta@correo.example", text(list.getAdapter().getView(1, null, list), R.id.cbEmailEItem));
+
+		click(ic, R.id.btInvitarIC);
+		clickInDialog(R.id.btSiMsgSN);
+		ic.worker.join(15000);
+		AppDriver.settle(15000);
+		assertEquals(ic.getString(R.string.MSG_ERROR_ENVIO_INVITACIONES), ShadowToast.getTextOfLatestToast());
+		assertFalse(ic.isFinishing());
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.cbEmailEItem).performClick();
+		list.getAdapter().getView(2, null, list).findViewById(R.id.cbEmailEItem).performClick();
+		click(ic, R.id.btInvitarIC);
+		clickInDialog(R.id.btSiMsgSN);
+		ic.worker.join(15000);
+		AppDriver.settle(15000);
+		assertEquals(ic.getString(R.string.MSG_ENVIO_INVITACIONES_OK), ShadowToast.getTextOfLatestToast());
+		assertTrue(ic.isFinishing());
+		assertEquals("luis@correo.example,nuria@correo.example", server.invitedEmails(1));
+	}
+
+	@Test
+	public void backClosesTheHelpMarkingItSeenAndTheProgressDialogWhileTheListStillLoads() throws Exception {
+		NuevaPartida np = openNewGame();
+
+		back(np.helpDialog);
+		assertFalse(np.helpDialog.isShowing());
+		assertEquals(1, np.preferences.getInt("ayudaNuevaPartida", 0));
+
+		np.findViewById(R.id.btRivalesAnterioresNP).performClick();
+		assertTrue(np.progressDialog.isShowing());
+		back(np.progressDialog);
+		assertFalse(np.progressDialog.isShowing());
+		AppDriver.settle(15000);
+		assertEquals("[carla_t, david_r, benito_q]", names(np).toString());
 	}
 }
