@@ -109,7 +109,7 @@ public class AccountTest {
 		MainActivity main = mainScreen();
 		NuevoJugador screen = open(main, R.id.btNuevoJugMain, NuevoJugador.class);
 		type(screen, R.id.edNombreNJ, "elena_v");
-		type(screen, R.id.edEmailNJ, "elena@correo.example");
+		type(screen, R.id.edEmailNJ, "elena_v@correo.example");
 		type(screen, R.id.edPassword1NJ, "elena12");
 		type(screen, R.id.edPassword2NJ, "elena12");
 
@@ -121,7 +121,7 @@ public class AccountTest {
 		GamePreferences stored = new GamePreferences(RuntimeEnvironment.getApplication());
 		assertTrue(stored.playerId > 4);
 		assertEquals("elena_v", stored.playerName);
-		assertEquals("elena@correo.example", stored.email);
+		assertEquals("elena_v@correo.example", stored.email);
 		assertEquals(AppUtils.sha1("elena12"), stored.password);
 		assertEquals("New Message: " + screen.getString(R.string.server_registered), ShadowToast.getTextOfLatestToast());
 
