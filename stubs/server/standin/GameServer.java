@@ -20,6 +20,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +36,9 @@ public final class GameServer implements HttpHandler {
 		String password;
 		String regId;
 		boolean newFriends;
+		boolean notifications = true;
+		boolean friendsOnly;
+		boolean hideBlocked;
 	}
 
 	static final class Game {
@@ -56,6 +61,7 @@ public final class GameServer implements HttpHandler {
 	private final TreeMap<Long, Player> players = new TreeMap<Long, Player>();
 	private final Map<String, Integer> friendships = new HashMap<String, Integer>();
 	private final Map<Long, Game> games = new TreeMap<Long, Game>();
+	private final List<long[]> challenges = new ArrayList<long[]>();
 
 	private GameServer(int port) throws IOException {
 		load();
@@ -114,6 +120,8 @@ public final class GameServer implements HttpHandler {
 				game.k = Integer.parseInt(f[10]);
 				game.unreadBy = Long.parseLong(f[11]);
 				games.put(game.id, game);
+			} else if (f[0].equals("reto")) {
+				challenges.add(new long[] {Long.parseLong(f[1]), Long.parseLong(f[2])});
 			}
 		}
 		reader.close();
@@ -161,6 +169,10 @@ public final class GameServer implements HttpHandler {
 			listGames(request, reply, false);
 		} else if (service.equals("jugador_nuevo.php") && action.equals("nuevojugador")) {
 			newPlayer(request, reply);
+		} else if (service.equals("rankings.php") && action.equals("rankings")) {
+			rankings(request, reply);
+		} else if (service.equals("preferencias.php") && action.equals("prefsguardar")) {
+			savePreferences(request, reply);
 		} else {
 			answered = false;
 		}
@@ -276,6 +288,93 @@ public final class GameServer implements HttpHandler {
 		player.password = String.valueOf(request.get("p"));
 		players.put(player.id, player);
 		reply.append("ex%0#id%").append(player.id).append("#");
+	}
+
+	// rankings: the wins of each player in finished games (rkgpid, rkapid) and in challenges
+	// (rkgrid, rkarid), among all players and among the player and his friends; only players with
+	// wins, most wins first. Code 1 for an unknown player or a wrong password.
+	private void rankings(Map<String, String> request, StringBuilder reply) {
+		Player player = authenticate(request);
+		if (player == null) {
+			reply.append("ex%1#");
+			return;
+		}
+		Map<Long, Integer> gameWins = new HashMap<Long, Integer>();
+		Map<Long, Integer> challengeWins = new HashMap<Long, Integer>();
+		for (Game game : games.values()) {
+			if (game.status >= 3 && game.winner != 0) addWin(gameWins, game.winner);
+		}
+		for (long[] challenge : challenges) addWin(challengeWins, challenge[1]);
+		reply.append("ex%0#");
+		appendRanking(reply, "rkgpid", gameWins, null);
+		appendRanking(reply, "rkgrid", challengeWins, null);
+		appendRanking(reply, "rkapid", gameWins, player);
+		appendRanking(reply, "rkarid", challengeWins, player);
+	}
+
+	private static void addWin(Map<Long, Integer> wins, long playerId) {
+		wins.put(playerId, wins.containsKey(playerId) ? wins.get(playerId) + 1 : 1);
+	}
+
+	// One 3-field record per player: key%id, name, wins. With friendsOf, only that player and his
+	// friends (status 0).
+	private void appendRanking(StringBuilder reply, String key, final Map<Long, Integer> wins, Player friendsOf) {
+		List<Long> ids = new ArrayList<Long>();
+		for (Long id : wins.keySet()) {
+			if (!players.containsKey(id)) continue;
+			if (friendsOf != null && id != friendsOf.id && !Integer.valueOf(0).equals(friendships.get(friendsOf.id + "-" + id))) continue;
+			ids.add(id);
+		}
+		Collections.sort(ids, new Comparator<Long>() {
+			public int compare(Long a, Long b) {
+				int byWins = wins.get(b) - wins.get(a);
+				return byWins != 0 ? byWins : a.compareTo(b);
+			}
+		});
+		for (Long id : ids) {
+			reply.append(key).append("%").append(id).append("#n%").append(clean(players.get(id).name))
+					.append("#p%").append(wins.get(id)).append("#");
+		}
+	}
+
+	// prefsguardar: code 1 for an unknown player or a wrong password, 3 when the new name (nn) or 2
+	// when the new e-mail (ne) belongs to another player, 6 for an e-mail the server does not take,
+	// 7 for a new password (np) that is no SHA-1; else 0 and the values are saved into the player.
+	private void savePreferences(Map<String, String> request, StringBuilder reply) {
+		Player player = authenticate(request);
+		if (player == null) {
+			reply.append("ex%1#");
+			return;
+		}
+		String name = request.get("nn");
+		String email = request.get("ne");
+		String password = request.get("np");
+		for (Player other : players.values()) {
+			if (other == player) continue;
+			if (name != null && other.name.equalsIgnoreCase(name)) {
+				reply.append("ex%3#");
+				return;
+			}
+			if (email != null && other.email.equalsIgnoreCase(email)) {
+				reply.append("ex%2#");
+				return;
+			}
+		}
+		if (email != null && !email.matches("[A-Za-z0-9._-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}")) {
+			reply.append("ex%6#");
+			return;
+		}
+		if (password != null && !password.matches("[0-9a-f]{40}")) {
+			reply.append("ex%7#");
+			return;
+		}
+		if (name != null) player.name = clean(name);
+		if (email != null) player.email = clean(email);
+		if (password != null) player.password = password;
+		player.notifications = "true".equals(request.get("not"));
+		player.friendsOnly = "true".equals(request.get("inva"));
+		player.hideBlocked = "true".equals(request.get("ocb"));
+		reply.append("ex%0#");
 	}
 
 	private static int countWedges(String wedges) {

@@ -56,7 +56,7 @@ public class HistorialPartidas extends Activity {
 	private Button okButton;
 	private ImageButton shareButton;
 	
-	Dialog progressDialog;
+	volatile Dialog progressDialog;
 	Dialog messageDialog;
     private View messageView;
     GameListAdapter adapter;

@@ -28,7 +28,7 @@ public class Info1 extends Activity {
 	private ProgressBar progressBar;
 	private LayoutInflater inflater;
 	private TextView progressText;
-	Dialog progressDialog;
+	volatile Dialog progressDialog;
 
 	private Button mapButton;
 	private Typeface font;

@@ -80,7 +80,7 @@ public class Preferencias extends Activity
 	private View dialogView;
 	
 	// Dialogs to show user messages
-	Dialog progressDialog;
+	volatile Dialog progressDialog;
 	
 	// Text views to put text in dialog
 	private TextView dialogMessage;

@@ -85,7 +85,7 @@ public class Rankings extends Activity
     public int screenWidth;
     
     // Progress dialog
-    Dialog progressDialog;
+    volatile Dialog progressDialog;
     
     // Dialog layout
   	private View dialogView;
