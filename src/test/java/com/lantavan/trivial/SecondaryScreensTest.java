@@ -104,7 +104,6 @@ public class SecondaryScreensTest {
 				shadowOf(Looper.getMainLooper()).idle();
 				thread.join(10);
 			}
-
 		}
 		AppDriver.settle(15000);
 	}
