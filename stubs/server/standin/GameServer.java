@@ -214,6 +214,10 @@ public final class GameServer implements HttpHandler {
 				|| service.equals("partida_crea.php") && action.equals("maquina") || service.equals("amistad.php")
 				|| service.equals("invitacion_email.php") && action.equals("invitar")) {
 			answered = newGame(service, action, request, reply);
+		} else if (service.equals("rankings.php") && action.equals("rankings")) {
+			rankings(request, reply);
+		} else if (service.equals("preferencias.php") && action.equals("prefsguardar")) {
+			savePreferences(request, reply);
 		} else {
 			answered = false;
 		}
@@ -613,6 +617,94 @@ public final class GameServer implements HttpHandler {
 	// The e-mail addresses the player has invited, joined by ",".
 	public synchronized String invitedEmails(long playerId) {
 		return String.join(",", players.get(playerId).invitedEmails);
+	}
+
+	// rankings: the wins of each player in finished games (rkgpid, rkapid) and in challenges
+	// (rkgrid, rkarid), among all players and among the player and his friends; only players with
+	// wins, most wins first. Code 1 for an unknown player or a wrong password.
+	private void rankings(Map<String, String> request, StringBuilder reply) {
+		Player player = authenticate(request);
+		if (player == null) {
+			reply.append("ex%1#");
+			return;
+		}
+		Map<Long, Integer> gameWins = new HashMap<Long, Integer>();
+		Map<Long, Integer> challengeWins = new HashMap<Long, Integer>();
+		for (Game game : games.values()) {
+			if (game.status >= 3 && game.winner != 0) addWin(gameWins, game.winner);
+		}
+		for (Player each : players.values()) {
+			if (each.challengesWon > 0) challengeWins.put(each.id, each.challengesWon);
+		}
+		reply.append("ex%0#");
+		appendRanking(reply, "rkgpid", gameWins, null);
+		appendRanking(reply, "rkgrid", challengeWins, null);
+		appendRanking(reply, "rkapid", gameWins, player);
+		appendRanking(reply, "rkarid", challengeWins, player);
+	}
+
+	private static void addWin(Map<Long, Integer> wins, long playerId) {
+		wins.put(playerId, wins.containsKey(playerId) ? wins.get(playerId) + 1 : 1);
+	}
+
+	// One 3-field record per player: key%id, name, wins. With friendsOf, only that player and his
+	// friends (status 0).
+	private void appendRanking(StringBuilder reply, String key, final Map<Long, Integer> wins, Player friendsOf) {
+		List<Long> ids = new ArrayList<Long>();
+		for (Long id : wins.keySet()) {
+			if (!players.containsKey(id)) continue;
+			if (friendsOf != null && id != friendsOf.id && !Integer.valueOf(0).equals(friendships.get(friendsOf.id + "-" + id))) continue;
+			ids.add(id);
+		}
+		Collections.sort(ids, new Comparator<Long>() {
+			public int compare(Long a, Long b) {
+				int byWins = wins.get(b) - wins.get(a);
+				return byWins != 0 ? byWins : a.compareTo(b);
+			}
+		});
+		for (Long id : ids) {
+			reply.append(key).append("%").append(id).append("#n%").append(clean(players.get(id).name))
+					.append("#p%").append(wins.get(id)).append("#");
+		}
+	}
+
+	// prefsguardar: code 1 for an unknown player or a wrong password, 3 when the new name (nn) or 2
+	// when the new e-mail (ne) belongs to another player, 6 for an e-mail the server does not take,
+	// 7 for a new password (np) that is no SHA-1; else 0 and the values are saved into the player.
+	private void savePreferences(Map<String, String> request, StringBuilder reply) {
+		Player player = authenticate(request);
+		if (player == null) {
+			reply.append("ex%1#");
+			return;
+		}
+		String name = request.get("nn");
+		String email = request.get("ne");
+		String password = request.get("np");
+		for (Player other : players.values()) {
+			if (other == player) continue;
+			if (name != null && other.name.equalsIgnoreCase(name)) {
+				reply.append("ex%3#");
+				return;
+			}
+			if (email != null && other.email.equalsIgnoreCase(email)) {
+				reply.append("ex%2#");
+				return;
+			}
+		}
+		if (email != null && !email.matches("[A-Za-z0-9._-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}")) {
+			reply.append("ex%6#");
+			return;
+		}
+		if (password != null && !password.matches("[0-9a-f]{40}")) {
+			reply.append("ex%7#");
+			return;
+		}
+		if (name != null) player.name = clean(name);
+		if (email != null) player.email = clean(email);
+		if (password != null) player.password = password;
+		player.notifications = "true".equals(request.get("not"));
+		player.invitePolicy = "true".equals(request.get("inva")) ? 1 : 0;
+		reply.append("ex%0#");
 	}
 
 	private static int countWedges(String wedges) {
