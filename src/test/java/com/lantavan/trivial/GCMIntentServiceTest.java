@@ -53,10 +53,12 @@ public class GCMIntentServiceTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void tearDown() {
 		if (server != null) {
 			server.stop();
 		}
+		MainActivity.inForeground = false;
+		Tablero.inForeground = false;
 	}
 
 	/** A message as GCM hands it over: every value a string, null values left out. */
