@@ -19,9 +19,9 @@ final class AnswerBackKeyListener implements DialogInterface.OnKeyListener
     	
         if((keyCode == 4) && (event.getAction() == 1) && !event.isCanceled() && board.backKeyEnabled)
         {
-        	board.answerPanel.setEnabled(false);
-        	board.answerPanel.setVisibility(View.INVISIBLE);
-            Tablero.access$10600(board, 0);
+        	board.questionTimerBar.setEnabled(false);
+        	board.questionTimerBar.setVisibility(View.INVISIBLE);
+            board.answerQuestion(0);
             flag = true;
         }
                         

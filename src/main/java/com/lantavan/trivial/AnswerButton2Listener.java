@@ -14,9 +14,9 @@ final class AnswerButton2Listener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-        if(board.answerPanel.getVisibility() != 4)
+        if(board.questionTimerBar.getVisibility() != 4)
         {
-            if(board.currentQuestion.correctAnswer == 2) board.answerButton2.setBackgroundResource(R.drawable.btrespuestaokp);
+            if(board.currentSquare.maxPlayers == 2) board.answerButton2.setBackgroundResource(R.drawable.btrespuestaokp);
             else
             {
                 board.answerButton2.setBackgroundResource(R.drawable.btrespuestamalp);
@@ -24,8 +24,8 @@ final class AnswerButton2Listener implements View.OnClickListener
             }
         }
         
-        board.answerPanel.setEnabled(false);
-        board.answerPanel.setVisibility(View.INVISIBLE);
-        Tablero.access$10600(board, 2);
+        board.questionTimerBar.setEnabled(false);
+        board.questionTimerBar.setVisibility(View.INVISIBLE);
+        board.answerQuestion(2);
     }
 }

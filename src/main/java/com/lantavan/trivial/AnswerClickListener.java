@@ -17,13 +17,13 @@ final class AnswerClickListener implements View.OnClickListener
 
     /**
      * Colors the first answer only while the bar is not INVISIBLE (4), so a click after timeout
-     * gets no color. The bar is then hidden and access$10600 is called with 1.
+     * gets no color. The bar is then hidden and answerQuestion is called with 1.
      */
     public final void onClick(View view)
     {
         if(board.questionTimerBar.getVisibility() != 4) {
-            if(board.currentQuestion.correctAnswer == 1)
-                board.firstAnswerButton.setBackgroundResource(R.drawable.btrespuestap);
+            if(board.currentSquare.maxPlayers == 1)
+                board.firstAnswerButton.setBackgroundResource(R.drawable.btrespuestaokp);
             else {
                 board.firstAnswerButton.setBackgroundResource(R.drawable.btrespuestamalp);
                 board.firstAnswerButton.setTextColor(Color.parseColor("#ffffff"));
@@ -31,6 +31,6 @@ final class AnswerClickListener implements View.OnClickListener
         }
         board.questionTimerBar.setEnabled(false);
         board.questionTimerBar.setVisibility(4);
-        Tablero.access$10600(board, 1);
+        board.answerQuestion(1);
     }
 }

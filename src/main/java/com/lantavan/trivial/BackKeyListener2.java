@@ -17,7 +17,7 @@ final class BackKeyListener2 implements DialogInterface.OnKeyListener {
         boolean bLeft = false;
         // back key released
         if (keyCode == 4 && event.getAction() == 1) {
-            a.persistState();
+            a.dismissProgress();
             bLeft = true;
         }
         return bLeft;

@@ -3,8 +3,6 @@ package com.lantavan.trivial;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import java.util.List;
-
 /**
  * AsyncTask para las diferentes operaciones del tablero
  */
@@ -24,31 +22,44 @@ final class BoardLoadTask extends AsyncTask
     protected final Object doInBackground(Object aobj[])
     {
         if(action.equals("cargatablero"))
-            Tablero.access$8800(board);
+            board.loadBoard();
         else
         if(action.equals("eligecasilla"))
-            Tablero.access$8900(board);
+            board.requestSquares();
         else
         if(action.equals("pregunta"))
-            Tablero.access$9200(board);
+            board.loadQuestion();
         else
         if(action.equals("reto"))
-            Tablero.access$9300(board);
+            board.loadChallenge();
         else
         if(action.equals("vuelveatirar"))
-            Tablero.access$9000(board);
+            board.rollAgain();
         else
         if(action.equals("creareto"))
-            Tablero.access$9500(board);
+            board.createChallenge();
         else
         if(action.equals("crearetofinal"))
-            Tablero.access$9400(board);
+            board.loadFinalChallenge();
         else
         if(action.equals("toque"))
-            Tablero.access$9100(board);
+            board.sendNudge();
         else
         if(action.equals("invitar"))
-            Tablero.access$10200(board);
+            board.inviteRival();
+        // What the state reached waits on is fetched here too, off the UI thread: the question of
+        // a loaded board, the challenge questions and the final challenge's questions.
+        if(board.responseStatus == 0 && board.myTurn)
+        {
+            if(action.equals("cargatablero") && board.gameState.equals("respondepregunta"))
+                board.loadQuestion();
+            else
+            if((action.equals("cargatablero") || action.equals("creareto")) && board.gameState.equals("respondereto"))
+                board.loadChallenge();
+            else
+            if((action.equals("cargatablero") || action.equals("pregunta")) && board.gameState.equals("respondefinal"))
+                board.loadFinalChallenge();
+        }
         return null;
     }
 
@@ -61,7 +72,7 @@ final class BoardLoadTask extends AsyncTask
             if(board.gameState.equals("fin") || board.gameFinished)
             {
                 board.updateBoard(0, 0, false, false, false, false);
-                Tablero.access$10900(board, board.endResult);
+                board.showResult(board.endResult);
             } else
             if(board.myTurn && action.equals("pregunta") && board.gameState.equals("respondepregunta"))
             {
@@ -70,9 +81,8 @@ final class BoardLoadTask extends AsyncTask
             } else
             if(board.myTurn && action.equals("cargatablero") && board.gameState.equals("respondepregunta"))
             {
-                // After loading a board that waits on a question, fetches the question first and
-                // then shows dialog 5.
-                Tablero.access$9200(board);
+                // After loading a board that waits on a question (fetched in doInBackground), shows
+                // dialog 5.
                 board.updateBoard(0, 0, false, false, false, false);
                 board.runOnUiThread(new ShowDialog5RunnableB(this));
             } else
@@ -82,7 +92,6 @@ final class BoardLoadTask extends AsyncTask
                 board.answeringChallenge = true;
                 board.dismissProgress();
                 board.updateBoard(0, 0, false, false, false, false);
-                Tablero.access$9300(board);
                 board.challengeQuestionIndex = 1;
                 Bundle bundle = new Bundle();
                 bundle.putString("mensaje", board.getResources().getString(R.string.AContinuacionReto));
@@ -93,13 +102,11 @@ final class BoardLoadTask extends AsyncTask
                 board.answeringFinal = true;
                 // Only this branch passes true as the last argument.
                 board.updateBoard(0, 0, false, false, false, true);
-                Tablero.access$9400(board);
             } else
             if(board.myTurn && action.equals("crearetofinal") && board.gameState.equals("respondefinal"))
             {
                 board.answeringFinal = true;
                 board.updateBoard(0, 0, false, false, false, false);
-                Tablero.access$9400(board);
                 board.challengeQuestionIndex = 1;
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("mensaje", board.getResources().getString(R.string.AContinuacionReto));
@@ -107,18 +114,9 @@ final class BoardLoadTask extends AsyncTask
             } else
             if(board.myTurn && board.gameState.equals("eligecasilla"))
             {
-                // Calls access$10500 with the selected cell, then redraws centred on that cell.
-                Tablero.access$10500(board, board.selectedCellX, board.selectedCellY);
-                Tablero tablero = board;
-                int cellX = board.selectedCellX;
-                int cellY = board.selectedCellY;
-                String playerName = board.playerName;
-                String rivalName = board.rivalName;
-                int playerPoints = board.playerPoints;
-                int rivalPoints = board.rivalPoints;
-                List playerItems = board.playerItems;
-                List rivalItems = board.rivalItems;
-                tablero.updateBoard(cellX, cellY, false, false, false, false);
+                // Calls selectSquares with the selected cell, then redraws centred on that cell.
+                board.selectSquares(board.firstOption, board.secondOption);
+                board.updateBoard(board.firstOption, board.secondOption, false, false, false, false);
             } else
             if(board.myTurn && board.gameState.equals("tiradado"))
                 board.updateBoard(0, 0, true, false, false, false);
@@ -134,7 +132,7 @@ final class BoardLoadTask extends AsyncTask
             } else
             {
                 // The fourth and fifth flags are true only when the turn is not blocked.
-                board.updateBoard(0, 0, false, !board.turnBlocked, !board.turnBlocked, false);
+                board.updateBoard(0, 0, false, !board.challengeMode, !board.challengeMode, false);
             }
         } else
         if(board.responseStatus == 5)
@@ -145,11 +143,11 @@ final class BoardLoadTask extends AsyncTask
         else
         if(board.maintenance)
             board.runOnUiThread(new ShowMaintenanceToastRunnable2(this));
-        // Runs for every outcome: progress is dismissed, access$11200 is called, and dialog 22
+        // Runs for every outcome: progress is dismissed, boardUpdated() is called, and dialog 22
         // appears while ayudaTablero is 0.
         board.dismissProgress();
-        Tablero.access$11200(board);
-        if(board.preferences.getInt("ayudaTablero", 0) == 0)
+        board.boardUpdated();
+        if(board.prefs.getInt("ayudaTablero", 0) == 0)
             board.runOnUiThread(new ShowDialog22Runnable(this));
         System.gc();
     }
@@ -171,6 +169,6 @@ final class BoardLoadTask extends AsyncTask
     protected final void onPreExecute()
     {
         action = board.pendingAction;
-        Tablero.access$11300(board);
+        board.showProgress();
     }
 }

@@ -19,9 +19,9 @@ final class ChoiceBackKeyListener implements DialogInterface.OnKeyListener
     	
         if((keyCode == 4) && (event.getAction() == 1) && !event.isCanceled() && board.backKeyEnabled)
         {
-        	board.choicePanel.setEnabled(false);
-        	board.choicePanel.setVisibility(View.INVISIBLE);
-            Tablero.access$10700(board, 0);
+        	board.challengeTimerBar.setEnabled(false);
+        	board.challengeTimerBar.setVisibility(View.INVISIBLE);
+            board.answerChallengeQuestion(0);
             flag = true;
         }
                         

@@ -13,8 +13,8 @@ final class ChoiceButton2Listener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-    	if(board.choicePanel.getVisibility() != 4) Tablero.access$10700(board, 2);
-    	board.choicePanel.setEnabled(false);
-    	board.choicePanel.setVisibility(View.INVISIBLE);
+    	if(board.challengeTimerBar.getVisibility() != 4) board.answerChallengeQuestion(2);
+    	board.challengeTimerBar.setEnabled(false);
+    	board.challengeTimerBar.setVisibility(View.INVISIBLE);
     }
 }

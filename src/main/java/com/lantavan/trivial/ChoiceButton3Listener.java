@@ -13,8 +13,8 @@ final class ChoiceButton3Listener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-    	if(board.choicePanel.getVisibility() != 4) Tablero.access$10700(board, 3);
-    	board.choicePanel.setEnabled(false);
-    	board.choicePanel.setVisibility(View.INVISIBLE);
+    	if(board.challengeTimerBar.getVisibility() != 4) board.answerChallengeQuestion(3);
+    	board.challengeTimerBar.setEnabled(false);
+    	board.challengeTimerBar.setVisibility(View.INVISIBLE);
     }
 }

@@ -18,11 +18,11 @@ final class ExitBackKeyListener implements DialogInterface.OnKeyListener
     	
         if((keyCode == 4) && (event.getAction() == 1))
         {
-        	if(!board.moveInProgress && !board.requestInProgress)
+        	if(!board.answeringChallenge && !board.answeringFinal)
         	{
         		if(board.canExit)
         		{
-        			Tablero.access$2200(board);
+        			board.exitBoard();
         		}
         	}
         	else

@@ -13,11 +13,11 @@ final class ExitClickListener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-    	if(!board.moveInProgress && !board.requestInProgress)
+    	if(!board.answeringChallenge && !board.answeringFinal)
     	{
     		if(board.canExit)
     		{
-    			Tablero.access$2200(board);
+    			board.exitBoard();
     		}
     	}
     	else

@@ -22,7 +22,7 @@ final class InviteClickListener2 implements View.OnClickListener {
             Tablero.currentInvite.cancel(true);
             Tablero.currentInvite = null;
         }
-        Tablero.currentInvite = new InviteTask(a);
+        Tablero.currentInvite = new BoardLoadTask(a);
         Tablero.currentInvite.execute();
         if (a.dialog != null) {
             a.dialog.dismiss();

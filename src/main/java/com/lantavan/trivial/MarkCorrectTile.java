@@ -14,6 +14,6 @@ final class MarkCorrectTile implements Runnable {
 
     @Override
     public void run() {
-        ((Button)a.squareButtons.get(((Square)a.squares.get(a.squareIndex)).maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
+        ((Button)a.squareButtons.get(((GameSummary)a.challengeQuestions.get(a.challengeQuestionIndex)).maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
     }
 }

@@ -37,12 +37,17 @@ final class ProgressBarThread implements Runnable
                 t.printStackTrace();
             }
         }
-        // On timeout, calls access$10700 with 0 only while a challenge or final is being answered
-        // and challengeQuestionIndex is below the question count.
+        // On timeout, hides the challenge bar on the UI thread and calls answerChallengeQuestion
+        // with 0 only while a challenge or final is being answered and challengeQuestionIndex is
+        // below the question count.
         if(board.timerRunning) {
-            board.questionTimerBar.setVisibility(View.INVISIBLE);
+            board.runOnUiThread(new Runnable() {
+                public final void run() {
+                    board.challengeTimerBar.setVisibility(View.INVISIBLE);
+                }
+            });
             if((board.answeringChallenge || board.answeringFinal) && board.challengeQuestionIndex < board.challengeQuestions.size()) {
-                Tablero.access$10700(board, 0);
+                board.answerChallengeQuestion(0);
             }
         }
     }

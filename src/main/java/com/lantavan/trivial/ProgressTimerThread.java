@@ -35,10 +35,10 @@ final class ProgressTimerThread implements Runnable
             }
         }
         // Runs only on timeout, not when timerRunning was cleared: it hides the bar and calls
-        // access$10600 with 0.
+        // answerQuestion with 0.
         if(board.timerRunning) {
             board.runOnUiThread(new HideProgressRunnable(this));
-            Tablero.access$10600(board, 0);
+            board.answerQuestion(0);
         }
     }
 }

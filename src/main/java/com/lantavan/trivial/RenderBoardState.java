@@ -64,10 +64,10 @@ final class RenderBoardState implements Runnable {
         }
         // Zero on either side means there is no tile pair to show.
         if (leftIndex != 0 && rightIndex != 0) {
-            a.animating = false;
+            a.diceRolling = false;
             a.spinner.setVisibility(4);
             float leftX, leftY, rightX, rightY;
-            if (Tablero.usePreferences(a)) {
+            if (a.positionsStored) {
                 // -1 is returned when a coordinate was never stored.
                 leftX = a.prefs.getFloat("x" + leftIndex, -1.0f);
                 leftY = a.prefs.getFloat("y" + leftIndex, -1.0f);
@@ -90,43 +90,43 @@ final class RenderBoardState implements Runnable {
                     // Labels change only when both texts are non-empty. Otherwise the previous
                     // labels stay.
                     if (!a.leftText.equals("") && !a.rightText.equals("")) {
-                        a.leftLabel = a.leftText.toString();
-                        a.rightLabel = a.rightText.toString();
+                        a.leftDescription = a.leftText.toString();
+                        a.rightDescription = a.rightText.toString();
                     }
-                    a.swapSides = false;
+                    a.optionsSwapped = false;
                 } else {
-                    // The left tile lies east here, so its text goes to the right label. swapSides
+                    // The left tile lies east here, so its text goes to the right label. optionsSwapped
                     // then crosses the markers drawn below.
                     a.leftDirection = 1;
                     a.rightDirection = 3;
                     if (!a.leftText.equals("") && !a.rightText.equals("")) {
-                        a.rightLabel = a.leftText.toString();
-                        a.leftLabel = a.rightText.toString();
+                        a.rightDescription = a.leftText.toString();
+                        a.leftDescription = a.rightText.toString();
                     }
-                    a.swapSides = true;
+                    a.optionsSwapped = true;
                 }
             } else {
                 // Vertical pairs never swap sides. Only the two directions change.
                 if (leftY > rightY) {
                     a.leftDirection = 2;
                     a.rightDirection = 4;
-                    a.swapSides = false;
+                    a.optionsSwapped = false;
                 } else {
                     a.leftDirection = 4;
                     a.rightDirection = 2;
-                    a.swapSides = false;
+                    a.optionsSwapped = false;
                 }
                 if (!a.leftText.equals("") && !a.rightText.equals("")) {
-                    a.leftLabel = a.leftText.toString();
-                    a.rightLabel = a.rightText.toString();
+                    a.leftDescription = a.leftText.toString();
+                    a.rightDescription = a.rightText.toString();
                 }
             }
-            a.leftVisible = true;
-            a.rightVisible = true;
+            a.leftOptionEnabled = true;
+            a.rightOptionEnabled = true;
             a.leftLabelView.setVisibility(View.VISIBLE);
             a.rightLabelView.setVisibility(View.VISIBLE);
-            a.leftLabelView.setText(a.leftLabel.toString());
-            a.rightLabelView.setText(a.rightLabel.toString());
+            a.leftLabelView.setText(a.leftDescription.toString());
+            a.rightLabelView.setText(a.rightDescription.toString());
             a.spinner.setVisibility(4);
             a.leftArrow4.setVisibility(4);
             a.leftArrow2.setVisibility(4);
@@ -151,12 +151,12 @@ final class RenderBoardState implements Runnable {
             }
             // Each side shows one marker. State 1 or 4 shows the A token, and state 3 shows the B
             // token in multiplayer. Otherwise state 3 shows the challenge icon and any other state
-            // the free icon. With swapSides, each tile's marker is drawn on the opposite side's
+            // the free icon. With optionsSwapped, each tile's marker is drawn on the opposite side's
             // views.
-            if (!a.swapSides) {
+            if (!a.optionsSwapped) {
                 if (a.leftState == 1 || a.leftState == 4) {
                     ((ImageButton) a.leftTokens.get(a.leftIndexA)).setVisibility(View.VISIBLE);
-                } else if (a.isMultiplayer && a.leftState == 3) {
+                } else if (a.challengeMode && a.leftState == 3) {
                     ((ImageButton) a.leftTokens.get(a.leftIndexB)).setVisibility(View.VISIBLE);
                 } else if (a.leftState == 3) {
                     a.leftChallenge.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ final class RenderBoardState implements Runnable {
                 }
                 if (a.rightState == 1 || a.rightState == 4) {
                     ((ImageButton) a.rightTokens.get(a.rightIndexA)).setVisibility(View.VISIBLE);
-                } else if (a.isMultiplayer && a.rightState == 3) {
+                } else if (a.challengeMode && a.rightState == 3) {
                     ((ImageButton) a.rightTokens.get(a.rightIndexB)).setVisibility(View.VISIBLE);
                 } else if (a.rightState == 3) {
                     a.rightChallenge.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ final class RenderBoardState implements Runnable {
             } else {
                 if (a.rightState == 1 || a.rightState == 4) {
                     ((ImageButton) a.leftTokens.get(a.rightIndexA)).setVisibility(View.VISIBLE);
-                } else if (a.isMultiplayer && a.rightState == 3) {
+                } else if (a.challengeMode && a.rightState == 3) {
                     ((ImageButton) a.leftTokens.get(a.rightIndexB)).setVisibility(View.VISIBLE);
                 } else if (a.rightState == 3) {
                     a.leftChallenge.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ final class RenderBoardState implements Runnable {
                 }
                 if (a.leftState == 1 || a.leftState == 4) {
                     ((ImageButton) a.rightTokens.get(a.leftIndexA)).setVisibility(View.VISIBLE);
-                } else if (a.isMultiplayer && a.leftState == 3) {
+                } else if (a.challengeMode && a.leftState == 3) {
                     ((ImageButton) a.rightTokens.get(a.leftIndexB)).setVisibility(View.VISIBLE);
                 } else if (a.leftState == 3) {
                     a.rightChallenge.setVisibility(View.VISIBLE);
@@ -213,11 +213,11 @@ final class RenderBoardState implements Runnable {
         } else {
             // With no spin and no pair, all tile labels, arrows and views are hidden.
             if (!spin) {
-                a.animating = false;
+                a.diceRolling = false;
                 a.leftDirection = 0;
                 a.rightDirection = 0;
-                a.leftVisible = false;
-                a.rightVisible = false;
+                a.leftOptionEnabled = false;
+                a.rightOptionEnabled = false;
                 a.spinner.setVisibility(4);
                 a.leftLabelView.setVisibility(4);
                 a.rightLabelView.setVisibility(4);
@@ -232,9 +232,9 @@ final class RenderBoardState implements Runnable {
             } else {
                 // The spinner shows while a new thread runs animationRunnable. The tile views keep
                 // their current visibility.
-                a.animating = true;
-                a.leftVisible = false;
-                a.rightVisible = false;
+                a.diceRolling = true;
+                a.leftOptionEnabled = false;
+                a.rightOptionEnabled = false;
                 a.animationThread = new Thread(a.animationRunnable);
                 a.animationThread.start();
                 a.spinner.setVisibility(View.VISIBLE);
@@ -247,64 +247,64 @@ final class RenderBoardState implements Runnable {
                 a.rightArrow2.setVisibility(4);
                 a.rightArrow1.setVisibility(4);
             }
-            // hintVisible here still holds the previous call's value. It is reassigned below from
+            // finalChallenge here still holds the previous call's value. It is reassigned below from
             // showChallenge.
-            if (a.isFinished || a.hintVisible) {
-                a.showNext = false;
+            if (a.gameFinished || a.finalChallenge) {
+                a.refreshButtonVisible = false;
                 a.nextButton.setVisibility(4);
                 a.hintButton.setVisibility(View.VISIBLE);
             } else {
                 // Next shows only with retry set, when the game is not finished, no hint is
                 // showing, and the spinner is not up in multiplayer.
                 if (!retry) {
-                    a.showNext = false;
+                    a.refreshButtonVisible = false;
                     a.nextButton.setVisibility(4);
-                } else if (a.spinner.getVisibility() == View.VISIBLE && a.isMultiplayer) {
-                    a.showNext = false;
+                } else if (a.spinner.getVisibility() == View.VISIBLE && a.challengeMode) {
+                    a.refreshButtonVisible = false;
                     a.nextButton.setVisibility(4);
                 } else {
-                    a.showNext = true;
+                    a.refreshButtonVisible = true;
                     a.nextButton.setVisibility(View.VISIBLE);
                     a.hintButton.setVisibility(4);
                 }
             }
-            // showHint sets finalVisible and finalButton.
+            // showHint sets touchButtonVisible and finalButton.
             if (showHint) {
-                a.finalVisible = true;
+                a.touchButtonVisible = true;
                 a.finalButton.setVisibility(View.VISIBLE);
             } else {
-                a.finalVisible = false;
+                a.touchButtonVisible = false;
                 a.finalButton.setVisibility(4);
             }
-            // showChallenge sets hintVisible and hintButton. This overrides any hintButton
+            // showChallenge sets finalChallenge and hintButton. This overrides any hintButton
             // visibility set above.
             if (showChallenge) {
-                a.hintVisible = true;
+                a.finalChallenge = true;
                 a.hintButton.setVisibility(View.VISIBLE);
             } else {
-                a.hintVisible = false;
+                a.finalChallenge = false;
                 a.hintButton.setVisibility(4);
             }
         }
-        // Saved after all view-state fields for this render are set.
-        a.persistState();
-        Tablero.updateTitles(a);
-        if (a.isMultiplayer) {
+        // Progress is dismissed after all view-state fields for this render are set.
+        a.dismissProgress();
+        a.boardUpdated();
+        if (a.challengeMode) {
             a.scoreLabel.setText(a.getResources().getString(R.string.FALLOS));
             String sLabel = "0";
             // Shows the tries left out of 20. Example: failCount 16 gives "4" in red, while 14
-            // gives "6" in blue. A negative failCount shows "0", in blue.
+            // gives "6" in blue. A negative failCount shows "0", in red.
             if (a.failCount >= 0) {
-                sLabel = NumberFormatter.format(20 - a.failCount);
+                sLabel = RomanNumerals.format(20 - a.failCount);
             }
             a.failLabel.setText(sLabel);
-            if (20 - a.failCount > 5) {
+            if (a.failCount >= 0 && 20 - a.failCount > 5) {
                 a.failLabel.setTextColor(Color.BLUE);
             } else {
                 a.failLabel.setTextColor(Color.RED);
             }
         } else {
-            a.scoreLabel.setText(a.titleText);
+            a.scoreLabel.setText(a.rivalName);
             a.failLabel.setVisibility(4);
         }
         a.playerBitmap = null;
@@ -312,11 +312,11 @@ final class RenderBoardState implements Runnable {
         // multiplayer and passes true to the matrix helper.
         a.playerBitmap = BitmapFactory.decodeResource(a.getResources(),
             R.drawable.tablero_grande_fjugador, singleRun);
-        a.matrix = AppUtils.createRotationMatrix(a.playerBitmap, false, Tablero.matrixScale, a.playerOneIndex);
+        a.matrix = AppUtils.createRotationMatrix(a.playerBitmap, false, Tablero.matrixScale, a.playerPosition);
         a.playerView.setScaleType(ImageView.ScaleType.MATRIX);
         a.playerView.setImageMatrix(a.matrix);
         a.playerView.setImageBitmap(a.playerBitmap);
-        if (a.isMultiplayer) {
+        if (a.challengeMode) {
             a.rivalBackground.setVisibility(4);
             a.rivalView.setVisibility(4);
         } else {
@@ -325,7 +325,7 @@ final class RenderBoardState implements Runnable {
             a.rivalBitmap = null;
             a.rivalBitmap = BitmapFactory.decodeResource(a.getResources(),
                 R.drawable.tablero_grande_frival, singleRun);
-            a.matrix = AppUtils.createRotationMatrix(a.rivalBitmap, true, Tablero.matrixScale, a.playerTwoIndex);
+            a.matrix = AppUtils.createRotationMatrix(a.rivalBitmap, true, Tablero.matrixScale, a.rivalPosition);
             a.rivalView.setScaleType(ImageView.ScaleType.MATRIX);
             a.rivalView.setImageMatrix(a.matrix);
             a.rivalView.setImageBitmap(a.rivalBitmap);

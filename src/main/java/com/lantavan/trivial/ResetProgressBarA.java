@@ -1,7 +1,7 @@
 package com.lantavan.trivial;
 
 /**
- * Disables, hides and zeroes bar A. progressValue is shared with bar B's reset.
+ * Disables, hides and zeroes bar A. timerProgress is shared with bar B's reset.
  */
 final class ResetProgressBarA implements Runnable {
     final Tablero a;
@@ -12,9 +12,9 @@ final class ResetProgressBarA implements Runnable {
 
     @Override
     public void run() {
-        a.progressBarA.setEnabled(false);
-        a.progressBarA.setVisibility(4);
-        a.progressBarA.setProgress(0);
-        a.progressValue = 0;
+        a.questionTimerBar.setEnabled(false);
+        a.questionTimerBar.setVisibility(4);
+        a.questionTimerBar.setProgress(0);
+        a.timerProgress = 0;
     }
 }

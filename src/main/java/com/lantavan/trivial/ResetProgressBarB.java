@@ -1,7 +1,7 @@
 package com.lantavan.trivial;
 
 /**
- * Disables, hides and zeroes bar B. progressValue is shared with bar A's reset.
+ * Disables, hides and zeroes bar B. timerProgress is shared with bar A's reset.
  */
 final class ResetProgressBarB implements Runnable {
     final Tablero a;
@@ -12,9 +12,9 @@ final class ResetProgressBarB implements Runnable {
 
     @Override
     public void run() {
-        a.progressBarB.setEnabled(false);
-        a.progressBarB.setVisibility(4);
-        a.progressBarB.setProgress(0);
-        a.progressValue = 0;
+        a.challengeTimerBar.setEnabled(false);
+        a.challengeTimerBar.setVisibility(4);
+        a.challengeTimerBar.setProgress(0);
+        a.timerProgress = 0;
     }
 }

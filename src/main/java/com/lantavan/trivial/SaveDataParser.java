@@ -137,7 +137,7 @@ public final class SaveDataParser {
                 opponentName = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("idpr")) {
                 // A record spans ten consecutive entries
-                ij record = new ij(Long.valueOf(parts[i].split("%")[1]).longValue(), parts[i + 1].split("%")[1].toString(), parts[i + 2].split("%")[1].toString(), parts[i + 3].split("%")[1].toString(), parts[i + 4].split("%")[1].toString(), parts[i + 5].split("%")[1].toString(), parts[i + 6].split("%")[1].toString(), Integer.valueOf(parts[i + 7].split("%")[1]).intValue(), parts[i + 8].split("%")[1].toString(), Integer.valueOf(parts[i + 9].split("%")[1]).intValue());
+                QuestionRecord record = new QuestionRecord(Long.valueOf(parts[i].split("%")[1]).longValue(), parts[i + 1].split("%")[1].toString(), parts[i + 2].split("%")[1].toString(), parts[i + 3].split("%")[1].toString(), parts[i + 4].split("%")[1].toString(), parts[i + 5].split("%")[1].toString(), parts[i + 6].split("%")[1].toString(), Integer.valueOf(parts[i + 7].split("%")[1]).intValue(), parts[i + 8].split("%")[1].toString(), Integer.valueOf(parts[i + 9].split("%")[1]).intValue());
                 records.add(record);
                 // Skips the nine entries already read into the record. Their keys are never
                 // checked: values are taken by position, and the 8th and 10th must be integers.

@@ -24,7 +24,7 @@ final class SetCellLabels implements Runnable {
             a.leftText = a.context.getResources().getString(R.string.volverATirar);
         } else if (((Tile) a.tiles.get(leftIndex)).getType() == 4) {
             a.leftText = a.context.getResources().getString(R.string.PuntoDe) + " " + ResourceFormatter.resolveCategory(((Tile) a.tiles.get(leftIndex)).getName(), a.context);
-        } else if (((Tile) a.tiles.get(leftIndex)).getType() == 3 && a.isMultiplayer) {
+        } else if (((Tile) a.tiles.get(leftIndex)).getType() == 3 && a.challengeMode) {
             a.leftText = ResourceFormatter.resolveCategory(((Tile) a.tiles.get(leftIndex)).getPassword(), a.context);
         } else if (((Tile) a.tiles.get(leftIndex)).getType() == 3) {
             a.leftText = a.context.getResources().getString(R.string.Desafio);
@@ -35,7 +35,7 @@ final class SetCellLabels implements Runnable {
             a.rightText = a.context.getResources().getString(R.string.volverATirar);
         } else if (((Tile) a.tiles.get(rightIndex)).getType() == 4) {
             a.rightText = a.context.getResources().getString(R.string.PuntoDe) + " " + ResourceFormatter.resolveCategory(((Tile) a.tiles.get(rightIndex)).getName(), a.context);
-        } else if (((Tile) a.tiles.get(rightIndex)).getType() == 3 && a.isMultiplayer) {
+        } else if (((Tile) a.tiles.get(rightIndex)).getType() == 3 && a.challengeMode) {
             a.rightText = ResourceFormatter.resolveCategory(((Tile) a.tiles.get(rightIndex)).getPassword(), a.context);
         } else if (((Tile) a.tiles.get(rightIndex)).getType() == 3) {
             a.rightText = a.context.getResources().getString(R.string.Desafio);

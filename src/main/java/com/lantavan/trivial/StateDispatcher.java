@@ -3,8 +3,8 @@ package com.lantavan.trivial;
 import android.os.Bundle;
 
 /**
- * Runs the loader for pendingState, then one follow-up chosen from resultCode, isGameOver,
- * awaitingReply and pendingAction.
+ * Runs the loader for pendingAction, then one follow-up chosen from responseStatus, maintenance,
+ * myTurn and gameState.
  */
 final class StateDispatcher implements Runnable {
     final Tablero a;
@@ -15,91 +15,91 @@ final class StateDispatcher implements Runnable {
 
     @Override
     public void run() {
-        // pendingState must be non-null. An unknown value loads nothing but still runs the
+        // pendingAction must be non-null. An unknown value loads nothing but still runs the
         // follow-up and the save below.
-        final String state = a.pendingState;
+        final String state = a.pendingAction;
         if (state.equals("cargatablero")) {
-            Tablero.loadBoard(a);
+            a.loadBoard();
         } else if (state.equals("eligecasilla")) {
-            Tablero.chooseSquare(a);
+            a.requestSquares();
         } else if (state.equals("pregunta")) {
-            Tablero.showQuestion(a);
+            a.loadQuestion();
         } else if (state.equals("reto")) {
-            Tablero.showChallenge(a);
+            a.loadChallenge();
         } else if (state.equals("vuelveatirar")) {
-            Tablero.rollAgain(a);
+            a.rollAgain();
         } else if (state.equals("creareto")) {
-            Tablero.createChallenge(a);
+            a.createChallenge();
         } else if (state.equals("crearetofinal")) {
-            Tablero.showFinalChallenge(a);
+            a.loadFinalChallenge();
         } else if (state.equals("toque")) {
-            Tablero.handleTouch(a);
+            a.sendNudge();
         } else if (state.equals("invitar")) {
-            Tablero.invite(a);
+            a.inviteRival();
         }
         // Branches are tested in order and the first match wins. A game that is not over with
-        // resultCode 0 handles the pending action.
-        if (a.resultCode == 0 && !a.isGameOver) {
+        // responseStatus 0 handles the pending action.
+        if (a.responseStatus == 0 && !a.maintenance) {
             // A finished game wins over any awaited reply.
-            if (a.pendingAction.equals("fin") || a.isFinished) {
-                a.render(0, 0, false, false, false, false);
-                Tablero.showResult(a, a.result);
-            } else if (a.awaitingReply && state.equals("pregunta") && a.pendingAction.equals("respondepregunta")) {
-                a.render(0, 0, false, false, false, false);
+            if (a.gameState.equals("fin") || a.gameFinished) {
+                a.updateBoard(0, 0, false, false, false, false);
+                a.showResult(a.endResult);
+            } else if (a.myTurn && state.equals("pregunta") && a.gameState.equals("respondepregunta")) {
+                a.updateBoard(0, 0, false, false, false, false);
                 a.runOnUiThread(new ShowQuestionDialog(this));
-            } else if (a.awaitingReply && state.equals("cargatablero") && a.pendingAction.equals("respondepregunta")) {
-                Tablero.showQuestion(a);
-                a.render(0, 0, false, false, false, false);
+            } else if (a.myTurn && state.equals("cargatablero") && a.gameState.equals("respondepregunta")) {
+                a.loadQuestion();
+                a.updateBoard(0, 0, false, false, false, false);
                 a.runOnUiThread(new ShowQuestionDialogAfterLoad(this));
-            } else if (a.awaitingReply && (state.equals("cargatablero") || state.equals("creareto")) && a.pendingAction.equals("respondereto")) {
+            } else if (a.myTurn && (state.equals("cargatablero") || state.equals("creareto")) && a.gameState.equals("respondereto")) {
                 // challengeActive is saved before the challenge is shown and the reply dialog
                 // opens.
-                a.challengeActive = true;
-                a.persistState();
-                a.render(0, 0, false, false, false, false);
-                Tablero.showChallenge(a);
-                a.squareIndex = 1;
+                a.answeringChallenge = true;
+                a.dismissProgress();
+                a.updateBoard(0, 0, false, false, false, false);
+                a.loadChallenge();
+                a.challengeQuestionIndex = 1;
                 final Bundle bundle = new Bundle();
                 bundle.putString("mensaje", a.getResources().getString(R.string.AContinuacionReto));
                 a.runOnUiThread(new ShowReplyDialog(this, bundle));
-            } else if (a.awaitingReply && (state.equals("cargatablero") || state.equals("pregunta")) && a.pendingAction.equals("respondefinal")) {
-                a.finalActive = true;
-                a.render(0, 0, false, false, false, true);
-                Tablero.showFinalChallenge(a);
-            } else if (a.awaitingReply && state.equals("crearetofinal") && a.pendingAction.equals("respondefinal")) {
-                a.finalActive = true;
-                a.render(0, 0, false, false, false, false);
-                Tablero.showFinalChallenge(a);
-                a.squareIndex = 1;
+            } else if (a.myTurn && (state.equals("cargatablero") || state.equals("pregunta")) && a.gameState.equals("respondefinal")) {
+                a.answeringFinal = true;
+                a.updateBoard(0, 0, false, false, false, true);
+                a.loadFinalChallenge();
+            } else if (a.myTurn && state.equals("crearetofinal") && a.gameState.equals("respondefinal")) {
+                a.answeringFinal = true;
+                a.updateBoard(0, 0, false, false, false, false);
+                a.loadFinalChallenge();
+                a.challengeQuestionIndex = 1;
                 final Bundle bundle = new Bundle();
                 bundle.putString("mensaje", a.getResources().getString(R.string.AContinuacionReto));
                 a.runOnUiThread(new ShowFinalReplyDialog(this, bundle));
-            } else if (a.awaitingReply && a.pendingAction.equals("eligecasilla")) {
-                Tablero.selectSquare(a, a.selectedRow, a.selectedCol);
-                a.render(a.selectedRow, a.selectedCol, false, false, false, false);
-            } else if (a.awaitingReply && a.pendingAction.equals("tiradado")) {
-                a.render(0, 0, true, false, false, false);
-            } else if (a.pendingAction.equals("toque")) {
+            } else if (a.myTurn && a.gameState.equals("eligecasilla")) {
+                a.selectSquares(a.firstOption, a.secondOption);
+                a.updateBoard(a.firstOption, a.secondOption, false, false, false, false);
+            } else if (a.myTurn && a.gameState.equals("tiradado")) {
+                a.updateBoard(0, 0, true, false, false, false);
+            } else if (a.gameState.equals("toque")) {
                 a.runOnUiThread(new ShowDialog10(this));
-            } else if (a.pendingAction.equals("invitar")) {
+            } else if (a.gameState.equals("invitar")) {
                 // State is saved before finish(), so the "invitar" action is stored as the
                 // activity closes.
-                a.persistState();
+                a.dismissProgress();
                 a.finish();
             } else {
                 // By default the fourth and fifth render flags are on only outside multiplayer.
-                a.render(0, 0, false, !a.isMultiplayer, !a.isMultiplayer, false);
+                a.updateBoard(0, 0, false, !a.challengeMode, !a.challengeMode, false);
             }
-        } else if (a.resultCode == 5) {
-            a.render(0, 0, false, false, false, false);
-        } else if (a.resultCode == -1) {
-            a.render(0, 0, false, true, false, false);
-        } else if (a.isGameOver) {
+        } else if (a.responseStatus == 5) {
+            a.updateBoard(0, 0, false, false, false, false);
+        } else if (a.responseStatus == -1) {
+            a.updateBoard(0, 0, false, true, false, false);
+        } else if (a.maintenance) {
             a.runOnUiThread(new ShowMaintenanceToast(this));
         }
         // This runs on every path, after any render, so the saved state matches the branch taken.
-        a.persistState();
-        Tablero.updateProgress(a);
+        a.dismissProgress();
+        a.boardUpdated();
         // The help dialog appears while "ayudaTablero" is 0 or absent.
         if (a.prefs.getInt("ayudaTablero", 0) == 0) {
             a.runOnUiThread(new ShowHelpDialog(this));

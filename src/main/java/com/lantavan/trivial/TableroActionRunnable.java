@@ -11,29 +11,20 @@ final class TableroActionRunnable implements Runnable
 
 	public final void run()
 	{
-		switch(board.pendingAction)
+		switch(board.workerAction)
 		{
 			case 1:
-				Tablero.access$9800(board);
-				break;
-			case 2:
-				Tablero.access$10000(board);
-				break;
-			case 3:
-				Tablero.access$9900(board);
-				break;
-			case 4:
-				Tablero.access$10100(board);
+				board.sendAnswer();
 				break;
 			case 5:
-				Tablero.access$9600(board);
+				board.sendChallengeAnswers();
 				break;
 			case 6:
-				Tablero.access$9700(board);
+				board.sendFinalAnswers();
 				break;
 		}
 		
-		board.pendingAction = -1;
-		Tablero.access$2700(board);
+		board.workerAction = -1;
+		board.afterWorker();
 	}
 }

@@ -636,7 +636,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	
         	// Game dice
         	try { 
-        		if (((Tablero) context).diceVisible && tiles.size() == 31 && whiteDie != null) {
+        		if (((Tablero) context).diceRolling && tiles.size() == 31 && whiteDie != null) {
 					// Dice
 					iconScale = (float) (diceTextSize*1.3f)/whiteDie.getHeight();
 					float x1 = width/2-(whiteDie.getWidth()*iconScale/2f);
@@ -688,7 +688,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	
         	// Game refresh icon
         	try { 
-        		if (((Tablero) context).refreshButtonVisible && !((Tablero) context).refreshDisabled && !((Tablero) context).finalChallenge
+        		if (((Tablero) context).refreshButtonVisible && !((Tablero) context).gameFinished && !((Tablero) context).finalChallenge
         			&& tiles.size() == 31 && refreshIcon != null) {
 					// Background
 					rightButtonScale = (float) (height/6f)/buttonBackground.getHeight();
@@ -1016,7 +1016,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 					// The counter shows 20 - failCount. A negative failCount shows 0. For example,
 					// failCount 16 shows 4.
 					if (((Tablero) context).failCount >= 0) { // Challenge is still going or over successfully
-						dispString = NumberFormatter.format((20 - ((Tablero) context).failCount));
+						dispString = RomanNumerals.format((20 - ((Tablero) context).failCount));
 						dispString2 = String.valueOf((20 - ((Tablero) context).failCount));
 					} else { // Challenge is over due to fail
 						dispString = "0";
@@ -1131,7 +1131,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	        // Same centre as the drawn die, compared against diceRadius from the last frame.
 	        int diceY = (height/2)-height/14;
 	        if (Math.sqrt((diceX - X)*(diceX - X) + (diceY - Y)*(diceY - Y)) < diceRadius
-	        		&& ((Tablero) context).diceVisible) {
+	        		&& ((Tablero) context).diceRolling) {
 	 			dicePressed = true;
 	 			break;
 	        }
@@ -1157,7 +1157,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
     		}
 		        
 	        // Refresh button
-    		if (((Tablero) context).refreshButtonVisible && !((Tablero) context).refreshDisabled && 
+    		if (((Tablero) context).refreshButtonVisible && !((Tablero) context).gameFinished && 
     			!((Tablero) context).finalChallenge) {
         		// The refresh button's area is the right part of the bottom sixth, as wide as the
         		// scaled background.

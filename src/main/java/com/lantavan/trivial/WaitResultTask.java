@@ -34,21 +34,21 @@ final class WaitResultTask extends AsyncTask {
         if (board.waitDialog != null) {
             board.waitDialog.dismiss();
             // Turn 20 on the robot's turn takes this branch before any category check.
-            if (board.robotTurn && board.turnCount == 20) {
+            if (board.challengeMode && board.failCount == 20) {
                 board.dialogMessage = board.getResources().getString(R.string.HasPerdidoPartidaMaquina);
                 obj = new Bundle();
                 ((Bundle) (obj)).putString("mensaje", board.dialogMessage);
                 board.runOnUiThread(new RobotLostDialogRunnable(this, ((Bundle) (obj))));
-            } else if ((board.lostCategory.equals("") || board.lostCategory.equals("NULL") || board.lostCategory.equals("null") || board.answerCorrect && !board.robotTurn) && board.turnCount != 20) {
+            } else if ((board.lostCategory.equals("") || board.lostCategory.equals("NULL") || board.lostCategory.equals("null") || board.answerCorrect && !board.challengeMode) && board.failCount != 20) {
                 if (action.equals("cierra") && (!board.lostCategory.equals("") && !board.lostCategory.equals("NULL") && !board.lostCategory.equals("null") || !board.wonCategory.equals("") && !board.wonCategory.equals("NULL") && !board.wonCategory.equals("null")) && board.answerCorrect) {
                     obj = new Bundle();
                     // On the robot's turn, or with no lost category, the won-point text is used.
                     // An empty wonCategory leaves the earlier dialogMessage in place.
-                    if (board.lostCategory.equals("") || board.lostCategory.equals("NULL") || board.lostCategory.equals("null") || board.robotTurn) {
+                    if (board.lostCategory.equals("") || board.lostCategory.equals("NULL") || board.lostCategory.equals("null") || board.challengeMode) {
                         if (!board.wonCategory.equals(""))
-                            board.dialogMessage = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.EnhorabuenaHasGanadoPunto)))).append(" ").append(CategoryResolver.resolveCategory(board.wonCategory, board.categories)).append(".").toString();
+                            board.dialogMessage = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.EnhorabuenaHasGanadoPunto)))).append(" ").append(ResourceFormatter.resolveCategory(board.wonCategory, board.context)).append(".").toString();
                     } else {
-                        board.dialogMessage = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.LeHasQuitadoPunto)))).append(" ").append(CategoryResolver.resolveCategory(board.lostCategory, board.categories)).append(".").toString();
+                        board.dialogMessage = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.LeHasQuitadoPunto)))).append(" ").append(ResourceFormatter.resolveCategory(board.lostCategory, board.context)).append(".").toString();
                     }
                     ((Bundle) (obj)).putString("mensaje", board.dialogMessage);
                     board.runOnUiThread(new PlayerWonDialogRunnable(this, ((Bundle) (obj))));
@@ -57,9 +57,9 @@ final class WaitResultTask extends AsyncTask {
                 obj = new Bundle();
                 String s = "";
                 if (!board.lostCategory.equals("") && !board.lostCategory.equals("NULL") && !board.lostCategory.equals("null"))
-                    s = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.LoSentimosPerdidoPunto)))).append(" ").append(CategoryResolver.resolveCategory(board.lostCategory, board.categories)).append(". ").toString();
+                    s = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.LoSentimosPerdidoPunto)))).append(" ").append(ResourceFormatter.resolveCategory(board.lostCategory, board.context)).append(". ").toString();
                 // On turn 20 the game is stopped and that text goes after any lost-point text.
-                if (board.turnCount == 20) {
+                if (board.failCount == 20) {
                     board.gameActive = false;
                     s = (new StringBuilder(String.valueOf(s))).append(board.getResources().getString(R.string.HasPerdidoPartidaHumano)).toString();
                 }
@@ -72,16 +72,16 @@ final class WaitResultTask extends AsyncTask {
         if (action.equals("sigue")) {
             // Incremented before the bounds check, so the last pending move falls through to the
             // branch that finishes the queue.
-            board.pendingIndex++;
-            if ((board.pendingTurnSwitch || board.pendingBoardReset) && board.pendingIndex < board.pendingMoves.size()) {
+            board.challengeQuestionIndex++;
+            if ((board.answeringChallenge || board.answeringFinal) && board.challengeQuestionIndex < board.challengeQuestions.size()) {
                 board.updateBoard(0, 0, false, false, false, false);
                 board.showDialog(6);
-            } else if (board.pendingTurnSwitch || board.pendingBoardReset) {
+            } else if (board.answeringChallenge || board.answeringFinal) {
                 board.showDialog(12, null);
                 board.drawingPaused = false;
                 // A reset takes precedence over a turn switch. Any previous worker is interrupted
                 // and replaced, so only one runs.
-                if (board.pendingTurnSwitch && !board.pendingBoardReset) {
+                if (board.answeringChallenge && !board.answeringFinal) {
                     board.workerAction = 5;
                     if (board.workerThread != null) {
                         board.workerThread.interrupt();
@@ -89,7 +89,7 @@ final class WaitResultTask extends AsyncTask {
                     }
                     board.workerThread = new Thread(board.workerTask);
                     board.workerThread.start();
-                } else if (board.pendingBoardReset) {
+                } else if (board.answeringFinal) {
                     board.updateBoard(0, 0, false, false, false, false);
                     board.workerAction = 6;
                     if (board.workerThread != null) {
@@ -100,8 +100,8 @@ final class WaitResultTask extends AsyncTask {
                     board.workerThread.start();
                 }
                 // Both flags are cleared, so a later "sigue" only advances pendingIndex.
-                board.pendingBoardReset = false;
-                board.pendingTurnSwitch = false;
+                board.answeringFinal = false;
+                board.answeringChallenge = false;
             }
         }
         board.refreshBoard();
