@@ -512,9 +512,9 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		}
 	}
 
-	/** An absent category reads "" (the parser turns an empty value into "0"). */
+	/** No category ("0", as the parser reads an empty value, or "null") reads "". */
 	private static String category(String name) {
-		return name == null || name.equals("0") ? "" : name;
+		return name == null || name.equals("0") || name.equalsIgnoreCase("null") ? "" : name;
 	}
 
 	/** A question record as the dialogs read it: answers 1 to 4, maxPlayers the correct one. */
