@@ -307,6 +307,12 @@ public final class GameServer implements HttpHandler {
 	}
 
 	private final Map<Long, Board> boards = new HashMap<Long, Board>();
+	private boolean maintenance = false;
+
+	// While on, every board reply says the server is in maintenance ("mnt%true") and does nothing.
+	public synchronized void setMaintenance(boolean on) {
+		maintenance = on;
+	}
 	private final List<String[]> questions = new ArrayList<String[]>();
 	private long lastChallengeId = 0;
 
@@ -377,6 +383,10 @@ public final class GameServer implements HttpHandler {
 		}
 		if (player == null || game == null || (game.creator != player.id && game.rival != player.id)) {
 			reply.append("ex%1#");
+			return;
+		}
+		if (maintenance) {
+			reply.append("ex%0#mnt%true#");
 			return;
 		}
 		if (!boards.containsKey(game.id)) boards.put(game.id, new Board());

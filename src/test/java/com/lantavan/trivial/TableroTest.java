@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,14 +31,20 @@ import standin.GameServer;
 public class TableroTest {
 
 	private GameServer server;
+	private static final List<Tablero> boards = new ArrayList<Tablero>();
 
 	@Before
 	public void startServer() {
 		server = AppDriver.startServer();
 	}
 
+	/** A board left open keeps its timers and die running into the next test. */
 	@After
 	public void stopServer() {
+		for (Tablero board : boards) {
+			board.finish();
+		}
+		boards.clear();
 		if (server != null) {
 			server.stop();
 		}
@@ -60,9 +68,10 @@ public class TableroTest {
 		}
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
 		Tablero board = Robolectric.buildActivity(Tablero.class, intent).setup().get();
+		boards.add(board);
 		AppDriver.settle(15000);
-		if (!keepHelp) {
-			ShadowDialog.getLatestDialog().findViewById(R.id.btOkAT).performClick();
+		if (!keepHelp && board.helpDialog != null && board.helpDialog.isShowing()) {
+			board.helpDialog.findViewById(R.id.btOkAT).performClick();
 		}
 		return board;
 	}
@@ -140,5 +149,153 @@ public class TableroTest {
 		assertFalse(board.diceRolling);
 		String labels = board.leftDescription + "|" + board.rightDescription;
 		assertTrue(labels, labels.equals("Desafío|Vuelve a tirar") || labels.equals("Vuelve a tirar|Desafío"));
+	}
+
+	@Test
+	public void aRollAgainSquareRollsAgainAndAQuestionSquareAsksItsCategory() throws Exception {
+		Tablero board = open(103, false);
+		rollDie(board);
+		assertEquals(30, board.firstOption);
+
+		chooseOption(board, true);
+
+		assertEquals("tiradado", board.gameState);
+		assertEquals(30, board.playerPosition);
+		assertTrue(board.diceRolling);
+
+		// From square 30 the machine game rolls 2: square 28 and, past the end of the ring, square 2.
+		rollDie(board);
+		assertEquals(28, board.firstOption);
+		assertEquals(2, board.secondOption);
+		chooseOption(board, false);
+
+		assertEquals("respondepregunta", board.gameState);
+		assertEquals(2, board.playerPosition);
+		assertEquals("Lengua", dialogText(R.id.txtCategoriaP));
+		assertEquals(board.currentSquare.owner, dialogText(R.id.txtPreguntaP));
+	}
+
+	@Test
+	public void aChallengeSquareCreatesAChallengeThatBackCannotLeave() throws Exception {
+		Tablero board = open(101, false);
+		rollDie(board);
+
+		chooseOption(board, true);
+
+		assertEquals("respondereto", board.gameState);
+		assertTrue(board.answeringChallenge);
+		assertEquals(4, board.challengeQuestions.size());
+		assertEquals(board.getString(R.string.AContinuacionReto), dialogText(R.id.txtMensajePM));
+
+		board.onBackPressed();
+		AppDriver.settle(5000);
+
+		assertFalse(board.isFinishing());
+		assertEquals("Pregunta 1 de 3", dialogText(R.id.txtContadorR));
+	}
+
+	@Test
+	public void onTheRivalsTurnTheNudgeIsSentAndRefreshReloads() throws Exception {
+		Tablero board = open(102, false);
+		assertFalse(board.myTurn);
+		draw(board);
+		assertTrue(board.touchButtonVisible && board.refreshButtonVisible);
+		int height = board.boardView.getHeight();
+
+		tap(board, 2, height - 2);
+
+		assertEquals(board.getString(R.string.ToqueEnviado), dialogText(R.id.txtMensajePM));
+		board.infoDialog.findViewById(R.id.btOkPM).performClick();
+		assertFalse(board.infoDialog.isShowing());
+
+		tap(board, board.boardView.getWidth() - 2, height - 2);
+
+		assertEquals("espera", board.gameState);
+	}
+
+	@Test
+	public void theMenusExitAndBackLeaveTheBoardForTheMainList() throws Exception {
+		Tablero board = open(101, false);
+
+		board.findViewById(R.id.btMenuT).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btSalirMT).performClick();
+
+		assertTrue(board.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(board).getResultCode());
+
+		board = open(102, false);
+		board.onBackPressed();
+
+		assertTrue(board.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(board).getResultCode());
+	}
+
+	@Test
+	public void aFinishedGameShowsItsEndAndInvitesTheRivalAgain() throws Exception {
+		Tablero board = open(106, false);
+
+		assertTrue(board.gameFinished);
+		assertTrue(board.dialog.isShowing());
+		assertEquals(board.getString(R.string.HasGanadoPartida), ((TextView) board.dialog.findViewById(R.id.txtMensajeMsgSN)).getText().toString());
+
+		board.dialog.findViewById(R.id.btSiMsgSN).performClick();
+		AppDriver.settle(15000);
+
+		assertTrue(board.isFinishing());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppDriver.settle(15000);
+		int invitations = 0;
+		for (GameItem item : main.items) {
+			if (!item.isLoaded() && item.getRank() == 2) {
+				invitations++;
+			}
+		}
+		assertEquals(3, invitations);
+	}
+
+	@Test
+	public void maintenanceShowsItsToastAndALostServerLeavesOnlyRefresh() throws Exception {
+		Tablero board = open(102, false);
+		server.setMaintenance(true);
+
+		board.refreshBoard();
+		AppDriver.settle(15000);
+
+		assertEquals(board.getString(R.string.MSG_ERROR_MANTENIMIENTO), ShadowToast.getTextOfLatestToast());
+
+		server.stop();
+		server = null;
+		board.refreshBoard();
+		AppDriver.settle(15000);
+
+		assertEquals(-1, board.responseStatus);
+		assertTrue(board.refreshButtonVisible);
+		assertFalse(board.touchButtonVisible);
+	}
+
+	@Test
+	public void theBoardReplysKeysAndQuestionRecordsAreReadByPosition() {
+		SaveDataParser reply = new SaveDataParser();
+
+		reply.parse("ck%k1#ex%0#cad%eligecasilla#t%1#njr%benito_q#posj%1#posr%16#ptj%1,0,1,0,0#posi%26#posd%6#fal%#ptq%null#"
+				+ "idpr%7#x%¿Qué?#x%Uno#x%Dos#x%Tres#x%Cuatro#x%Lengua#x%3#x%2#x%1#mnt%true#");
+
+		assertEquals("k1", reply.check);
+		assertEquals(0, reply.exitCode);
+		assertEquals("eligecasilla", reply.card);
+		assertEquals(1, reply.turn);
+		assertEquals("benito_q", reply.playerName);
+		assertEquals(16, reply.robotPosition);
+		assertEquals(26, reply.initialPosition);
+		assertEquals(6, reply.destinationPosition);
+		assertEquals(0, reply.falls);
+		assertTrue(reply.ended);
+		QuestionRecord question = (QuestionRecord) reply.records.get(0);
+		assertEquals(7, question.id);
+		assertEquals("¿Qué?", question.text);
+		assertEquals("Cuatro", question.answer4);
+		assertEquals("Lengua", question.category);
+		assertEquals(3, question.correctAnswer);
+		assertEquals(1, question.number);
 	}
 }
