@@ -284,7 +284,7 @@ public final class GameServer implements HttpHandler {
 
 	// ----- The board (tablero.php) and the rematch (invitacion_nueva.php) -----
 	// A ring of 30 squares; each player rolls on his turn (the roll follows from the square he
-	// stands on and the game id) and chooses one of the two squares the roll reaches. Type 1 and 4
+	// stands on, the game id and the rolls so far) and chooses one of the two squares the roll reaches. Type 1 and 4
 	// squares (and type 3 against the machine) ask a question of the square's category; type 4
 	// gives its category's point; type 2 rolls again; type 3 against a person starts a challenge
 	// (both answer the same questions, the better score takes a point). With the five points the
@@ -297,6 +297,7 @@ public final class GameServer implements HttpHandler {
 		int first;
 		int second;
 		int square;
+		int rolls;
 		String[] question;
 		int asked;
 		long challengeId;
@@ -389,7 +390,10 @@ public final class GameServer implements HttpHandler {
 			reply.append("ex%0#mnt%true#");
 			return;
 		}
-		if (!boards.containsKey(game.id)) boards.put(game.id, new Board());
+		if (!boards.containsKey(game.id)) {
+			boards.put(game.id, new Board());
+			if (countWedges(game.turn == game.creator ? game.creatorWedges : game.rivalWedges) == 5) boards.get(game.id).state = "respondefinal";
+		}
 		Board board = boards.get(game.id);
 		boolean mine = game.creator == player.id;
 		boolean machine = game.rival == 0;
@@ -410,7 +414,7 @@ public final class GameServer implements HttpHandler {
 			code = 5;
 		} else if (action.equals("eligecasilla") && board.state.equals("tiradado")) {
 			int position = mine ? board.creatorPos : board.rivalPos;
-			int roll = (int) ((position * 5 + game.id) % 6) + 1;
+			int roll = (int) ((position * 5 + game.id + board.rolls++) % 6) + 1;
 			board.first = ring(position - roll);
 			board.second = ring(position + roll);
 			board.state = "eligecasilla";

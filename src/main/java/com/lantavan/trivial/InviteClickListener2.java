@@ -15,7 +15,7 @@ final class InviteClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Set first, so that StateDispatcher takes its "invitar" branch, which saves state and
+        // Set first, so that BoardLoadTask takes its "invitar" branch, which dismisses the progress and
         // finishes the activity.
         a.pendingAction = "invitar";
         if (Tablero.currentInvite != null) {

@@ -41,21 +41,26 @@ public class TableroTest {
 	/** A board left open keeps its timers and die running into the next test. */
 	@After
 	public void stopServer() {
-		for (Tablero board : boards) {
-			board.finish();
-		}
-		boards.clear();
+		closeBoards();
 		if (server != null) {
 			server.stop();
 		}
 	}
 
-	/** ana_prueba opens the game from her main list, as she would; the help dialog is closed unless kept. */
+	static final String[] PLAYERS = {null, "ana_prueba", "benito_q", "carla_t"};
+	static final String[] PASSWORDS = {null, "de1ed20aab761e662d1346b81b03952960066edb",
+			"7a9a7304345d350367c33557ed129ab8dc69fdb5", "8191102daf43b28ce60897470d36276afcf164fe"};
+
 	static Tablero open(long gameId, boolean keepHelp) throws InterruptedException {
+		return open(1, gameId, keepHelp);
+	}
+
+	/** The seeded player opens the game from the main list, as he would; the help dialog is closed unless kept. */
+	static Tablero open(int player, long gameId, boolean keepHelp) throws InterruptedException {
 		GamePreferences session = new GamePreferences(RuntimeEnvironment.getApplication());
-		session.playerId = 1;
-		session.playerName = "ana_prueba";
-		session.password = "de1ed20aab761e662d1346b81b03952960066edb";
+		session.playerId = player;
+		session.playerName = PLAYERS[player];
+		session.password = PASSWORDS[player];
 		session.save();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppDriver.settle(15000);
@@ -74,6 +79,22 @@ public class TableroTest {
 			board.helpDialog.findViewById(R.id.btOkAT).performClick();
 		}
 		return board;
+	}
+
+	static void closeBoards() {
+		for (Tablero board : boards) {
+			board.finish();
+		}
+		boards.clear();
+	}
+
+	/** Lets the main looper and the board's threads run until the condition holds (at most 30 s). */
+	static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			AppDriver.settle(300);
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 
 	/** Lets the board's draw thread draw for a moment, as the surface does on a device. */
@@ -163,15 +184,15 @@ public class TableroTest {
 		assertEquals(30, board.playerPosition);
 		assertTrue(board.diceRolling);
 
-		// From square 30 the machine game rolls 2: square 28 and, past the end of the ring, square 2.
+		// From square 30 the machine game rolls 3: square 27 and, past the end of the ring, square 3.
 		rollDie(board);
-		assertEquals(28, board.firstOption);
-		assertEquals(2, board.secondOption);
+		assertEquals(27, board.firstOption);
+		assertEquals(3, board.secondOption);
 		chooseOption(board, false);
 
 		assertEquals("respondepregunta", board.gameState);
-		assertEquals(2, board.playerPosition);
-		assertEquals("Lengua", dialogText(R.id.txtCategoriaP));
+		assertEquals(3, board.playerPosition);
+		assertEquals("Teatro", dialogText(R.id.txtCategoriaP));
 		assertEquals(board.currentSquare.owner, dialogText(R.id.txtPreguntaP));
 	}
 
@@ -192,6 +213,11 @@ public class TableroTest {
 
 		assertFalse(board.isFinishing());
 		assertEquals("Pregunta 1 de 3", dialogText(R.id.txtContadorR));
+		board.findViewById(R.id.btMenuT).performClick();
+		board.menuDialog.findViewById(R.id.btSalirMT).performClick();
+		AppDriver.settle(5000);
+		assertFalse(board.isFinishing());
+		assertTrue(board.challengeDialog.isShowing());
 	}
 
 	@Test
