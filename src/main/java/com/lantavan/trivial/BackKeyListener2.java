@@ -12,7 +12,7 @@ final class BackKeyListener2 implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-        // Only the back key's release (keycode 4, action 1) is consumed, after state is saved.
+        // Only the back key's release (keycode 4, action 1) is consumed, after the progress is dismissed.
         // Every other key returns false and passes through.
         boolean bLeft = false;
         // back key released

@@ -3,7 +3,7 @@ package com.lantavan.trivial;
 import android.widget.Button;
 
 /**
- * Highlights the square button indexed by maxPlayers of the square at squareIndex.
+ * Highlights the square button indexed by maxPlayers of the square at challengeQuestionIndex.
  */
 final class MarkCorrectTile implements Runnable {
     final Tablero a;

@@ -16,7 +16,7 @@ final class StateDispatcher implements Runnable {
     @Override
     public void run() {
         // pendingAction must be non-null. An unknown value loads nothing but still runs the
-        // follow-up and the save below.
+        // follow-up and the progress dismissal below.
         final String state = a.pendingAction;
         if (state.equals("cargatablero")) {
             a.loadBoard();
@@ -52,8 +52,8 @@ final class StateDispatcher implements Runnable {
                 a.updateBoard(0, 0, false, false, false, false);
                 a.runOnUiThread(new ShowQuestionDialogAfterLoad(this));
             } else if (a.myTurn && (state.equals("cargatablero") || state.equals("creareto")) && a.gameState.equals("respondereto")) {
-                // challengeActive is saved before the challenge is shown and the reply dialog
-                // opens.
+                // answeringChallenge is set and the progress dismissed before the challenge is shown
+                // and the reply dialog opens.
                 a.answeringChallenge = true;
                 a.dismissProgress();
                 a.updateBoard(0, 0, false, false, false, false);
@@ -82,8 +82,7 @@ final class StateDispatcher implements Runnable {
             } else if (a.gameState.equals("toque")) {
                 a.runOnUiThread(new ShowDialog10(this));
             } else if (a.gameState.equals("invitar")) {
-                // State is saved before finish(), so the "invitar" action is stored as the
-                // activity closes.
+                // The progress is dismissed before finish(), as the activity closes.
                 a.dismissProgress();
                 a.finish();
             } else {
@@ -97,7 +96,7 @@ final class StateDispatcher implements Runnable {
         } else if (a.maintenance) {
             a.runOnUiThread(new ShowMaintenanceToast(this));
         }
-        // This runs on every path, after any render, so the saved state matches the branch taken.
+        // This runs on every path, after any render: the progress is dismissed and the board marked ready.
         a.dismissProgress();
         a.boardUpdated();
         // The help dialog appears while "ayudaTablero" is 0 or absent.

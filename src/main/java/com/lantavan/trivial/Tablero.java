@@ -99,7 +99,6 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	int chosenSquare;
 	int answerChoice;
 	int finishedWork;
-	boolean llamaMain;
 
 	// Drawing and touch flags
 	boolean leftOptionEnabled;
@@ -217,7 +216,6 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		boardVersion = settings.boardVersion;
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/DIOGENES.ttf");
 		currentGameId = getIntent().getLongExtra("idPartida", 0);
-		llamaMain = getIntent().getBooleanExtra("llamaMain", false);
 		positionsStored = prefs.getFloat("x1", -1) != -1 && prefs.getFloat("yo30", -1) != -1;
 		for (int i = 0; i < 5; i++) {
 			playerCategories.add(Boolean.FALSE);
