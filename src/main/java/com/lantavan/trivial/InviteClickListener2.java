@@ -15,14 +15,14 @@ final class InviteClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Set first, so that StateDispatcher takes its "invitar" branch, which saves state and
+        // Set first, so that BoardLoadTask takes its "invitar" branch, which dismisses the progress and
         // finishes the activity.
         a.pendingAction = "invitar";
         if (Tablero.currentInvite != null) {
             Tablero.currentInvite.cancel(true);
             Tablero.currentInvite = null;
         }
-        Tablero.currentInvite = new InviteTask(a);
+        Tablero.currentInvite = new BoardLoadTask(a);
         Tablero.currentInvite.execute();
         if (a.dialog != null) {
             a.dialog.dismiss();
