@@ -279,6 +279,16 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		inForeground = false;
 	}
 
+	/** A push for this game while the board is in front (singleTop): its text, then the board reloaded. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		Bundle message = new Bundle();
+		message.putString("mensaje", intent.getStringExtra("mensaje"));
+		showDialog(MESSAGE, message);
+		refreshBoard();
+	}
+
 	@Override
 	public void onBackPressed() {
 		if (!answeringChallenge && !answeringFinal) {

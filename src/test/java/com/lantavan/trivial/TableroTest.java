@@ -300,6 +300,22 @@ public class TableroTest {
 	}
 
 	@Test
+	public void aPushForTheGameInFrontShowsItsTextAndReloadsTheBoard() throws Exception {
+		Tablero board = open(102, false);
+		server.setMaintenance(true);
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("notificacion", "14")
+				.putExtra("nrival", "carla_t").putExtra("idpartida", "102");
+		Robolectric.buildIntentService(GCMIntentService.class, push).handleIntent();
+
+		board.onNewIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		AppDriver.settle(15000);
+
+		assertEquals("carla_t " + board.getString(R.string.NOT_TOQUE), board.messageText.getText().toString());
+		assertTrue(board.infoDialog.isShowing());
+		assertEquals(board.getString(R.string.MSG_ERROR_MANTENIMIENTO), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theBoardReplysKeysAndQuestionRecordsAreReadByPosition() {
 		SaveDataParser reply = new SaveDataParser();
 
