@@ -4,16 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.GameServer;
 
@@ -30,6 +34,41 @@ final class AppDriver {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	/** Stores the player on the device, as a registration or a recovery leaves it. */
+	static void storePlayer(long id, String name, String password) {
+		GamePreferences session = new GamePreferences(RuntimeEnvironment.getApplication());
+		session.playerId = id;
+		session.playerName = name;
+		session.password = password;
+		session.save();
+	}
+
+	/** The dialog on screen that holds the view, the latest first; null when none shows. */
+	static Dialog dialogWith(int viewId) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Taps the game's row on the main screen and opens the board it starts, loaded. */
+	static Tablero openBoard(MainActivity main, long gameId) throws InterruptedException {
+		ListView list = (ListView) main.findViewById(R.id.lvPartidasMain);
+		for (int i = 0; i < main.items.size(); i++) {
+			GameItem item = main.items.get(i);
+			if (!item.isLoaded() && item.getTimestamp() == gameId) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+		Tablero board = Robolectric.buildActivity(Tablero.class, intent).setup().get();
+		AppDriver.settle(15000);
+		return board;
 	}
 
 	/** Lets the main looper and the AsyncTasks run until both are idle, for at most the given time. */

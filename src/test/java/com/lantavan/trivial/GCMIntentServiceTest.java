@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.GameServer;
 
@@ -45,11 +44,7 @@ public class GCMIntentServiceTest {
 		app = RuntimeEnvironment.getApplication();
 		MainActivity.inForeground = false;
 		Tablero.inForeground = false;
-		GamePreferences session = new GamePreferences(app);
-		session.playerId = 1;
-		session.playerName = "ana_prueba";
-		session.password = ANA;
-		session.save();
+		AppDriver.storePlayer(1, "ana_prueba", ANA);
 	}
 
 	@After
@@ -100,16 +95,6 @@ public class GCMIntentServiceTest {
 		return app.getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode;
 	}
 
-	private static Dialog dialogWith(int viewId) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
-				return shown.get(i);
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void theStartRegistersThroughGcmAndTheServerKeepsTheIdUntilUnregistered() throws Exception {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -148,13 +133,13 @@ public class GCMIntentServiceTest {
 		assertEquals(0, shadowOf(notifications()).size());
 		controller.newIntent(started);
 		AppDriver.settle(15000);
-		assertNotNull(dialogWith(R.id.btActualizarUPT));
+		assertNotNull(AppDriver.dialogWith(R.id.btActualizarUPT));
 		assertEquals(app.getString(R.string.MSG_ERROR_MANTENIMIENTO), ShadowToast.getTextOfLatestToast());
 
 		deliver(message("15", null, "Torneo el lunes", null));
 		controller.newIntent(shadowOf(app).getNextStartedActivity());
 		AppDriver.settle(15000);
-		Dialog news = dialogWith(R.id.btOkPM);
+		Dialog news = AppDriver.dialogWith(R.id.btOkPM);
 		assertEquals("\nTorneo el lunes", ((TextView) news.findViewById(R.id.txtMensajePM)).getText().toString().replace("\u200b", ""));
 	}
 

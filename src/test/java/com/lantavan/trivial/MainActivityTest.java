@@ -60,11 +60,7 @@ public class MainActivityTest {
 
 	private static MainActivity start(long playerId, String password) throws InterruptedException {
 		if (playerId != 0) {
-			GamePreferences session = new GamePreferences(RuntimeEnvironment.getApplication());
-			session.playerId = playerId;
-			session.playerName = "ana_prueba";
-			session.password = password;
-			session.save();
+			AppDriver.storePlayer(playerId, "ana_prueba", password);
 		}
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -118,24 +114,13 @@ public class MainActivityTest {
 		shadowOf(activity).clickMenuItem(item);
 	}
 
-	/** The dialog on screen that holds the view, the latest first; null when none shows. */
-	private static Dialog dialogWith(int viewId) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
-				return shown.get(i);
-			}
-		}
-		return null;
-	}
-
 	private static String text(Dialog dialog, int viewId) {
 		return ((TextView) dialog.findViewById(viewId)).getText().toString().replace("\u200b", "");
 	}
 
 	/** Answers the yes/no dialog on screen, which must ask the given question. */
 	private static void answer(MainActivity activity, int question, boolean yes) throws InterruptedException {
-		Dialog dialog = dialogWith(R.id.btSiMsgSN);
+		Dialog dialog = AppDriver.dialogWith(R.id.btSiMsgSN);
 		assertNotNull(dialog);
 		assertEquals(activity.getString(question), text(dialog, R.id.txtMensajeMsgSN));
 		dialog.findViewById(yes ? R.id.btSiMsgSN : R.id.btNoMsgSN).performClick();
@@ -213,7 +198,7 @@ public class MainActivityTest {
 	@Test
 	public void theHelpOpensAfterTheFirstLoadUntilItIsDismissedOnce() throws Exception {
 		MainActivity activity = start(1, ANA);
-		Dialog help = dialogWith(R.id.btOkAMA);
+		Dialog help = AppDriver.dialogWith(R.id.btOkAMA);
 		assertNotNull(help);
 		help.findViewById(R.id.btOkAMA).performClick();
 		assertFalse(help.isShowing());
@@ -221,9 +206,9 @@ public class MainActivityTest {
 		activity.finish();
 
 		activity = start(1, ANA);
-		assertNull(dialogWith(R.id.btOkAMA));
+		assertNull(AppDriver.dialogWith(R.id.btOkAMA));
 		activity.findViewById(R.id.btAyudaMain).performClick();
-		help = dialogWith(R.id.btOkAMA);
+		help = AppDriver.dialogWith(R.id.btOkAMA);
 		assertNotNull(help);
 		back(help);
 		assertFalse(help.isShowing());
@@ -233,7 +218,7 @@ public class MainActivityTest {
 	public void newFriendsOpenTheirMessage() throws Exception {
 		MainActivity activity = start(1, ANA);
 
-		Dialog message = dialogWith(R.id.btOkPM);
+		Dialog message = AppDriver.dialogWith(R.id.btOkPM);
 		assertNotNull(message);
 		assertEquals(activity.getString(R.string.NuevosAmigos), text(message, R.id.txtMensajePM));
 		message.findViewById(R.id.btOkPM).performClick();
@@ -264,7 +249,7 @@ public class MainActivityTest {
 
 		tap(activity, "david_r / 'david_r' te ha retado");
 		answer(activity, R.string.QuieresAceptarInvitacion, false);
-		assertNull(dialogWith(R.id.btSiMsgSN));
+		assertNull(AppDriver.dialogWith(R.id.btSiMsgSN));
 		assertTrue(rows(activity).contains("david_r / 'david_r' te ha retado"));
 
 		tap(activity, "david_r / 'david_r' te ha retado");
@@ -285,7 +270,7 @@ public class MainActivityTest {
 
 		tap(activity, "carla_t / Esperando respuesta");
 		// a fresh dialog, even after an earlier "Sí"
-		assertEquals(View.INVISIBLE, dialogWith(R.id.btSiMsgSN).findViewById(R.id.pbMsgSN).getVisibility());
+		assertEquals(View.INVISIBLE, AppDriver.dialogWith(R.id.btSiMsgSN).findViewById(R.id.pbMsgSN).getVisibility());
 		answer(activity, R.string.QuieresCancelarInvitacion, true);
 
 		assertEquals(Arrays.asList("Partidas en curso", "benito_q / Jugando", "carla_t / Jugando", "FALLOS:5 / Jugando",
@@ -318,7 +303,7 @@ public class MainActivityTest {
 
 		// with no finished games left, the menu item asks nothing
 		menu(activity, R.id.opLimpiar);
-		assertNull(dialogWith(R.id.btSiMsgSN));
+		assertNull(AppDriver.dialogWith(R.id.btSiMsgSN));
 	}
 
 	@Test
@@ -374,7 +359,7 @@ public class MainActivityTest {
 		activity.findViewById(R.id.btEstadisticasMain).performClick();
 		AppDriver.settle(15000);
 
-		Dialog stats = dialogWith(R.id.btOkE);
+		Dialog stats = AppDriver.dialogWith(R.id.btOkE);
 		assertNotNull(stats);
 		assertEquals("12 4 75", text(stats, R.id.txtCat1GE) + " " + text(stats, R.id.txtCat1PE) + " " + text(stats, R.id.txtCat1PorE));
 		assertEquals("8 8 50", text(stats, R.id.txtCat5GE) + " " + text(stats, R.id.txtCat5PE) + " " + text(stats, R.id.txtCat5PorE));
@@ -395,7 +380,7 @@ public class MainActivityTest {
 		AppDriver.settle(15000);
 
 		assertEquals(activity.getString(R.string.MSG_ERROR_COMUNICACION), ShadowToast.getTextOfLatestToast());
-		assertNull(dialogWith(R.id.btOkE));
+		assertNull(AppDriver.dialogWith(R.id.btOkE));
 	}
 
 	@Test
@@ -403,7 +388,7 @@ public class MainActivityTest {
 		MainActivity activity = start(1, ANA);
 
 		menu(activity, R.id.opAcercaDe);
-		Dialog about = dialogWith(R.id.btOkAD);
+		Dialog about = AppDriver.dialogWith(R.id.btOkAD);
 		assertNotNull(about);
 		about.findViewById(R.id.btLEDAD).performClick();
 		Intent page = shadowOf(activity).getNextStartedActivity();
@@ -421,10 +406,10 @@ public class MainActivityTest {
 	public void rateUsOpensTheStorePageFromTheMenuAndAfterTwentyStarts() throws Exception {
 		MainActivity activity = start(1, ANA);
 		assertEquals(1, prefs().getInt("usos", 0));
-		assertNull(dialogWith(R.id.btValorarVAL));
+		assertNull(AppDriver.dialogWith(R.id.btValorarVAL));
 
 		menu(activity, R.id.opValoranos);
-		Dialog rating = dialogWith(R.id.btValorarVAL);
+		Dialog rating = AppDriver.dialogWith(R.id.btValorarVAL);
 		assertNotNull(rating);
 		rating.findViewById(R.id.btValorarVAL).performClick();
 		assertEquals("market://details?id=com.lantavan.trivial", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -433,7 +418,7 @@ public class MainActivityTest {
 
 		prefs().edit().putInt("usos", 21).commit();
 		activity = start(1, ANA);
-		rating = dialogWith(R.id.btValorarVAL);
+		rating = AppDriver.dialogWith(R.id.btValorarVAL);
 		assertNotNull(rating);
 		assertEquals(-1, prefs().getInt("usos", 0));
 		back(rating);
@@ -447,12 +432,12 @@ public class MainActivityTest {
 		MainActivity activity = start(0, null);
 
 		assertFalse(prefs().contains("update") || prefs().contains("nuevasNotTxt"));
-		Dialog update = dialogWith(R.id.btActualizarUPT);
+		Dialog update = AppDriver.dialogWith(R.id.btActualizarUPT);
 		assertNotNull(update);
 		update.findViewById(R.id.btActualizarUPT).performClick();
 		assertEquals("market://details?id=com.lantavan.trivial", shadowOf(activity).getNextStartedActivity().getDataString());
 		assertFalse(update.isShowing());
-		Dialog news = dialogWith(R.id.btOkPM);
+		Dialog news = AppDriver.dialogWith(R.id.btOkPM);
 		assertEquals("\nNuevas preguntas\nTorneo el lunes", text(news, R.id.txtMensajePM));
 		back(news);
 		assertFalse(news.isShowing());

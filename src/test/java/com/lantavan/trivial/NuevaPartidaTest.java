@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.GameServer;
@@ -40,11 +39,7 @@ public class NuevaPartidaTest {
 	@Before
 	public void startAsAna() throws InterruptedException {
 		server = AppDriver.startServer();
-		GamePreferences session = new GamePreferences(RuntimeEnvironment.getApplication());
-		session.playerId = 1;
-		session.playerName = "ana_prueba";
-		session.password = "de1ed20aab761e662d1346b81b03952960066edb";
-		session.save();
+		AppDriver.storePlayer(1, "ana_prueba", "de1ed20aab761e662d1346b81b03952960066edb");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppDriver.settle(15000);
 	}

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.ListView;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,24 +56,11 @@ public class TableroTest {
 
 	/** The seeded player opens the game from the main list, as he would; the help dialog is closed unless kept. */
 	static Tablero open(int player, long gameId, boolean keepHelp) throws InterruptedException {
-		GamePreferences session = new GamePreferences(RuntimeEnvironment.getApplication());
-		session.playerId = player;
-		session.playerName = PLAYERS[player];
-		session.password = PASSWORDS[player];
-		session.save();
+		AppDriver.storePlayer(player, PLAYERS[player], PASSWORDS[player]);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppDriver.settle(15000);
-		ListView list = (ListView) main.findViewById(R.id.lvPartidasMain);
-		for (int i = 0; i < main.items.size(); i++) {
-			GameItem item = main.items.get(i);
-			if (!item.isLoaded() && item.getTimestamp() == gameId) {
-				list.performItemClick(null, i, i);
-			}
-		}
-		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-		Tablero board = Robolectric.buildActivity(Tablero.class, intent).setup().get();
+		Tablero board = AppDriver.openBoard(main, gameId);
 		boards.add(board);
-		AppDriver.settle(15000);
 		if (!keepHelp && board.helpDialog != null && board.helpDialog.isShowing()) {
 			board.helpDialog.findViewById(R.id.btOkAT).performClick();
 		}
