@@ -599,7 +599,7 @@ public final class GameServer implements HttpHandler {
 	}
 
 	// A new game (status 1) or invitation (status 2) of the creator, with the turn given; the machine
-	// is rival 0, its game counting 20 moves down.
+	// is rival 0. A new game has no fails (k), the app shows the 20 left.
 	private Game createGame(long creator, long rival, int status, long turn) {
 		Game game = new Game();
 		game.id = 1;
@@ -611,7 +611,7 @@ public final class GameServer implements HttpHandler {
 		game.creatorWedges = "0,0,0,0,0";
 		game.rivalWedges = "0,0,0,0,0";
 		game.turn = turn;
-		game.k = rival == 0 ? 20 : 0;
+		game.k = 0;
 		game.unreadBy = rival;
 		games.put(game.id, game);
 		return game;

@@ -36,7 +36,7 @@ public class NuevoJugador extends Activity {
 	String registrationId;
 	RegisterTask registerTask;
 
-	Dialog progressDialog;
+	volatile Dialog progressDialog;
 	Dialog helpDialog;
 
 	TextView messageText,

@@ -46,7 +46,7 @@ public class RecuperaJugador extends Activity {
 	private Typeface fontTypeface;
 	private Context appContext;
 	
-	Dialog progressDialog;
+	volatile Dialog progressDialog;
 	
 	Button sendButton,
 		checkButton,

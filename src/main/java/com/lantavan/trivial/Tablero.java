@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -595,12 +596,19 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		}
 	}
 
-	/** The rematch: a new invitation to the same rival; on success the board closes. */
+	/** The rematch: a new invitation to the same rival; on success the board closes. Code 0 with
+	 *  "ac" the text "null" means the rival refused it: a toast shows and the board stays. */
 	void inviteRival() {
 		SaveDataParser reply = request(INVITE_URL, "invitar", ";ir:" + rivalId);
 		responseStatus = reply.exitCode;
 		maintenance = reply.ended;
-		if (responseStatus == 0) {
+		if (responseStatus == 0 && "null".equals(reply.category)) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(context, R.string.JugadorNoAdmiteInvitacion, Toast.LENGTH_LONG).show();
+				}
+			});
+		} else if (responseStatus == 0) {
 			gameFinished = false;
 			gameState = "invitar";
 		}

@@ -243,7 +243,7 @@ public class NuevaPartidaTest {
 		assertTrue(np.isFinishing());
 		shadowOf(main).receiveResult(newGameIntent, shadowOf(np).getResultCode(), shadowOf(np).getResultIntent());
 		AppDriver.settle(15000);
-		assertTrue(mainSection("Partidas en curso", "Partidas terminadas").contains("FALLOS:0"));
+		assertTrue(mainSection("Partidas en curso", "Partidas terminadas").contains("FALLOS:20"));
 	}
 
 	@Test

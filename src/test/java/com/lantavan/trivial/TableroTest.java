@@ -254,6 +254,14 @@ public class TableroTest {
 		AppDriver.settle(15000);
 
 		assertTrue(board.isFinishing());
+
+		// david_r has blocked ana: the rematch is refused, its toast shows and the board stays.
+		board = open(107, false);
+		board.dialog.findViewById(R.id.btSiMsgSN).performClick();
+		AppDriver.settle(15000);
+
+		assertEquals(board.getString(R.string.JugadorNoAdmiteInvitacion), ShadowToast.getTextOfLatestToast());
+		assertFalse(board.isFinishing());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppDriver.settle(15000);
 		int invitations = 0;
