@@ -236,7 +236,7 @@ public final class GameServer implements HttpHandler {
 	}
 
 	// Body "data=<hex>" (URL-encoded or not) -> the decrypted "k:v;k:v" pairs; a repeated key keeps
-	// its last value.
+	// its first value.
 	private static Map<String, String> readRequest(HttpExchange exchange) throws Exception {
 		InputStream in = exchange.getRequestBody();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -254,7 +254,7 @@ public final class GameServer implements HttpHandler {
 		Map<String, String> request = new HashMap<String, String>();
 		for (String pair : text.split(";")) {
 			int colon = pair.indexOf(':');
-			if (colon > 0) request.put(pair.substring(0, colon), pair.substring(colon + 1));
+			if (colon > 0) request.putIfAbsent(pair.substring(0, colon), pair.substring(colon + 1));
 		}
 		return request;
 	}
@@ -479,6 +479,11 @@ public final class GameServer implements HttpHandler {
 	// The GCM registration id the player last registered, or null.
 	public synchronized String registrationOf(long playerId) {
 		return players.get(playerId).regId;
+	}
+
+	// 1 when the player takes invitations from friends only, else 0.
+	public synchronized int invitePolicyOf(long playerId) {
+		return players.get(playerId).invitePolicy;
 	}
 
 	private static String now() {

@@ -249,10 +249,11 @@ public final class AppUtils {
 	}
 
 	/**
-	 * Only receivers registered for this action get the "message" extra.
+	 * Only this app's receivers registered for this action get the "message" extra.
 	 */
 	static void broadcastMessage(Context context, String message) {
 		Intent intent = new Intent("com.lantavan.trivial.DISPLAY_MESSAGE");
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("message", message);
 		context.sendBroadcast(intent);
 	}

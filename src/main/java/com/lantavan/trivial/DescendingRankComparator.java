@@ -3,7 +3,7 @@ package com.lantavan.trivial;
 import java.util.Comparator;
 
 /**
- * Ranks descending. An equal rank returns 1, never 0.
+ * Ranks descending. An equal rank returns 0.
  */
 final class DescendingRankComparator implements Comparator {
 
@@ -16,7 +16,10 @@ final class DescendingRankComparator implements Comparator {
 		//si el valor 1 es mayor que el 2 se devuelve -1
 		if (value1.getRank() > value2.getRank()) {
 		return -1;
-		//en otro caso se devuelve 1 (es decir, el valor 1 es menor o igual que el 2)
+		//si son iguales se devuelve 0
+		} else if (value1.getRank() == value2.getRank()) {
+		return 0;
+		//en otro caso se devuelve 1 (es decir, el valor 1 es menor que el 2)
 		} else {
 		return 1;
 		}

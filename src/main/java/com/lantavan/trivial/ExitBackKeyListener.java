@@ -32,7 +32,7 @@ final class ExitBackKeyListener implements DialogInterface.OnKeyListener
         	
         	flag = true;
         }
-        else if(board.menuDialog != null) board.menuDialog.dismiss(); 
+        else if(keyCode != 4 && board.menuDialog != null) board.menuDialog.dismiss(); 
 
         return flag;
     }

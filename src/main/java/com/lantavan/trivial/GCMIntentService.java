@@ -130,7 +130,7 @@ private static boolean notified = false;
 	        	if(MainActivity.inForeground){
 	        		Intent noti = new Intent(context, MainActivity.class);
 	                noti.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);                         
-	                noti.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	                noti.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                noti.putExtra("notificacion", notificationType);
 	                noti.putExtra("mensaje", notificationText);
 	                startActivity(noti);
@@ -141,7 +141,7 @@ private static boolean notified = false;
 	        	if(Tablero.inForeground && (!Tablero.inForeground || (Tablero.currentGameId == gameId))){
 		        	Intent noti = new Intent(context, Tablero.class);
 		            noti.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);                         
-		            noti.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		            noti.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		            noti.putExtra("notificacion", notificationType);
 		            noti.putExtra("mensaje", notificationText);
 		            noti.putExtra("nRival", rivalName);

@@ -38,7 +38,7 @@ public final class GameList {
 	{
 		// Empty values become "0", so "ck%#ex%3" turns into "ck%0#ex%3" and split("%")[1] exists
 		// instead of throwing.
-		String[] message=rsp.replaceAll("%#", "%0#").split("#");
+		String[] message=rsp.replaceAll("%(#|$)", "%0$1").split("#");
 		int cantActivos = 0;
 		
 		
@@ -156,7 +156,7 @@ public final class GameList {
 	 */
 	public final void parseListId(String rsp)
 	{
-		String[] message=rsp.replaceAll("%#", "%0#").split("#");
+		String[] message=rsp.replaceAll("%(#|$)", "%0$1").split("#");
 		
 		this.errorCode = -1;
 		for (int i=0;i<message.length;i++)
@@ -179,7 +179,7 @@ public final class GameList {
 	 */
 	public final void parseStatus(String rsp)
 	{
-		String[] message=rsp.replaceAll("%#", "%0#").split("#");
+		String[] message=rsp.replaceAll("%(#|$)", "%0$1").split("#");
 		
 		this.errorCode = -1;
 		for (int i=0;i<message.length;i++)
@@ -198,7 +198,7 @@ public final class GameList {
 	 */
 	public final void parseCheckStatus(String rsp)
 	{
-		String[] message=rsp.replaceAll("%#", "%0#").split("#");
+		String[] message=rsp.replaceAll("%(#|$)", "%0$1").split("#");
 		
 		this.errorCode = -1;
 		for (int i=0;i<message.length;i++)
@@ -217,7 +217,7 @@ public final class GameList {
 	 */
 	public final void parseCheckStatusOnly(String rsp)
 	{
-		String[] message=rsp.replaceAll("%#", "%0#").split("#");
+		String[] message=rsp.replaceAll("%(#|$)", "%0$1").split("#");
 		
 		this.errorCode = -1;
 		for (int i=0;i<message.length;i++)
@@ -236,7 +236,7 @@ public final class GameList {
 	 */
 	public final void parseStatusCode(String rsp)
 	{
-		String[] message=rsp.replaceAll("%#", "%0#").split("#");
+		String[] message=rsp.replaceAll("%(#|$)", "%0$1").split("#");
 		
 		this.errorCode = -1;
 		for (int i=0;i<message.length;i++)
@@ -297,5 +297,6 @@ public final class GameList {
 		this.hasActiveGames = false;
 		this.hasHistoryGames = false;
 		this.hasInvitations = false;
+		this.hasCasNumbers = false;
 	}
 }

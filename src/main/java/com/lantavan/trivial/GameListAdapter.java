@@ -168,9 +168,9 @@ public final class GameListAdapter extends ArrayAdapter
                         holder.dateView.setText("'" + ((GameItem)partidas.get(i)).getCode() + "' " + activity.getResources().getString(R.string.teHaRetado));
                 } else
                 {
-                    // Rank 1 means playing. Above 2 means finished, and isArchived picks won over
-                    // lost. Otherwise isPaused picks the turn background.
-                    if(((GameItem)partidas.get(i)).getRank() == 1)
+                    // Rank 2 or below means playing. Above 2 means finished, and isArchived picks won
+                    // over lost. Otherwise isPaused picks the turn background.
+                    if(((GameItem)partidas.get(i)).getRank() <= 2)
                         holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.Jugando));
                     if(((GameItem)partidas.get(i)).getRank() > 2)
                     {

@@ -20,6 +20,8 @@ final class HistorialLoadTask extends AsyncTask<Object, Object, Object> {
 				activity.partidasList.setVisibility(View.GONE);
 				activity.runOnUiThread(new ShowEmptyDialogRunnable(this));
 			} else {
+				activity.adapter.partidas.clear();
+				activity.adapter.partidas.addAll(activity.items);
 				activity.adapter.notifyDataSetChanged();
 				activity.partidasList.setVisibility(View.VISIBLE);
 			}

@@ -90,7 +90,9 @@ public class HistorialPartidas extends Activity {
         else if (height > 800) this.textScale *= 1.5f;
         font = Typeface.createFromAsset(getAssets(),"fonts/DIOGENES.ttf");
         
-        adapter = new GameListAdapter(this, items, false);
+        // The list shows a copy of items, which the loading thread fills; the copy is taken on the
+        // UI thread when the load ends.
+        adapter = new GameListAdapter(this, new ArrayList<>(), false);
         
         partidasList = (ListView)findViewById(R.id.lvPartidasHist);
         titleText = (TextView)findViewById(R.id.txtTituloHist);

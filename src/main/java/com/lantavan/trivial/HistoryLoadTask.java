@@ -1,5 +1,7 @@
 package com.lantavan.trivial;
 
+import android.app.Dialog;
+
 /**
  * Runs off the UI thread. Every view change goes through runOnUiThread.
  */
@@ -36,10 +38,11 @@ final class HistoryLoadTask implements Runnable{
 		} 
 		
 		//ocultar cuadro de dialogo de espere por favor
-		while (this.activity.progressDialog==null){}
+		Dialog dialog;
+		while ((dialog = this.activity.progressDialog)==null && !this.activity.isFinishing()){}
 		// The dialog is created asynchronously on the UI thread, so the loop above waits until it
-		// exists.
-		this.activity.progressDialog.dismiss();
+		// exists, or until leaving the screen has nulled it.
+		if (dialog != null) dialog.dismiss();
 		
 		
 	}

@@ -1,5 +1,7 @@
 package com.lantavan.trivial;
 
+import android.app.Dialog;
+
 final class InfoLoadRunnable implements Runnable {
 	
 	final Info1 activity;
@@ -10,9 +12,10 @@ final class InfoLoadRunnable implements Runnable {
 	
 	public final void run() {
 		activity.runOnUiThread(new InfoShowDialogRunnable(this));
-		/* Nos aseguramos de que se crea el diálogo antes de borrarlo */
-		while (activity.progressDialog == null) {
+		/* Nos aseguramos de que se crea el diálogo antes de borrarlo, salvo si se sale de la pantalla */
+		Dialog dialog;
+		while ((dialog = activity.progressDialog) == null && !activity.isFinishing()) {
 		}
-		activity.progressDialog.dismiss(); /* Borra el cuadro de diálogo de "procesando..." */
+		if (dialog != null) dialog.dismiss(); /* Borra el cuadro de diálogo de "procesando..." */
 	}
 }

@@ -31,6 +31,10 @@ public final class JsonHttpClient {
  
   public static JSONObject executeRequest(String url, String method,
       List params) {
+		// Nothing of the previous call is returned for this one
+		responseStream = null;
+		responseText = "";
+		responseJson = null;
 		// Request method should be POST or GET
 		if(method == "POST") {
 			// request method is POST

@@ -1,5 +1,7 @@
 package com.lantavan.trivial;
 
+import android.app.Dialog;
+
 /**
  * Wraps the process of looking for rankings data from the server.
  *
@@ -33,10 +35,12 @@ final class LoadRankingsRunnable implements Runnable {
 		}
 		
 		// Remove the modal dialog.
-		while(owner.progressDialog==null) {
+		Dialog dialog;
+		while((dialog = owner.progressDialog)==null && !owner.isFinishing()) {
 			// Just wait.
 		}
-		// Waits until the UI thread has created progressDialog, then dismisses it on every path.
-		owner.progressDialog.dismiss();		
+		// Waits until the UI thread has created progressDialog, then dismisses it on every path,
+		// unless leaving the screen has nulled it.
+		if(dialog!=null) dialog.dismiss();		
 	}
 }

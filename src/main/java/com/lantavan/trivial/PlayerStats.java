@@ -18,7 +18,7 @@ public final class PlayerStats {
 	public final void parse(final String in){
 		
 		// "ex%#" becomes "ex%0#", so an empty number parses as 0.
-		String[] elements = in.replaceAll("%#", "%0#").split("#");
+		String[] elements = in.replaceAll("%(#|$)", "%0$1").split("#");
 		for(int i=0;i<elements.length;i++){
 			if (elements[i].split("%")[0].equals("ck")){
 				this.check = elements[i].split("%")[1];

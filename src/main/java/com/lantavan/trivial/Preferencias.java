@@ -330,7 +330,7 @@ public class Preferencias extends Activity
 		String hideBlocked = hideBlockedCheck.isChecked() ? "true" : "false";
 		String friendsOnly = friendsOnlyCheck.isChecked() ? "true" : "false";
 		String params = newEmail != null && newEmail != gamePrefs.email
-				? changes + ";inva:" + newEmail : changes;
+				? changes + ";ne:" + newEmail : changes;
 		try
 		{
 			String data = "p:" + gamePrefs.password + ";ij:" + gamePrefs.playerId + ";id:" + gamePrefs.language

@@ -12,7 +12,7 @@ public final class ProfileReply {
 	
 	public final void parseReply(String reply) {
 
-		String lines [] = reply.replaceAll("%#","%0#").split("#");
+		String lines [] = reply.replaceAll("%(#|$)","%0$1").split("#");
 		
 		exitCode = -1;
 

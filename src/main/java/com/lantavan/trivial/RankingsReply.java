@@ -20,7 +20,7 @@ public final class RankingsReply {
 	public final void parseReply(String reply) {
 
 		// "%#" becomes "%0#" so an empty value reads as "0" instead of leaving index 1 missing.
-		String lines [] = reply.replaceAll("%#","%0#").split("#");
+		String lines [] = reply.replaceAll("%(#|$)","%0$1").split("#");
 		
 		exitCode = -1;
 

@@ -1,5 +1,7 @@
 package com.lantavan.trivial;
 
+import android.app.Dialog;
+
 final class RecoverPlayerRunnable implements Runnable
 {
 	final RecuperaJugador activity;
@@ -44,7 +46,9 @@ final class RecoverPlayerRunnable implements Runnable
 			activity.runOnUiThread(new RecoverErrorRunnable(this));
 		}
 
-		while(activity.progressDialog == null);
-		activity.progressDialog.dismiss();
+		// Leaving the screen nulls the dialog, so the wait ends there too.
+		Dialog dialog;
+		while((dialog = activity.progressDialog) == null && !activity.isFinishing());
+		if(dialog != null) dialog.dismiss();
 	}
 }

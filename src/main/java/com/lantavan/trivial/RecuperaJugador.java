@@ -111,6 +111,7 @@ public class RecuperaJugador extends Activity {
 					serverResponse.parse(decryptedData);
 				} catch (Exception e) {
 					e.printStackTrace();
+					resultCode = -1;
 				}
 			}
 			

@@ -10,7 +10,7 @@ public final class ResultReply {
 	
 	public final void parseReply(String reply) {
 
-		String lines [] = reply.replaceAll("%#","%0#").split("#");
+		String lines [] = reply.replaceAll("%(#|$)","%0$1").split("#");
 		
 		exitCode = -1;
 

@@ -53,9 +53,9 @@ public final class SaveDataParser {
 
     // Entries are "key%value" pairs separated by '#'; empty values become "0".
     public final void parse(String data) {
-        // This keeps split("%")[1] present for an empty value followed by '#'. For example,
-        // "ex%#t%2" becomes "ex%0#t%2", which gives exitCode 0 and turn 2.
-        String dataString = data.replaceAll("%#", "%0#");
+        // This keeps split("%")[1] present for an empty value followed by '#' or at the end. For
+        // example, "ex%#t%2" becomes "ex%0#t%2", which gives exitCode 0 and turn 2.
+        String dataString = data.replaceAll("%(#|$)", "%0$1");
         String[] parts = dataString.split("#");
         // Stays -1 when the data has no "ex" entry.
         exitCode = -1;

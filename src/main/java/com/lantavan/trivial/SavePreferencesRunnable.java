@@ -1,6 +1,7 @@
 package com.lantavan.trivial;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 /**
@@ -31,12 +32,13 @@ final class SavePreferencesRunnable implements Runnable {
 		owner.savePreferences();
 		
 		// Remove the modal dialog.
-		while(owner.progressDialog==null) {
+		Dialog dialog;
+		while((dialog = owner.progressDialog)==null && !owner.isFinishing()) {
 			// Just wait.
 		}
 		// Waits until the UI thread has created progressDialog, then dismisses it on both the
-		// success and the error path.
-		owner.progressDialog.dismiss();	
+		// success and the error path, unless leaving the screen has nulled it.
+		if(dialog!=null) dialog.dismiss();	
 		
 		// If the entered data are valid
 		if(owner.resultCode==0)	 {						

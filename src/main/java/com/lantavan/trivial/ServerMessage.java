@@ -12,7 +12,7 @@ public final class ServerMessage
 	
 	public final void parse(String message)
 	{
-		String fields[] = message.replaceAll("%#", "%0#").split("#");
+		String fields[] = message.replaceAll("%(#|$)", "%0$1").split("#");
 
 		exitCode = -1;
 		

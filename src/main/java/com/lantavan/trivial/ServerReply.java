@@ -18,9 +18,9 @@ public final class ServerReply {
 	
 	public final void parseReply(String reply) {
 
-		// Rewriting "%#" as "%0#" gives an empty value an element at index 1. For example, "ex%#"
-		// becomes "ex%0" and parses as 0.
-		String lines [] = reply.replaceAll("%#","%0#").split("#");
+		// Rewriting "%#", and a "%" at the end, as "%0#" and "%0" gives an empty value an element at
+		// index 1. For example, "ex%#" becomes "ex%0" and parses as 0.
+		String lines [] = reply.replaceAll("%(#|$)","%0$1").split("#");
 		
 		// Stays -1 when the reply has no "ex" field.
 		exitCode = -1;

@@ -27,8 +27,8 @@ final class ShowRecoverLayoutRunnable implements Runnable
 
 		task.activity.messageText.setVisibility(View.VISIBLE);
 		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -2);
-		layoutparams.addRule(6);
-		layoutparams.addRule(10, task.activity.separatorView.getId());
+		layoutparams.addRule(6, task.activity.separatorView.getId());
+		layoutparams.addRule(10);
 		task.activity.messageText.setLayoutParams(layoutparams);
 	}
 }

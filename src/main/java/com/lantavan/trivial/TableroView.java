@@ -191,9 +191,9 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 		// Some variables
 		boardRadius = s/2 * 0.75f;
 		// Starting value only: s/2 is integer division, so the default s=240 gives boardRadius 90
-		// and unit π·90/35 ≈ 8.08. When the stored positions are restored, layoutTiles never runs,
-		// and every size derived from unit keeps this value.
-		unit = (float) (3.1415926535897932384626433832795  * boardRadius)/35f;
+		// and unit π·90/30 ≈ 9.42. When the stored positions are restored, layoutTiles never runs,
+		// and every size derived from unit keeps this value, as layoutTiles would set it.
+		unit = (float) (3.1415926535897932384626433832795  * boardRadius)/30f;
 		
 		// Load bitmaps
 		decodeOptions = new BitmapFactory.Options();	
@@ -365,10 +365,10 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	mediumTextSize = height/24;
         	smallTextSize = height/26;
         	// height/300 is integer division, so these sizes change in steps. Height 599 gives a
-        	// counter size of 24 and height 600 gives 48. Heights under 300 give 0.
-        	counterTextSize = (float) ((height/300)*24);
-        	diceTextSize = (float) ((height/300)*42);
-        	headerTextSize = (float) ((height/300)*36);
+        	// counter size of 24 and height 600 gives 48. Heights under 300 take the sizes of 300.
+        	counterTextSize = (float) (Math.max(1, height/300)*24);
+        	diceTextSize = (float) (Math.max(1, height/300)*42);
+        	headerTextSize = (float) (Math.max(1, height/300)*36);
         	
         	// Background
         	try { 
@@ -856,10 +856,10 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	        	    paint.setTextSize(smallTextSize);
 	        		paint.setTypeface(textFont);
 					// A description wider than half the screen is split at its last space into two
-					// lines. The second part keeps the leading space. If such a description has no
-					// space, substring throws, and the catch skips the rest of the panel,
-					// including the dots and icons.
-					if (paint.measureText(((Tablero) context).leftDescription) <= (width)/2) {
+					// lines. The second part keeps the leading space. One with no space stays on one
+					// line.
+					if (paint.measureText(((Tablero) context).leftDescription) <= (width)/2
+							|| ((Tablero) context).leftDescription.lastIndexOf(" ") < 0) {
 						float textWidth = paint.measureText(((Tablero) context).leftDescription);
 		        	    canvas.drawText("" + ((Tablero) context).leftDescription , (width/2)/2-textWidth/2+1, smallTextSize+leftTextY+1, paint);
 		            	paint.setColor(Color.parseColor("#ffffff"));
@@ -884,7 +884,8 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
                         canvas.drawText("" + tempString2 , (width/2)/2 - textWidth/2, smallTextSize+leftTextY, paint);
 	                }
 					
-					if (paint.measureText(((Tablero) context).rightDescription) <= (width)/2) {
+					if (paint.measureText(((Tablero) context).rightDescription) <= (width)/2
+							|| ((Tablero) context).rightDescription.lastIndexOf(" ") < 0) {
 						float textWidth = paint.measureText(((Tablero) context).rightDescription);
 		            	paint.setColor(Color.BLACK);
 		        	    canvas.drawText("" + ((Tablero) context).rightDescription , (width)/2 + ((width/2)/2-textWidth/2)+1, 
@@ -1240,8 +1241,8 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	return;
         }
         	
-		// This overwrites the values set in initResources, now from the view width and divided by
-		// 30 instead of 35. Width 480 gives boardRadius 180 and unit π·180/30 ≈ 18.85. Integer
+		// This overwrites the values set in initResources, now from the view width instead of the
+		// stored screen width. Width 480 gives boardRadius 180 and unit π·180/30 ≈ 18.85. Integer
 		// division runs first, so an odd width loses half a pixel.
 		boardRadius = width/2 * 0.75f;
 		unit = (float) (3.1415926535897932384626433832795  * boardRadius)/30f;

@@ -273,7 +273,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void backOnTheRecoveryProgressDialogClosesItWhileTheRequestRuns() throws Exception {
+	public void backOnTheRecoveryProgressDialogClosesItWhileTheRequestRunsAndLeavingEndsIt() throws Exception {
 		RecuperaJugador screen = Robolectric.buildActivity(RecuperaJugador.class).setup().get();
 		type(screen, R.id.edEmail2RJ, "ana@correo.example");
 		type(screen, R.id.edPasswordRJ, "ana1234");
@@ -288,5 +288,14 @@ public class AccountTest {
 		screen.worker.join(20000);
 		AppDriver.settle(15000);
 		assertEquals(screen.getString(R.string.MSG_RECUPERA_JUGADOR_OK), text(screen, R.id.txtMensajeRJ));
+
+		RecuperaJugador left = Robolectric.buildActivity(RecuperaJugador.class).setup().get();
+		type(left, R.id.edEmail2RJ, "ana@correo.example");
+		type(left, R.id.edPasswordRJ, "ana1234");
+		left.findViewById(R.id.btComprobarRJ).performClick();
+		Thread worker = left.worker;
+		left.finish();
+		worker.join(20000);
+		assertFalse("the request stops waiting for a dialog the screen no longer has", worker.isAlive());
 	}
 }

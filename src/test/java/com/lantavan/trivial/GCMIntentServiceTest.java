@@ -74,6 +74,7 @@ public class GCMIntentServiceTest {
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		Intent last = sent.get(sent.size() - 1);
 		assertEquals("com.lantavan.trivial.DISPLAY_MESSAGE", last.getAction());
+		assertEquals(app.getPackageName(), last.getPackage());
 		return last.getStringExtra("message");
 	}
 

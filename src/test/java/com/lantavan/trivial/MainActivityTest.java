@@ -23,6 +23,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -350,6 +352,41 @@ public class MainActivityTest {
 		assertEquals("7 1 1 16", playing.id + " " + playing.round + " " + playing.hits + " " + playing.penalty);
 		QuestionCard invitation = (QuestionCard) list.invitations.get(0);
 		assertEquals("8 0 1 2", invitation.id + " " + invitation.title + " " + invitation.lives + " " + invitation.category);
+	}
+
+	@Test
+	public void aReplyWhoseLastValueIsEmptyStillParses() {
+		ResultReply result = new ResultReply();
+		result.parseReply("ck%c1#ex%");
+		assertEquals("c1 0", result.cookie + " " + result.exitCode);
+		ServerReply search = new ServerReply();
+		search.parseReply("ck%c1#ex%0#ac%");
+		assertEquals("c1 0", search.cookie + " " + search.account);
+		ProfileReply profile = new ProfileReply();
+		profile.parseReply("ck%c1#ex%0#id%");
+		assertEquals("c1 0 0", profile.cookie + " " + profile.exitCode + " " + profile.userId);
+	}
+
+	@Test
+	public void equalRanksSortAsEqualBothWays() {
+		GameItem first = new GameItem(RuntimeEnvironment.getApplication(), 1);
+		GameItem second = new GameItem(RuntimeEnvironment.getApplication(), 2);
+		assertEquals(0, GameItem.ascendingComparator.compare(first, second));
+		assertEquals(0, GameItem.descendingComparator.compare(second, first));
+	}
+
+	@Test
+	public void aRequestThatGetsNoJsonReturnsNothingRatherThanThePreviousAnswer() throws Exception {
+		List<NameValuePair> params = Arrays.<NameValuePair>asList(
+				new BasicNameValuePair("data", Crypto.encode(new Crypto().encrypt("p:x;ij:1;a:listado;c:c1"))));
+		String list = "http://www.trivia-server.example/trivial/jugador_partidas.php";
+		assertNotNull(JsonHttpClient.executeRequest(list, "POST", params));
+		assertNull(JsonHttpClient.executeRequest("http://www.trivia-server.example/trivial/ninguno.php", "POST", params));
+
+		assertNotNull(JsonHttpClient.executeRequest(list, "POST", params));
+		server.stop();
+		server = null;
+		assertNull(JsonHttpClient.executeRequest(list, "POST", params));
 	}
 
 	@Test

@@ -183,6 +183,27 @@ public class SecondaryScreensTest {
 		assertEquals(history.getString(R.string.MSG_ERROR_COMUNICACION), ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void theHistoryRowsReachTheListOnTheUiThreadAndLeavingEndsTheLoad() throws Exception {
+		storePlayer(1, "ana_prueba", "ana@correo.example", ANA_PASSWORD);
+		server.stop();
+		HistorialPartidas history = load(HistorialPartidas.class, null);
+		server = AppDriver.startServer();
+		Thread load = new Thread(new HistoryLoadTask(history));
+		load.start();
+		load.join(20000);
+		assertEquals(2, history.items.size());
+		assertEquals("the list changes only with its notice", 0, history.adapter.getCount());
+		AppDriver.settle(15000);
+		assertEquals(2, history.adapter.getCount());
+
+		history.finish();
+		load = new Thread(new HistoryLoadTask(history));
+		load.start();
+		load.join(20000);
+		assertFalse("the load stops waiting for a dialog the screen no longer has", load.isAlive());
+	}
+
 	// ---- Rankings ----
 
 	private static List<String> rows(Activity activity, int tableId) {
@@ -259,7 +280,7 @@ public class SecondaryScreensTest {
 		assertFalse(((CheckBox) settings.findViewById(R.id.cbInvitadoSoloAmigosPf)).isChecked());
 		assertTrue(((CheckBox) settings.findViewById(R.id.cbOcultarBloqueadosPf)).isChecked());
 
-		fill(settings, "ana_nueva", "ana@correo.example", "nueva12", "nueva12");
+		fill(settings, "ana_nueva", "ana.nueva@correo.example", "nueva12", "nueva12");
 		((CheckBox) settings.findViewById(R.id.cbInvitadoSoloAmigosPf)).setChecked(true);
 		click(settings, R.id.btGuardarPf);
 
@@ -270,8 +291,10 @@ public class SecondaryScreensTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 		GamePreferences stored = new GamePreferences(RuntimeEnvironment.getApplication());
 		assertEquals("ana_nueva", stored.playerName);
+		assertEquals("ana.nueva@correo.example", stored.email);
 		assertEquals(AppUtils.sha1("nueva12"), stored.password);
 		assertTrue(stored.invalidated);
+		assertEquals("friends only reaches the server beside a new e-mail", 1, server.invitePolicyOf(1));
 
 		Intent restart = main.getIntent();
 		shadowOf(main).receiveResult(new Intent(main, Preferencias.class), Activity.RESULT_OK, shadowOf(settings).getResultIntent());

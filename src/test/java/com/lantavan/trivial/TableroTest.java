@@ -143,6 +143,14 @@ public class TableroTest {
 	}
 
 	@Test
+	public void aBoardLowerThanThreeHundredPixelsStillDraws() throws Exception {
+		Tablero board = open(101, false);
+		board.boardView.layout(0, 0, board.boardView.getWidth(), 200);
+		draw(board);
+		assertTrue(((Tile) board.tiles.get(1)).getDepth() > 0);
+	}
+
+	@Test
 	public void tappingTheDieShowsTheTwoSquaresTheRollReachesWithTheirLabels() throws Exception {
 		Tablero board = open(101, false);
 
