@@ -396,9 +396,9 @@ public class Preferencias extends Activity
 				// Inflates progress dialog
 				inflater = LayoutInflater.from(this);
 				dialogView = inflater.inflate(R.layout.dialogo_progreso, null);
-				progressDialog = new Dialog(this, R.style.Theme_CustomDialog);
-				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				progressDialog.setContentView(dialogView);
+				newDialog = new Dialog(this, R.style.Theme_CustomDialog);
+				newDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				newDialog.setContentView(dialogView);
 				
 				// Dialog to tell the user that
 				// the account is being loaded
@@ -411,8 +411,10 @@ public class Preferencias extends Activity
 				dialogMessage.setTypeface(typeface);
 				
 				// Sets the dialog's back button listener
-				progressDialog.setOnKeyListener(new PreferencesBackKeyListener(this));
-				newDialog = progressDialog;
+				newDialog.setOnKeyListener(new PreferencesBackKeyListener(this));
+				// The saving thread, which may finish the screen, goes on once this is set, so it
+				// is set last
+				progressDialog = newDialog;
 				break;
 			}
 		}
