@@ -8,6 +8,8 @@ final class FriendsRefreshRunnable implements Runnable {
 	}
 
 	public final void run() {
+		owner.owner.playerAdapter.items.clear();
+		owner.owner.playerAdapter.items.addAll(owner.owner.searchResults);
 		owner.owner.playerAdapter.notifyDataSetChanged();
 		// Clears "nuevosamigos" once the refreshed list has been redrawn.
 		owner.owner.preferenceEditor.putBoolean("nuevosamigos", false);

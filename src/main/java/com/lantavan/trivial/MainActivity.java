@@ -254,7 +254,9 @@ public class MainActivity extends FragmentActivity {
 		//Fuente de la aplicacion
 		appFont = Typeface.createFromAsset(getAssets(), "fonts/DIOGENES.ttf");
 		
-		adapter = new GameListAdapter(this, items, true);
+		// The list shows a copy of items, which the refresh task changes in the background; the
+		// copy is taken on the UI thread with the notice.
+		adapter = new GameListAdapter(this, new ArrayList<GameItem>(), true);
 		
 		btNuevoJug = (Button) findViewById(com.lantavan.trivial.R.id.btNuevoJugMain);
 		btRecuperaJug = (Button) findViewById(com.lantavan.trivial.R.id.btRecuperaJugMain);

@@ -285,7 +285,9 @@ public class NuevaPartida extends Activity {
 		
 		AppUtils.setSpanishLocale(appContext);
 		
-		playerAdapter = new PlayerListAdapter(this, searchResults);
+		// The list shows a copy of searchResults, which the search fills in the background; the
+		// copy is taken on the UI thread with the refresh.
+		playerAdapter = new PlayerListAdapter(this, new ArrayList());
 		
 		playersList.setAdapter(playerAdapter);
 		

@@ -16,8 +16,7 @@ final class PlayerItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * pos indexes searchResults directly, so the adapter's list and searchResults must keep the
-	 * same order.
+	 * pos indexes searchResults directly; the adapter's list is a copy of it in the same order.
 	 */
 	public final void onItemClick(AdapterView adapterview, View view,
 			int pos, long l) {

@@ -82,7 +82,7 @@ public final class PlayerListAdapter extends ArrayAdapter {
     }
 
     private float textSize;
-    private final List items;
+    final List items;
     Activity activity;
     private Typeface typeface;
     private List players;

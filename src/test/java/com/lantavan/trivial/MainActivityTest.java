@@ -335,6 +335,19 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aChangeMadeInTheBackgroundReachesTheListOnlyWithItsNotice() throws Exception {
+		MainActivity activity = start(1, ANA);
+		int shown = activity.adapter.getCount();
+		activity.selectedIndex = shown - 1;
+		activity.action = "borrapartida";
+		Thread change = new Thread(() -> MainActivity.removeGame(activity));
+		change.start();
+		change.join(20000);
+		assertEquals(shown - 1, activity.items.size());
+		assertEquals(shown, activity.adapter.getCount());
+	}
+
+	@Test
 	public void theGameListReadsEachRecordByPosition() {
 		GameList list = new GameList();
 		list.parseResponse("ck%c1#ex%0#vt%7#mnt%false#namg%0#"

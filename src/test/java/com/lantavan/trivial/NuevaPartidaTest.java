@@ -176,6 +176,18 @@ public class NuevaPartidaTest {
 	}
 
 	@Test
+	public void aListLoadedInTheBackgroundReachesTheScreenOnlyWithItsRefresh() throws Exception {
+		NuevaPartida np = openNewGame();
+		clickInDialog(R.id.btOkANP);
+		np.showFriends = false;
+		Thread search = new Thread(() -> NuevaPartida.searchPlayers(np));
+		search.start();
+		search.join(20000);
+		assertEquals(4, np.searchResults.size());
+		assertEquals(2, np.playerAdapter.getCount());
+	}
+
+	@Test
 	public void searchingByNameNeedsThreeLettersAndFewSearchesAMinute() throws Exception {
 		NuevaPartida np = openNewGame();
 		clickInDialog(R.id.btOkANP);
