@@ -45,6 +45,16 @@ public final class GameListAdapter extends ArrayAdapter
     }
 
     /**
+     * Shows a copy of the items, which a loading thread may change; runs on the UI thread.
+     */
+    final void refresh(List items)
+    {
+        partidas.clear();
+        partidas.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    /**
      * The holder is built only for a new view. Every visibility and background below is set again
      * on each bind, because recycled rows keep the previous game's state.
      */

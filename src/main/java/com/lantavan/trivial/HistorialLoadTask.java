@@ -20,9 +20,7 @@ final class HistorialLoadTask extends AsyncTask<Object, Object, Object> {
 				activity.partidasList.setVisibility(View.GONE);
 				activity.runOnUiThread(new ShowEmptyDialogRunnable(this));
 			} else {
-				activity.adapter.partidas.clear();
-				activity.adapter.partidas.addAll(activity.items);
-				activity.adapter.notifyDataSetChanged();
+				activity.adapter.refresh(activity.items);
 				activity.partidasList.setVisibility(View.VISIBLE);
 			}
 		} else if (activity.status == 1) {

@@ -14,8 +14,6 @@ final class NotifyAdapterChangedRunnable implements Runnable {
 	 * Must run on the UI thread so the list redraws with the refreshed gameItems.
 	 */
 	public final void run() {
-		this.owner.owner.adapter.partidas.clear();
-		this.owner.owner.adapter.partidas.addAll(this.owner.owner.items);
-		this.owner.owner.adapter.notifyDataSetChanged();
+		this.owner.owner.adapter.refresh(this.owner.owner.items);
 	}
 }

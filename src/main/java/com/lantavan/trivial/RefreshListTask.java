@@ -14,9 +14,7 @@ final class RefreshListTask implements Runnable{
      * Runs on the UI thread after items are loaded.
      */
     public final void run() {
-		parent.activity.adapter.partidas.clear();
-		parent.activity.adapter.partidas.addAll(parent.activity.items);
-		parent.activity.adapter.notifyDataSetChanged();
+		parent.activity.adapter.refresh(parent.activity.items);
 		parent.activity.partidasList.setVisibility(View.VISIBLE);		
     }
     
