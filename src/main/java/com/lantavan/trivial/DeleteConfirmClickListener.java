@@ -11,8 +11,8 @@ final class DeleteConfirmClickListener implements android.view.View.OnClickListe
 	
 	@Override
 	public final void onClick(View v) {
-		// Shows the progress view (0 is View.VISIBLE) before deleting, then closes the dialog.
-		activity.pbBorra.setVisibility(0);
+		// Shows the progress view before deleting, then closes the dialog.
+		activity.pbBorra.setVisibility(View.VISIBLE);
     	MainActivity.startRemoveGame(activity);
         activity.removeDialog.dismiss();
 	}

@@ -26,11 +26,11 @@ final class GameListItemClickListener implements AdapterView.OnItemClickListener
 				activity.selectedIndex  = position;
 				if (((GameItem)activity.items.get(position)).isOwnTurn()){
 					activity.action = "cancelainvitacion";
-					activity.showDialog(3);
+					activity.showDialog(MainActivity.GAME_CANCEL_CHALLENGE_SN);
 				}
 				else {
 					activity.action = "creapartida";
-					activity.showDialog(2);
+					activity.showDialog(MainActivity.GAME_INVITA_SN);
 				}
 			}
 			else

@@ -11,9 +11,8 @@ final class InviteYesClickListener implements android.view.View.OnClickListener 
 	
 	@Override
 	public final void onClick(View v) {
-		// Shows the progress view (0 is View.VISIBLE) before sending the invitation, then closes
-		// the dialog.
-		activity.pbInvita.setVisibility(0);
+		// Shows the progress view before sending the invitation, then closes the dialog.
+		activity.pbInvita.setVisibility(View.VISIBLE);
     	MainActivity.startAcceptInvitation(activity);
         activity.inviteDialog.dismiss();
 	}

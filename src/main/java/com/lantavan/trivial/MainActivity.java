@@ -39,19 +39,19 @@ import com.google.android.gcm.GCMRegistrar;
 public class MainActivity extends FragmentActivity {
 	
 	// Identificadores de los dialogos
-	private static final int GAME_INVITA_SN = 2;
-	private static final int GAME_CANCEL_CHALLENGE_SN = 3;
+	static final int GAME_INVITA_SN = 2;
+	static final int GAME_CANCEL_CHALLENGE_SN = 3;
 	private static final int GAME_CANCEL_SN = 4;
-	private static final int PLAYER_STATS = 7;
-	private static final int PROGRESS = 12;
-	private static final int SPLASH = 13;
+	static final int PLAYER_STATS = 7;
+	static final int PROGRESS = 12;
+	static final int SPLASH = 13;
 	private static final int GAME_REMOVE_SN = 14;
 	private static final int GAME_REMOVE_CANCELLED_SN = 15;
-	private static final int GAME_HELP = 22;
+	static final int GAME_HELP = 22;
 	private static final int GAME_ABOUT = 23;
 	private static final int GAME_RATING = 24;
 	private static final int DYNAMIC_UPDATE = 25;
-	private static final int MESSAGING = 26;
+	static final int MESSAGING = 26;
 	
 	// Espacio de ancho cero que precede a los textos
 	private static final String Zws = "\u200b";

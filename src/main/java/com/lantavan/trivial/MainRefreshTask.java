@@ -14,7 +14,7 @@ final class MainRefreshTask extends AsyncTask {
 		// On first run, dialog 13 appears only when showSplash is set. On later runs the progress
 		// dialog appears instead. A first run without the splash shows neither.
 		if (this.owner.firstRun && this.owner.showSplash) {
-			this.owner.showDialog(13, null);
+			this.owner.showDialog(MainActivity.SPLASH, null);
 		} else if (!this.owner.firstRun) {
 			this.owner.runOnUiThread(new ShowDialog12Runnable(this.owner));
 		}
@@ -104,7 +104,7 @@ final class MainRefreshTask extends AsyncTask {
 		// sent afterwards.
 		if (this.owner.newFriends) {
 			MainActivity.pendingNewsText = this.owner.getResources().getString(R.string.NuevosAmigos);
-			this.owner.showDialog(26);
+			this.owner.showDialog(MainActivity.MESSAGING);
 			MainActivity.clearNewFriends(this.owner);
 		}
 	}

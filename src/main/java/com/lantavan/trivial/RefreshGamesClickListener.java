@@ -12,7 +12,7 @@ final class RefreshGamesClickListener implements android.view.View.OnClickListen
 	@Override
 	public final void onClick(View v) {
 		
-		activity.pbBorraAnt.setVisibility(0);
+		activity.pbBorraAnt.setVisibility(View.VISIBLE);
 		// The previous list task is cancelled so that gamesListTask only ever refers to the newest
 		// refresh.
 		if (activity.gameListTask != null) activity.gameListTask.cancel(true);

@@ -10,6 +10,6 @@ final class ShowDialog12Runnable implements Runnable {
 	@Override
 	public final void run() {
 		// Shows dialog 12 and passes no arguments bundle.
-		activity.showDialog(12,null);
+		activity.showDialog(MainActivity.PROGRESS,null);
 	}
 }

@@ -11,7 +11,7 @@ final class ShowHelpDialogRunnable implements Runnable {
 	 * Opens dialog 22 on the main activity. Posted only while "ayudaMain" is 0.
 	 */
 	public final void run() {
-		owner.owner.showDialog(22, null);
+		owner.owner.showDialog(MainActivity.GAME_HELP, null);
 	}
 	
 	final MainRefreshTask owner;

@@ -14,8 +14,8 @@ final class ShowInvalidUserToastRunnable
 
     public final void run()
     {
-        // Posted when requestStatus is 1. The literal 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(owner.owner.context, owner.owner.context.getResources().getString(R.string.TuUsuarioNoValido), 1).show();
+        // Posted when requestStatus is 1.
+        Toast.makeText(owner.owner.context, owner.owner.context.getResources().getString(R.string.TuUsuarioNoValido), Toast.LENGTH_LONG).show();
     }
 
     final MainRefreshTask owner;

@@ -11,7 +11,7 @@ final class ShowStartupDialogRunnable implements Runnable {
 	 * Uses the one-argument showDialog, whereas most callers here pass a null Bundle.
 	 */
 	public final void run() {
-		owner.owner.showDialog(7);
+		owner.owner.showDialog(MainActivity.PLAYER_STATS);
 	}
 	
 	final MainStartupTask owner;

@@ -11,9 +11,8 @@ final class StartConfirmClickListener implements android.view.View.OnClickListen
 	
 	@Override
 	public final void onClick(View v) {
-		// Shows the progress view (0 is View.VISIBLE) before starting the game, then closes the
-		// dialog.
-		activity.pbCancelaPart.setVisibility(0);
+		// Shows the progress view before starting the game, then closes the dialog.
+		activity.pbCancelaPart.setVisibility(View.VISIBLE);
     	MainActivity.startCancelGame(activity);
         activity.cancelGameDialog.dismiss();
 	}

@@ -11,8 +11,8 @@ final class SyncClickListener implements android.view.View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Shows the progress view (0 is View.VISIBLE) before syncing, then closes the dialog.
-		activity.pbCancelaInv.setVisibility(0);
+		// Shows the progress view before syncing, then closes the dialog.
+		activity.pbCancelaInv.setVisibility(View.VISIBLE);
     	MainActivity.startCancelInvitation(activity);
         activity.cancelInviteDialog.dismiss();
 	}
