@@ -2,9 +2,9 @@ package com.lantavan.trivial;
 
 final class ClearImageRunnable implements Runnable {
 
-	ClearImageRunnable(MainRefreshTask mainrefreshtask) {
+	ClearImageRunnable(MainRefreshTask task) {
 		super();
-		owner = mainrefreshtask;
+		owner = task;
 	}
 
 	/**

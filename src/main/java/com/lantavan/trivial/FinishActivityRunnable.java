@@ -1,15 +1,15 @@
 package com.lantavan.trivial;
 
 final class FinishActivityRunnable implements Runnable {
-	final ExitDialogKeyListener owner;
+	final SplashBackKeyListener owner;
 
-	FinishActivityRunnable(ExitDialogKeyListener exitDialogKeyListener) {
-		this.owner = exitDialogKeyListener;
+	FinishActivityRunnable(SplashBackKeyListener listener) {
+		this.owner = listener;
 	}
 	
 	@Override
 	public final void run() {
-		// Finishes the activity that owns the exit dialog's key listener.
+		// Finishes the activity that owns the splash dialog's key listener.
 		owner.activity.finish();
 	}
 }

@@ -379,7 +379,7 @@ public class MainActivity extends FragmentActivity {
 			if (statsTask != null) {
 				statsTask.cancel(true);
 			}
-			statsTask = new MainStartupTask(this);
+			statsTask = new LoadPlayerStatsTask(this);
 			statsTask.execute(new String[0]);
 			
 		} else if (v.getId() == com.lantavan.trivial.R.id.btAyudaMain) {
@@ -568,8 +568,8 @@ public class MainActivity extends FragmentActivity {
 				btSiCancelaInv.setTypeface(appFont);
 				btNoCancelaInv.setTypeface(appFont);
 
-				btSiCancelaInv.setOnClickListener(new SyncClickListener(this));
-				btNoCancelaInv.setOnClickListener(new DismissSyncDialogClickListener(this));
+				btSiCancelaInv.setOnClickListener(new CancelInviteYesClickListener(this));
+				btNoCancelaInv.setOnClickListener(new DismissCancelInviteDialogClickListener(this));
 				result = cancelInviteDialog;
 				break;
 			
@@ -595,8 +595,8 @@ public class MainActivity extends FragmentActivity {
 				btSiCancelaPart.setTypeface(appFont);
 				btNoCancelaPart.setTypeface(appFont);
 				
-				btSiCancelaPart.setOnClickListener(new StartConfirmClickListener(this));
-				btNoCancelaPart.setOnClickListener(new DismissStartDialogClickListener(this));
+				btSiCancelaPart.setOnClickListener(new CancelGameYesClickListener(this));
+				btNoCancelaPart.setOnClickListener(new DismissCancelGameDialogClickListener(this));
 				result = cancelGameDialog;
 				break;
 			
@@ -649,8 +649,8 @@ public class MainActivity extends FragmentActivity {
 				btSiBorraAnt.setTypeface(appFont);
 				btNoBorraAnt.setTypeface(appFont);
 				
-				btSiBorraAnt.setOnClickListener(new RefreshGamesClickListener(this));
-				btNoBorraAnt.setOnClickListener(new DismissRefreshDialogClickListener(this));
+				btSiBorraAnt.setOnClickListener(new RemoveOldGamesYesClickListener(this));
+				btNoBorraAnt.setOnClickListener(new DismissRemoveOldGamesDialogClickListener(this));
 				result = removeCancelledDialog;
 				break;
 				
@@ -769,7 +769,7 @@ public class MainActivity extends FragmentActivity {
 				
 				tablaEstadisticasE.setPadding(10, 10, 10, 10);
 				
-				btOkE.setOnClickListener(new DismissInfoDialogClickListener(this));
+				btOkE.setOnClickListener(new DismissStatsDialogClickListener(this));
 				statsDialog.setCancelable(true);
 				result = statsDialog;
 				break;
@@ -828,8 +828,8 @@ public class MainActivity extends FragmentActivity {
 				txtDesarrolladoresAD.setTypeface(appFont);
 				btOkAD.setTypeface(appFont);
 				
-				btOkAD.setOnClickListener(new DismissNoticeDialogClickListener(this));
-				acercadeDialog.setOnKeyListener(new DismissNoticeDialogKeyListener(this));
+				btOkAD.setOnClickListener(new DismissAboutDialogClickListener(this));
+				acercadeDialog.setOnKeyListener(new DismissAboutDialogKeyListener(this));
 				btLedAD.setOnClickListener(new LedClickListener(this));
 				acercadeDialog.setCancelable(true);
 				result = acercadeDialog;
@@ -852,8 +852,8 @@ public class MainActivity extends FragmentActivity {
 				txtSiGustaVAL.setTypeface(appFont);
 				btOkVAL.setTypeface(appFont);
 				
-				btOkVAL.setOnClickListener(new DismissConfirmDialogClickListener(this));
-				valoracionDialog.setOnKeyListener(new DismissConfirmDialogKeyListener(this));
+				btOkVAL.setOnClickListener(new DismissRatingDialogClickListener(this));
+				valoracionDialog.setOnKeyListener(new DismissRatingDialogKeyListener(this));
 				btValorarVAL.setOnClickListener(new RatingClickListener(this));
 	
 				valoracionDialog.setCancelable(true);
@@ -875,7 +875,7 @@ public class MainActivity extends FragmentActivity {
 				btActualizarUPT.setTypeface(appFont);
 				
 				btActualizarUPT.setOnClickListener(new UpdateClickListener(this));
-				actualizarDialog.setOnKeyListener(new DismissAlertDialogKeyListener(this));
+				actualizarDialog.setOnKeyListener(new DismissUpdateDialogKeyListener(this));
 				actualizarDialog.setCancelable(true);
 				result = actualizarDialog;
 				break;
@@ -931,7 +931,7 @@ public class MainActivity extends FragmentActivity {
 		
 				txtTituloAS.setTypeface(appFont);
 				
-				splashDialog.setOnKeyListener(new ExitDialogKeyListener(this));
+				splashDialog.setOnKeyListener(new SplashBackKeyListener(this));
 				result = splashDialog;
 				break;	
 				

@@ -16,7 +16,7 @@ final class MainRefreshTask extends AsyncTask {
 		if (this.owner.firstRun && this.owner.showSplash) {
 			this.owner.showDialog(MainActivity.SPLASH, null);
 		} else if (!this.owner.firstRun) {
-			this.owner.runOnUiThread(new ShowDialog12Runnable(this.owner));
+			this.owner.runOnUiThread(new ShowMainProgressDialogRunnable(this.owner));
 		}
 	}
 
@@ -49,7 +49,7 @@ final class MainRefreshTask extends AsyncTask {
 				// This runs on a worker thread, so view changes go through runOnUiThread. They are
 				// skipped while the layout views are still null.
 				if (this.owner.imgLogo != null && this.owner.btActualiza != null && this.owner.txtNombreJug != null) {
-					this.owner.runOnUiThread(new ShowProgressLayoutRunnable(this));
+					this.owner.runOnUiThread(new ShowLoggedOutLayoutRunnable(this));
 				}
 			}
 		} else if (owner.action.equals("aceptainvitacion") || owner.action.equals("cancelainvitacion") || owner.action.equals("cancelapartida") || owner.action.equals("borrapartida") || owner.action.equals("borrapartidasanteriores") || owner.action.equals("creapartida")) {
@@ -111,8 +111,8 @@ final class MainRefreshTask extends AsyncTask {
 	
 	final MainActivity owner;
 	
-	MainRefreshTask(MainActivity mainactivity) {
+	MainRefreshTask(MainActivity activity) {
 		super();
-		owner = mainactivity;
+		owner = activity;
 	}
 }

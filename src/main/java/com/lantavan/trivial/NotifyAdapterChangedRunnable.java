@@ -4,14 +4,14 @@ final class NotifyAdapterChangedRunnable implements Runnable {
 
     final MainRefreshTask owner;
 
-    NotifyAdapterChangedRunnable(MainRefreshTask mainrefreshtask)
+    NotifyAdapterChangedRunnable(MainRefreshTask task)
     {
         super();
-        owner = mainrefreshtask;
+        owner = task;
     }
 
 	/**
-	 * Must run on the UI thread so the list redraws with the refreshed gameItems.
+	 * Must run on the UI thread so the list redraws with the refreshed items.
 	 */
 	public final void run() {
 		this.owner.owner.adapter.refresh(this.owner.owner.items);

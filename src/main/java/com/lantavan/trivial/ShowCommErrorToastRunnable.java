@@ -7,9 +7,9 @@ import android.widget.Toast;
  */
 final class ShowCommErrorToastRunnable implements Runnable {
 
-	ShowCommErrorToastRunnable(MainRefreshTask mainrefreshtask) {
+	ShowCommErrorToastRunnable(MainRefreshTask task) {
 		super();
-		owner = mainrefreshtask;
+		owner = task;
 	}
 
 	public final void run() {

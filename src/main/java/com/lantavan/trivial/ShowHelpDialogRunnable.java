@@ -2,9 +2,9 @@ package com.lantavan.trivial;
 
 final class ShowHelpDialogRunnable implements Runnable {
 
-	ShowHelpDialogRunnable(MainRefreshTask mainrefreshtask) {
+	ShowHelpDialogRunnable(MainRefreshTask task) {
 		super();
-		owner = mainrefreshtask;
+		owner = task;
 	}
 
 	/**

@@ -6,10 +6,10 @@ final class ShowInvalidUserToastRunnable
     implements Runnable
 {
 
-    ShowInvalidUserToastRunnable(MainRefreshTask mainrefreshtask)
+    ShowInvalidUserToastRunnable(MainRefreshTask task)
     {
         super();
-        owner = mainrefreshtask;
+        owner = task;
     }
 
     public final void run()

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class ShowListLayoutRunnable implements Runnable {
 
-	ShowListLayoutRunnable(MainRefreshTask mainrefreshtask) {
+	ShowListLayoutRunnable(MainRefreshTask task) {
 		super();
-		owner = mainrefreshtask;
+		owner = task;
 	}
 
 	public final void run() {

@@ -7,9 +7,9 @@ import android.widget.Toast;
  */
 final class ShowMaintenanceToastRunnable implements Runnable {
 
-	ShowMaintenanceToastRunnable(MainRefreshTask mainrefreshtask) {
+	ShowMaintenanceToastRunnable(MainRefreshTask task) {
 		super();
-		owner = mainrefreshtask;
+		owner = task;
 	}
 
 	public final void run() {

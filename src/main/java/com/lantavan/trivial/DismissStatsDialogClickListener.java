@@ -2,16 +2,16 @@ package com.lantavan.trivial;
 
 import android.view.View;
 
-final class DismissInfoDialogClickListener implements android.view.View.OnClickListener {
+final class DismissStatsDialogClickListener implements android.view.View.OnClickListener {
 	final MainActivity activity;
 
-	DismissInfoDialogClickListener(MainActivity mainActivity) {
+	DismissStatsDialogClickListener(MainActivity mainActivity) {
 		this.activity = mainActivity;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		// Closes the info dialog and does nothing else.
+		// Closes the statistics dialog and does nothing else.
 		activity.statsDialog.dismiss();
 	}
 

@@ -2,16 +2,16 @@ package com.lantavan.trivial;
 
 import android.view.View;
 
-final class DismissConfirmDialogClickListener implements android.view.View.OnClickListener {
+final class DismissRatingDialogClickListener implements android.view.View.OnClickListener {
 	final MainActivity activity;
 
-	DismissConfirmDialogClickListener(MainActivity mainActivity) {
+	DismissRatingDialogClickListener(MainActivity mainActivity) {
 		this.activity = mainActivity;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		// Closes the confirm dialog and does nothing else.
+		// Closes the rating dialog and does nothing else.
 		activity.valoracionDialog.dismiss();
 	}
 

@@ -3,17 +3,17 @@ package com.lantavan.trivial;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class DismissAlertDialogKeyListener implements DialogInterface.OnKeyListener {
+final class DismissUpdateDialogKeyListener implements DialogInterface.OnKeyListener {
 
 	final MainActivity activity;
 
-	DismissAlertDialogKeyListener(MainActivity mainActivity) {
+	DismissUpdateDialogKeyListener(MainActivity mainActivity) {
 		this.activity = mainActivity;
 	}
 	
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-	    // Only the Back key release is consumed and closes the alert dialog. Other keys keep their
+	    // Only the Back key release is consumed and closes the update dialog. Other keys keep their
 	    // default handling.
 	    if ((keyCode ==  KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP){
 	        activity.actualizarDialog.dismiss();

@@ -2,16 +2,16 @@ package com.lantavan.trivial;
 
 import android.view.View;
 
-final class StartConfirmClickListener implements android.view.View.OnClickListener {
+final class CancelGameYesClickListener implements android.view.View.OnClickListener {
 	final MainActivity activity;
 
-	StartConfirmClickListener(MainActivity mainActivity) {
+	CancelGameYesClickListener(MainActivity mainActivity) {
 		this.activity = mainActivity;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		// Shows the progress view before starting the game, then closes the dialog.
+		// Shows the progress view before cancelling the game, then closes the dialog.
 		activity.pbCancelaPart.setVisibility(View.VISIBLE);
     	MainActivity.startCancelGame(activity);
         activity.cancelGameDialog.dismiss();

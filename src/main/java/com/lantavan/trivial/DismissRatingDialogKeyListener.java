@@ -3,20 +3,20 @@ package com.lantavan.trivial;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class DismissNoticeDialogKeyListener implements DialogInterface.OnKeyListener {
+final class DismissRatingDialogKeyListener implements DialogInterface.OnKeyListener {
 
 	final MainActivity activity;
 
-	DismissNoticeDialogKeyListener(MainActivity mainActivity) {
+	DismissRatingDialogKeyListener(MainActivity mainActivity) {
 		this.activity = mainActivity;
 	}
 	
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-	    // Only the Back key release is consumed and closes the notice dialog. Other keys keep
+	    // Only the Back key release is consumed and closes the rating dialog. Other keys keep
 	    // their default handling.
 	    if ((keyCode ==  KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP){
-	        activity.acercadeDialog.dismiss();
+	        activity.valoracionDialog.dismiss();
 	        return true;
 	    }
 	    else{

@@ -6,11 +6,11 @@ import android.view.View;
  * Inverse of ShowListLayoutRunnable. It restores the logo and account buttons and hides every game
  * control, the list and the player name. Posted for nonzero statuses other than -1.
  */
-final class ShowProgressLayoutRunnable implements Runnable {
+final class ShowLoggedOutLayoutRunnable implements Runnable {
 
-	ShowProgressLayoutRunnable(MainRefreshTask mainrefreshtask) {
+	ShowLoggedOutLayoutRunnable(MainRefreshTask task) {
 		super();
-		owner = mainrefreshtask;
+		owner = task;
 	}
 
 	public final void run() {

@@ -2,10 +2,10 @@ package com.lantavan.trivial;
 
 import android.view.View;
 
-final class RefreshGamesClickListener implements android.view.View.OnClickListener {
+final class RemoveOldGamesYesClickListener implements android.view.View.OnClickListener {
 	final MainActivity activity;
 
-	RefreshGamesClickListener(MainActivity mainActivity) {
+	RemoveOldGamesYesClickListener(MainActivity mainActivity) {
 		this.activity = mainActivity;
 	}
 	
@@ -13,7 +13,7 @@ final class RefreshGamesClickListener implements android.view.View.OnClickListen
 	public final void onClick(View v) {
 		
 		activity.pbBorraAnt.setVisibility(View.VISIBLE);
-		// The previous list task is cancelled so that gamesListTask only ever refers to the newest
+		// The previous list task is cancelled so that gameListTask only ever refers to the newest
 		// refresh.
 		if (activity.gameListTask != null) activity.gameListTask.cancel(true);
 		activity.gameListTask = new MainRefreshTask(activity);

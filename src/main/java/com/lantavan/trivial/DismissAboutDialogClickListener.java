@@ -2,16 +2,16 @@ package com.lantavan.trivial;
 
 import android.view.View;
 
-final class DismissNoticeDialogClickListener implements android.view.View.OnClickListener {
+final class DismissAboutDialogClickListener implements android.view.View.OnClickListener {
 	final MainActivity activity;
 
-	DismissNoticeDialogClickListener(MainActivity mainActivity) {
+	DismissAboutDialogClickListener(MainActivity mainActivity) {
 		this.activity = mainActivity;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		// Closes the notice dialog and does nothing else.
+		// Closes the about dialog and does nothing else.
 		activity.acercadeDialog.dismiss();
 	}
 

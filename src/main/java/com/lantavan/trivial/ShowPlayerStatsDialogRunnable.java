@@ -1,10 +1,10 @@
 package com.lantavan.trivial;
 
-final class ShowStartupDialogRunnable implements Runnable {
+final class ShowPlayerStatsDialogRunnable implements Runnable {
 
-	ShowStartupDialogRunnable(MainStartupTask mainstartuptask) {
+	ShowPlayerStatsDialogRunnable(LoadPlayerStatsTask task) {
 		super();
-		owner = mainstartuptask;
+		owner = task;
 	}
 
 	/**
@@ -14,5 +14,5 @@ final class ShowStartupDialogRunnable implements Runnable {
 		owner.owner.showDialog(MainActivity.PLAYER_STATS);
 	}
 	
-	final MainStartupTask owner;
+	final LoadPlayerStatsTask owner;
 }

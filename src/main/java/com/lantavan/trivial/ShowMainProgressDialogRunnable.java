@@ -1,9 +1,9 @@
 package com.lantavan.trivial;
 
-final class ShowDialog12Runnable implements Runnable {
+final class ShowMainProgressDialogRunnable implements Runnable {
 	final MainActivity activity;
 
-	ShowDialog12Runnable(MainActivity mainActivity) {
+	ShowMainProgressDialogRunnable(MainActivity mainActivity) {
 		this.activity = mainActivity;
 	}
 	

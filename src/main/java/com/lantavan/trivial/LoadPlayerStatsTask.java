@@ -7,15 +7,15 @@ import android.widget.Toast;
  * Fetches the player statistics behind the progress dialog, then opens dialog 7 if the fetch
  * succeeded, otherwise shows the communication error.
  */
-final class MainStartupTask extends AsyncTask {
+final class LoadPlayerStatsTask extends AsyncTask {
 
-	MainStartupTask(MainActivity mainactivity) {
+	LoadPlayerStatsTask(MainActivity activity) {
 		super();
-		owner = mainactivity;
+		owner = activity;
 	}
 
 	protected final void onPreExecute() {
-		this.owner.runOnUiThread(new ShowDialog12Runnable(this.owner));
+		this.owner.runOnUiThread(new ShowMainProgressDialogRunnable(this.owner));
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class MainStartupTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		MainActivity.dismissProgress(this.owner);
 		if (this.owner.requestStatus == 0) {
-			this.owner.runOnUiThread(new ShowStartupDialogRunnable(this));
+			this.owner.runOnUiThread(new ShowPlayerStatsDialogRunnable(this));
 		} else {
 			Toast.makeText(this.owner.context, this.owner.getResources().getString(R.string.MSG_ERROR_COMUNICACION), Toast.LENGTH_LONG).show();
 		}
