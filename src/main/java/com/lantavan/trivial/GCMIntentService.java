@@ -185,14 +185,14 @@ private static boolean notified = false;
     /**
      * Issues a notification to inform the user that server has sent a message.
      */
-    private static void showNotification(Context context, String message, int game, String texto, boolean nuevoTexto) {
+    private static void showNotification(Context context, String message, int target, String texto, boolean nuevoTexto) {
         long when = System.currentTimeMillis();
         NotificationManager nm = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(R.drawable.logo1, message, when);
         String title = context.getString(R.string.app_name);
         Intent notificationIntent;
-        if (game == 5) {
+        if (target == 5) {
             notificationIntent = new Intent(context, MainActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);

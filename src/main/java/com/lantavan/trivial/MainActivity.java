@@ -174,8 +174,8 @@ public class MainActivity extends FragmentActivity {
 	private float smallTextSize = 12.0f;
 	
 	//Estadisticas del jugador
-	long totalSuccessHits;
-	long totalFailHits;
+	long gamesWon;
+	long gamesLost;
 	long challengesWon;
 	long challengesLost;
 	
@@ -191,7 +191,7 @@ public class MainActivity extends FragmentActivity {
 	long gameId;
 	
 	//Objetos para recuperacion de informacion de la red
-	private JsonHttpClient prefsHolder = new JsonHttpClient();
+	private JsonHttpClient httpClient = new JsonHttpClient();
 	
 	AsyncTask mainRegisterTask;
 	AsyncTask gameListTask;
@@ -463,8 +463,8 @@ public class MainActivity extends FragmentActivity {
 				txtRetosPE.setText(Zws + String.valueOf(this.challengesLost));	
 				
 				// partidas ganadas 	y perdidas
-				txtPartidasGE.setText(Zws + String.valueOf(this.totalSuccessHits));
-				txtPartidasPE.setText(Zws + String.valueOf(this.totalFailHits));				
+				txtPartidasGE.setText(Zws + String.valueOf(this.gamesWon));
+				txtPartidasPE.setText(Zws + String.valueOf(this.gamesLost));				
 				
 				// porcentajes de cada categoria
 				int porcentaje1 = (statsRows.get(1).won + statsRows.get(1).lost) == 0 ? 0 : (int) ((statsRows.get(1).won * 100) / (statsRows.get(1).won + statsRows.get(1).lost));
@@ -487,7 +487,7 @@ public class MainActivity extends FragmentActivity {
 				txtRetosPorE.setText(Zws + String.valueOf(porcentajeRetos));	
 
 				// Porcentaje de partidas ganadas y perdidas
-				int porcentajePartidas = (this.totalSuccessHits + this.totalFailHits) == 0 ? 0 : (int) ((this.totalSuccessHits * 100) / (this.totalSuccessHits + this.totalFailHits));
+				int porcentajePartidas = (this.gamesWon + this.gamesLost) == 0 ? 0 : (int) ((this.gamesWon * 100) / (this.gamesWon + this.gamesLost));
 				txtPartidasPorE.setText(Zws + String.valueOf(porcentajePartidas));
 				
 				break;
@@ -1028,8 +1028,8 @@ public class MainActivity extends FragmentActivity {
 					CategoryStats entry = (CategoryStats) activity.playerStats.categories.get(i);
 					activity.statsRows.add(new CategoryStats(entry.id, entry.name, entry.won, entry.lost));
 				}
-				activity.totalSuccessHits = activity.playerStats.gamesWon;
-				activity.totalFailHits = activity.playerStats.gamesLost;
+				activity.gamesWon = activity.playerStats.gamesWon;
+				activity.gamesLost = activity.playerStats.gamesLost;
 				activity.challengesWon = activity.playerStats.challengesWon;
 				activity.challengesLost = activity.playerStats.challengesLost;
 			} else {
@@ -1704,7 +1704,7 @@ public class MainActivity extends FragmentActivity {
 			btLedAD = null;
 			btValorarVAL  = null;
 			
-			prefsHolder = null;
+			httpClient = null;
 			
 			//Recuperacion de marcadores
 			if (statsRows != null) {
