@@ -64,7 +64,6 @@ private static boolean notified = false;
     	this.getSharedPreferences( "MisPreferencias", Context.MODE_PRIVATE );
     	
     	settings = new GamePreferences(context);
-        int language = settings.language;   
             		
         AppUtils.setSpanishLocale(context);
     	

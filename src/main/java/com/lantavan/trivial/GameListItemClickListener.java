@@ -16,15 +16,15 @@ final class GameListItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// Taps on rows whose isLoaded() is true are ignored.
-		if (!((GameItem)activity.items.get(position)).isLoaded())
+		if (!activity.items.get(position).isLoaded())
 		{
 			// For rows with rank 2, the timestamp and position are stored so the dialog's action
 			// can find this row later.
-			if (((GameItem)activity.items.get(position)).getRank()==2)
+			if (activity.items.get(position).getRank()==2)
 			{
-				activity.gameId  = ((GameItem)activity.items.get(position)).getTimestamp();
+				activity.gameId  = activity.items.get(position).getTimestamp();
 				activity.selectedIndex  = position;
-				if (((GameItem)activity.items.get(position)).isOwnTurn()){
+				if (activity.items.get(position).isOwnTurn()){
 					activity.action = "cancelainvitacion";
 					activity.showDialog(MainActivity.GAME_CANCEL_CHALLENGE_SN);
 				}
@@ -36,7 +36,7 @@ final class GameListItemClickListener implements AdapterView.OnItemClickListener
 			else
 			{
 				Intent boardIntent = new Intent(activity.context,Tablero.class);
-				boardIntent.putExtra("idPartida", ((GameItem)activity.items.get(position)).getTimestamp());
+				boardIntent.putExtra("idPartida", activity.items.get(position).getTimestamp());
 
 				boardIntent.putExtra("llamaMain", true);
 

@@ -314,8 +314,6 @@ public class MainActivity extends FragmentActivity {
 		prefsEditor.putInt("screenHeight", screenHeight);
 		prefsEditor.commit();
 		
-		int language = session.language;
-		
 		AppUtils.setSpanishLocale(context);
 		
 		txtBienvenido.setText(Zws + context.getResources().getString(com.lantavan.trivial.R.string.Bienvenido));
@@ -467,19 +465,19 @@ public class MainActivity extends FragmentActivity {
 				txtPartidasPE.setText(Zws + String.valueOf(this.gamesLost));				
 				
 				// porcentajes de cada categoria
-				int porcentaje1 = (statsRows.get(1).won + statsRows.get(1).lost) == 0 ? 0 : (int) ((statsRows.get(1).won * 100) / (statsRows.get(1).won + statsRows.get(1).lost));
+				int porcentaje1 = (statsRows.get(1).won + statsRows.get(1).lost) == 0 ? 0 : (statsRows.get(1).won * 100) / (statsRows.get(1).won + statsRows.get(1).lost);
 				txtCat1PorE.setText(Zws + String.valueOf(porcentaje1));
 				
-				int porcentaje2 = (statsRows.get(2).won + statsRows.get(2).lost) == 0 ? 0 : (int) ((statsRows.get(2).won * 100) / (statsRows.get(2).won + statsRows.get(2).lost));
+				int porcentaje2 = (statsRows.get(2).won + statsRows.get(2).lost) == 0 ? 0 : (statsRows.get(2).won * 100) / (statsRows.get(2).won + statsRows.get(2).lost);
 				txtCat2PorE.setText(Zws + String.valueOf(porcentaje2));
 				
-				int porcentaje3 = (statsRows.get(3).won + statsRows.get(3).lost) == 0 ? 0 : (int) ((statsRows.get(3).won * 100) / (statsRows.get(3).won + statsRows.get(3).lost));
+				int porcentaje3 = (statsRows.get(3).won + statsRows.get(3).lost) == 0 ? 0 : (statsRows.get(3).won * 100) / (statsRows.get(3).won + statsRows.get(3).lost);
 				txtCat3PorE.setText(Zws + String.valueOf(porcentaje3));
 				
-				int porcentaje4 = (statsRows.get(4).won + statsRows.get(4).lost) == 0 ? 0 : (int) ((statsRows.get(4).won * 100) / (statsRows.get(4).won + statsRows.get(4).lost));
+				int porcentaje4 = (statsRows.get(4).won + statsRows.get(4).lost) == 0 ? 0 : (statsRows.get(4).won * 100) / (statsRows.get(4).won + statsRows.get(4).lost);
 				txtCat4PorE.setText(Zws + String.valueOf(porcentaje4));
 				
-				int porcentaje5 = (statsRows.get(5).won + statsRows.get(5).lost) == 0 ? 0 : (int) ((statsRows.get(5).won * 100) / (statsRows.get(5).won + statsRows.get(5).lost));
+				int porcentaje5 = (statsRows.get(5).won + statsRows.get(5).lost) == 0 ? 0 : (statsRows.get(5).won * 100) / (statsRows.get(5).won + statsRows.get(5).lost);
 				txtCat5PorE.setText(Zws + String.valueOf(porcentaje5));
 				
 				// Porcentaje de retos ganados y perdidos
@@ -506,13 +504,13 @@ public class MainActivity extends FragmentActivity {
 			
 			case MESSAGING:
 				btCompartirM.setVisibility(View.GONE);
-				txtMensajeM.setText(pendingNewsText.toString());
+				txtMensajeM.setText(pendingNewsText);
 				break;
 			
 			default:
 				break;
 		}
-	};
+	}
 	
 	@Override
 	protected Dialog onCreateDialog(int id) {
@@ -1025,7 +1023,7 @@ public class MainActivity extends FragmentActivity {
 			if (activity.requestStatus == 0 && check.equals(activity.playerStats.check)) {
 				activity.statsRows.add(null);
 				for (int i = 0; i < activity.playerStats.categories.size(); i++) {
-					CategoryStats entry = (CategoryStats) activity.playerStats.categories.get(i);
+					CategoryStats entry = activity.playerStats.categories.get(i);
 					activity.statsRows.add(new CategoryStats(entry.id, entry.name, entry.won, entry.lost));
 				}
 				activity.gamesWon = activity.playerStats.gamesWon;
