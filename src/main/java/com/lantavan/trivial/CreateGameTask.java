@@ -1,5 +1,6 @@
 package com.lantavan.trivial;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -21,13 +22,13 @@ final class CreateGameTask extends AsyncTask {
 	}
 
 	/**
-	 * Finishes with RESULT_OK (-1) however createMachineGame ended. StartGameTask, by contrast, checks
+	 * Finishes with RESULT_OK however createMachineGame ended. StartGameTask, by contrast, checks
 	 * lastResultCode first.
 	 */
 	protected final void onPostExecute(Object result) {
 		NuevaPartida.dismissProgressDialog(owner);
 		Intent resultData = new Intent();
-		owner.setResult(-1, resultData);
+		owner.setResult(Activity.RESULT_OK, resultData);
 		owner.finish();
 	}
 

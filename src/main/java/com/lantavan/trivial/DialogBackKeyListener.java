@@ -13,9 +13,9 @@ final class DialogBackKeyListener implements android.content.DialogInterface.OnK
 	public final boolean onKey(DialogInterface dialoginterface, int keyCode,
 			KeyEvent keyevent) {
 		boolean result = true;
-		// Back (code 4) closes progressDialog on release and returns true to consume the press.
+		// Back closes progressDialog on release and returns true to consume the press.
 		// Other keys pass through.
-		if (keyCode == 4 && keyevent.getAction() == KeyEvent.ACTION_UP) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_UP) {
 			owner.progressDialog.dismiss();
 		} else {
 			result = false;

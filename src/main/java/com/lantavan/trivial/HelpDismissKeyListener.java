@@ -13,9 +13,9 @@ final class HelpDismissKeyListener implements android.content.DialogInterface.On
 	public final boolean onKey(DialogInterface dialoginterface, int keyCode,
 			KeyEvent keyevent) {
 		boolean result = true;
-		// Key code 4 is the back key. Acting on ACTION_UP only handles each press once. Back also
+		// Acting on ACTION_UP only handles each press once. Back also
 		// marks the help as seen.
-		if (keyCode == 4 && keyevent.getAction() == KeyEvent.ACTION_UP) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_UP) {
 			owner.preferenceEditor.putInt("ayudaNuevaPartida", 1);
 			owner.preferenceEditor.commit();
 			owner.helpDialog.dismiss();

@@ -946,7 +946,7 @@ public class NuevaPartida extends Activity {
 		setResult(RESULT_OK, intent);
 		clearReferences();
 		System.gc();
-		NuevaPartida.super.finish();
+		super.finish();
 	}
 	
 	private void clearReferences(){

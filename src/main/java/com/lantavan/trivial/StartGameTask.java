@@ -1,5 +1,6 @@
 package com.lantavan.trivial;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -29,8 +30,7 @@ final class StartGameTask extends AsyncTask {
 					.runOnUiThread(new ShowNotAllowedInviteToastRunnable(this));
 		} else if (owner.lastResultCode == 0) {
 			Intent resultData = new Intent();
-			// -1 equals Activity.RESULT_OK.
-			owner.setResult(-1, resultData);
+			owner.setResult(Activity.RESULT_OK, resultData);
 			owner.finish();
 		}
 	}
