@@ -10,7 +10,7 @@ final class CancelClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Clears running and closes confirmDialog without calling startStatsTask.
+	 * Clears running and closes confirmDialog without calling startInvitationTask.
 	 */
 	public final void onClick(View view) {
 		owner.running = false;

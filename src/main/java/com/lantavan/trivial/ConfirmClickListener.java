@@ -10,11 +10,11 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Calls startStatsTask and sets running before closing confirmDialog. Cancel clears running
+	 * Calls startInvitationTask and sets running before closing confirmDialog. Cancel clears running
 	 * instead.
 	 */
 	public final void onClick(View view) {
-		NuevaPartida.startStatsTask(owner);
+		NuevaPartida.startInvitationTask(owner);
 		owner.running = true;
 		owner.confirmDialog.dismiss();
 	}

@@ -12,7 +12,7 @@ final class CreateGameTask extends AsyncTask {
 	}
 
 	protected final void onPreExecute() {
-		NuevaPartida.postResult(owner);
+		NuevaPartida.showProgressDialog(owner);
 	}
 
 	@Override
@@ -22,7 +22,7 @@ final class CreateGameTask extends AsyncTask {
 	}
 
 	/**
-	 * Finishes with RESULT_OK however createMachineGame ended. StartGameTask, by contrast, checks
+	 * Finishes with RESULT_OK however createMachineGame ended. SendInvitationTask, by contrast, checks
 	 * lastResultCode first.
 	 */
 	protected final void onPostExecute(Object result) {

@@ -10,7 +10,7 @@ final class HelpOkClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Storing 1 stops LoadFriendsTask from showing the help dialog again.
+	 * Storing 1 stops SearchPlayersTask from showing the help dialog again.
 	 */
 	public final void onClick(View view) {
 		owner.preferenceEditor.putInt("ayudaNuevaPartida", 1);

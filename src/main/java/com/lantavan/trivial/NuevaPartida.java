@@ -277,7 +277,7 @@ public class NuevaPartida extends Activity {
 				searchTask.cancel(true);
 			}
 			
-			searchTask = new LoadFriendsTask(NuevaPartida.this);
+			searchTask = new SearchPlayersTask(NuevaPartida.this);
 			searchTask.execute(new String[0]);
 		}
 		
@@ -311,7 +311,7 @@ public class NuevaPartida extends Activity {
 				if(searchTask != null) {
 					searchTask.cancel(true);
 				}
-				searchTask = new LoadFriendsTask(NuevaPartida.this);
+				searchTask = new SearchPlayersTask(NuevaPartida.this);
 				searchTask.execute(new String[0]);
 				stateText.setText(appContext.getResources().getString(R.string.Busqueda));
 			}
@@ -325,7 +325,7 @@ public class NuevaPartida extends Activity {
 			if(searchTask != null) {
 				searchTask.cancel(true);
 			}
-			searchTask = new LoadFriendsTask(NuevaPartida.this);
+			searchTask = new SearchPlayersTask(NuevaPartida.this);
 			searchTask.execute(new String[0]);
 			stateText.setText(appContext.getResources().getString(R.string.JugadoresAleatorios));
 		} else if(v.getId() == R.id.btMaquinaNP) {
@@ -356,7 +356,7 @@ public class NuevaPartida extends Activity {
 			if(searchTask != null) {
 				searchTask.cancel(true);
 			}
-			searchTask = new LoadFriendsTask(NuevaPartida.this);
+			searchTask = new SearchPlayersTask(NuevaPartida.this);
 			searchTask.execute(new String[0]);
 			stateText.setText(appContext.getResources().getString(R.string.JugadoresHistorial));
 		} else if(v.getId() == R.id.btAmigosNP) {
@@ -368,7 +368,7 @@ public class NuevaPartida extends Activity {
 			if(searchTask != null) {
 				searchTask.cancel(true);
 			}
-			searchTask = new LoadFriendsTask(NuevaPartida.this);
+			searchTask = new SearchPlayersTask(NuevaPartida.this);
 			searchTask.execute(new String[0]);
 			stateText.setText(appContext.getResources().getString(R.string.JugadoresAmigos));
 		} else if(v.getId() == R.id.btBloqueadosNP) {
@@ -380,7 +380,7 @@ public class NuevaPartida extends Activity {
 			if(searchTask != null) {
 				searchTask.cancel(true);
 			}
-			searchTask = new LoadFriendsTask(NuevaPartida.this);
+			searchTask = new SearchPlayersTask(NuevaPartida.this);
 			searchTask.execute(new String[0]);
 			stateText.setText(appContext.getResources().getString(R.string.JugadoresBloqueados));
 		} else if (v.getId() == R.id.btAyudaNP) {
@@ -410,8 +410,8 @@ public class NuevaPartida extends Activity {
 				machineYesButton.setTypeface(typeface);
 				machineNoButton.setTypeface(typeface);
 				
-				machineYesButton.setOnClickListener(new SearchPlayersClickListener(this));
-				machineNoButton.setOnClickListener(new DismissDialogClickListener(this));
+				machineYesButton.setOnClickListener(new PlayMachineClickListener(this));
+				machineNoButton.setOnClickListener(new DismissMachineDialogClickListener(this));
 				
 				dialog = machineDialog;
 				break;
@@ -514,7 +514,7 @@ public class NuevaPartida extends Activity {
 				
 				statsTable.setPadding(10, 10, 10, 10);
 
-				statsOkButton.setOnClickListener(new DismissFriendsDialogClickListener(this));
+				statsOkButton.setOnClickListener(new DismissStatsDialogClickListener(this));
 				
 				dialog = statsDialog;
 				break;
@@ -734,15 +734,15 @@ public class NuevaPartida extends Activity {
 		if(rivalTask != null) {
 			rivalTask.cancel(true);
 		}
-		rivalTask = new LoadPlayersTask(NuevaPartida.this);
+		rivalTask = new LoadStatsTask(NuevaPartida.this);
 		rivalTask.execute(new String[0]);
 	}
 
-	static void startStatsTask(NuevaPartida partida) {
+	static void startInvitationTask(NuevaPartida partida) {
 		if(partida.statsTask != null) {
 			partida.statsTask.cancel(true);
 		}
-		partida.statsTask = new StartGameTask(partida);
+		partida.statsTask = new SendInvitationTask(partida);
 		partida.statsTask.execute(new String[0]);
 	}
 
@@ -925,8 +925,8 @@ public class NuevaPartida extends Activity {
 		} catch(Exception e) { e.printStackTrace(); }
 	}
 
-	static void postResult(NuevaPartida partida) {
-		partida.runOnUiThread(new ResultRunnable(partida));
+	static void showProgressDialog(NuevaPartida partida) {
+		partida.runOnUiThread(new ShowNewGameProgressDialogRunnable(partida));
 	}
 
 	static void dismissProgressDialog(NuevaPartida partida) {

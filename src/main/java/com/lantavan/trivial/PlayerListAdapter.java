@@ -52,7 +52,7 @@ public final class PlayerListAdapter extends ArrayAdapter {
             viewHolder.startTime = ((PlayerEntry)items.get(pos)).getUserId();
             viewHolder.count = pos;
             viewHolder.label.setTypeface(typeface);
-            viewHolder.leftButton.setOnClickListener(new StartGameClickListener(this, viewHolder));
+            viewHolder.leftButton.setOnClickListener(new ShowStatsClickListener(this, viewHolder));
             viewHolder.rightButton.setOnClickListener(new ShowStateDialogClickListener(this, viewHolder));
             rowView.setTag(viewHolder);
         }

@@ -10,7 +10,7 @@ final class SendPlayerActionTask extends AsyncTask {
 	}
 
 	protected final void onPreExecute() {
-		NuevaPartida.postResult(owner);
+		NuevaPartida.showProgressDialog(owner);
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.widget.Toast;
 final class ShowNotAllowedInviteToastRunnable implements Runnable
 {
 
-    ShowNotAllowedInviteToastRunnable(StartGameTask startgametask)
+    ShowNotAllowedInviteToastRunnable(SendInvitationTask sendinvitationtask)
     {
         super();
-        owner = startgametask;
+        owner = sendinvitationtask;
     }
 
     public final void run()
@@ -18,5 +18,5 @@ final class ShowNotAllowedInviteToastRunnable implements Runnable
         Toast.makeText(owner.owner.appContext, owner.owner.appContext.getResources().getString(R.string.JugadorNoAdmiteInvitacion), Toast.LENGTH_LONG).show();
     }
 
-    final StartGameTask owner;
+    final SendInvitationTask owner;
 }

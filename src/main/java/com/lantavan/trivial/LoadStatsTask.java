@@ -3,15 +3,15 @@ package com.lantavan.trivial;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-final class LoadPlayersTask extends AsyncTask {
+final class LoadStatsTask extends AsyncTask {
 
-	LoadPlayersTask(NuevaPartida nuevapartida) {
+	LoadStatsTask(NuevaPartida nuevapartida) {
 		super();
 		owner = nuevapartida;
 	}
 
 	protected final void onPreExecute() {
-		NuevaPartida.postResult(owner);
+		NuevaPartida.showProgressDialog(owner);
 	}
 
 	@Override
@@ -24,7 +24,7 @@ final class LoadPlayersTask extends AsyncTask {
 		// Dialog 7 opens only when loadStats succeeded; otherwise the communication error shows.
 		NuevaPartida.dismissProgressDialog(owner);
 		if (owner.lastResultCode == 0) {
-			owner.runOnUiThread(new ShowNoPlayersDialogRunnable(this));
+			owner.runOnUiThread(new ShowStatsDialogRunnable(this));
 		} else {
 			Toast.makeText(owner.appContext, owner.appContext.getResources().getString(R.string.MSG_ERROR_COMUNICACION), Toast.LENGTH_LONG).show();
 		}

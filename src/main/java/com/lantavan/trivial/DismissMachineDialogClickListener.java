@@ -2,9 +2,9 @@ package com.lantavan.trivial;
 
 import android.view.View;
 
-final class DismissDialogClickListener implements android.view.View.OnClickListener {
+final class DismissMachineDialogClickListener implements android.view.View.OnClickListener {
 	
-	DismissDialogClickListener(NuevaPartida nuevaPartida) {
+	DismissMachineDialogClickListener(NuevaPartida nuevaPartida) {
 		super();
 		owner = nuevaPartida;
 	}

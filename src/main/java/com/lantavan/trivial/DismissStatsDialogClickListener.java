@@ -2,9 +2,9 @@ package com.lantavan.trivial;
 
 import android.view.View;
 
-final class DismissFriendsDialogClickListener implements android.view.View.OnClickListener {
+final class DismissStatsDialogClickListener implements android.view.View.OnClickListener {
 
-	DismissFriendsDialogClickListener(NuevaPartida nuevapartida) {
+	DismissStatsDialogClickListener(NuevaPartida nuevapartida) {
 		super();
 		owner = nuevapartida;
 	}

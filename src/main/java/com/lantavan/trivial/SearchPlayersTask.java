@@ -3,17 +3,17 @@ package com.lantavan.trivial;
 import android.os.AsyncTask;
 
 /**
- * Loads friends behind the progress dialog, then refreshes the list.
+ * Loads the chosen list of players behind the progress dialog, then refreshes the list.
  */
-final class LoadFriendsTask extends AsyncTask {
+final class SearchPlayersTask extends AsyncTask {
 
-	LoadFriendsTask(NuevaPartida nuevapartida) {
+	SearchPlayersTask(NuevaPartida nuevapartida) {
 		super();
 		owner = nuevapartida;
 	}
 
 	protected final void onPreExecute() {
-		NuevaPartida.postResult(owner);
+		NuevaPartida.showProgressDialog(owner);
 	}
 
 	@Override
@@ -28,9 +28,9 @@ final class LoadFriendsTask extends AsyncTask {
 	 */
 	protected final void onPostExecute(Object result) {
 		NuevaPartida.dismissProgressDialog(owner);
-		owner.runOnUiThread(new FriendsRefreshRunnable(this));
+		owner.runOnUiThread(new PlayerListRefreshRunnable(this));
 		if (owner.preferences.getInt("ayudaNuevaPartida", 0) == 0) {
-			owner.runOnUiThread(new ShowNewFriendsDialogRunnable(this));
+			owner.runOnUiThread(new ShowNewGameHelpDialogRunnable(this));
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Wraps the process of loading the rival of a list item when it is clicked.
  *
  */
-final class StartGameClickListener implements View.OnClickListener {
+final class ShowStatsClickListener implements View.OnClickListener {
 	
 	/** The PlayerListAdapter object.*/
 	final PlayerListAdapter holder;
@@ -15,7 +15,7 @@ final class StartGameClickListener implements View.OnClickListener {
 	private final ItemHolder item; 
 	
 	/** Constructor. */
-	StartGameClickListener(PlayerListAdapter holder,  ItemHolder item) {
+	ShowStatsClickListener(PlayerListAdapter holder,  ItemHolder item) {
 		// holder.activity is cast to NuevaPartida on click, so any other activity throws
 		// ClassCastException.
 		this.holder = holder;

@@ -2,9 +2,9 @@ package com.lantavan.trivial;
 
 import android.view.View;
 
-final class SearchPlayersClickListener implements android.view.View.OnClickListener {
+final class PlayMachineClickListener implements android.view.View.OnClickListener {
 
-	SearchPlayersClickListener(NuevaPartida nuevapartida) {
+	PlayMachineClickListener(NuevaPartida nuevapartida) {
 		super();
 		owner = nuevapartida;
 	}

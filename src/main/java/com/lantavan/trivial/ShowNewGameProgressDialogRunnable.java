@@ -1,8 +1,8 @@
 package com.lantavan.trivial;
 
-final class ResultRunnable implements Runnable {
+final class ShowNewGameProgressDialogRunnable implements Runnable {
 
-	ResultRunnable(NuevaPartida nuevapartida) {
+	ShowNewGameProgressDialogRunnable(NuevaPartida nuevapartida) {
 		super();
 		owner = nuevapartida;
 	}

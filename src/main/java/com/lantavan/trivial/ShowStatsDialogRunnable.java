@@ -1,12 +1,12 @@
 package com.lantavan.trivial;
 
-final class ShowNoPlayersDialogRunnable implements Runnable
+final class ShowStatsDialogRunnable implements Runnable
 {
 
-    ShowNoPlayersDialogRunnable(LoadPlayersTask loadplayerstask)
+    ShowStatsDialogRunnable(LoadStatsTask loadstatstask)
     {
         super();
-        owner = loadplayerstask;
+        owner = loadstatstask;
     }
 
     public final void run()
@@ -15,5 +15,5 @@ final class ShowNoPlayersDialogRunnable implements Runnable
         owner.owner.showDialog(7);
     }
 
-    final LoadPlayersTask owner;
+    final LoadStatsTask owner;
 }

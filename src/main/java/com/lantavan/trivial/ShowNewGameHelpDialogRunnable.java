@@ -1,10 +1,10 @@
 package com.lantavan.trivial;
 
-final class ShowNewFriendsDialogRunnable implements Runnable {
+final class ShowNewGameHelpDialogRunnable implements Runnable {
 
-	ShowNewFriendsDialogRunnable(LoadFriendsTask loadfriendstask) {
+	ShowNewGameHelpDialogRunnable(SearchPlayersTask searchplayerstask) {
 		super();
-		owner = loadfriendstask;
+		owner = searchplayerstask;
 	}
 
 	public final void run() {
@@ -12,5 +12,5 @@ final class ShowNewFriendsDialogRunnable implements Runnable {
 		owner.owner.showDialog(22, null); 
 	}
 	
-	final LoadFriendsTask owner;
+	final SearchPlayersTask owner;
 }

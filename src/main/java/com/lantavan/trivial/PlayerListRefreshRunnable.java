@@ -1,10 +1,10 @@
 package com.lantavan.trivial;
 
-final class FriendsRefreshRunnable implements Runnable {
+final class PlayerListRefreshRunnable implements Runnable {
 
-	FriendsRefreshRunnable(LoadFriendsTask loadfriendstask) {
+	PlayerListRefreshRunnable(SearchPlayersTask searchplayerstask) {
 		super();
-		owner = loadfriendstask;
+		owner = searchplayerstask;
 	}
 
 	public final void run() {
@@ -16,5 +16,5 @@ final class FriendsRefreshRunnable implements Runnable {
 		owner.owner.preferenceEditor.commit();
 	}
 	
-	final LoadFriendsTask owner;
+	final SearchPlayersTask owner;
 }

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-final class StartGameTask extends AsyncTask {
+final class SendInvitationTask extends AsyncTask {
 
-	StartGameTask(NuevaPartida nuevapartida) {
+	SendInvitationTask(NuevaPartida nuevapartida) {
 		super();
 		owner = nuevapartida;
 	}
 
 	protected final void onPreExecute() {
-		NuevaPartida.postResult(owner);
+		NuevaPartida.showProgressDialog(owner);
 	}
 
 	@Override
