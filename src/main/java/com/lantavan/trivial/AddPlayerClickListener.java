@@ -20,15 +20,15 @@ final class AddPlayerClickListener implements android.view.View.OnClickListener 
 			// Stages the status written on success: 2 becomes 0, while -1 and -99 become 1.
 			if (((PlayerEntry) owner.searchResults.get(owner.selectedIndex))
 					.getFriendStatus() == 2) {
-				owner.selectedPosition = 0;
+				owner.newFriendStatus = 0;
 			} else {
-				owner.selectedPosition = 1;
+				owner.newFriendStatus = 1;
 			}
-			if (owner.machineTask != null) {
-				owner.machineTask.cancel(true);
+			if (owner.friendshipTask != null) {
+				owner.friendshipTask.cancel(true);
 			}
-			owner.machineTask = new SendPlayerActionTask(owner);
-			owner.machineTask.execute(new String[0]);
+			owner.friendshipTask = new SendPlayerActionTask(owner);
+			owner.friendshipTask.execute(new String[0]);
 		}
 		owner.stateDialog.dismiss();
 	}

@@ -20,12 +20,12 @@ final class BlockPlayerClickListener implements android.view.View.OnClickListene
 						.getFriendStatus() == -99) {
 			owner.selectedAction = "bloquearjugador";
 			// On success the entry becomes -1, which the adapter draws as blocked.
-			owner.selectedPosition = -1;
-			if (owner.machineTask != null) {
-				owner.machineTask.cancel(true);
+			owner.newFriendStatus = -1;
+			if (owner.friendshipTask != null) {
+				owner.friendshipTask.cancel(true);
 			}
-			owner.machineTask = new SendPlayerActionTask(owner);
-			owner.machineTask.execute(new String[0]);
+			owner.friendshipTask = new SendPlayerActionTask(owner);
+			owner.friendshipTask.execute(new String[0]);
 		}
 		owner.stateDialog.dismiss();
 	}

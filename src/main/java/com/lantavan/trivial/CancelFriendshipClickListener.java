@@ -16,12 +16,12 @@ final class CancelFriendshipClickListener implements android.view.View.OnClickLi
 				|| ((PlayerEntry) owner.searchResults.get(owner.selectedIndex))
 						.getFriendStatus() == 1) {
 			owner.selectedAction = "cancelaramistad";
-			owner.selectedPosition = -99;
-			if (owner.machineTask != null) {
-				owner.machineTask.cancel(true);
+			owner.newFriendStatus = -99;
+			if (owner.friendshipTask != null) {
+				owner.friendshipTask.cancel(true);
 			}
-			owner.machineTask = new SendPlayerActionTask(owner);
-			owner.machineTask.execute(new String[0]);
+			owner.friendshipTask = new SendPlayerActionTask(owner);
+			owner.friendshipTask.execute(new String[0]);
 		}
 		owner.stateDialog.dismiss();
 	}

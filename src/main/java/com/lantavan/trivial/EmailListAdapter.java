@@ -25,7 +25,7 @@ public final class EmailListAdapter extends ArrayAdapter {
     activity = a;
     emails = email_list;
     
-    selected = ((InvitarContactos)activity).selectedEmails;
+    selected = ((InvitarContactos)activity).contactEmails;
     
     typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/DIOGENES.ttf");
     

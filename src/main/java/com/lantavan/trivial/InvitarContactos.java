@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class InvitarContactos extends Activity {
 	
-	ArrayList selectedEmails = new ArrayList();
+	ArrayList contactEmails = new ArrayList();
 	
 	String requestAction;
 	
@@ -61,12 +61,12 @@ public class InvitarContactos extends Activity {
 		String selection = ContactsContract.CommonDataKinds.Email.CONTACT_ID + " IS NOT NULL";
 		Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, selection, null, null);
 		for(int i=0;cursor.moveToNext();i++) {
-			selectedEmails.add(new NamedItem(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA)), i));
+			contactEmails.add(new NamedItem(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA)), i));
 		}
 		cursor.close();
 		
 		ListView emailsList = (ListView) findViewById(R.id.lvEmailsIC);
-		emailsList.setAdapter(new EmailListAdapter(this, selectedEmails));
+		emailsList.setAdapter(new EmailListAdapter(this, contactEmails));
 		emailsList.setOnItemClickListener(new InvitarItemClickListener(this));
 	}
 	
@@ -109,9 +109,9 @@ public class InvitarContactos extends Activity {
 	static void sendInvitations(InvitarContactos ic) {
 		ic.resultCode = -1;
 		String emails = "";
-		for(int i=0;i<ic.selectedEmails.size();i++) {
-			if(((NamedItem)ic.selectedEmails.get(i)).isSelected()) {
-				emails += (emails.length() > 0 ? "," : "") + ((NamedItem)ic.selectedEmails.get(i)).getLabel();
+		for(int i=0;i<ic.contactEmails.size();i++) {
+			if(((NamedItem)ic.contactEmails.get(i)).isSelected()) {
+				emails += (emails.length() > 0 ? "," : "") + ((NamedItem)ic.contactEmails.get(i)).getLabel();
 			}
 		}
 		String checksum = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + gamePrefs.playerName);

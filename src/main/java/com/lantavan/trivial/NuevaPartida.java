@@ -47,16 +47,16 @@ public class NuevaPartida extends Activity {
 	private EditText searchEdit;
 	private ListView playersList;
 	
-	private JsonHttpClient requestParams = new JsonHttpClient();
+	private JsonHttpClient httpClient = new JsonHttpClient();
 	
 	public List searchResults = new ArrayList();
 	
 	private TextView titleText,
 					stateText,
 					questionsText,
-					percentageText,
-					playedPercentageText,
-					reversePercentageText,
+					wonHeaderText,
+					lostHeaderText,
+					percentHeaderText,
 					challengesText,
 					gamesText,
 					challengesPercentText,
@@ -94,9 +94,9 @@ public class NuevaPartida extends Activity {
 					unblockPlayerButton,
 					cancelFriendshipButton;
 	
-	AsyncTask randomTask,
-			statsTask,
-			machineTask;
+	AsyncTask machineGameTask,
+			invitationTask,
+			friendshipTask;
 	
 	private TextView statsTitleText,
 					statsCategory1Text,
@@ -109,15 +109,15 @@ public class NuevaPartida extends Activity {
 					statsCategoryWon3Text,
 					statsCategoryWon4Text,
 					statsCategoryWon5Text,
-					statsCategoryPlayed1Text,
-					statsCategoryPlayed2Text,
-					statsCategoryPlayed3Text,
-					statsCategoryPlayed4Text,
-					statsCategoryPlayed5Text,
+					statsCategoryLost1Text,
+					statsCategoryLost2Text,
+					statsCategoryLost3Text,
+					statsCategoryLost4Text,
+					statsCategoryLost5Text,
 	 				challengesWonText,
-					challengesPlayedText,
+					challengesLostText,
 					gamesWonText,
-					gamesPlayedText,
+					gamesLostText,
 					statsCategoryPercent1Text,
 			 		statsCategoryPercent2Text,
 			 		statsCategoryPercent3Text,
@@ -148,7 +148,7 @@ public class NuevaPartida extends Activity {
 	
 	Long loadedRivalId;
 	
-	private AsyncTask rivalTask,
+	private AsyncTask statsTask,
 					searchTask,
 					previousRivalsTask;
 	
@@ -170,7 +170,7 @@ public class NuevaPartida extends Activity {
 	
 	int selectedIndex;
 
-	int selectedPosition;
+	int newFriendStatus;
 	
 	private int playerCount;
 	
@@ -192,9 +192,9 @@ public class NuevaPartida extends Activity {
 	String searchedText;
 	
 	long gamesWonTotal,
-		gamesPlayedTotal,
+		gamesLostTotal,
 		challengesWonTotal,
-		challengesPlayedTotal;
+		challengesLostTotal;
 	
 	String inviteName = "";
 	long rivalUserId = -1;
@@ -202,11 +202,11 @@ public class NuevaPartida extends Activity {
 	
 	boolean running = false;
 	
-	JSONObject mainParams = null;
+	JSONObject responseJson = null;
 
 	PlayerStats playerStats;
 
-	ServerReply playerInvitationData;
+	ServerReply serverReply;
 	
 	static GamePreferences gamePrefs;
 	
@@ -451,15 +451,15 @@ public class NuevaPartida extends Activity {
 				statsCategoryWon3Text = (TextView)statsView.findViewById(R.id.txtCat3GE);
 				statsCategoryWon4Text = (TextView)statsView.findViewById(R.id.txtCat4GE);
 				statsCategoryWon5Text = (TextView)statsView.findViewById(R.id.txtCat5GE);
-				statsCategoryPlayed1Text = (TextView)statsView.findViewById(R.id.txtCat1PE);
-				statsCategoryPlayed2Text = (TextView)statsView.findViewById(R.id.txtCat2PE);
-				statsCategoryPlayed3Text = (TextView)statsView.findViewById(R.id.txtCat3PE);
-				statsCategoryPlayed4Text = (TextView)statsView.findViewById(R.id.txtCat4PE);
-				statsCategoryPlayed5Text = (TextView)statsView.findViewById(R.id.txtCat5PE);
+				statsCategoryLost1Text = (TextView)statsView.findViewById(R.id.txtCat1PE);
+				statsCategoryLost2Text = (TextView)statsView.findViewById(R.id.txtCat2PE);
+				statsCategoryLost3Text = (TextView)statsView.findViewById(R.id.txtCat3PE);
+				statsCategoryLost4Text = (TextView)statsView.findViewById(R.id.txtCat4PE);
+				statsCategoryLost5Text = (TextView)statsView.findViewById(R.id.txtCat5PE);
 				challengesWonText = (TextView)statsView.findViewById(R.id.txtRetosGE);
-				challengesPlayedText = (TextView)statsView.findViewById(R.id.txtRetosPE);
+				challengesLostText = (TextView)statsView.findViewById(R.id.txtRetosPE);
 				gamesWonText = (TextView)statsView.findViewById(R.id.txtPartidasGE);
-				gamesPlayedText = (TextView)statsView.findViewById(R.id.txtPartidasPE);
+				gamesLostText = (TextView)statsView.findViewById(R.id.txtPartidasPE);
 				statsCategoryPercent1Text = (TextView)statsView.findViewById(R.id.txtCat1PorE);
 				statsCategoryPercent2Text = (TextView)statsView.findViewById(R.id.txtCat2PorE);
 				statsCategoryPercent3Text = (TextView)statsView.findViewById(R.id.txtCat3PorE);
@@ -468,9 +468,9 @@ public class NuevaPartida extends Activity {
 				challengesPercentText = (TextView)statsView.findViewById(R.id.txtRetosPorE);
 				gamesPercentText = (TextView)statsView.findViewById(R.id.txtPartidasPorE);
 				questionsText = (TextView)statsView.findViewById(R.id.txtPreguntasE);
-				percentageText = (TextView)statsView.findViewById(R.id.txtPorcentajeE);
-				playedPercentageText = (TextView)statsView.findViewById(R.id.txtPorcentajePE);
-				reversePercentageText = (TextView)statsView.findViewById(R.id.txtRPorcentajeE);
+				wonHeaderText = (TextView)statsView.findViewById(R.id.txtPorcentajeE);
+				lostHeaderText = (TextView)statsView.findViewById(R.id.txtPorcentajePE);
+				percentHeaderText = (TextView)statsView.findViewById(R.id.txtRPorcentajeE);
 				challengesText = (TextView)statsView.findViewById(R.id.txtRetosE);
 				gamesText = (TextView)statsView.findViewById(R.id.txtPartidasE);
 				statsOkButton.setTypeface(typeface);
@@ -485,15 +485,15 @@ public class NuevaPartida extends Activity {
 				statsCategoryWon3Text.setTypeface(typeface);
 				statsCategoryWon4Text.setTypeface(typeface);
 				statsCategoryWon5Text.setTypeface(typeface);
-				statsCategoryPlayed1Text.setTypeface(typeface);
-				statsCategoryPlayed2Text.setTypeface(typeface);
-				statsCategoryPlayed3Text.setTypeface(typeface);
-				statsCategoryPlayed4Text.setTypeface(typeface);
-				statsCategoryPlayed5Text.setTypeface(typeface);
+				statsCategoryLost1Text.setTypeface(typeface);
+				statsCategoryLost2Text.setTypeface(typeface);
+				statsCategoryLost3Text.setTypeface(typeface);
+				statsCategoryLost4Text.setTypeface(typeface);
+				statsCategoryLost5Text.setTypeface(typeface);
 				challengesWonText.setTypeface(typeface);
-				challengesPlayedText.setTypeface(typeface);
+				challengesLostText.setTypeface(typeface);
 				gamesWonText.setTypeface(typeface);
-				gamesPlayedText.setTypeface(typeface);
+				gamesLostText.setTypeface(typeface);
 				statsCategoryPercent1Text.setTypeface(typeface);
 				statsCategoryPercent2Text.setTypeface(typeface);
 				statsCategoryPercent3Text.setTypeface(typeface);
@@ -502,9 +502,9 @@ public class NuevaPartida extends Activity {
 				challengesPercentText.setTypeface(typeface);
 				gamesPercentText.setTypeface(typeface);
 				questionsText.setTypeface(typeface);
-				percentageText.setTypeface(typeface);
-				playedPercentageText.setTypeface(typeface);
-				reversePercentageText.setTypeface(typeface);
+				wonHeaderText.setTypeface(typeface);
+				lostHeaderText.setTypeface(typeface);
+				percentHeaderText.setTypeface(typeface);
 				challengesText.setTypeface(typeface);
 				gamesText.setTypeface(typeface);
 				
@@ -648,15 +648,15 @@ public class NuevaPartida extends Activity {
 				statsCategoryWon3Text.setText(String.valueOf(((CategoryStats)statsList.get(3)).won));
 				statsCategoryWon4Text.setText(String.valueOf(((CategoryStats)statsList.get(4)).won));
 				statsCategoryWon5Text.setText(String.valueOf(((CategoryStats)statsList.get(5)).won));
-				statsCategoryPlayed1Text.setText(String.valueOf(((CategoryStats)statsList.get(1)).lost));
-				statsCategoryPlayed2Text.setText(String.valueOf(((CategoryStats)statsList.get(2)).lost));
-				statsCategoryPlayed3Text.setText(String.valueOf(((CategoryStats)statsList.get(3)).lost));
-				statsCategoryPlayed4Text.setText(String.valueOf(((CategoryStats)statsList.get(4)).lost));
-				statsCategoryPlayed5Text.setText(String.valueOf(((CategoryStats)statsList.get(5)).lost));
+				statsCategoryLost1Text.setText(String.valueOf(((CategoryStats)statsList.get(1)).lost));
+				statsCategoryLost2Text.setText(String.valueOf(((CategoryStats)statsList.get(2)).lost));
+				statsCategoryLost3Text.setText(String.valueOf(((CategoryStats)statsList.get(3)).lost));
+				statsCategoryLost4Text.setText(String.valueOf(((CategoryStats)statsList.get(4)).lost));
+				statsCategoryLost5Text.setText(String.valueOf(((CategoryStats)statsList.get(5)).lost));
 				challengesWonText.setText(String.valueOf(challengesWonTotal));
-				challengesPlayedText.setText(String.valueOf(challengesPlayedTotal));
+				challengesLostText.setText(String.valueOf(challengesLostTotal));
 				gamesWonText.setText(String.valueOf(gamesWonTotal));
-				gamesPlayedText.setText(String.valueOf(gamesPlayedTotal));
+				gamesLostText.setText(String.valueOf(gamesLostTotal));
 				
 				int percent1 = (((CategoryStats)statsList.get(1)).won + ((CategoryStats)statsList.get(1)).lost) == 0 ? 0 : (int)((((CategoryStats)statsList.get(1)).won * 100)/(((CategoryStats)statsList.get(1)).won + ((CategoryStats)statsList.get(1)).lost));
 				statsCategoryPercent1Text.setText(String.valueOf(percent1));
@@ -669,10 +669,10 @@ public class NuevaPartida extends Activity {
 				int percent5 = (((CategoryStats)statsList.get(5)).won + ((CategoryStats)statsList.get(5)).lost) == 0 ? 0 : (int)((((CategoryStats)statsList.get(5)).won * 100)/(((CategoryStats)statsList.get(5)).won + ((CategoryStats)statsList.get(5)).lost));
 				statsCategoryPercent5Text.setText(String.valueOf(percent5));
 				
-				int challengesPercent = (challengesWonTotal + challengesPlayedTotal) == 0 ? 0 : (int)((challengesWonTotal * 100)/(challengesWonTotal + challengesPlayedTotal));
+				int challengesPercent = (challengesWonTotal + challengesLostTotal) == 0 ? 0 : (int)((challengesWonTotal * 100)/(challengesWonTotal + challengesLostTotal));
 				challengesPercentText.setText(String.valueOf(challengesPercent));
 				
-				int gamesPercent = (gamesWonTotal + gamesPlayedTotal) == 0 ? 0 : (int)((gamesWonTotal * 100)/(gamesWonTotal + gamesPlayedTotal));
+				int gamesPercent = (gamesWonTotal + gamesLostTotal) == 0 ? 0 : (int)((gamesWonTotal * 100)/(gamesWonTotal + gamesLostTotal));
 				gamesPercentText.setText(String.valueOf(gamesPercent));
 				
 				break;
@@ -680,8 +680,8 @@ public class NuevaPartida extends Activity {
 			case 21:{
 				if(args != null) {
 					selectedIndex = args.getInt("indiceJEstado");
-					int action = ((PlayerEntry)searchResults.get(selectedIndex)).getFriendStatus();
-					selectedState = action;
+					int friendStatus = ((PlayerEntry)searchResults.get(selectedIndex)).getFriendStatus();
+					selectedState = friendStatus;
 					rivalUserId = ((PlayerEntry)searchResults.get(selectedIndex)).getUserId();
 					
 					addFriendButton.setVisibility(View.VISIBLE);
@@ -690,31 +690,31 @@ public class NuevaPartida extends Activity {
 					unblockPlayerButton.setVisibility(View.VISIBLE);
 					cancelFriendshipButton.setVisibility(View.VISIBLE);
 					
-					if(action == -99) {
+					if(friendStatus == -99) {
 						addFriendButton.setVisibility(View.VISIBLE);
 
 						blockPlayerButton.setVisibility(View.VISIBLE);
 						unblockPlayerButton.setVisibility(View.GONE);
 						cancelFriendshipButton.setVisibility(View.GONE);
-					} else if(action == 1){
+					} else if(friendStatus == 1){
 						addFriendButton.setVisibility(View.GONE);
 
 						blockPlayerButton.setVisibility(View.VISIBLE);
 						unblockPlayerButton.setVisibility(View.GONE);
 						cancelFriendshipButton.setVisibility(View.VISIBLE);
-					} else if(action == 2){
+					} else if(friendStatus == 2){
 						addFriendButton.setVisibility(View.VISIBLE);
 
 						blockPlayerButton.setVisibility(View.VISIBLE);
 						unblockPlayerButton.setVisibility(View.GONE);
 						cancelFriendshipButton.setVisibility(View.VISIBLE);
-					} else if(action == -1){
+					} else if(friendStatus == -1){
 						addFriendButton.setVisibility(View.VISIBLE);
 
 						blockPlayerButton.setVisibility(View.GONE);
 						unblockPlayerButton.setVisibility(View.VISIBLE);
 						cancelFriendshipButton.setVisibility(View.GONE);
-					} else if(action == 0){
+					} else if(friendStatus == 0){
 						addFriendButton.setVisibility(View.GONE);
 
 						blockPlayerButton.setVisibility(View.VISIBLE);
@@ -731,19 +731,19 @@ public class NuevaPartida extends Activity {
 	
 	public final void loadRival(long rivalId){
 		loadedRivalId = rivalId;
-		if(rivalTask != null) {
-			rivalTask.cancel(true);
+		if(statsTask != null) {
+			statsTask.cancel(true);
 		}
-		rivalTask = new LoadStatsTask(NuevaPartida.this);
-		rivalTask.execute(new String[0]);
+		statsTask = new LoadStatsTask(NuevaPartida.this);
+		statsTask.execute(new String[0]);
 	}
 
 	static void startInvitationTask(NuevaPartida partida) {
-		if(partida.statsTask != null) {
-			partida.statsTask.cancel(true);
+		if(partida.invitationTask != null) {
+			partida.invitationTask.cancel(true);
 		}
-		partida.statsTask = new SendInvitationTask(partida);
-		partida.statsTask.execute(new String[0]);
+		partida.invitationTask = new SendInvitationTask(partida);
+		partida.invitationTask.execute(new String[0]);
 	}
 
 	// Requests the statistics of the loaded rival and fills the category list and totals
@@ -758,15 +758,15 @@ public class NuevaPartida extends Activity {
 			params.add(new BasicNameValuePair("data", data));
 		} catch(Exception e) { e.printStackTrace(); }
 		try {
-			partida.mainParams = null;
+			partida.responseJson = null;
 			ApiResult response = AppUtils.requestWithRetry(params, "http://www.game-server.example/trivial/estadisticas.php", checksum, partida.appContext);
-			partida.mainParams = response.response;
+			partida.responseJson = response.response;
 			partida.lastResultCode = response.code;
-			if(partida.mainParams != null) {
+			if(partida.responseJson != null) {
 				try {
 					partida.playerStats = new PlayerStats();
 					Crypto cipher = new Crypto();
-					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
+					String reply = new String(cipher.decrypt(partida.responseJson.getString("data")));
 					partida.playerStats.parse(reply);
 				} catch(Exception e) { e.printStackTrace(); }
 			}
@@ -778,9 +778,9 @@ public class NuevaPartida extends Activity {
 					partida.statsList.add(new CategoryStats(record.id, record.name, record.won, record.lost));
 				}
 				partida.gamesWonTotal = partida.playerStats.gamesWon;
-				partida.gamesPlayedTotal = partida.playerStats.gamesLost;
+				partida.gamesLostTotal = partida.playerStats.gamesLost;
 				partida.challengesWonTotal = partida.playerStats.challengesWon;
-				partida.challengesPlayedTotal = partida.playerStats.challengesLost;
+				partida.challengesLostTotal = partida.playerStats.challengesLost;
 				partida.selectedName = partida.playerStats.nickname;
 			} else {
 				partida.lastResultCode = -1;
@@ -803,24 +803,24 @@ public class NuevaPartida extends Activity {
 			params.add(new BasicNameValuePair("data", data));
 		} catch(Exception e) { e.printStackTrace(); }
 		try {
-			partida.mainParams = null;
+			partida.responseJson = null;
 			ApiResult response = AppUtils.requestWithRetry(params, "http://www.game-server.example/trivial/invitacion_buscar.php", checksum, partida.appContext);
-			partida.mainParams = response.response;
+			partida.responseJson = response.response;
 			partida.lastResultCode = response.code;
-			if(partida.mainParams != null) {
+			if(partida.responseJson != null) {
 				try {
-					partida.playerInvitationData = new ServerReply();
+					partida.serverReply = new ServerReply();
 					Crypto cipher = new Crypto();
-					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
-					partida.playerInvitationData.parseReply(reply);
+					String reply = new String(cipher.decrypt(partida.responseJson.getString("data")));
+					partida.serverReply.parseReply(reply);
 				} catch(Exception e) { e.printStackTrace(); }
 			}
-			if(partida.lastResultCode == 0 && partida.playerInvitationData.cookie.equals(checksum) && partida.playerInvitationData.ok) {
-				for(int i=0;i<partida.playerInvitationData.players.size();i++) {
-					PlayerEntry record = (PlayerEntry)partida.playerInvitationData.players.get(i);
+			if(partida.lastResultCode == 0 && partida.serverReply.cookie.equals(checksum) && partida.serverReply.ok) {
+				for(int i=0;i<partida.serverReply.players.size();i++) {
+					PlayerEntry record = (PlayerEntry)partida.serverReply.players.get(i);
 					partida.searchResults.add(record);
 				}
-			} else if(!partida.playerInvitationData.ok) {
+			} else if(!partida.serverReply.ok) {
 				partida.runOnUiThread(new ShowTooManySearchesToastRunnable(partida));
 			} else {
 				partida.lastResultCode = -1;
@@ -839,20 +839,20 @@ public class NuevaPartida extends Activity {
 			params.add(new BasicNameValuePair("data", data));
 		} catch(Exception e) { e.printStackTrace(); }
 		try {
-			partida.mainParams = null;
+			partida.responseJson = null;
 			ApiResult response = AppUtils.requestWithRetry(params, "http://www.game-server.example/trivial/invitacion_nueva.php", checksum, partida.appContext);
-			partida.mainParams = response.response;
+			partida.responseJson = response.response;
 			partida.lastResultCode = response.code;
-			if(partida.mainParams != null) {
+			if(partida.responseJson != null) {
 				try {
-					partida.playerInvitationData = new ServerReply();
+					partida.serverReply = new ServerReply();
 					Crypto cipher = new Crypto();
-					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
-					partida.playerInvitationData.parseReply(reply);
+					String reply = new String(cipher.decrypt(partida.responseJson.getString("data")));
+					partida.serverReply.parseReply(reply);
 				} catch(Exception e) { e.printStackTrace(); }
 			}
-			if(partida.lastResultCode == 0 && partida.playerInvitationData.cookie.equals(checksum)) {
-				partida.lastResultCode = partida.playerInvitationData.exitCode;
+			if(partida.lastResultCode == 0 && partida.serverReply.cookie.equals(checksum)) {
+				partida.lastResultCode = partida.serverReply.exitCode;
 			} else {
 				partida.lastResultCode = -1;
 			}
@@ -870,20 +870,20 @@ public class NuevaPartida extends Activity {
 			params.add(new BasicNameValuePair("data", data));
 		} catch(Exception e) { e.printStackTrace(); }
 		try {
-			partida.mainParams = null;
+			partida.responseJson = null;
 			ApiResult response = AppUtils.requestWithRetry(params, "http://www.game-server.example/trivial/partida_crea.php", checksum, partida.appContext);
-			partida.mainParams = response.response;
+			partida.responseJson = response.response;
 			partida.lastResultCode = response.code;
-			if(partida.mainParams != null) {
+			if(partida.responseJson != null) {
 				try {
-					partida.playerInvitationData = new ServerReply();
+					partida.serverReply = new ServerReply();
 					Crypto cipher = new Crypto();
-					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
-					partida.playerInvitationData.parseReply(reply);
+					String reply = new String(cipher.decrypt(partida.responseJson.getString("data")));
+					partida.serverReply.parseReply(reply);
 				} catch(Exception e) { e.printStackTrace(); }
 			}
-			if(partida.lastResultCode == 0 && partida.playerInvitationData.cookie.equals(checksum)) {
-				partida.lastResultCode = partida.playerInvitationData.exitCode;
+			if(partida.lastResultCode == 0 && partida.serverReply.cookie.equals(checksum)) {
+				partida.lastResultCode = partida.serverReply.exitCode;
 			} else {
 				partida.lastResultCode = -1;
 			}
@@ -902,22 +902,22 @@ public class NuevaPartida extends Activity {
 			params.add(new BasicNameValuePair("data", data));
 		} catch(Exception e) { e.printStackTrace(); }
 		try {
-			if(partida.mainParams != null) {
-				partida.mainParams = null;
+			if(partida.responseJson != null) {
+				partida.responseJson = null;
 			}
 			ApiResult response = AppUtils.requestWithRetry(params, "http://www.game-server.example/trivial/amistad.php", checksum, partida.appContext);
-			partida.mainParams = response.response;
+			partida.responseJson = response.response;
 			partida.lastResultCode = response.code;
-			if(partida.mainParams != null) {
+			if(partida.responseJson != null) {
 				try {
-					partida.playerInvitationData = new ServerReply();
+					partida.serverReply = new ServerReply();
 					Crypto cipher = new Crypto();
-					String reply = new String(cipher.decrypt(partida.mainParams.getString("data")));
-					partida.playerInvitationData.parseReply(reply);
+					String reply = new String(cipher.decrypt(partida.responseJson.getString("data")));
+					partida.serverReply.parseReply(reply);
 				} catch(Exception e) { e.printStackTrace(); }
 			}
-			if(partida.lastResultCode == 0 && partida.playerInvitationData.cookie.equals(checksum)) {
-				partida.lastResultCode = partida.playerInvitationData.exitCode;
+			if(partida.lastResultCode == 0 && partida.serverReply.cookie.equals(checksum)) {
+				partida.lastResultCode = partida.serverReply.exitCode;
 			} else {
 				partida.lastResultCode = -1;
 			}
@@ -996,21 +996,21 @@ public class NuevaPartida extends Activity {
 				searchTask = null;
 			}
 			
-			if(randomTask != null) {
-				randomTask.cancel(false);
-				randomTask = null;
+			if(machineGameTask != null) {
+				machineGameTask.cancel(false);
+				machineGameTask = null;
 			}
 			if(previousRivalsTask != null) {
 				previousRivalsTask.cancel(false);
 				previousRivalsTask = null;
 			}
-			if(statsTask != null) {
-				statsTask.cancel(false);
-				statsTask = null;
+			if(invitationTask != null) {
+				invitationTask.cancel(false);
+				invitationTask = null;
 			}
-			if(machineTask != null) {
-				machineTask.cancel(false);
-				machineTask = null;
+			if(friendshipTask != null) {
+				friendshipTask.cancel(false);
+				friendshipTask = null;
 			}
 			
 			if(playerStats != null) {
@@ -1018,8 +1018,8 @@ public class NuevaPartida extends Activity {
 				playerStats = null;
 			}
 			
-			if(playerInvitationData != null) {
-				ServerReply reply = playerInvitationData;
+			if(serverReply != null) {
+				ServerReply reply = serverReply;
 				if(reply.players.size() > 0 && reply.players != null) {
 					for(int i=0;i<reply.players.size();i++) {
 						reply.players.set(i, null);
@@ -1027,10 +1027,10 @@ public class NuevaPartida extends Activity {
 				}
 				reply.players.clear();
 				reply.hasPlayers = false;
-				playerInvitationData = null;
+				serverReply = null;
 			}
 			
-			mainParams = null;
+			responseJson = null;
 			
 		} catch(Exception e) { e.printStackTrace(); }
 	}

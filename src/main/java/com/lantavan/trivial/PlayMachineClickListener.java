@@ -10,16 +10,16 @@ final class PlayMachineClickListener implements android.view.View.OnClickListene
 	}
 
 	/**
-	 * Any earlier randomTask is cancelled before a new CreateGameTask replaces it, so only the
+	 * Any earlier machineGameTask is cancelled before a new CreateGameTask replaces it, so only the
 	 * latest one is tracked.
 	 */
 	public final void onClick(View view) {
 		owner.machineProgressBar.setVisibility(View.VISIBLE);
-		if (owner.randomTask != null) {
-			owner.randomTask.cancel(true);
+		if (owner.machineGameTask != null) {
+			owner.machineGameTask.cancel(true);
 		}
-		owner.randomTask = new CreateGameTask(owner);
-		owner.randomTask.execute(new String[0]);
+		owner.machineGameTask = new CreateGameTask(owner);
+		owner.machineGameTask.execute(new String[0]);
 		owner.machineDialog.dismiss();
 	}
 	

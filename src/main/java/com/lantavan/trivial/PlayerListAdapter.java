@@ -30,11 +30,11 @@ public final class PlayerListAdapter extends ArrayAdapter {
         typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/DIOGENES.ttf");
         // textSize starts at 15 and scales with screen height: above 854 px it becomes 36, above
         // 800 px it becomes 22.5, and otherwise it stays 15.
-        int hp = this.activity.getWindowManager().getDefaultDisplay().getHeight();
-        if (hp > 854)
+        int height = this.activity.getWindowManager().getDefaultDisplay().getHeight();
+        if (height > 854)
             textSize *= 2.4F;
         else
-        if (hp > 800)
+        if (height > 800)
             textSize *= 1.5F;
     }
 

@@ -25,7 +25,7 @@ final class SendInvitationTask extends AsyncTask {
 		NuevaPartida.dismissProgressDialog(owner);
 		// Code 0 with account equal to the text "null" means the invite was refused, so a toast
 		// shows instead of finishing. Any other code leaves the activity open.
-		if (owner.lastResultCode == 0 && owner.playerInvitationData.account.equals("null")) {
+		if (owner.lastResultCode == 0 && owner.serverReply.account.equals("null")) {
 			owner
 					.runOnUiThread(new ShowNotAllowedInviteToastRunnable(this));
 		} else if (owner.lastResultCode == 0) {

@@ -21,11 +21,11 @@ final class SendPlayerActionTask extends AsyncTask {
 
 	protected final void onPostExecute(Object result) {
 		NuevaPartida.dismissProgressDialog(owner);
-		// Only on code 0 is the status staged in selectedPosition written into the entry.
+		// Only on code 0 is the status staged in newFriendStatus written into the entry.
 		// selectedIndex must still point at the same player.
 		if (owner.lastResultCode == 0) {
 			((PlayerEntry) owner.searchResults.get(owner.selectedIndex))
-					.setFriendStatus(owner.selectedPosition);
+					.setFriendStatus(owner.newFriendStatus);
 			owner.runOnUiThread(new NotifyPlayerChangedRunnable(this));
 		}
 	}

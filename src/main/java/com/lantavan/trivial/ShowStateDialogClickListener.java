@@ -5,19 +5,19 @@ import android.view.View;
 
 final class ShowStateDialogClickListener implements View.OnClickListener
 {
-	final PlayerListAdapter activity;
-    private final ItemHolder state;
+	final PlayerListAdapter adapter;
+    private final ItemHolder holder;
 
-    ShowStateDialogClickListener(final PlayerListAdapter playerlistadapter, final ItemHolder vh)
+    ShowStateDialogClickListener(final PlayerListAdapter playerlistadapter, final ItemHolder itemholder)
     {
-    	activity = playerlistadapter;
-        state = vh;
+    	adapter = playerlistadapter;
+        holder = itemholder;
     }
 
     public final void onClick(View view)
     {
         Bundle bundle = new Bundle();
-        bundle.putInt("indiceJEstado", state.count);
-        activity.activity.showDialog(21, bundle);
+        bundle.putInt("indiceJEstado", holder.count);
+        adapter.activity.showDialog(21, bundle);
     }
 }

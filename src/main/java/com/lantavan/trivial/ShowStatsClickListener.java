@@ -9,16 +9,16 @@ import android.view.View;
 final class ShowStatsClickListener implements View.OnClickListener {
 	
 	/** The PlayerListAdapter object.*/
-	final PlayerListAdapter holder;
+	final PlayerListAdapter adapter;
 	
 	/** The ItemHolder object.*/
 	private final ItemHolder item; 
 	
 	/** Constructor. */
-	ShowStatsClickListener(PlayerListAdapter holder,  ItemHolder item) {
-		// holder.activity is cast to NuevaPartida on click, so any other activity throws
+	ShowStatsClickListener(PlayerListAdapter adapter,  ItemHolder item) {
+		// adapter.activity is cast to NuevaPartida on click, so any other activity throws
 		// ClassCastException.
-		this.holder = holder;
+		this.adapter = adapter;
 		// Each listener keeps its own row item, so a click loads the rival by that row's
 		// startTime.
 		this.item = item;
@@ -26,6 +26,6 @@ final class ShowStatsClickListener implements View.OnClickListener {
 	
 	// The callback method to detect a click.
 	public final void onClick(View v) {
-		((NuevaPartida) holder.activity).loadRival(item.startTime); 
+		((NuevaPartida) adapter.activity).loadRival(item.startTime); 
 	}
 }
