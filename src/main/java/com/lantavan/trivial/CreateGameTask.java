@@ -27,8 +27,7 @@ final class CreateGameTask extends AsyncTask {
 	 */
 	protected final void onPostExecute(Object result) {
 		NuevaPartida.dismissProgressDialog(owner);
-		Intent resultData = new Intent();
-		owner.setResult(Activity.RESULT_OK, resultData);
+		owner.setResult(Activity.RESULT_OK, new Intent());
 		owner.finish();
 	}
 

@@ -12,11 +12,9 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -217,9 +215,7 @@ public class NuevaPartida extends Activity {
 		appContext = getApplicationContext();
 		initialized = false;
 		
-		WindowManager mainWindow = getWindowManager();
-		Display defaultDisplay = mainWindow.getDefaultDisplay();
-		int height = defaultDisplay.getHeight();
+		int height = getWindowManager().getDefaultDisplay().getHeight();
 		
 		
 		if(height > 854) {
@@ -280,8 +276,6 @@ public class NuevaPartida extends Activity {
 			searchTask = new SearchPlayersTask(NuevaPartida.this);
 			searchTask.execute(new String[0]);
 		}
-		
-		int prefLanguage = gamePrefs.language;
 		
 		AppUtils.setSpanishLocale(appContext);
 		
@@ -817,8 +811,7 @@ public class NuevaPartida extends Activity {
 			}
 			if(partida.lastResultCode == 0 && partida.serverReply.cookie.equals(checksum) && partida.serverReply.ok) {
 				for(int i=0;i<partida.serverReply.players.size();i++) {
-					PlayerEntry record = (PlayerEntry)partida.serverReply.players.get(i);
-					partida.searchResults.add(record);
+					partida.searchResults.add(partida.serverReply.players.get(i));
 				}
 			} else if(!partida.serverReply.ok) {
 				partida.runOnUiThread(new ShowTooManySearchesToastRunnable(partida));
@@ -942,8 +935,7 @@ public class NuevaPartida extends Activity {
 
 	@Override
 	public void finish() {
-		Intent intent = new Intent();
-		setResult(RESULT_OK, intent);
+		setResult(RESULT_OK, new Intent());
 		clearReferences();
 		System.gc();
 		super.finish();

@@ -29,8 +29,7 @@ final class SendInvitationTask extends AsyncTask {
 			owner
 					.runOnUiThread(new ShowNotAllowedInviteToastRunnable(this));
 		} else if (owner.lastResultCode == 0) {
-			Intent resultData = new Intent();
-			owner.setResult(Activity.RESULT_OK, resultData);
+			owner.setResult(Activity.RESULT_OK, new Intent());
 			owner.finish();
 		}
 	}
