@@ -19,7 +19,7 @@ final class PlayerItemClickListener implements AdapterView.OnItemClickListener {
 	 * pos indexes searchResults directly; the adapter's list is a copy of it in the same order.
 	 */
 	public final void onItemClick(AdapterView adapterview, View view,
-			int pos, long l) {
+			int pos, long id) {
 		// Invite when the player accepts anyone, or accepts friends only and is a friend
 		if (((PlayerEntry) owner.searchResults.get(pos)).getFriendStatus() == 0 && ((PlayerEntry) owner.searchResults.get(pos)).getInvitePolicy() == 1 || ((PlayerEntry) owner.searchResults.get(pos)).getInvitePolicy() == 0) {
 			// The name and id are kept on the activity for the invite that follows.
