@@ -1,5 +1,6 @@
 package com.lantavan.trivial;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -11,7 +12,7 @@ final class CreateGameTask extends AsyncTask {
 	}
 
 	protected final void onPreExecute() {
-		NuevaPartida.postResult(owner);
+		NuevaPartida.showProgressDialog(owner);
 	}
 
 	@Override
@@ -21,13 +22,12 @@ final class CreateGameTask extends AsyncTask {
 	}
 
 	/**
-	 * Finishes with RESULT_OK (-1) however createMachineGame ended. StartGameTask, by contrast, checks
+	 * Finishes with RESULT_OK however createMachineGame ended. SendInvitationTask, by contrast, checks
 	 * lastResultCode first.
 	 */
 	protected final void onPostExecute(Object result) {
 		NuevaPartida.dismissProgressDialog(owner);
-		Intent resultData = new Intent();
-		owner.setResult(-1, resultData);
+		owner.setResult(Activity.RESULT_OK, new Intent());
 		owner.finish();
 	}
 

@@ -1,17 +1,18 @@
 package com.lantavan.trivial;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-final class StartGameTask extends AsyncTask {
+final class SendInvitationTask extends AsyncTask {
 
-	StartGameTask(NuevaPartida nuevapartida) {
+	SendInvitationTask(NuevaPartida nuevapartida) {
 		super();
 		owner = nuevapartida;
 	}
 
 	protected final void onPreExecute() {
-		NuevaPartida.postResult(owner);
+		NuevaPartida.showProgressDialog(owner);
 	}
 
 	@Override
@@ -24,13 +25,11 @@ final class StartGameTask extends AsyncTask {
 		NuevaPartida.dismissProgressDialog(owner);
 		// Code 0 with account equal to the text "null" means the invite was refused, so a toast
 		// shows instead of finishing. Any other code leaves the activity open.
-		if (owner.lastResultCode == 0 && owner.playerInvitationData.account.equals("null")) {
+		if (owner.lastResultCode == 0 && owner.serverReply.account.equals("null")) {
 			owner
 					.runOnUiThread(new ShowNotAllowedInviteToastRunnable(this));
 		} else if (owner.lastResultCode == 0) {
-			Intent resultData = new Intent();
-			// -1 equals Activity.RESULT_OK.
-			owner.setResult(-1, resultData);
+			owner.setResult(Activity.RESULT_OK, new Intent());
 			owner.finish();
 		}
 	}
