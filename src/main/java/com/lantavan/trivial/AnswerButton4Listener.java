@@ -16,7 +16,7 @@ final class AnswerButton4Listener implements View.OnClickListener
     {
         if(board.questionTimerBar.getVisibility() != 4)
         {
-            if(board.currentSquare.maxPlayers == 4) board.answerButton4.setBackgroundResource(R.drawable.btrespuestaokp);
+            if(board.currentSquare.correctAnswer == 4) board.answerButton4.setBackgroundResource(R.drawable.btrespuestaokp);
             else
             {
                 board.answerButton4.setBackgroundResource(R.drawable.btrespuestamalp);

@@ -22,7 +22,7 @@ final class AnswerClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         if(board.questionTimerBar.getVisibility() != 4) {
-            if(board.currentSquare.maxPlayers == 1)
+            if(board.currentSquare.correctAnswer == 1)
                 board.firstAnswerButton.setBackgroundResource(R.drawable.btrespuestaokp);
             else {
                 board.firstAnswerButton.setBackgroundResource(R.drawable.btrespuestamalp);

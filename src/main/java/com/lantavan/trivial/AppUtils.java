@@ -198,14 +198,14 @@ public final class AppUtils {
 	}
 	
 	/**
-	 * Encodes squares from index 1 on as "1"/"0", comma-separated, and index 0 is skipped. Marked,
-	 * unmarked, marked gives "1,0,1". The list needs at least two entries, otherwise the trim
+	 * Encodes questions from index 1 on as "1" (right) or "0", comma-separated, and index 0 is
+	 * skipped. Right, wrong, right gives "1,0,1". The list needs at least two entries, otherwise the trim
 	 * below throws on the empty string.
 	 */
-	public static String encodeFlags(List<GameSummary> squareList) {
+	public static String encodeFlags(List<GameSummary> questions) {
 		String flagsEncoded = "";
-		for(int i=1; i<squareList.size(); i++) {
-			if(squareList.get(i).finished) {
+		for(int i=1; i<questions.size(); i++) {
+			if(questions.get(i).answeredRight) {
 				flagsEncoded += "1,";
 			} else {
 				flagsEncoded += "0,";

@@ -5,29 +5,29 @@ import java.util.List;
 
 public final class GameSummary {
 	
-	public long gameId;
-	public int mode;
-	public String owner;
-	public List players = new ArrayList();
-	public int maxPlayers;
-	public String boardName;
-	public boolean finished;
+	public long id;
+	public int number;
+	public String text;
+	public List answers = new ArrayList();
+	public int correctAnswer;
+	public String category;
+	public boolean answeredRight;
 	public boolean isPrivate;
 	
-	public GameSummary (long gameId, int mode, String owner, ArrayList players, int maxPlayers, String boardName, boolean isPrivate){
+	public GameSummary (long id, int number, String text, ArrayList answers, int correctAnswer, String category, boolean isPrivate){
 		
-		this.gameId = gameId;
-		this.mode = mode;
-		this.owner = owner;
+		this.id = id;
+		this.number = number;
+		this.text = text;
 		// Slot 0 holds null and the input's element 0 is skipped, e.g. [a, b, c] becomes [null, b,
 		// c]. Elements from index 1 must be Strings.
-		this.players.add(null);
-		for (int i = 1 ; i < players.size() ; i++){
-			this.players.add((String) players.get(i));
+		this.answers.add(null);
+		for (int i = 1 ; i < answers.size() ; i++){
+			this.answers.add((String) answers.get(i));
 		}
-		this.maxPlayers = maxPlayers;
-		this.boardName = boardName;
-		this.finished = false;
+		this.correctAnswer = correctAnswer;
+		this.category = category;
+		this.answeredRight = false;
 		this.isPrivate = isPrivate;
 		
 	}

@@ -3,7 +3,7 @@ package com.lantavan.trivial;
 import android.widget.Button;
 
 /**
- * currentSquare.maxPlayers is used as the index of the correct answer button.
+ * currentSquare.correctAnswer is used as the index of the correct answer button.
  */
 final class MarkCorrectAnswer implements Runnable {
     final Tablero a;
@@ -14,6 +14,6 @@ final class MarkCorrectAnswer implements Runnable {
 
     @Override
     public void run() {
-        ((Button)a.answerButtons.get(a.currentSquare.maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
+        ((Button)a.answerButtons.get(a.currentSquare.correctAnswer)).setBackgroundResource(R.drawable.btrespuestaokp);
     }
 }

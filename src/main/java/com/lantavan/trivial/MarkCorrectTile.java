@@ -3,7 +3,7 @@ package com.lantavan.trivial;
 import android.widget.Button;
 
 /**
- * Highlights the square button indexed by maxPlayers of the square at challengeQuestionIndex.
+ * Highlights the square button indexed by correctAnswer of the question at challengeQuestionIndex.
  */
 final class MarkCorrectTile implements Runnable {
     final Tablero a;
@@ -14,6 +14,6 @@ final class MarkCorrectTile implements Runnable {
 
     @Override
     public void run() {
-        ((Button)a.squareButtons.get(((GameSummary)a.challengeQuestions.get(a.challengeQuestionIndex)).maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
+        ((Button)a.squareButtons.get(((GameSummary)a.challengeQuestions.get(a.challengeQuestionIndex)).correctAnswer)).setBackgroundResource(R.drawable.btrespuestaokp);
     }
 }

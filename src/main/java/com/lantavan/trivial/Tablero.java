@@ -526,7 +526,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		return name == null || name.equals("0") || name.equalsIgnoreCase("null") ? "" : name;
 	}
 
-	/** A question record as the dialogs read it: answers 1 to 4, maxPlayers the correct one. */
+	/** A question record as the dialogs read it: answers 1 to 4, correctAnswer the correct one. */
 	private static GameSummary toQuestion(QuestionRecord record) {
 		ArrayList answers = new ArrayList();
 		answers.add(null);
@@ -615,7 +615,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	}
 
 	void sendAnswer() {
-		readState(request(BOARD_URL, "respondepregunta", ";idpr:" + currentSquare.gameId + ";res:" + answerChoice));
+		readState(request(BOARD_URL, "respondepregunta", ";idpr:" + currentSquare.id + ";res:" + answerChoice));
 		finishedWork = 1;
 	}
 
@@ -670,7 +670,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		timerRunning = false;
 		backKeyEnabled = false;
 		answerChoice = choice;
-		answerCorrect = currentSquare != null && choice == currentSquare.maxPlayers;
+		answerCorrect = currentSquare != null && choice == currentSquare.correctAnswer;
 		if (choice > 0) {
 			runOnUiThread(new DisableButton(this, choice));
 		}
@@ -692,7 +692,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		timerRunning = false;
 		backKeyEnabled = false;
 		GameSummary question = (GameSummary) challengeQuestions.get(challengeQuestionIndex);
-		question.finished = choice == question.maxPlayers;
+		question.answeredRight = choice == question.correctAnswer;
 		runOnUiThread(new MarkCorrectTile(this));
 		waitDialog = challengeDialog;
 		runOnUiThread(new Runnable() {
@@ -837,11 +837,11 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				if (currentSquare == null) {
 					break;
 				}
-				categoryText.setText(ResourceFormatter.resolveCategory(currentSquare.boardName, context));
-				questionText.setText(currentSquare.owner);
+				categoryText.setText(ResourceFormatter.resolveCategory(currentSquare.category, context));
+				questionText.setText(currentSquare.text);
 				for (int i = 1; i <= 4; i++) {
 					Button answer = (Button) answerButtons.get(i);
-					answer.setText((String) currentSquare.players.get(i));
+					answer.setText((String) currentSquare.answers.get(i));
 					answer.setBackgroundResource(R.drawable.btrespuestap);
 					answer.setTextColor(Color.BLACK);
 					answer.setClickable(true);
@@ -860,10 +860,10 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				}
 				GameSummary question = (GameSummary) challengeQuestions.get(challengeQuestionIndex);
 				challengeCounterText.setText(getResources().getString(R.string.PreguntaDeReto, challengeQuestionIndex, challengeQuestions.size() - 1));
-				challengeQuestionText.setText(question.owner);
+				challengeQuestionText.setText(question.text);
 				for (int i = 1; i <= 4; i++) {
 					Button answer = (Button) squareButtons.get(i);
-					answer.setText((String) question.players.get(i));
+					answer.setText((String) question.answers.get(i));
 					answer.setBackgroundResource(R.drawable.btrespuestap);
 					answer.setTextColor(Color.BLACK);
 				}

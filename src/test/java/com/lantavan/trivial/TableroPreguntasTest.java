@@ -54,7 +54,7 @@ public class TableroPreguntasTest {
 			waitUntil(() -> board.challengeDialog != null && board.challengeDialog.isShowing()
 					&& board.challengeQuestionIndex == index && board.timerRunning);
 			assertEquals("Pregunta " + index + " de " + right.length, board.challengeCounterText.getText().toString());
-			int correct = ((GameSummary) board.challengeQuestions.get(index)).maxPlayers;
+			int correct = ((GameSummary) board.challengeQuestions.get(index)).correctAnswer;
 			((Button) board.squareButtons.get(right[i] ? correct : correct % 4 + 1)).performClick();
 		}
 	}
@@ -68,7 +68,7 @@ public class TableroPreguntasTest {
 		rollDie(board);
 		assertEquals(7, board.secondOption);
 		chooseOption(board, false);
-		Button right = answer(board, board.currentSquare.maxPlayers);
+		Button right = answer(board, board.currentSquare.correctAnswer);
 
 		right.performClick();
 
@@ -92,7 +92,7 @@ public class TableroPreguntasTest {
 		waitUntil(() -> !board.timerRunning);
 
 		assertEquals(View.INVISIBLE, board.questionTimerBar.getVisibility());
-		assertEquals(R.drawable.btrespuestaokp, background(answer(board, board.currentSquare.maxPlayers)));
+		assertEquals(R.drawable.btrespuestaokp, background(answer(board, board.currentSquare.correctAnswer)));
 		waitUntil(() -> board.failCount == 16);
 		answer(board, 1).performClick();
 		assertEquals(16, board.failCount);
@@ -110,7 +110,7 @@ public class TableroPreguntasTest {
 		assertEquals(2, board.secondOption);
 		assertTrue(board.leftDescription + board.rightDescription, (board.leftDescription + board.rightDescription).contains("Lengua"));
 		chooseOption(board, false);
-		int right = board.currentSquare.maxPlayers;
+		int right = board.currentSquare.correctAnswer;
 		Button wrong = answer(board, right % 4 + 1);
 
 		wrong.performClick();

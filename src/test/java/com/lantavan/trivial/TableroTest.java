@@ -187,7 +187,7 @@ public class TableroTest {
 		assertEquals("respondepregunta", board.gameState);
 		assertEquals(3, board.playerPosition);
 		assertEquals("Teatro", dialogText(R.id.txtCategoriaP));
-		assertEquals(board.currentSquare.owner, dialogText(R.id.txtPreguntaP));
+		assertEquals(board.currentSquare.text, dialogText(R.id.txtPreguntaP));
 	}
 
 	@Test
