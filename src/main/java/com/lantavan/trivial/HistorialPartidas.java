@@ -165,11 +165,11 @@ public class HistorialPartidas extends Activity {
     				for (int i = 0; i < partidas.gameList.historyGames.size(); i++) {
     					QuestionCard game = (QuestionCard) partidas.gameList.historyGames.get(i);
     					boolean own = false;
-    					if (game.timeLimit == partidas.settings.playerId) own = true;
+    					if (game.creatorId == partidas.settings.playerId) own = true;
     					boolean machine = false;
-    					if (game.optionB.equals("maquina")) machine = true;
-    					partidas.items.add(new GameItem(game.title, game.description, game.category, game.optionA,
-    							game.optionB, null, game.id, own, true, false, false, false, machine, game.penalty));
+    					if (game.rivalWedges.equals("maquina")) machine = true;
+    					partidas.items.add(new GameItem(game.rivalName, game.date, game.status, game.ownWedges,
+    							game.rivalWedges, null, game.id, own, true, false, false, false, machine, game.failsLeft));
     				}
     				for (int i = 0; i < partidas.gameList.historyGames.size(); i++) {}
     			}

@@ -1076,14 +1076,14 @@ public class MainActivity extends FragmentActivity {
 						QuestionCard entry = (QuestionCard) activity.apiResult.invitations.get(i);
 						String score = String.valueOf(entry.score);
 						boolean pending = true;
-						if (entry.lives == 0) {
+						if (entry.pending == 0) {
 							pending = false;
 						}
 						boolean unread = true;
-						if (entry.round == 0) {
+						if (entry.unread == 0) {
 							unread = false;
 						}
-						activity.items.add(new GameItem(entry.title, entry.description, entry.category, entry.optionA, entry.optionB, score, entry.id, false, pending, true, false, unread, false, -1));
+						activity.items.add(new GameItem(entry.rivalName, entry.date, entry.status, entry.ownWedges, entry.rivalWedges, score, entry.id, false, pending, true, false, unread, false, -1));
 					}
 				}
 				
@@ -1094,22 +1094,22 @@ public class MainActivity extends FragmentActivity {
 						QuestionCard entry = (QuestionCard) activity.apiResult.activeGames.get(i);
 						String score = String.valueOf(entry.score);
 						boolean isCreator = false;
-						if (entry.timeLimit == session.playerId) {
+						if (entry.creatorId == session.playerId) {
 							isCreator = true;
 						}
 						boolean myTurn = true;
-						if (entry.hits == 0) {
+						if (entry.myTurn == 0) {
 							myTurn = false;
 						}
 						boolean unread = true;
-						if (entry.round == 0) {
+						if (entry.unread == 0) {
 							unread = false;
 						}
 						boolean vsMachine = false;
-						if (entry.optionB.equals("maquina")) {
+						if (entry.rivalWedges.equals("maquina")) {
 							vsMachine = true;
 						}
-						activity.items.add(new GameItem(entry.title, entry.description, entry.category, entry.optionA, entry.optionB, score, entry.id, isCreator, true, false, myTurn, unread, vsMachine, entry.penalty));
+						activity.items.add(new GameItem(entry.rivalName, entry.date, entry.status, entry.ownWedges, entry.rivalWedges, score, entry.id, isCreator, true, false, myTurn, unread, vsMachine, entry.failsLeft));
 					}
 				}
 				
@@ -1119,14 +1119,14 @@ public class MainActivity extends FragmentActivity {
 					for (int i = 0; i < activity.apiResult.historyGames.size(); i++) {
 						QuestionCard entry = (QuestionCard) activity.apiResult.historyGames.get(i);
 						boolean isCreator = false;
-						if (entry.timeLimit == session.playerId) {
+						if (entry.creatorId == session.playerId) {
 							isCreator = true;
 						}
 						boolean vsMachine = false;
-						if (entry.optionB.equals("maquina")) {
+						if (entry.rivalWedges.equals("maquina")) {
 							vsMachine = true;
 						}
-						activity.items.add(new GameItem(entry.title, entry.description, entry.category, entry.optionA, entry.optionB, null, entry.id, isCreator, true, false, false, false, vsMachine, entry.penalty));
+						activity.items.add(new GameItem(entry.rivalName, entry.date, entry.status, entry.ownWedges, entry.rivalWedges, null, entry.id, isCreator, true, false, false, false, vsMachine, entry.failsLeft));
 					}
 				}
 				

@@ -2,32 +2,32 @@ package com.lantavan.trivial;
 
 public final class QuestionCard {
 	public long    id;
-	public String  title;
-	public String  description;
-	public long    timeLimit;
-	public int     category;
-	public String  optionA;
-	public String  optionB;
+	public String  rivalName;
+	public String  date;
+	public long    creatorId;
+	public int     status;
+	public String  ownWedges;
+	public String  rivalWedges;
 	public int     score;
-	public int 	   lives;
-	public int 	   round;
-	public int 	   hits; 
-	public int 	   penalty;
+	public int 	   pending;
+	public int 	   unread;
+	public int 	   myTurn; 
+	public int 	   failsLeft;
 	
-	public QuestionCard(long id, String title, String description, int timeLimit, int category, String optionA, String optionB, int score, int lives, int round, int hits, int penaltyValue) {
+	public QuestionCard(long id, String rivalName, String date, int creatorId, int status, String ownWedges, String rivalWedges, int score, int pending, int unread, int myTurn, int fails) {
 		this.id        = id;
-		this.title     = title;
-		this.description = description;
-		// The int time limit is widened to long.
-		this.timeLimit = timeLimit;
-		this.category  = category;
-		this.optionA   = optionA;
-		this.optionB   = optionB;
+		this.rivalName     = rivalName;
+		this.date = date;
+		// The int id is widened to long.
+		this.creatorId = creatorId;
+		this.status  = status;
+		this.ownWedges   = ownWedges;
+		this.rivalWedges   = rivalWedges;
 		this.score     = score;
-		this.lives       = lives;
-		this.round = round;
-		this.hits = hits;
+		this.pending       = pending;
+		this.unread = unread;
+		this.myTurn = myTurn;
 		// Stores 20 minus the given value, so 5 becomes 15 and values above 20 go negative.
-		this.penalty = 20 - penaltyValue;
+		this.failsLeft = 20 - fails;
 	}
 }

@@ -360,11 +360,11 @@ public class MainActivityTest {
 		assertEquals("7", list.version);
 		assertEquals("0", ((Tile) list.casNumbers.get(0)).getPassword());
 		QuestionCard finished = (QuestionCard) list.historyGames.get(0);
-		assertEquals("9 Eva 5 3 maquina 8", finished.id + " " + finished.title + " " + finished.timeLimit + " " + finished.category + " " + finished.optionB + " " + finished.penalty);
+		assertEquals("9 Eva 5 3 maquina 8", finished.id + " " + finished.rivalName + " " + finished.creatorId + " " + finished.status + " " + finished.rivalWedges + " " + finished.failsLeft);
 		QuestionCard playing = (QuestionCard) list.activeGames.get(0);
-		assertEquals("7 1 1 16", playing.id + " " + playing.round + " " + playing.hits + " " + playing.penalty);
+		assertEquals("7 1 1 16", playing.id + " " + playing.unread + " " + playing.myTurn + " " + playing.failsLeft);
 		QuestionCard invitation = (QuestionCard) list.invitations.get(0);
-		assertEquals("8 0 1 2", invitation.id + " " + invitation.title + " " + invitation.lives + " " + invitation.category);
+		assertEquals("8 0 1 2", invitation.id + " " + invitation.rivalName + " " + invitation.pending + " " + invitation.status);
 	}
 
 	@Test
