@@ -13,26 +13,26 @@ public final class GameItem {
 	private int iconRes;
 	private String title;
 	
-	private boolean loaded;
+	private boolean separator;
 	
-	private String code;
-	private String name;
-	private ArrayList primaryFlags;
-	private ArrayList secondaryFlags;
+	private String rivalName;
+	private String date;
+	private ArrayList ownWedges;
+	private ArrayList rivalWedges;
 	private int rank;
-	private String description;
+	private String score;
 	private String extraData;
-	private long timestamp;
-	private boolean archived;
-	private boolean ownTurn;
-	private boolean pendingRequest;
-	private boolean paused;
-	private boolean ranked;
-	private boolean locked;
-	private int moves;
+	private long gameId;
+	private boolean own;
+	private boolean sentByMe;
+	private boolean invitation;
+	private boolean myTurn;
+	private boolean unread;
+	private boolean againstMachine;
+	private int failsLeft;
 
-	public final int getMoves() {
-		return moves;
+	public final int getFailsLeft() {
+		return failsLeft;
 	}
 
 	/**
@@ -42,49 +42,49 @@ public final class GameItem {
     public static Comparator descendingComparator = new DescendingRankComparator();
 
 	
-	public GameItem(String newCode, String newName, int newRank, String primFlags, String secFlags, String newDescription,
-			long newTimestamp, boolean newArchived, boolean newOwnTurn, boolean newPendingRequest, boolean newPaused, 
-			boolean isRanked, boolean isLocked, int movesCount) {
+	public GameItem(String newRivalName, String newDate, int newRank, String newOwnWedges, String newRivalWedges, String newScore,
+			long newGameId, boolean newOwn, boolean newSentByMe, boolean newInvitation, boolean newMyTurn, 
+			boolean newUnread, boolean newAgainstMachine, int newFailsLeft) {
 		
-		this.primaryFlags = new ArrayList();
-		this.secondaryFlags = new ArrayList();
+		this.ownWedges = new ArrayList();
+		this.rivalWedges = new ArrayList();
 		
-		this.code=newCode;
+		this.rivalName=newRivalName;
 		this.extraData = null;
-		this.name=newName;
-		this.parsePrimaryFlags(primFlags);
-		// A locked game keeps secondaryFlags as null, so getSecondaryFlags() returns null for it.
-		if (!isLocked){
-			this.parseSecondaryFlags(secFlags);
+		this.date=newDate;
+		this.parseOwnWedges(newOwnWedges);
+		// A game against the machine keeps rivalWedges as null, so getRivalWedges() returns null for it.
+		if (!newAgainstMachine){
+			this.parseRivalWedges(newRivalWedges);
 		} else {
-			this.secondaryFlags = null;
+			this.rivalWedges = null;
 		}
 		this.rank=newRank;
-		this.description=newDescription;
-		this.timestamp=newTimestamp;
-		this.archived=newArchived;
-		this.ownTurn=newOwnTurn;
-		this.pendingRequest=newPendingRequest;
-		this.paused=newPaused;
-		this.ranked=isRanked;
-		this.locked=isLocked;
-		// Game rows start not loaded; separator rows are marked loaded.
-		this.loaded=false;
+		this.score=newScore;
+		this.gameId=newGameId;
+		this.own=newOwn;
+		this.sentByMe=newSentByMe;
+		this.invitation=newInvitation;
+		this.myTurn=newMyTurn;
+		this.unread=newUnread;
+		this.againstMachine=newAgainstMachine;
+		// Game rows are not separators; the second constructor makes separator rows.
+		this.separator=false;
 		this.title=null;
-		this.moves=movesCount;
+		this.failsLeft=newFailsLeft;
 		
 	}
 	
 	/**
-	 * type_dummy 1, 2 or 3 picks the separator title and icon. Any other value leaves title null
+	 * section 1, 2 or 3 picks the separator title and icon. Any other value leaves title null
 	 * and iconRes 0.
 	 */
-	public GameItem (Context ctx, int type_dummy){
+	public GameItem (Context ctx, int section){
 		
-		this.primaryFlags = new ArrayList();
-		this.secondaryFlags = new ArrayList();
+		this.ownWedges = new ArrayList();
+		this.rivalWedges = new ArrayList();
 
-		switch (type_dummy){
+		switch (section){
 		
 			case 1:{
 				
@@ -110,80 +110,80 @@ public final class GameItem {
 		
 		}
 		
-		this.loaded=true;
+		this.separator=true;
 		
 	}
 	
-	public final String getCode(){
-		return this.code;
+	public final String getRivalName(){
+		return this.rivalName;
 	}
 	
-	public final String getName() {
-		return this.name;
+	public final String getDate() {
+		return this.date;
 	}
 	
 	public final int getRank() {
 		return rank;
 	}
 	
-	public final boolean isOwnTurn(){
-		return this.ownTurn;
+	public final boolean isSentByMe(){
+		return this.sentByMe;
 	}	
 	
-	public final boolean isPendingRequest(){
-		return this.pendingRequest;
+	public final boolean isInvitation(){
+		return this.invitation;
 	}
 	
-	public final boolean isPaused(){
-		return this.paused;
+	public final boolean isMyTurn(){
+		return this.myTurn;
 	}
 
-	public final boolean isLocked(){
-		return this.locked;
+	public final boolean isAgainstMachine(){
+		return this.againstMachine;
 	}	
 	
-	public final ArrayList getPrimaryFlags(){
-		return this.primaryFlags;
+	public final ArrayList getOwnWedges(){
+		return this.ownWedges;
 	}
 	
 	/**
 	 * "1,0,1" gives [true, false, true]. Any token other than "1" counts as false, and "" yields
 	 * one false.
 	 */
-	private void parsePrimaryFlags (String in) {
+	private void parseOwnWedges (String in) {
 		
 		String[] elements = in.toString().split(",");
 		for (int i = 0 ; i < elements.length ; i++){
-			if (elements[i].equals("1")) { this.primaryFlags.add(true);
-			} else { this.primaryFlags.add(false); }			
+			if (elements[i].equals("1")) { this.ownWedges.add(true);
+			} else { this.ownWedges.add(false); }			
 		}
 		
 	}
 
-	public final ArrayList getSecondaryFlags(){
-		return this.secondaryFlags;
+	public final ArrayList getRivalWedges(){
+		return this.rivalWedges;
 	}	
 	
-	private void parseSecondaryFlags (String in) {
+	private void parseRivalWedges (String in) {
 		
 		String[] elements = in.toString().split(",");
 		for (int i = 0 ; i < elements.length ; i++){
-			if (elements[i].equals("1")) { this.secondaryFlags.add(true);
-			} else { this.secondaryFlags.add(false); }			
+			if (elements[i].equals("1")) { this.rivalWedges.add(true);
+			} else { this.rivalWedges.add(false); }			
 		}
 		
 	}
 	
-	public final long getTimestamp(){
-		return this.timestamp;
+	public final long getGameId(){
+		return this.gameId;
 	}
 	
-	public final boolean isArchived(){
-		return this.archived;
+	public final boolean isOwn(){
+		return this.own;
 	}
 	
-	public final boolean isLoaded(){
-		return this.loaded;
+	public final boolean isSeparator(){
+		return this.separator;
 	}
 	
 	public final String getTitle(){

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Binds game rows. Items that are not loaded draw as game rows; loaded items draw as a titled
+ * Binds game rows. Items that are not separators draw as game rows; separators draw as a titled
  * header row.
  */
 public final class GameListAdapter extends ArrayAdapter
@@ -69,8 +69,8 @@ public final class GameListAdapter extends ArrayAdapter
             viewholder.dateView = (TextView)view.findViewById(R.id.txtGanadorItemP);
             viewholder.scoreView = (TextView)view.findViewById(R.id.txtSeparadorP);
             viewholder.deleteButton = (ImageButton)view.findViewById(R.id.btBorrarItemP);
-            if(partidas.size() > 0 && !((GameItem)partidas.get(i)).isLoaded())
-                viewholder.gameId = ((GameItem)partidas.get(i)).getTimestamp();
+            if(partidas.size() > 0 && !((GameItem)partidas.get(i)).isSeparator())
+                viewholder.gameId = ((GameItem)partidas.get(i)).getGameId();
             viewholder.position = i;
             viewholder.titleView.setTypeface(typeface);
             viewholder.subtitleView.setTypeface(typeface);
@@ -105,17 +105,17 @@ public final class GameListAdapter extends ArrayAdapter
         // When the list is empty, nothing is bound and the view returns as it was.
         if(partidas.size() > 0)
         {
-            if(!((GameItem)partidas.get(i)).isLoaded())
+            if(!((GameItem)partidas.get(i)).isSeparator())
             {
                 holder.titleView.setVisibility(0);
                 holder.subtitleView.setVisibility(0);
                 holder.dateView.setVisibility(0);
-                // A pending request hides both icon sets. Otherwise the base icon shows, and its
-                // overlay shows only where the primary flag is true. Needs at least five flags.
+                // An invitation hides both icon sets. Otherwise the base icon shows, and its
+                // overlay shows only where the own wedge is true. Needs at least five wedges.
                 for(int j = 0; j < 5; j++)
-                    if(!((GameItem)partidas.get(i)).isPendingRequest())
+                    if(!((GameItem)partidas.get(i)).isInvitation())
                     {
-                        if(((Boolean)((GameItem)partidas.get(i)).getPrimaryFlags().get(j)).booleanValue())
+                        if(((Boolean)((GameItem)partidas.get(i)).getOwnWedges().get(j)).booleanValue())
                         {
                             ((ImageView)holder.games.get(j)).setVisibility(0);
                             ((ImageView)holder.pendingGames.get(j)).setVisibility(0);
@@ -130,12 +130,12 @@ public final class GameListAdapter extends ArrayAdapter
                         ((ImageView)holder.pendingGames.get(j)).setVisibility(8);
                     }
 
-                // Same rule with the secondary flags, but a locked game also hides them. Needs at
-                // least five flags.
+                // Same rule with the rival wedges, but a game against the machine also hides them.
+                // Needs at least five wedges.
                 for(int k = 0; k < 5; k++)
-                    if(!((GameItem)partidas.get(i)).isPendingRequest() && !((GameItem)partidas.get(i)).isLocked())
+                    if(!((GameItem)partidas.get(i)).isInvitation() && !((GameItem)partidas.get(i)).isAgainstMachine())
                     {
-                        if(((Boolean)((GameItem)partidas.get(i)).getSecondaryFlags().get(k)).booleanValue())
+                        if(((Boolean)((GameItem)partidas.get(i)).getRivalWedges().get(k)).booleanValue())
                         {
                             ((ImageView)holder.finishedGames.get(k)).setVisibility(0);
                             ((ImageView)holder.invitedGames.get(k)).setVisibility(0);
@@ -150,47 +150,47 @@ public final class GameListAdapter extends ArrayAdapter
                         ((ImageView)holder.invitedGames.get(k)).setVisibility(8);
                     }
 
-                // timeAgo gets getName as text; a null result becomes an empty label.
-                String dateText = AppUtils.timeAgo(String.valueOf(((GameItem)partidas.get(i)).getName()), activity);
+                // timeAgo gets getDate as text; a null result becomes an empty label.
+                String dateText = AppUtils.timeAgo(String.valueOf(((GameItem)partidas.get(i)).getDate()), activity);
                 if(dateText == null)
                     dateText = "";
                 holder.subtitleView.setText("\u200B" + dateText);
-                if(((GameItem)partidas.get(i)).isLocked())
+                if(((GameItem)partidas.get(i)).isAgainstMachine())
                 {
                     holder.titleView.setVisibility(0);
-                    // A locked game shows the FALLOS label with its move count instead of the
-                    // code.
-                    holder.titleView.setText("\u200B" + activity.getResources().getString(R.string.FALLOS) + ":" + String.valueOf(((GameItem)partidas.get(i)).getMoves()));
+                    // A game against the machine shows the FALLOS label with its fails left instead
+                    // of the rival's name.
+                    holder.titleView.setText("\u200B" + activity.getResources().getString(R.string.FALLOS) + ":" + String.valueOf(((GameItem)partidas.get(i)).getFailsLeft()));
                 } else
                 {
                     holder.titleView.setVisibility(0);
-                    holder.titleView.setText("\u200B" + ((GameItem)partidas.get(i)).getCode());
+                    holder.titleView.setText("\u200B" + ((GameItem)partidas.get(i)).getRivalName());
                 }
-                // Pending request: on own turn, the label reads as waiting for an answer;
-                // otherwise the code is quoted as the challenger.
-                if(((GameItem)partidas.get(i)).isPendingRequest())
+                // Invitation: when I sent it, the label reads as waiting for an answer;
+                // otherwise the rival's name is quoted as the challenger.
+                if(((GameItem)partidas.get(i)).isInvitation())
                 {
-                    if(!((GameItem)partidas.get(i)).isLocked())
+                    if(!((GameItem)partidas.get(i)).isAgainstMachine())
                         view.setBackgroundResource(R.drawable.partida_invitacion);
-                    if(((GameItem)partidas.get(i)).isOwnTurn())
+                    if(((GameItem)partidas.get(i)).isSentByMe())
                         holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.EsperandoRespuesta));
                     else
-                        holder.dateView.setText("'" + ((GameItem)partidas.get(i)).getCode() + "' " + activity.getResources().getString(R.string.teHaRetado));
+                        holder.dateView.setText("'" + ((GameItem)partidas.get(i)).getRivalName() + "' " + activity.getResources().getString(R.string.teHaRetado));
                 } else
                 {
-                    // Rank 2 or below means playing. Above 2 means finished, and isArchived picks won
-                    // over lost. Otherwise isPaused picks the turn background.
+                    // Rank 2 or below means playing. Above 2 means finished, and isOwn picks won
+                    // over lost. Otherwise isMyTurn picks the turn background.
                     if(((GameItem)partidas.get(i)).getRank() <= 2)
                         holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.Jugando));
                     if(((GameItem)partidas.get(i)).getRank() > 2)
                     {
                         view.setBackgroundResource(R.drawable.partida_terminada);
-                        if(((GameItem)partidas.get(i)).isArchived())
+                        if(((GameItem)partidas.get(i)).isOwn())
                             holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.Ganaste));
                         else
                             holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.Perdiste));
                     } else
-                    if(((GameItem)partidas.get(i)).isPaused())
+                    if(((GameItem)partidas.get(i)).isMyTurn())
                         view.setBackgroundResource(R.drawable.partida_turnoon);
                     else
                         view.setBackgroundResource(R.drawable.partida_turnooff);
@@ -212,7 +212,7 @@ public final class GameListAdapter extends ArrayAdapter
                 else
                     holder.deleteButton.setVisibility(8);
                 // Refreshed on every bind so a recycled row deletes the game it now shows.
-                holder.gameId = ((GameItem)partidas.get(i)).getTimestamp();
+                holder.gameId = ((GameItem)partidas.get(i)).getGameId();
                 holder.scoreView.setVisibility(8);
             } else
             {

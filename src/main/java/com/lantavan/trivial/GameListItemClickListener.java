@@ -15,16 +15,16 @@ final class GameListItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		// Taps on rows whose isLoaded() is true are ignored.
-		if (!((GameItem)activity.items.get(position)).isLoaded())
+		// Taps on rows whose isSeparator() is true are ignored.
+		if (!((GameItem)activity.items.get(position)).isSeparator())
 		{
-			// For rows with rank 2, the timestamp and position are stored so the dialog's action
+			// For rows with rank 2, the game id and position are stored so the dialog's action
 			// can find this row later.
 			if (((GameItem)activity.items.get(position)).getRank()==2)
 			{
-				activity.gameId  = ((GameItem)activity.items.get(position)).getTimestamp();
+				activity.gameId  = ((GameItem)activity.items.get(position)).getGameId();
 				activity.selectedIndex  = position;
-				if (((GameItem)activity.items.get(position)).isOwnTurn()){
+				if (((GameItem)activity.items.get(position)).isSentByMe()){
 					activity.action = "cancelainvitacion";
 					activity.showDialog(3);
 				}
@@ -36,7 +36,7 @@ final class GameListItemClickListener implements AdapterView.OnItemClickListener
 			else
 			{
 				Intent boardIntent = new Intent(activity.context,Tablero.class);
-				boardIntent.putExtra("idPartida", ((GameItem)activity.items.get(position)).getTimestamp());
+				boardIntent.putExtra("idPartida", ((GameItem)activity.items.get(position)).getGameId());
 
 				boardIntent.putExtra("llamaMain", true);
 

@@ -14,7 +14,7 @@ final class HistorialItemClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(activity.appContext, Tablero.class);
-		intent.putExtra("idPartida", ((GameItem)activity.items.get(position)).getTimestamp());
+		intent.putExtra("idPartida", ((GameItem)activity.items.get(position)).getGameId());
 		activity.startActivityForResult(intent, 4);
 	}
 }

@@ -1234,7 +1234,7 @@ public class MainActivity extends FragmentActivity {
 		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + session.playerName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
-			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getTimestamp() + ";a:" + activity.action
+			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getGameId() + ";a:" + activity.action
 					+ ";c:" + check;
 			String encoded = Crypto.encode(new Crypto().encrypt(data));
 			params.add(new BasicNameValuePair("data", encoded));
@@ -1273,7 +1273,7 @@ public class MainActivity extends FragmentActivity {
 		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + session.playerName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
-			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getTimestamp() + ";a:" + activity.action
+			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getGameId() + ";a:" + activity.action
 					+ ";c:" + check;
 			String encoded = Crypto.encode(new Crypto().encrypt(data));
 			params.add(new BasicNameValuePair("data", encoded));
@@ -1316,7 +1316,7 @@ public class MainActivity extends FragmentActivity {
 			if (activity.items.size() > 0) {
 				for (int i = 0; i < activity.items.size(); i++) {
 					if (activity.items.get(i).getRank() > 2) {
-						gameList = gameList + activity.items.get(i).getTimestamp() + ",";
+						gameList = gameList + activity.items.get(i).getGameId() + ",";
 					}
 				}
 			}
@@ -1365,7 +1365,7 @@ public class MainActivity extends FragmentActivity {
 		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + session.playerName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
-			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getTimestamp() + ";a:" + activity.action
+			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getGameId() + ";a:" + activity.action
 					+ ";c:" + check;
 			String encoded = Crypto.encode(new Crypto().encrypt(data));
 			params.add(new BasicNameValuePair("data", encoded));

@@ -61,7 +61,7 @@ final class AppDriver {
 		ListView list = (ListView) main.findViewById(R.id.lvPartidasMain);
 		for (int i = 0; i < main.items.size(); i++) {
 			GameItem item = main.items.get(i);
-			if (!item.isLoaded() && item.getTimestamp() == gameId) {
+			if (!item.isSeparator() && item.getGameId() == gameId) {
 				list.performItemClick(null, i, i);
 			}
 		}

@@ -274,7 +274,7 @@ public class TableroTest {
 		AppDriver.settle(15000);
 		int invitations = 0;
 		for (GameItem item : main.items) {
-			if (!item.isLoaded() && item.getRank() == 2) {
+			if (!item.isSeparator() && item.getRank() == 2) {
 				invitations++;
 			}
 		}
