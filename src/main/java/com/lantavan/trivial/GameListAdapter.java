@@ -64,18 +64,18 @@ public final class GameListAdapter extends ArrayAdapter
         {
             view = activity.getLayoutInflater().inflate(R.layout.elemento_partida_item, null);
             GameRowHolder viewholder = new GameRowHolder();
-            viewholder.titleView = (TextView)view.findViewById(R.id.txtNomJugadorItemP);
-            viewholder.subtitleView = (TextView)view.findViewById(R.id.txtFechaItemP);
-            viewholder.dateView = (TextView)view.findViewById(R.id.txtGanadorItemP);
-            viewholder.scoreView = (TextView)view.findViewById(R.id.txtSeparadorP);
+            viewholder.rivalNameView = (TextView)view.findViewById(R.id.txtNomJugadorItemP);
+            viewholder.dateView = (TextView)view.findViewById(R.id.txtFechaItemP);
+            viewholder.statusView = (TextView)view.findViewById(R.id.txtGanadorItemP);
+            viewholder.separatorView = (TextView)view.findViewById(R.id.txtSeparadorP);
             viewholder.deleteButton = (ImageButton)view.findViewById(R.id.btBorrarItemP);
             if(partidas.size() > 0 && !((GameItem)partidas.get(i)).isSeparator())
                 viewholder.gameId = ((GameItem)partidas.get(i)).getGameId();
             viewholder.position = i;
-            viewholder.titleView.setTypeface(typeface);
-            viewholder.subtitleView.setTypeface(typeface);
+            viewholder.rivalNameView.setTypeface(typeface);
             viewholder.dateView.setTypeface(typeface);
-            viewholder.scoreView.setTypeface(typeface);
+            viewholder.statusView.setTypeface(typeface);
+            viewholder.separatorView.setTypeface(typeface);
             String packageName = activity.getPackageName();
             // Los iconos de cada fila se buscan por nombre de recurso
             for(int k = 0; k < 5; k++)
@@ -84,16 +84,16 @@ public final class GameListAdapter extends ArrayAdapter
                 // index 0 to 4 without checks.
                 int iconId = view.getResources().getIdentifier("imgAnforaJ" + (k + 1) + "P", "id", packageName);
                 int checkedIconId = view.getResources().getIdentifier("imgAnforaJC" + (k + 1) + "P", "id", packageName);
-                viewholder.games.add((ImageView)view.findViewById(iconId));
-                viewholder.pendingGames.add((ImageView)view.findViewById(checkedIconId));
+                viewholder.ownWedgeIcons.add((ImageView)view.findViewById(iconId));
+                viewholder.ownWedgeMarks.add((ImageView)view.findViewById(checkedIconId));
             }
 
             for(int k = 0; k < 5; k++)
             {
                 int iconId = view.getResources().getIdentifier("imgAnforaR" + (k + 1) + "P", "id", packageName);
                 int checkedIconId = view.getResources().getIdentifier("imgAnforaRC" + (k + 1) + "P", "id", packageName);
-                viewholder.finishedGames.add((ImageView)view.findViewById(iconId));
-                viewholder.invitedGames.add((ImageView)view.findViewById(checkedIconId));
+                viewholder.rivalWedgeIcons.add((ImageView)view.findViewById(iconId));
+                viewholder.rivalWedgeMarks.add((ImageView)view.findViewById(checkedIconId));
             }
 
             // The listener keeps the holder, so at touch time it sees the gameId and position of
@@ -107,9 +107,9 @@ public final class GameListAdapter extends ArrayAdapter
         {
             if(!((GameItem)partidas.get(i)).isSeparator())
             {
-                holder.titleView.setVisibility(0);
-                holder.subtitleView.setVisibility(0);
+                holder.rivalNameView.setVisibility(0);
                 holder.dateView.setVisibility(0);
+                holder.statusView.setVisibility(0);
                 // An invitation hides both icon sets. Otherwise the base icon shows, and its
                 // overlay shows only where the own wedge is true. Needs at least five wedges.
                 for(int j = 0; j < 5; j++)
@@ -117,17 +117,17 @@ public final class GameListAdapter extends ArrayAdapter
                     {
                         if(((Boolean)((GameItem)partidas.get(i)).getOwnWedges().get(j)).booleanValue())
                         {
-                            ((ImageView)holder.games.get(j)).setVisibility(0);
-                            ((ImageView)holder.pendingGames.get(j)).setVisibility(0);
+                            ((ImageView)holder.ownWedgeIcons.get(j)).setVisibility(0);
+                            ((ImageView)holder.ownWedgeMarks.get(j)).setVisibility(0);
                         } else
                         {
-                            ((ImageView)holder.games.get(j)).setVisibility(0);
-                            ((ImageView)holder.pendingGames.get(j)).setVisibility(8);
+                            ((ImageView)holder.ownWedgeIcons.get(j)).setVisibility(0);
+                            ((ImageView)holder.ownWedgeMarks.get(j)).setVisibility(8);
                         }
                     } else
                     {
-                        ((ImageView)holder.games.get(j)).setVisibility(8);
-                        ((ImageView)holder.pendingGames.get(j)).setVisibility(8);
+                        ((ImageView)holder.ownWedgeIcons.get(j)).setVisibility(8);
+                        ((ImageView)holder.ownWedgeMarks.get(j)).setVisibility(8);
                     }
 
                 // Same rule with the rival wedges, but a game against the machine also hides them.
@@ -137,34 +137,34 @@ public final class GameListAdapter extends ArrayAdapter
                     {
                         if(((Boolean)((GameItem)partidas.get(i)).getRivalWedges().get(k)).booleanValue())
                         {
-                            ((ImageView)holder.finishedGames.get(k)).setVisibility(0);
-                            ((ImageView)holder.invitedGames.get(k)).setVisibility(0);
+                            ((ImageView)holder.rivalWedgeIcons.get(k)).setVisibility(0);
+                            ((ImageView)holder.rivalWedgeMarks.get(k)).setVisibility(0);
                         } else
                         {
-                            ((ImageView)holder.finishedGames.get(k)).setVisibility(0);
-                            ((ImageView)holder.invitedGames.get(k)).setVisibility(8);
+                            ((ImageView)holder.rivalWedgeIcons.get(k)).setVisibility(0);
+                            ((ImageView)holder.rivalWedgeMarks.get(k)).setVisibility(8);
                         }
                     } else
                     {
-                        ((ImageView)holder.finishedGames.get(k)).setVisibility(8);
-                        ((ImageView)holder.invitedGames.get(k)).setVisibility(8);
+                        ((ImageView)holder.rivalWedgeIcons.get(k)).setVisibility(8);
+                        ((ImageView)holder.rivalWedgeMarks.get(k)).setVisibility(8);
                     }
 
                 // timeAgo gets getDate as text; a null result becomes an empty label.
                 String dateText = AppUtils.timeAgo(String.valueOf(((GameItem)partidas.get(i)).getDate()), activity);
                 if(dateText == null)
                     dateText = "";
-                holder.subtitleView.setText("\u200B" + dateText);
+                holder.dateView.setText("\u200B" + dateText);
                 if(((GameItem)partidas.get(i)).isAgainstMachine())
                 {
-                    holder.titleView.setVisibility(0);
+                    holder.rivalNameView.setVisibility(0);
                     // A game against the machine shows the FALLOS label with its fails left instead
                     // of the rival's name.
-                    holder.titleView.setText("\u200B" + activity.getResources().getString(R.string.FALLOS) + ":" + String.valueOf(((GameItem)partidas.get(i)).getFailsLeft()));
+                    holder.rivalNameView.setText("\u200B" + activity.getResources().getString(R.string.FALLOS) + ":" + String.valueOf(((GameItem)partidas.get(i)).getFailsLeft()));
                 } else
                 {
-                    holder.titleView.setVisibility(0);
-                    holder.titleView.setText("\u200B" + ((GameItem)partidas.get(i)).getRivalName());
+                    holder.rivalNameView.setVisibility(0);
+                    holder.rivalNameView.setText("\u200B" + ((GameItem)partidas.get(i)).getRivalName());
                 }
                 // Invitation: when I sent it, the label reads as waiting for an answer;
                 // otherwise the rival's name is quoted as the challenger.
@@ -173,22 +173,22 @@ public final class GameListAdapter extends ArrayAdapter
                     if(!((GameItem)partidas.get(i)).isAgainstMachine())
                         view.setBackgroundResource(R.drawable.partida_invitacion);
                     if(((GameItem)partidas.get(i)).isSentByMe())
-                        holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.EsperandoRespuesta));
+                        holder.statusView.setText("\u200B" + activity.getResources().getString(R.string.EsperandoRespuesta));
                     else
-                        holder.dateView.setText("'" + ((GameItem)partidas.get(i)).getRivalName() + "' " + activity.getResources().getString(R.string.teHaRetado));
+                        holder.statusView.setText("'" + ((GameItem)partidas.get(i)).getRivalName() + "' " + activity.getResources().getString(R.string.teHaRetado));
                 } else
                 {
                     // Rank 2 or below means playing. Above 2 means finished, and isOwn picks won
                     // over lost. Otherwise isMyTurn picks the turn background.
                     if(((GameItem)partidas.get(i)).getRank() <= 2)
-                        holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.Jugando));
+                        holder.statusView.setText("\u200B" + activity.getResources().getString(R.string.Jugando));
                     if(((GameItem)partidas.get(i)).getRank() > 2)
                     {
                         view.setBackgroundResource(R.drawable.partida_terminada);
                         if(((GameItem)partidas.get(i)).isOwn())
-                            holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.Ganaste));
+                            holder.statusView.setText("\u200B" + activity.getResources().getString(R.string.Ganaste));
                         else
-                            holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.Perdiste));
+                            holder.statusView.setText("\u200B" + activity.getResources().getString(R.string.Perdiste));
                     } else
                     if(((GameItem)partidas.get(i)).isMyTurn())
                         view.setBackgroundResource(R.drawable.partida_turnoon);
@@ -213,28 +213,28 @@ public final class GameListAdapter extends ArrayAdapter
                     holder.deleteButton.setVisibility(8);
                 // Refreshed on every bind so a recycled row deletes the game it now shows.
                 holder.gameId = ((GameItem)partidas.get(i)).getGameId();
-                holder.scoreView.setVisibility(8);
+                holder.separatorView.setVisibility(8);
             } else
             {
                 // Header row: hides every game widget and shows only the title with its icon as
                 // background.
-                holder.titleView.setVisibility(8);
-                holder.subtitleView.setVisibility(8);
+                holder.rivalNameView.setVisibility(8);
                 holder.dateView.setVisibility(8);
+                holder.statusView.setVisibility(8);
                 holder.deleteButton.setVisibility(8);
                 // Resource 0 clears the background left by a recycled game row.
                 view.setBackgroundResource(0);
                 for(int l = 0; l < 5; l++)
                 {
-                    ((ImageView)holder.games.get(l)).setVisibility(8);
-                    ((ImageView)holder.pendingGames.get(l)).setVisibility(8);
-                    ((ImageView)holder.finishedGames.get(l)).setVisibility(8);
-                    ((ImageView)holder.invitedGames.get(l)).setVisibility(8);
+                    ((ImageView)holder.ownWedgeIcons.get(l)).setVisibility(8);
+                    ((ImageView)holder.ownWedgeMarks.get(l)).setVisibility(8);
+                    ((ImageView)holder.rivalWedgeIcons.get(l)).setVisibility(8);
+                    ((ImageView)holder.rivalWedgeMarks.get(l)).setVisibility(8);
                 }
 
-                holder.scoreView.setVisibility(0);
-                holder.scoreView.setText(((GameItem)partidas.get(i)).getTitle());
-                holder.scoreView.setBackgroundResource(((GameItem)partidas.get(i)).getIconRes());
+                holder.separatorView.setVisibility(0);
+                holder.separatorView.setText(((GameItem)partidas.get(i)).getTitle());
+                holder.separatorView.setBackgroundResource(((GameItem)partidas.get(i)).getIconRes());
             }
         }
         // Kept current because the holder survives recycling.

@@ -13,16 +13,16 @@ final class GameRowHolder {
 	
 	protected int position;
 	protected long gameId;
-	protected TextView titleView;
-	protected TextView subtitleView;
-	protected TextView scoreView;
+	protected TextView rivalNameView;
 	protected TextView dateView;
+	protected TextView separatorView;
+	protected TextView statusView;
 	
 	protected ImageButton deleteButton;
 	
-	protected List games = new ArrayList();
-	protected List pendingGames = new ArrayList();
-	protected List finishedGames = new ArrayList();
-	protected List invitedGames = new ArrayList();
+	protected List ownWedgeIcons = new ArrayList();
+	protected List ownWedgeMarks = new ArrayList();
+	protected List rivalWedgeIcons = new ArrayList();
+	protected List rivalWedgeMarks = new ArrayList();
 	
 }
