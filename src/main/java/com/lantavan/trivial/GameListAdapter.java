@@ -107,9 +107,9 @@ public final class GameListAdapter extends ArrayAdapter
         {
             if(!((GameItem)partidas.get(i)).isSeparator())
             {
-                holder.rivalNameView.setVisibility(0);
-                holder.dateView.setVisibility(0);
-                holder.statusView.setVisibility(0);
+                holder.rivalNameView.setVisibility(View.VISIBLE);
+                holder.dateView.setVisibility(View.VISIBLE);
+                holder.statusView.setVisibility(View.VISIBLE);
                 // An invitation hides both icon sets. Otherwise the base icon shows, and its
                 // overlay shows only where the own wedge is true. Needs at least five wedges.
                 for(int j = 0; j < 5; j++)
@@ -117,17 +117,17 @@ public final class GameListAdapter extends ArrayAdapter
                     {
                         if(((Boolean)((GameItem)partidas.get(i)).getOwnWedges().get(j)).booleanValue())
                         {
-                            ((ImageView)holder.ownWedgeIcons.get(j)).setVisibility(0);
-                            ((ImageView)holder.ownWedgeMarks.get(j)).setVisibility(0);
+                            ((ImageView)holder.ownWedgeIcons.get(j)).setVisibility(View.VISIBLE);
+                            ((ImageView)holder.ownWedgeMarks.get(j)).setVisibility(View.VISIBLE);
                         } else
                         {
-                            ((ImageView)holder.ownWedgeIcons.get(j)).setVisibility(0);
-                            ((ImageView)holder.ownWedgeMarks.get(j)).setVisibility(8);
+                            ((ImageView)holder.ownWedgeIcons.get(j)).setVisibility(View.VISIBLE);
+                            ((ImageView)holder.ownWedgeMarks.get(j)).setVisibility(View.GONE);
                         }
                     } else
                     {
-                        ((ImageView)holder.ownWedgeIcons.get(j)).setVisibility(8);
-                        ((ImageView)holder.ownWedgeMarks.get(j)).setVisibility(8);
+                        ((ImageView)holder.ownWedgeIcons.get(j)).setVisibility(View.GONE);
+                        ((ImageView)holder.ownWedgeMarks.get(j)).setVisibility(View.GONE);
                     }
 
                 // Same rule with the rival wedges, but a game against the machine also hides them.
@@ -137,17 +137,17 @@ public final class GameListAdapter extends ArrayAdapter
                     {
                         if(((Boolean)((GameItem)partidas.get(i)).getRivalWedges().get(k)).booleanValue())
                         {
-                            ((ImageView)holder.rivalWedgeIcons.get(k)).setVisibility(0);
-                            ((ImageView)holder.rivalWedgeMarks.get(k)).setVisibility(0);
+                            ((ImageView)holder.rivalWedgeIcons.get(k)).setVisibility(View.VISIBLE);
+                            ((ImageView)holder.rivalWedgeMarks.get(k)).setVisibility(View.VISIBLE);
                         } else
                         {
-                            ((ImageView)holder.rivalWedgeIcons.get(k)).setVisibility(0);
-                            ((ImageView)holder.rivalWedgeMarks.get(k)).setVisibility(8);
+                            ((ImageView)holder.rivalWedgeIcons.get(k)).setVisibility(View.VISIBLE);
+                            ((ImageView)holder.rivalWedgeMarks.get(k)).setVisibility(View.GONE);
                         }
                     } else
                     {
-                        ((ImageView)holder.rivalWedgeIcons.get(k)).setVisibility(8);
-                        ((ImageView)holder.rivalWedgeMarks.get(k)).setVisibility(8);
+                        ((ImageView)holder.rivalWedgeIcons.get(k)).setVisibility(View.GONE);
+                        ((ImageView)holder.rivalWedgeMarks.get(k)).setVisibility(View.GONE);
                     }
 
                 // timeAgo gets getDate as text; a null result becomes an empty label.
@@ -157,13 +157,13 @@ public final class GameListAdapter extends ArrayAdapter
                 holder.dateView.setText("\u200B" + dateText);
                 if(((GameItem)partidas.get(i)).isAgainstMachine())
                 {
-                    holder.rivalNameView.setVisibility(0);
+                    holder.rivalNameView.setVisibility(View.VISIBLE);
                     // A game against the machine shows the FALLOS label with its fails left instead
                     // of the rival's name.
                     holder.rivalNameView.setText("\u200B" + activity.getResources().getString(R.string.FALLOS) + ":" + String.valueOf(((GameItem)partidas.get(i)).getFailsLeft()));
                 } else
                 {
-                    holder.rivalNameView.setVisibility(0);
+                    holder.rivalNameView.setVisibility(View.VISIBLE);
                     holder.rivalNameView.setText("\u200B" + ((GameItem)partidas.get(i)).getRivalName());
                 }
                 // Invitation: when I sent it, the label reads as waiting for an answer;
@@ -201,38 +201,38 @@ public final class GameListAdapter extends ArrayAdapter
                     buttonSize = 50;
                 RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
                 // Anchors the button to the parent's bottom-right corner with a 5 px margin.
-                layoutparams.addRule(11, 1);
-                layoutparams.addRule(12, 1);
+                layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
+                layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
                 layoutparams.setMargins(0, 0, 5, 5);
                 layoutparams.rightMargin = 5;
                 layoutparams.bottomMargin = 5;
                 holder.deleteButton.setLayoutParams(layoutparams);
                 if(showDeleteButton)
-                    holder.deleteButton.setVisibility(0);
+                    holder.deleteButton.setVisibility(View.VISIBLE);
                 else
-                    holder.deleteButton.setVisibility(8);
+                    holder.deleteButton.setVisibility(View.GONE);
                 // Refreshed on every bind so a recycled row deletes the game it now shows.
                 holder.gameId = ((GameItem)partidas.get(i)).getGameId();
-                holder.separatorView.setVisibility(8);
+                holder.separatorView.setVisibility(View.GONE);
             } else
             {
                 // Header row: hides every game widget and shows only the title with its icon as
                 // background.
-                holder.rivalNameView.setVisibility(8);
-                holder.dateView.setVisibility(8);
-                holder.statusView.setVisibility(8);
-                holder.deleteButton.setVisibility(8);
+                holder.rivalNameView.setVisibility(View.GONE);
+                holder.dateView.setVisibility(View.GONE);
+                holder.statusView.setVisibility(View.GONE);
+                holder.deleteButton.setVisibility(View.GONE);
                 // Resource 0 clears the background left by a recycled game row.
                 view.setBackgroundResource(0);
                 for(int l = 0; l < 5; l++)
                 {
-                    ((ImageView)holder.ownWedgeIcons.get(l)).setVisibility(8);
-                    ((ImageView)holder.ownWedgeMarks.get(l)).setVisibility(8);
-                    ((ImageView)holder.rivalWedgeIcons.get(l)).setVisibility(8);
-                    ((ImageView)holder.rivalWedgeMarks.get(l)).setVisibility(8);
+                    ((ImageView)holder.ownWedgeIcons.get(l)).setVisibility(View.GONE);
+                    ((ImageView)holder.ownWedgeMarks.get(l)).setVisibility(View.GONE);
+                    ((ImageView)holder.rivalWedgeIcons.get(l)).setVisibility(View.GONE);
+                    ((ImageView)holder.rivalWedgeMarks.get(l)).setVisibility(View.GONE);
                 }
 
-                holder.separatorView.setVisibility(0);
+                holder.separatorView.setVisibility(View.VISIBLE);
                 holder.separatorView.setText(((GameItem)partidas.get(i)).getTitle());
                 holder.separatorView.setBackgroundResource(((GameItem)partidas.get(i)).getIconRes());
             }

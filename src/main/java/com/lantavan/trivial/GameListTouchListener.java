@@ -5,34 +5,34 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class GameListTouchListener implements View.OnTouchListener {
-  final GameListAdapter host;
+  final GameListAdapter adapter;
   private final GameRowHolder holder;
 
-  public final boolean onTouch(View view, MotionEvent motionevent) {
+  public final boolean onTouch(View view, MotionEvent event) {
     boolean flag;
-    // Only ACTION_DOWN (0) is handled and consumed. Other actions return false so they pass on.
-    if (motionevent.getAction() == 0) {
+    // Only ACTION_DOWN is handled and consumed. Other actions return false so they pass on.
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       Bundle bundle = new Bundle();
       bundle.putInt("posicion", holder.position);
       // With an empty list nothing is shown, but the touch is still consumed.
-      if (host.partidas.size() > 0) {
+      if (adapter.partidas.size() > 0) {
         // Rank 2 opens dialog 3 to cancel an invitation. Ranks below 2 open dialog 4 to cancel a
         // game. Rank 3 or above opens dialog 14 to delete.
-        if (((GameItem) host.partidas.get(holder.position)).getRank() < 3) {
+        if (((GameItem) adapter.partidas.get(holder.position)).getRank() < 3) {
           bundle.putInt("indice", holder.position);
-          bundle.putInt("estado", ((GameItem) host.partidas.get(holder.position)).getRank());
-          if (((GameItem) host.partidas.get(holder.position)).getRank() == 2) {
+          bundle.putInt("estado", ((GameItem) adapter.partidas.get(holder.position)).getRank());
+          if (((GameItem) adapter.partidas.get(holder.position)).getRank() == 2) {
             bundle.putString("accion", "cancelainvitacion");
-            host.activity.showDialog(3, bundle);
+            adapter.activity.showDialog(3, bundle);
           } else {
             bundle.putString("accion", "cancelapartida");
-            host.activity.showDialog(4, bundle);
+            adapter.activity.showDialog(4, bundle);
           }
         } else {
           bundle.putInt("indice", holder.position);
-          bundle.putInt("estado", ((GameItem) host.partidas.get(holder.position)).getRank());
+          bundle.putInt("estado", ((GameItem) adapter.partidas.get(holder.position)).getRank());
           bundle.putString("accion", "borrapartida");
-          host.activity.showDialog(14, bundle);
+          adapter.activity.showDialog(14, bundle);
         }
       }
       flag = true;
@@ -42,9 +42,9 @@ final class GameListTouchListener implements View.OnTouchListener {
     return flag;
   }
 
-  GameListTouchListener(GameListAdapter adapter, GameRowHolder gamerowholder) {
+  GameListTouchListener(GameListAdapter listAdapter, GameRowHolder rowHolder) {
     super();
-    host = adapter;
-    holder = gamerowholder;
+    adapter = listAdapter;
+    holder = rowHolder;
   }
 }
