@@ -486,20 +486,20 @@ public final class AppUtils {
 				dy  = (float) (dyr + radioAcortado * Math.cos( 2 * Math.PI * (i+4) / 35 ));
 				dxj = (float) (dxr + (radioAcortado + inter_square_space*1.2) * Math.sin( 2 * Math.PI * (i+4) / 35 ));
 				dyj = (float) (dyr + (radioAcortado + inter_square_space*1.2) * Math.cos( 2 * Math.PI * (i+4) / 35 ));
-				float depth = (float) (dxr + (radioAcortado + inter_square_space*1.2) * Math.sin( 2 * Math.PI * (i+4) / 35 ) + 8);
-				float speed = (float) (dyr + (radioAcortado + inter_square_space*1.2) * Math.cos( 2 * Math.PI * (i+4) / 35 ) + 8);
-				float scaleX = (float) (dxr + (radioAcortado - inter_square_space*1.2) * Math.sin( 2 * Math.PI * (i+4) / 35 ));
-				float scaleY = (float) (dyr + (radioAcortado - inter_square_space*1.2) * Math.cos( 2 * Math.PI * (i+4) / 35 ));
-				// Rotation/alpha receive the outer point at 1.2 spacings, depth/speed the same
-				// point plus 8 px, and scaleX/scaleY the inner point.
+				float tokenX = (float) (dxr + (radioAcortado + inter_square_space*1.2) * Math.sin( 2 * Math.PI * (i+4) / 35 ) + 8);
+				float tokenY = (float) (dyr + (radioAcortado + inter_square_space*1.2) * Math.cos( 2 * Math.PI * (i+4) / 35 ) + 8);
+				float optionX = (float) (dxr + (radioAcortado - inter_square_space*1.2) * Math.sin( 2 * Math.PI * (i+4) / 35 ));
+				float optionY = (float) (dyr + (radioAcortado - inter_square_space*1.2) * Math.cos( 2 * Math.PI * (i+4) / 35 ));
+				// The outer point lies at 1.2 spacings, the token point is the same point plus
+				// 8 px, and the option point is the inner point.
 				tileList.get(marker).setShiftX(dx);
 				tileList.get(marker).setShiftY(dy);
-				tileList.get(marker).setRotation(dxj);
-				tileList.get(marker).setAlpha(dyj);
-				tileList.get(marker).setDepth(depth);
-				tileList.get(marker).setSpeed(speed);
-				tileList.get(marker).setScaleX(scaleX);
-				tileList.get(marker).setScaleY(scaleY);
+				tileList.get(marker).setOuterX(dxj);
+				tileList.get(marker).setOuterY(dyj);
+				tileList.get(marker).setTokenX(tokenX);
+				tileList.get(marker).setTokenY(tokenY);
+				tileList.get(marker).setOptionX(optionX);
+				tileList.get(marker).setOptionY(optionY);
 				count++;
 				marker++;
 			}  else if(count == 5) {
@@ -522,19 +522,19 @@ public final class AppUtils {
 				dy  = (float) (dyr + radioAcortado * Math.cos( 2 * Math.PI * (i+105) / 350 ));
 				dxj = (float) (dxr + (radioAcortado + 2*inter_square_space) * Math.sin( 2 * Math.PI * (i+105) / 350 ));
 				dyj = (float) (dyr + (radioAcortado + 2*inter_square_space) * Math.cos( 2 * Math.PI * (i+105) / 350 ));
-				float depth = (float) (dxr + (radioAcortado + 2*inter_square_space) * Math.sin( 2 * Math.PI * (i+105) / 350 ));
-				// Here only speed gets an offset, of 4 px, and depth has none.
-				float speed = (float) (dyr + (radioAcortado + 2*inter_square_space) * Math.cos( 2 * Math.PI * (i+105) / 350 ) + 4);
-				float scaleX = (float) (dxr + (radioAcortado - 2*inter_square_space) * Math.sin( 2 * Math.PI * (i+105) / 350 ));
-				float scaleY = (float) (dyr + (radioAcortado - 2*inter_square_space) * Math.cos( 2 * Math.PI * (i+105) / 350 ));
+				float tokenX = (float) (dxr + (radioAcortado + 2*inter_square_space) * Math.sin( 2 * Math.PI * (i+105) / 350 ));
+				// Here only tokenY gets an offset, of 4 px, and tokenX has none.
+				float tokenY = (float) (dyr + (radioAcortado + 2*inter_square_space) * Math.cos( 2 * Math.PI * (i+105) / 350 ) + 4);
+				float optionX = (float) (dxr + (radioAcortado - 2*inter_square_space) * Math.sin( 2 * Math.PI * (i+105) / 350 ));
+				float optionY = (float) (dyr + (radioAcortado - 2*inter_square_space) * Math.cos( 2 * Math.PI * (i+105) / 350 ));
 				tileList.get(namingSquare).setShiftX(dx);
 				tileList.get(namingSquare).setShiftY(dy);
-				tileList.get(namingSquare).setRotation(dxj);
-				tileList.get(namingSquare).setAlpha(dyj);
-				tileList.get(namingSquare).setDepth(depth);
-				tileList.get(namingSquare).setSpeed(speed);
-				tileList.get(namingSquare).setScaleX(scaleX);
-				tileList.get(namingSquare).setScaleY(scaleY);
+				tileList.get(namingSquare).setOuterX(dxj);
+				tileList.get(namingSquare).setOuterY(dyj);
+				tileList.get(namingSquare).setTokenX(tokenX);
+				tileList.get(namingSquare).setTokenY(tokenY);
+				tileList.get(namingSquare).setOptionX(optionX);
+				tileList.get(namingSquare).setOptionY(optionY);
 			}
 		}
 		return tileList;
@@ -546,12 +546,12 @@ public final class AppUtils {
 			for(int j = 1; j<=30; j++) {
 				markerList.get(j).setShiftX(loginPreferences.getFloat("x"+j, -1f));
 				markerList.get(j).setShiftY(loginPreferences.getFloat("y"+j, -1f));
-				markerList.get(j).setRotation(loginPreferences.getFloat("xj"+j, -1f));
-				markerList.get(j).setAlpha(loginPreferences.getFloat("yj"+j, -1f));
-				markerList.get(j).setDepth(loginPreferences.getFloat("xr"+j, -1f));
-				markerList.get(j).setSpeed(loginPreferences.getFloat("yr"+j, -1f));
-				markerList.get(j).setScaleX(loginPreferences.getFloat("xo"+j, -1f));
-				markerList.get(j).setScaleY(loginPreferences.getFloat("yo"+j, -1f));
+				markerList.get(j).setOuterX(loginPreferences.getFloat("xj"+j, -1f));
+				markerList.get(j).setOuterY(loginPreferences.getFloat("yj"+j, -1f));
+				markerList.get(j).setTokenX(loginPreferences.getFloat("xr"+j, -1f));
+				markerList.get(j).setTokenY(loginPreferences.getFloat("yr"+j, -1f));
+				markerList.get(j).setOptionX(loginPreferences.getFloat("xo"+j, -1f));
+				markerList.get(j).setOptionY(loginPreferences.getFloat("yo"+j, -1f));
 			}
 			return true;
 		} else {
@@ -569,12 +569,12 @@ public final class AppUtils {
 				for(int j = 1; j<markerList.size(); j++) {
 					loginPrefsEditor2.putFloat("x"+j, markerList.get(j).getShiftX());
 					loginPrefsEditor2.putFloat("y"+j, markerList.get(j).getShiftY());
-					loginPrefsEditor2.putFloat("xj"+j, markerList.get(j).getRotation());
-					loginPrefsEditor2.putFloat("yj"+j, markerList.get(j).getAlpha());
-					loginPrefsEditor2.putFloat("xr"+j, markerList.get(j).getDepth());
-					loginPrefsEditor2.putFloat("yr"+j, markerList.get(j).getSpeed());
-					loginPrefsEditor2.putFloat("xo"+j, markerList.get(j).getScaleX());
-					loginPrefsEditor2.putFloat("yo"+j, markerList.get(j).getScaleY());
+					loginPrefsEditor2.putFloat("xj"+j, markerList.get(j).getOuterX());
+					loginPrefsEditor2.putFloat("yj"+j, markerList.get(j).getOuterY());
+					loginPrefsEditor2.putFloat("xr"+j, markerList.get(j).getTokenX());
+					loginPrefsEditor2.putFloat("yr"+j, markerList.get(j).getTokenY());
+					loginPrefsEditor2.putFloat("xo"+j, markerList.get(j).getOptionX());
+					loginPrefsEditor2.putFloat("yo"+j, markerList.get(j).getOptionY());
 				}
 				loginPrefsEditor2.commit();
 			}	

@@ -1140,22 +1140,22 @@ public class MainActivity extends FragmentActivity {
 					activity.prefsEditor = activity.preferences.edit();
 					for (int i = 0; i < activity.apiResult.casNumbers.size(); i++) {
 						Tile square = (Tile) activity.apiResult.casNumbers.get(i);
-						if (square.getLevel() != 0) {
-							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getIconIndex(), square.getName(), "Pregunta", square.getLevel(), square.getPassword()));
-						} else if (square.getIconIndex() != -1) {
-							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getIconIndex(), square.getName(), square.getEmail(), 0, null));
+						if (square.getMachineCategoryId() != 0) {
+							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getCategoryId(), square.getCategoryName(), "Pregunta", square.getMachineCategoryId(), square.getMachineCategoryName()));
+						} else if (square.getCategoryId() != -1) {
+							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getCategoryId(), square.getCategoryName(), square.getTypeName(), 0, null));
 						} else {
-							activity.boardTypes.add(new Tile(square.getId(), square.getType(), 0, square.getName(), square.getEmail(), 0, null));
+							activity.boardTypes.add(new Tile(square.getId(), square.getType(), 0, square.getCategoryName(), square.getTypeName(), 0, null));
 						}
 						if (square.getType() == 4) {
-							activity.boardCategories.add(new PlayerStyle(square.getIconIndex(), square.getName()));
+							activity.boardCategories.add(new PlayerStyle(square.getCategoryId(), square.getCategoryName()));
 						}
 						activity.prefsEditor.putInt("idtipo" + (i + 1), square.getType());
-						activity.prefsEditor.putInt("idcategoria" + (i + 1), square.getIconIndex());
-						activity.prefsEditor.putInt("idcategoriamaquina" + (i + 1), square.getLevel());
-						activity.prefsEditor.putString("nomcat" + (i + 1), square.getName());
-						activity.prefsEditor.putString("nomcatmaquina" + (i + 1), square.getPassword());
-						activity.prefsEditor.putString("nomtipo" + (i + 1), square.getEmail());
+						activity.prefsEditor.putInt("idcategoria" + (i + 1), square.getCategoryId());
+						activity.prefsEditor.putInt("idcategoriamaquina" + (i + 1), square.getMachineCategoryId());
+						activity.prefsEditor.putString("nomcat" + (i + 1), square.getCategoryName());
+						activity.prefsEditor.putString("nomcatmaquina" + (i + 1), square.getMachineCategoryName());
+						activity.prefsEditor.putString("nomtipo" + (i + 1), square.getTypeName());
 					}
 					try {
 						if (activity.boardTypes != null && activity.boardTypes.size() == 31

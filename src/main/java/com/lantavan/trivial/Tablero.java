@@ -445,11 +445,11 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		Tile left = (Tile) tiles.get(first);
 		Tile right = (Tile) tiles.get(second);
 		leftState = left.getType();
-		leftIndexA = Math.max(left.getIconIndex(), 0);
-		leftIndexB = Math.max(left.getLevel(), 0);
+		leftIndexA = Math.max(left.getCategoryId(), 0);
+		leftIndexB = Math.max(left.getMachineCategoryId(), 0);
 		rightState = right.getType();
-		rightIndexA = Math.max(right.getIconIndex(), 0);
-		rightIndexB = Math.max(right.getLevel(), 0);
+		rightIndexA = Math.max(right.getCategoryId(), 0);
+		rightIndexB = Math.max(right.getMachineCategoryId(), 0);
 	}
 
 	void showResult(long winner) {

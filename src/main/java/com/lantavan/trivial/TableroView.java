@@ -576,8 +576,8 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 						// it before the player token keeps the player on top when both share a
 						// tile.
 						iconScale = (float) ((unit*4)/playerToken.getHeight())*0.80f;
-	    				float x1 = ((Tile)tiles.get(((Tablero) context).rivalPosition)).getDepth()-(playerToken.getWidth()*iconScale/2f);
-	    				float y1 = ((Tile)tiles.get(((Tablero) context).rivalPosition)).getSpeed()-(playerToken.getHeight()*iconScale/2f);
+	    				float x1 = ((Tile)tiles.get(((Tablero) context).rivalPosition)).getTokenX()-(playerToken.getWidth()*iconScale/2f);
+	    				float y1 = ((Tile)tiles.get(((Tablero) context).rivalPosition)).getTokenY()-(playerToken.getHeight()*iconScale/2f);
 	    	            // Token
 						matrix.reset();
 			        	matrix.setScale(iconScale, iconScale);
@@ -595,8 +595,8 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	    			if (tiles.size() == 31 && tiles.get(((Tablero) context).playerPosition) != null) {
 	    	            // Token
 						iconScale = (float) ((unit*4)/playerToken.getHeight())*0.80f;
-	    				float x1 = ((Tile)tiles.get(((Tablero) context).playerPosition)).getDepth()-(playerToken.getWidth()*iconScale/2f);
-	    				float y1 = ((Tile)tiles.get(((Tablero) context).playerPosition)).getSpeed()-(playerToken.getHeight()*iconScale/2f);
+	    				float x1 = ((Tile)tiles.get(((Tablero) context).playerPosition)).getTokenX()-(playerToken.getWidth()*iconScale/2f);
+	    				float y1 = ((Tile)tiles.get(((Tablero) context).playerPosition)).getTokenY()-(playerToken.getHeight()*iconScale/2f);
 						matrix.reset();
 			        	matrix.setScale(iconScale, iconScale);
 						matrix.postTranslate(x1, y1);
@@ -615,16 +615,16 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         		if (((Tablero) context).leftOptionEnabled && tiles.size() == 31 && tokenSelected && playerToken != null) {
 	    	            // Token
 					iconScale = (float) ((unit*4)/playerToken.getHeight())*0.70f;
-    				float x1 = ((Tile)tiles.get(((Tablero) context).firstOption)).getScaleX()-(playerToken.getWidth()*iconScale/2f);
-    				float y1 = ((Tile)tiles.get(((Tablero) context).firstOption)).getScaleY()-(playerToken.getHeight()*iconScale/2f);
+    				float x1 = ((Tile)tiles.get(((Tablero) context).firstOption)).getOptionX()-(playerToken.getWidth()*iconScale/2f);
+    				float y1 = ((Tile)tiles.get(((Tablero) context).firstOption)).getOptionY()-(playerToken.getHeight()*iconScale/2f);
 					matrix.reset();
 		        	matrix.setScale(iconScale, iconScale);
 					matrix.postTranslate(x1, y1);
 					canvas.drawBitmap(playerToken, matrix, null);
 	    	            // Token
 					iconScale = (float) ((unit*4)/playerToken.getHeight())*0.70f;
-    				float x2 = ((Tile)tiles.get(((Tablero) context).secondOption)).getScaleX()-(playerToken.getWidth()*iconScale/2f);
-    				float y2 = ((Tile)tiles.get(((Tablero) context).secondOption)).getScaleY()-(playerToken.getHeight()*iconScale/2f);
+    				float x2 = ((Tile)tiles.get(((Tablero) context).secondOption)).getOptionX()-(playerToken.getWidth()*iconScale/2f);
+    				float y2 = ((Tile)tiles.get(((Tablero) context).secondOption)).getOptionY()-(playerToken.getHeight()*iconScale/2f);
 					matrix.reset();
 		        	matrix.setScale(iconScale, iconScale);
 					matrix.postTranslate(x2, y2);
@@ -746,10 +746,10 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         			// on the right. Icons, levels and colours are all taken crosswise.
         			if (!((Tablero) context).optionsSwapped) { // First option on the left
 	        			// Icon indexes
-	        			iconIndexLeft = ((Tile)tiles.get(((Tablero) context).firstOption)).getIconIndex();
-	        			levelIndexLeft = ((Tile)tiles.get(((Tablero) context).firstOption)).getLevel();
-	        			iconIndexRight = ((Tile)tiles.get(((Tablero) context).secondOption)).getIconIndex();
-	        			levelIndexRight = ((Tile)tiles.get(((Tablero) context).secondOption)).getLevel();
+	        			iconIndexLeft = ((Tile)tiles.get(((Tablero) context).firstOption)).getCategoryId();
+	        			levelIndexLeft = ((Tile)tiles.get(((Tablero) context).firstOption)).getMachineCategoryId();
+	        			iconIndexRight = ((Tile)tiles.get(((Tablero) context).secondOption)).getCategoryId();
+	        			levelIndexRight = ((Tile)tiles.get(((Tablero) context).secondOption)).getMachineCategoryId();
 		        	
 			        	// Draws left arrow (indication)
 						matrix.reset();
@@ -795,10 +795,10 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 						}
 					} else { // Options swapped
 	        			// Icon indexes
-	        			iconIndexRight = ((Tile)tiles.get(((Tablero) context).firstOption)).getIconIndex();
-	        			levelIndexRight = ((Tile)tiles.get(((Tablero) context).firstOption)).getLevel();
-	        			iconIndexLeft = ((Tile)tiles.get(((Tablero) context).secondOption)).getIconIndex();
-	        			levelIndexLeft = ((Tile)tiles.get(((Tablero) context).secondOption)).getLevel();
+	        			iconIndexRight = ((Tile)tiles.get(((Tablero) context).firstOption)).getCategoryId();
+	        			levelIndexRight = ((Tile)tiles.get(((Tablero) context).firstOption)).getMachineCategoryId();
+	        			iconIndexLeft = ((Tile)tiles.get(((Tablero) context).secondOption)).getCategoryId();
+	        			levelIndexLeft = ((Tile)tiles.get(((Tablero) context).secondOption)).getMachineCategoryId();
 		        	
 						// Colors
 						if (((Tile)tiles.get(((Tablero) context).firstOption)).getType() != 3) {
@@ -1268,14 +1268,14 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         		((Tile)tiles.get(d)).setShiftX(x);
         		((Tile)tiles.get(d)).setShiftY(y);
 
-	        	((Tile)tiles.get(d)).setRotation((float) (centerX+(boardRadius+unit*1.2)*Math.sin(angle)));
-	        	((Tile)tiles.get(d)).setAlpha((float) (centerY+(boardRadius+unit*1.2)*Math.cos(angle)));
+	        	((Tile)tiles.get(d)).setOuterX((float) (centerX+(boardRadius+unit*1.2)*Math.sin(angle)));
+	        	((Tile)tiles.get(d)).setOuterY((float) (centerY+(boardRadius+unit*1.2)*Math.cos(angle)));
 	        	
 
-	        	((Tile)tiles.get(d)).setDepth((float) (centerX+(boardRadius+unit*1.2)*Math.sin(angle)+8.0));
-	        	((Tile)tiles.get(d)).setSpeed((float) (centerY+(boardRadius+unit*1.2)*Math.cos(angle)+8.0));
-	        	((Tile)tiles.get(d)).setScaleX((float) (centerX+(boardRadius-unit*1.2)*Math.sin(angle)));
-	        	((Tile)tiles.get(d)).setScaleY((float) (centerY+(boardRadius-unit*1.2)*Math.cos(angle)));
+	        	((Tile)tiles.get(d)).setTokenX((float) (centerX+(boardRadius+unit*1.2)*Math.sin(angle)+8.0));
+	        	((Tile)tiles.get(d)).setTokenY((float) (centerY+(boardRadius+unit*1.2)*Math.cos(angle)+8.0));
+	        	((Tile)tiles.get(d)).setOptionX((float) (centerX+(boardRadius-unit*1.2)*Math.sin(angle)));
+	        	((Tile)tiles.get(d)).setOptionY((float) (centerY+(boardRadius-unit*1.2)*Math.cos(angle)));
 	        	
 	        	// The outer ring points (rotation/alpha, and depth/speed with an extra 8 px) sit
 	        	// 1.2 units outside the radius. The scaleX/scaleY points sit 1.2 units inside it.
@@ -1317,12 +1317,12 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         		((Tile)tiles.get(d)).setShiftX(x);
         		((Tile)tiles.get(d)).setShiftY(y);
         		
-	        	((Tile)tiles.get(d)).setRotation((float) (centerX+(boardRadius+unit*2f)*Math.sin(angle)));
-	        	((Tile)tiles.get(d)).setAlpha((float) (centerY+(boardRadius+unit*2f)*Math.cos(angle)));
-	        	((Tile)tiles.get(d)).setDepth((float) (centerX+(boardRadius+unit*2f)*Math.sin(angle)));
-	        	((Tile)tiles.get(d)).setSpeed((float) (centerY+(boardRadius+unit*2f)*Math.cos(angle)+4.0));
-	        	((Tile)tiles.get(d)).setScaleX((float) (centerX+(boardRadius-unit*2f)*Math.sin(angle)));
-	        	((Tile)tiles.get(d)).setScaleY((float) (centerY+(boardRadius-unit*2f)*Math.cos(angle)));
+	        	((Tile)tiles.get(d)).setOuterX((float) (centerX+(boardRadius+unit*2f)*Math.sin(angle)));
+	        	((Tile)tiles.get(d)).setOuterY((float) (centerY+(boardRadius+unit*2f)*Math.cos(angle)));
+	        	((Tile)tiles.get(d)).setTokenX((float) (centerX+(boardRadius+unit*2f)*Math.sin(angle)));
+	        	((Tile)tiles.get(d)).setTokenY((float) (centerY+(boardRadius+unit*2f)*Math.cos(angle)+4.0));
+	        	((Tile)tiles.get(d)).setOptionX((float) (centerX+(boardRadius-unit*2f)*Math.sin(angle)));
+	        	((Tile)tiles.get(d)).setOptionY((float) (centerY+(boardRadius-unit*2f)*Math.cos(angle)));
         	}
 
     	}
@@ -1342,12 +1342,12 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         for (int a = 1 ; a <= 30 ; a++) {
         	((Tile)tiles.get(a)).setShiftX(prefs.getFloat("x"+a, -1));
         	((Tile)tiles.get(a)).setShiftY(prefs.getFloat("y"+a, -1));
-        	((Tile)tiles.get(a)).setRotation(prefs.getFloat("xj"+a, -1));
-        	((Tile)tiles.get(a)).setAlpha(prefs.getFloat("yj"+a, -1));
-        	((Tile)tiles.get(a)).setDepth(prefs.getFloat("xr"+a, -1));
-        	((Tile)tiles.get(a)).setSpeed(prefs.getFloat("yr"+a, -1));
-        	((Tile)tiles.get(a)).setScaleX(prefs.getFloat("xo"+a, -1));
-        	((Tile)tiles.get(a)).setScaleY(prefs.getFloat("yo"+a, -1));
+        	((Tile)tiles.get(a)).setOuterX(prefs.getFloat("xj"+a, -1));
+        	((Tile)tiles.get(a)).setOuterY(prefs.getFloat("yj"+a, -1));
+        	((Tile)tiles.get(a)).setTokenX(prefs.getFloat("xr"+a, -1));
+        	((Tile)tiles.get(a)).setTokenY(prefs.getFloat("yr"+a, -1));
+        	((Tile)tiles.get(a)).setOptionX(prefs.getFloat("xo"+a, -1));
+        	((Tile)tiles.get(a)).setOptionY(prefs.getFloat("yo"+a, -1));
         }
         
         return true;
@@ -1369,12 +1369,12 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 
           	prefsEditor.putFloat("x"+a, ((Tile)tiles.get(a)).getShiftX());
           	prefsEditor.putFloat("y"+a, ((Tile)tiles.get(a)).getShiftY());
-          	prefsEditor.putFloat("xj"+a, ((Tile)tiles.get(a)).getRotation());
-          	prefsEditor.putFloat("yj"+a, ((Tile)tiles.get(a)).getAlpha());
-          	prefsEditor.putFloat("xr"+a, ((Tile)tiles.get(a)).getDepth());
-          	prefsEditor.putFloat("yr"+a, ((Tile)tiles.get(a)).getSpeed());
-          	prefsEditor.putFloat("xo"+a, ((Tile)tiles.get(a)).getScaleX());
-          	prefsEditor.putFloat("yo"+a, ((Tile)tiles.get(a)).getScaleY());
+          	prefsEditor.putFloat("xj"+a, ((Tile)tiles.get(a)).getOuterX());
+          	prefsEditor.putFloat("yj"+a, ((Tile)tiles.get(a)).getOuterY());
+          	prefsEditor.putFloat("xr"+a, ((Tile)tiles.get(a)).getTokenX());
+          	prefsEditor.putFloat("yr"+a, ((Tile)tiles.get(a)).getTokenY());
+          	prefsEditor.putFloat("xo"+a, ((Tile)tiles.get(a)).getOptionX());
+          	prefsEditor.putFloat("yo"+a, ((Tile)tiles.get(a)).getOptionY());
         }
         
           // Commit the edits!

@@ -3,9 +3,9 @@ package com.lantavan.trivial;
 import android.graphics.Color;
 
 /**
- * Wraps a certain tile in the ring/wheel of the game. It also holds its animation
- * features (position, scale, rotation, alpha, etc.) in order to render the tile
- * with the desired effects.
+ * Wraps a certain tile in the ring/wheel of the game. It also holds the screen points
+ * where the tile, its outer label, a token on it and an option mark on it are
+ * drawn.
  *
  */
 public final class Tile {
@@ -16,20 +16,20 @@ public final class Tile {
 	/** The type of the tile.*/
 	private int type;
 	
-	/** What icon is associated to this tile (if applicable).*/
-	private int iconIndex;
+	/** What category is associated to this tile (if applicable).*/
+	private int categoryId;
 	
-	/** What level is associated to this tile (if applicable). */
-	private int level;
+	/** What category of the machine is associated to this tile (if applicable). */
+	private int machineCategoryId;
 	
-	/** The name associated to this tile (if applicable). */
-	private String name;
+	/** The category name associated to this tile (if applicable). */
+	private String categoryName;
 	
-	/** The e-mail associated to this tile (if applicable). */
-	private String email;
+	/** The type name associated to this tile (if applicable). */
+	private String typeName;
 	
-	/** The password associated to this tile (if applicable). */
-	private String password;
+	/** The machine's category name associated to this tile (if applicable). */
+	private String machineCategoryName;
 
 	/** A shift value considered when rendering relative to the center of the 
 	 * system reference. */
@@ -39,63 +39,62 @@ public final class Tile {
 	 * system reference.*/
 	private float shiftY;
 	
-	/** The scaling factor in the x direction. */
-	private float scaleX;
+	/** The x of the point inside the ring where an option is marked. */
+	private float optionX;
 	
-	/** The scaling factor in the y direction. */
-	private float scaleY;
+	/** The y of the point inside the ring where an option is marked. */
+	private float optionY;
 	
-	/** The angle of rotation. */
-	private float rotation;
+	/** The x of the point outside the ring. */
+	private float outerX;
 	
-	/** The value of transparency. */
-	private float alpha;
+	/** The y of the point outside the ring. */
+	private float outerY;
 	
-	/** The Z depth of visualization. */
-	private float depth;
+	/** The x where a player's token is drawn. */
+	private float tokenX;
 	
-	/** The speed of movement. */
-	private float speed;
+	/** The y where a player's token is drawn. */
+	private float tokenY;
 	
 	/** The color for this tile. */
 	private int color;	
 	
 	/** Constructor. */
-	public Tile(int id, int type, int iconIndex, String name, String email, int level, String password) {
+	public Tile(int id, int type, int categoryId, String categoryName, String typeName, int machineCategoryId, String machineCategoryName) {
 		
 		this.id = id;
 		this.type = type;
-		this.iconIndex = iconIndex;
-		this.level = level;
-		this.name = name;
-		this.email = email;
-		this.password = password;
+		this.categoryId = categoryId;
+		this.machineCategoryId = machineCategoryId;
+		this.categoryName = categoryName;
+		this.typeName = typeName;
+		this.machineCategoryName = machineCategoryName;
 		
-		// Types 1 and 4 take their colour from the icon index and type 2 is always white (code
-		// 11). Type 3 uses the level unless it is 0. Everything else is dark grey (code 10).
+		// Types 1 and 4 take their colour from the category and type 2 is always white (code
+		// 11). Type 3 uses the machine's category unless it is 0. Everything else is dark grey (code 10).
 		if((this.type == 1) || (this.type == 4)) {
 			//Si es la cuña o un premio
-			applyColorCode(this.iconIndex);
+			applyColorCode(this.categoryId);
 		} else if(this.type == 2) {
 			// Si es la cabeza
 			applyColorCode(11); // color blanco
-		} else if((this.type == 3) && (this.level != 0)) {
+		} else if((this.type == 3) && (this.machineCategoryId != 0)) {
 			// si es la cara
-			applyColorCode(this.level);
+			applyColorCode(this.machineCategoryId);
 		} else {
 			applyColorCode(10);
 		}
 		
-		// Scale and alpha start at 0, not 1, like every other transform value. Only the setters
-		// below change them.
+		// Every point starts at 0. Only the setters below change them.
 		this.shiftX = 0f;
 		this.shiftY = 0f;
-		this.rotation = 0f;
-		this.alpha = 0f;;
-		this.depth = 0f;
-		this.speed = 0f;
-		this.scaleX = 0f;
-		this.scaleY = 0f;
+		this.outerX = 0f;
+		this.outerY = 0f;
+		this.tokenX = 0f;
+		this.tokenY = 0f;
+		this.optionX = 0f;
+		this.optionY = 0f;
 	}
 	
 	public final int getId() {
@@ -122,72 +121,72 @@ public final class Tile {
 		this.shiftY = shiftY;
 	}
 
-	public final float getScaleX() {
-		return this.scaleX;
+	public final float getOptionX() {
+		return this.optionX;
 	}
 	
-	public final void setScaleX(float scaleX) {
-		this.scaleX = scaleX;
+	public final void setOptionX(float optionX) {
+		this.optionX = optionX;
 	}
 
-	public final float getScaleY() {
-		return this.scaleY;
+	public final float getOptionY() {
+		return this.optionY;
 	}
 	
-	public final void setScaleY(float scaleY) {
-		this.scaleY = scaleY;
+	public final void setOptionY(float optionY) {
+		this.optionY = optionY;
 	}
 
-	public final float getRotation() {
-		return this.rotation;
+	public final float getOuterX() {
+		return this.outerX;
 	}
 	
-	public final void setRotation(float rotation) {
-		this.rotation = rotation;
+	public final void setOuterX(float outerX) {
+		this.outerX = outerX;
 	}
 
-	public final float getAlpha() {
-		return this.alpha;
+	public final float getOuterY() {
+		return this.outerY;
 	}
 	
-	public final void setAlpha(float alpha) {
-		this.alpha = alpha;
+	public final void setOuterY(float outerY) {
+		this.outerY = outerY;
 	}
 
-	public final float getDepth() {
-		return this.depth;
+	public final float getTokenX() {
+		return this.tokenX;
 	}
 	
-	public final void setDepth(float depth) {
-		this.depth = depth;
+	public final void setTokenX(float tokenX) {
+		this.tokenX = tokenX;
 	}
 
-	public final float getSpeed() {
-		return this.speed;
+	public final float getTokenY() {
+		return this.tokenY;
 	}
 	
-	public final void setSpeed(float speed) {
-		this.speed = speed;
+	public final void setTokenY(float tokenY) {
+		this.tokenY = tokenY;
 	}
 	
-	public final int getIconIndex() {
-		return this.iconIndex;
+	public final int getCategoryId() {
+		return this.categoryId;
 	}
 
-	public final int getLevel() {
-		return this.level;
+	public final int getMachineCategoryId() {
+		return this.machineCategoryId;
 	}
 	
-	public final String getName() {
-		return this.name;
+	public final String getCategoryName() {
+		return this.categoryName;
 	}
 
-	public final String getEmail() {
-		return this.email;
+	public final String getTypeName() {
+		return this.typeName;
 	}
 
-	public final String getPassword() {
-		return this.password;
+	public final String getMachineCategoryName() {
+		return this.machineCategoryName;
 	}
 
 	public final int getColor() {
@@ -198,9 +197,9 @@ public final class Tile {
 	 * Called only from the constructor, so a tile's colour never changes. Codes 1 to 5 give the
 	 * five listed colours, 10 gives dark grey, and 11 or any unknown code gives white.
 	 */
-	private void applyColorCode(int m_iconIndex) {
+	private void applyColorCode(int code) {
 
-		switch(m_iconIndex) {
+		switch(code) {
 			case 1:
 				this.color = Color.parseColor("#c01d1d"); // Rojo
 				break;

@@ -358,7 +358,7 @@ public class MainActivityTest {
 
 		assertEquals("c1", list.checkKey);
 		assertEquals("7", list.version);
-		assertEquals("0", ((Tile) list.casNumbers.get(0)).getPassword());
+		assertEquals("0", ((Tile) list.casNumbers.get(0)).getMachineCategoryName());
 		QuestionCard finished = (QuestionCard) list.historyGames.get(0);
 		assertEquals("9 Eva 5 3 maquina 8", finished.id + " " + finished.rivalName + " " + finished.creatorId + " " + finished.status + " " + finished.rivalWedges + " " + finished.failsLeft);
 		QuestionCard playing = (QuestionCard) list.activeGames.get(0);

@@ -133,10 +133,10 @@ public class TableroTest {
 		assertTrue(board.diceRolling);
 		// The draw thread places the tiles from the positions MainActivity stored.
 		Tile first = (Tile) board.tiles.get(1);
-		assertEquals(0f, first.getDepth(), 0f);
+		assertEquals(0f, first.getTokenX(), 0f);
 		draw(board);
-		assertEquals(board.prefs.getFloat("xr1", -1), first.getDepth(), 0f);
-		assertTrue(first.getDepth() > 0);
+		assertEquals(board.prefs.getFloat("xr1", -1), first.getTokenX(), 0f);
+		assertTrue(first.getTokenX() > 0);
 
 		board.helpDialog.findViewById(R.id.btOkAT).performClick();
 		assertEquals(1, board.prefs.getInt("ayudaTablero", 0));
@@ -147,7 +147,7 @@ public class TableroTest {
 		Tablero board = open(101, false);
 		board.boardView.layout(0, 0, board.boardView.getWidth(), 200);
 		draw(board);
-		assertTrue(((Tile) board.tiles.get(1)).getDepth() > 0);
+		assertTrue(((Tile) board.tiles.get(1)).getTokenX() > 0);
 	}
 
 	@Test
