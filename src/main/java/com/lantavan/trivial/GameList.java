@@ -9,8 +9,8 @@ import java.util.List;
 public final class GameList {
 	public int errorCode;
 	public String checkKey;
-	public long listId;
-	public String version;
+	public long gameId;
+	public String boardVersion;
 	
 	/**
 	 * parseResponse only appends to these lists, so entries from earlier replies stay until
@@ -19,18 +19,18 @@ public final class GameList {
 	public List activeGames = new ArrayList();
 	public List historyGames = new ArrayList();
 	public List invitations = new ArrayList();
-	public List casNumbers = new ArrayList();
+	public List squares = new ArrayList();
 	
 	public boolean hasActiveGames = false;
 	public boolean hasHistoryGames = false;
 	public boolean hasInvitations = false;
-	public boolean hasCasNumbers = false;
+	public boolean hasSquares = false;
 	
 	/**
 	 * These flags are only ever set to true in this class. No method here sets them back to false.
 	 */
 	public boolean maintenance = false;
-	public boolean namedFlag = false;
+	public boolean newFriends = false;
 	
 	
 	// Parses the '#'-separated "key%value" fields of a response; returns the number of active games read
@@ -53,18 +53,18 @@ public final class GameList {
 				this.errorCode = Integer.valueOf(message[i].split("%")[1]);
 			}
 			else if (message[i].split("%")[0].equals("vt")) {
-				this.version = message[i].split("%")[1];
+				this.boardVersion = message[i].split("%")[1];
 			}
 			else if (message[i].split("%")[0].equals("mnt")) {
 				if (message[i].split("%")[1].equals("true")) this.maintenance = true;
 			}
 			else if (message[i].split("%")[0].equals("namg")) {
-				if (Integer.valueOf(message[i].split("%")[1]).intValue()==1) this.namedFlag = true;
+				if (Integer.valueOf(message[i].split("%")[1]).intValue()==1) this.newFriends = true;
 			}
 			else if (message[i].split("%")[0].equals("casnum")) {
 				// A "casnum" record is seven consecutive fields, read by position whatever their
 				// keys. A short or non-numeric record throws.
-				Tile casino = new Tile(
+				Tile square = new Tile(
 						Integer.valueOf(message[i].split("%")[1]).intValue(),
 						Integer.valueOf(message[i+1].split("%")[1]).intValue(),
 						Integer.valueOf(message[i+2].split("%")[1]).intValue(),
@@ -72,8 +72,8 @@ public final class GameList {
 						message[i+4].split("%")[1],
 						Integer.valueOf(message[i+5].split("%")[1]).intValue(),
 						message[i+6].split("%")[1].toString());
-				this.casNumbers.add(casino);
-				this.hasCasNumbers = true;
+				this.squares.add(square);
+				this.hasSquares = true;
 				// Skips the six fields already read, so with the loop's i++ the next key is read
 				// at i+7.
 				i+=6;
@@ -151,7 +151,7 @@ public final class GameList {
 	
 
 	/**
-	 * Reads only "ck", "ex" and "id" and ignores other keys. listId keeps its old value if "id" is
+	 * Reads only "ck", "ex" and "id" and ignores other keys. gameId keeps its old value if "id" is
 	 * absent.
 	 */
 	public final void parseListId(String rsp)
@@ -168,7 +168,7 @@ public final class GameList {
 				this.errorCode = Integer.valueOf(message[i].split("%")[1]);
 			}
 			else if (message[i].split("%")[0].equals("id")) {
-				this.listId = Long.valueOf(message[i].split("%")[1]).longValue();
+				this.gameId = Long.valueOf(message[i].split("%")[1]).longValue();
 			}
 			
 		}
@@ -252,7 +252,7 @@ public final class GameList {
 	
 	/**
 	 * Empties the four lists and resets the active, history and invitation flags. The scalar
-	 * fields, maintenance and namedFlag keep their values.
+	 * fields, maintenance and newFriends keep their values.
 	 */
 	public final void clear()
 	{
@@ -281,10 +281,10 @@ public final class GameList {
 			}
 		}
 		i=0;
-		if (this.casNumbers.size()>0 && this.casNumbers!=null)
+		if (this.squares.size()>0 && this.squares!=null)
 		{
-			while (i< this.casNumbers.size()) {
-				this.casNumbers.set(i, null);
+			while (i< this.squares.size()) {
+				this.squares.set(i, null);
 				i++;
 			}
 		}
@@ -292,11 +292,11 @@ public final class GameList {
 		this.activeGames.clear();
 		this.historyGames.clear();
 		this.invitations.clear();
-		this.casNumbers.clear();
+		this.squares.clear();
 		
 		this.hasActiveGames = false;
 		this.hasHistoryGames = false;
 		this.hasInvitations = false;
-		this.hasCasNumbers = false;
+		this.hasSquares = false;
 	}
 }

@@ -1131,15 +1131,15 @@ public class MainActivity extends FragmentActivity {
 				}
 				
 				// tablero
-				if (activity.apiResult.hasCasNumbers) {
+				if (activity.apiResult.hasSquares) {
 					activity.boardTypes.clear();
 					activity.boardCategories.clear();
 					activity.boardTypes.add(null);
 					activity.boardCategories.add(null);
-					activity.serverVersion = activity.apiResult.version;
+					activity.serverVersion = activity.apiResult.boardVersion;
 					activity.prefsEditor = activity.preferences.edit();
-					for (int i = 0; i < activity.apiResult.casNumbers.size(); i++) {
-						Tile square = (Tile) activity.apiResult.casNumbers.get(i);
+					for (int i = 0; i < activity.apiResult.squares.size(); i++) {
+						Tile square = (Tile) activity.apiResult.squares.get(i);
 						if (square.getMachineCategoryId() != 0) {
 							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getCategoryId(), square.getCategoryName(), "Pregunta", square.getMachineCategoryId(), square.getMachineCategoryName()));
 						} else if (square.getCategoryId() != -1) {
@@ -1168,9 +1168,9 @@ public class MainActivity extends FragmentActivity {
 						e.printStackTrace();
 					}
 				}
-				activity.prefsEditor.putInt("numcasillas", activity.apiResult.casNumbers.size());
+				activity.prefsEditor.putInt("numcasillas", activity.apiResult.squares.size());
 				activity.hasNotice = activity.apiResult.maintenance;
-				if (activity.apiResult.namedFlag) {
+				if (activity.apiResult.newFriends) {
 					activity.prefsEditor.putBoolean("nuevosamigos", true);
 					activity.newFriends = true;
 				} else {
@@ -1217,7 +1217,7 @@ public class MainActivity extends FragmentActivity {
 			}
 			if (activity.jObjR != null) {
 				if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
-					activity.gameId = activity.apiResult.listId;
+					activity.gameId = activity.apiResult.gameId;
 				} else {
 					activity.requestStatus = -1;
 				}

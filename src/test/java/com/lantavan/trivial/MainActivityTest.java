@@ -357,8 +357,8 @@ public class MainActivityTest {
 				+ "invid%8#x%#x%2024-01-03 10:00:00#x%2#x%2#x%0,0,0,0,0#x%0,0,0,0,0#x%0#x%1#x%0#");
 
 		assertEquals("c1", list.checkKey);
-		assertEquals("7", list.version);
-		assertEquals("0", ((Tile) list.casNumbers.get(0)).getMachineCategoryName());
+		assertEquals("7", list.boardVersion);
+		assertEquals("0", ((Tile) list.squares.get(0)).getMachineCategoryName());
 		QuestionCard finished = (QuestionCard) list.historyGames.get(0);
 		assertEquals("9 Eva 5 3 maquina 8", finished.id + " " + finished.rivalName + " " + finished.creatorId + " " + finished.status + " " + finished.rivalWedges + " " + finished.failsLeft);
 		QuestionCard playing = (QuestionCard) list.activeGames.get(0);
