@@ -1762,7 +1762,7 @@ public class MainActivity extends FragmentActivity {
 			}
 			
 			if (playerStats != null) {
-				playerStats.clearGames();
+				playerStats.clearCategories();
 				playerStats = null;
 			}
 		} catch (Exception e) {

@@ -1014,7 +1014,7 @@ public class NuevaPartida extends Activity {
 			}
 			
 			if(playerStats != null) {
-				playerStats.clearGames();
+				playerStats.clearCategories();
 				playerStats = null;
 			}
 			

@@ -50,7 +50,7 @@ public final class PlayerStats {
 	/**
 	 * Nulls each entry before clearing the list.
 	 */
-	public final void clearGames(){
+	public final void clearCategories(){
 		
 		if ((this.categories.size()>0)&&(this.categories!=null)){
 			for (int i=0;i<categories.size();i++){

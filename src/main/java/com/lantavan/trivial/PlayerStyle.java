@@ -1,32 +1,32 @@
 package com.lantavan.trivial;
 
 /**
- * Gathers resources (drawables, etc.) associated to a certain player level of expertise.
+ * Gathers resources (drawables, etc.) associated to a certain category of the board.
  *
  */
 public final class PlayerStyle {
 
-	/** The level of expertise of a player.*/
-	private int level;
+	/** The id of the category.*/
+	private int categoryId;
 	
-	/** The name of a player.*/
+	/** The name of the category.*/
 	private String name;
 	
-	/** The drawable resource associated to the given level of expertise.*/
+	/** The drawable resource associated to the given category.*/
 	private int pointDrawable;
 	
-	/** The drawable number associated to the given level of expertise.*/
+	/** The drawable number associated to the given category.*/
 	private int anforaDrawable;
 	
 	/** Constructor. */
-	public PlayerStyle(int level, String name) {
+	public PlayerStyle(int categoryId, String name) {
 	
-		this.level = level;
+		this.categoryId = categoryId;
 		this.name = name;
 		
-		// Levels 1 to 5 each select their own drawable pair. Any other level, including 0 and
-		// negatives, gets the level 5 pair.
-		switch(this.level) {
+		// Categories 1 to 5 each select their own drawable pair. Any other id, including 0 and
+		// negatives, gets the category 5 pair.
+		switch(this.categoryId) {
 			case 1: {
 				pointDrawable = R.drawable.punto1;
 				anforaDrawable = R.drawable.anfora1;
