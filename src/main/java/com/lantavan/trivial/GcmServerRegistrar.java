@@ -21,30 +21,28 @@ public final class GcmServerRegistrar
     {
     	Log.i("Trivial GCM", "registering device (regId = " + regId + ")");
     	
-        Map<String, String> map = new HashMap();
+        Map<String, String> params = new HashMap();
         try
         {
         	String senddata = "rid:" + regId + ";ij:" + idPlayer + ";p:" + password + ";a:registra";
-        	Crypto cypher = new Crypto();
-        	String value = Crypto.encode(cypher.encrypt(senddata));
-        	map.put("data", value);
+        	Crypto crypto = new Crypto();
+        	String value = Crypto.encode(crypto.encrypt(senddata));
+        	params.put("data", value);
         }
         catch(Exception e)
         {
         	e.printStackTrace();
         }
         
-        long l = random.nextInt(1000) + 2000;
+        long backoff = random.nextInt(1000) + 2000;
         for(int i = 1; i <= 5; i++)
         {
-        	String s = "Attempt #" + i + " to register";
             try
             {
                 AppUtils.broadcastMessage(context, context.getString(R.string.server_registering, Integer.valueOf(i), Integer.valueOf(5)));
-                postForm("http://www.quizserver.example/trivial/registra_GCM.php", map);
+                postForm("http://www.quizserver.example/trivial/registra_GCM.php", params);
                 com.google.android.gcm.GCMRegistrar.setRegisteredOnServer(context, true);
-                String s1 = context.getString(R.string.server_registered);
-                AppUtils.broadcastMessage(context, s1);
+                AppUtils.broadcastMessage(context, context.getString(R.string.server_registered));
                 return;
             }
             catch(IOException ioexception)
@@ -53,9 +51,8 @@ public final class GcmServerRegistrar
                 if(i == 5) break;
                 try
                 {
-                    String s2 = "Sleeping for " + l + " ms before retry";
-                    Thread.sleep(l);
-                    l *= 2L;
+                    Thread.sleep(backoff);
+                    backoff *= 2L;
                 }
                 catch(InterruptedException interruptedexception)
                 {
@@ -68,17 +65,17 @@ public final class GcmServerRegistrar
         AppUtils.broadcastMessage(context, context.getString(R.string.server_register_error, Integer.valueOf(5)));
     }
 
-    static void unregister(Context context, long playerID, String s, String regId)
+    static void unregister(Context context, long playerID, String password, String regId)
     {
     	Log.i("Trivial GCM", "unregistering device (regId = " + regId + ")");
     	
-    	Map<String, String> map = new HashMap();
+    	Map<String, String> params = new HashMap();
         try
         {
-        	String senddata = "rid:" + regId + ";ij:" + playerID + ";p:" + s + ";a:desregistra";
-        	Crypto cypher = new Crypto();
-        	String value = Crypto.encode(cypher.encrypt(senddata));
-        	map.put("data", value);
+        	String senddata = "rid:" + regId + ";ij:" + playerID + ";p:" + password + ";a:desregistra";
+        	Crypto crypto = new Crypto();
+        	String value = Crypto.encode(crypto.encrypt(senddata));
+        	params.put("data", value);
         }
         catch(Exception exception)
         {
@@ -87,7 +84,7 @@ public final class GcmServerRegistrar
         
         try
         {
-            postForm("http://www.quizserver.example/trivial/registra_GCM.php", map);
+            postForm("http://www.quizserver.example/trivial/registra_GCM.php", params);
             com.google.android.gcm.GCMRegistrar.setRegisteredOnServer(context, false);
             AppUtils.broadcastMessage(context, context.getString(R.string.server_unregistered));
         }
@@ -97,50 +94,48 @@ public final class GcmServerRegistrar
         }
     }
 
-    private static void postForm(String s, Map map)
+    private static void postForm(String endpoint, Map params)
     	throws IOException
     {
         URL url;
         try
         {
-            url = new URL(s);
+            url = new URL(endpoint);
         }
-        catch(MalformedURLException malformedurlexception)
+        catch(MalformedURLException e)
         {
-            throw new IllegalArgumentException("invalid url: " + s);
+            throw new IllegalArgumentException("invalid url: " + endpoint);
         }
 
-        StringBuilder stringbuilder = new StringBuilder();
-        for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext();)
+        StringBuilder builder = new StringBuilder();
+        for(Iterator iterator = params.entrySet().iterator(); iterator.hasNext();)
         {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-            stringbuilder.append((String)entry.getKey()).append('=').append((String)entry.getValue());
-            if(iterator.hasNext()) stringbuilder.append('&');
+            builder.append((String)entry.getKey()).append('=').append((String)entry.getValue());
+            if(iterator.hasNext()) builder.append('&');
         }
 
-        String s1 = stringbuilder.toString();
-        String s2 = "Posting '" + s1 + "' to " + url;
-        byte abyte0[] = s1.getBytes();
-        HttpURLConnection httpurlconnection = null;
+        byte bytes[] = builder.toString().getBytes();
+        HttpURLConnection connection = null;
         try
         {
         	Log.e("URL", "> " + url);
         	
-            httpurlconnection = (HttpURLConnection)url.openConnection();
-            httpurlconnection.setDoOutput(true);
-            httpurlconnection.setUseCaches(false);
-            httpurlconnection.setFixedLengthStreamingMode(abyte0.length);
-            httpurlconnection.setRequestMethod("POST");
-            httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-            OutputStream outputstream = httpurlconnection.getOutputStream();
-            outputstream.write(abyte0);
+            connection = (HttpURLConnection)url.openConnection();
+            connection.setDoOutput(true);
+            connection.setUseCaches(false);
+            connection.setFixedLengthStreamingMode(bytes.length);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+            OutputStream outputstream = connection.getOutputStream();
+            outputstream.write(bytes);
             outputstream.close();
-            int i = httpurlconnection.getResponseCode();
-            if(i != 200) throw new IOException("Post failed with error code " + i);
+            int status = connection.getResponseCode();
+            if(status != HttpURLConnection.HTTP_OK) throw new IOException("Post failed with error code " + status);
         }
         finally
         {
-            if(httpurlconnection != null) httpurlconnection.disconnect();
+            if(connection != null) connection.disconnect();
         }
     }
 }
