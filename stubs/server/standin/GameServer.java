@@ -62,7 +62,7 @@ public final class GameServer implements HttpHandler {
 		String rivalWedges;
 		long turn;
 		long winner;
-		int k;
+		int fails;
 		long unreadBy;
 		Set<Long> removedBy = new HashSet<Long>();
 	}
@@ -131,7 +131,7 @@ public final class GameServer implements HttpHandler {
 				game.rivalWedges = f[7];
 				game.turn = Long.parseLong(f[8]);
 				game.winner = Long.parseLong(f[9]);
-				game.k = Integer.parseInt(f[10]);
+				game.fails = Integer.parseInt(f[10]);
 				game.unreadBy = Long.parseLong(f[11]);
 				games.put(game.id, game);
 			} else if (f[0].equals("estadisticas")) {
@@ -300,7 +300,7 @@ public final class GameServer implements HttpHandler {
 			String head = game.id + "#x%" + clean(rivalName) + "#x%" + game.date + "#x%";
 			if (game.status >= 3) {
 				reply.append("hisid%").append(head).append(game.winner).append("#x%").append(game.status)
-						.append("#x%").append(myWedges).append("#x%").append(rivalWedges).append("#x%").append(game.k).append("#");
+						.append("#x%").append(myWedges).append("#x%").append(rivalWedges).append("#x%").append(game.fails).append("#");
 			} else if (!all) {
 				continue;
 			} else if (game.status == 2) {
@@ -310,7 +310,7 @@ public final class GameServer implements HttpHandler {
 			} else {
 				reply.append("ptid%").append(head).append(game.creator).append("#x%").append(game.status)
 						.append("#x%").append(myWedges).append("#x%").append(rivalWedges).append("#x%").append(countWedges(myWedges))
-						.append("#x%").append(unread).append("#x%").append(game.turn == player.id ? 1 : 0).append("#x%").append(game.k).append("#");
+						.append("#x%").append(unread).append("#x%").append(game.turn == player.id ? 1 : 0).append("#x%").append(game.fails).append("#");
 			}
 		}
 	}
@@ -604,7 +604,7 @@ public final class GameServer implements HttpHandler {
 	}
 
 	// A new game (status 1) or invitation (status 2) of the creator, with the turn given; the machine
-	// is rival 0. A new game has no fails (k), the app shows the 20 left.
+	// is rival 0. A new game has no fails, the app shows the 20 left.
 	private Game createGame(long creator, long rival, int status, long turn) {
 		Game game = new Game();
 		game.id = 1;
@@ -616,7 +616,7 @@ public final class GameServer implements HttpHandler {
 		game.creatorWedges = "0,0,0,0,0";
 		game.rivalWedges = "0,0,0,0,0";
 		game.turn = turn;
-		game.k = 0;
+		game.fails = 0;
 		game.unreadBy = rival;
 		games.put(game.id, game);
 		return game;
@@ -896,8 +896,8 @@ public final class GameServer implements HttpHandler {
 			}
 			if (mine) { game.creatorWedges = myWedges; game.rivalWedges = rivalWedges; } else { game.rivalWedges = myWedges; game.creatorWedges = rivalWedges; }
 			board.question = null;
-			if (!right && machine) game.k++;
-			if (machine && game.k >= 20) {
+			if (!right && machine) game.fails++;
+			if (machine && game.fails >= 20) {
 				game.status = 3;
 				game.winner = 0;
 			} else {
@@ -925,14 +925,14 @@ public final class GameServer implements HttpHandler {
 			if (board.finalChallenge) {
 				// Four of the five final questions win the game; each miss is a fail against the machine.
 				extra.append("acj%").append(hits).append("#acr%").append(board.challenge.size()).append("#");
-				if (machine) game.k += board.challenge.size() - hits;
+				if (machine) game.fails += board.challenge.size() - hits;
 				if (hits >= 4) {
 					game.status = 3;
 					game.winner = player.id;
 					extra.append("resj%gana#");
 				} else {
 					extra.append("resj%pierde#");
-					if (machine && game.k >= 20) {
+					if (machine && game.fails >= 20) {
 						game.status = 3;
 						game.winner = 0;
 					} else {
@@ -984,7 +984,7 @@ public final class GameServer implements HttpHandler {
 				.append("#posr%").append(machine ? 0 : mine ? board.rivalPos : board.creatorPos)
 				.append("#ptj%").append(mine ? game.creatorWedges : game.rivalWedges)
 				.append("#ptr%").append(machine ? "0,0,0,0,0" : mine ? game.rivalWedges : game.creatorWedges)
-				.append("#fal%").append(machine ? game.k : 0).append("#term%").append(ended ? 1 : 0)
+				.append("#fal%").append(machine ? game.fails : 0).append("#term%").append(ended ? 1 : 0)
 				.append("#gan%").append(game.winner).append("#ptg%").append(clean(won)).append("#ptq%").append(clean(lost)).append("#");
 		if (answering && board.state.equals("eligecasilla")) {
 			reply.append("posi%").append(board.first).append("#posd%").append(board.second).append("#");

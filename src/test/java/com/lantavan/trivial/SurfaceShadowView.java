@@ -11,7 +11,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * The SurfaceView shadow of build.md 7.2: its holder gives a canvas on a bitmap the size of the
+ * The SurfaceView shadow: its holder gives a canvas on a bitmap the size of the
  * view and a matching frame, and emitCreated()/emitDestroyed() fire the callbacks a device fires.
  */
 @Implements(SurfaceView.class)
