@@ -20,10 +20,10 @@ public final class EmailListAdapter extends ArrayAdapter {
   
   private Typeface typeface;
 
-  public EmailListAdapter(Activity a, ArrayList email_list) {
-    super(a, R.layout.elemento_email_item, email_list);
-    activity = a;
-    emails = email_list;
+  public EmailListAdapter(Activity owner, ArrayList emailList) {
+    super(owner, R.layout.elemento_email_item, emailList);
+    activity = owner;
+    emails = emailList;
     
     selected = ((InvitarContactos)activity).selectedEmails;
     
@@ -48,10 +48,10 @@ public final class EmailListAdapter extends ArrayAdapter {
       convertView.setTag(row);
     }
 
-    CheckBoxRow cb = (CheckBoxRow)convertView.getTag();
-    cb.checkBox.setText(String.valueOf(((NamedItem)emails.get(position)).getLabel()));
-    cb.checkBox.setChecked(((NamedItem)emails.get(position)).isSelected());
-    cb.index = position;
+    CheckBoxRow checkedRow = (CheckBoxRow)convertView.getTag();
+    checkedRow.checkBox.setText(String.valueOf(((NamedItem)emails.get(position)).getLabel()));
+    checkedRow.checkBox.setChecked(((NamedItem)emails.get(position)).isSelected());
+    checkedRow.index = position;
     
     return convertView;
   }

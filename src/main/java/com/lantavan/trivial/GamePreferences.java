@@ -29,7 +29,6 @@ public final class GamePreferences {
 		// Migration only runs when all four legacy keys are present and idjugador is nonzero. A
 		// partial legacy set is left untouched.
 		SharedPreferences preferences = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-		SharedPreferences.Editor modificador = preferences.edit();
 		
 		long idjugador = preferences.getLong("idjugador",0);
         String nombre_jugador = preferences.getString("jugador", null);
@@ -72,12 +71,12 @@ public final class GamePreferences {
         	// Plain-text data starts with "nt" because serialize writes "nt%" first. If encryption
         	// throws, an empty string is stored instead.
         	if (data.substring (0,2).equals("nt")){
-				Crypto cr = new Crypto();
-				String aux = "";
-				try {aux = Crypto.encode(cr.encrypt(data));} catch (Exception e) {e.printStackTrace();}
-				SharedPreferences.Editor editor_3 = preferences.edit();
-				editor_3.putString("data", aux);	
-				editor_3.commit();
+				Crypto crypto = new Crypto();
+				String encrypted = "";
+				try {encrypted = Crypto.encode(crypto.encrypt(data));} catch (Exception e) {e.printStackTrace();}
+				SharedPreferences.Editor editor = preferences.edit();
+				editor.putString("data", encrypted);	
+				editor.commit();
         	}
         }
 		data = preferences.getString("data", null);        
@@ -123,10 +122,10 @@ public final class GamePreferences {
 	 */
 	private void parseData (String in) {
 		
-		Crypto cr = new Crypto();
+		Crypto crypto = new Crypto();
 		String out;
 		try {
-			out = new String(cr.decrypt(in));
+			out = new String(crypto.decrypt(in));
 			// Gives empty values a text, e.g. "em%#" becomes "em%0#", so split("%")[1] exists and
 			// the field reads "0".
 			out = out.replaceAll("%#", "%0#");
@@ -175,8 +174,8 @@ public final class GamePreferences {
 	
 	private String serialize () {
 		
-		Crypto cr = new Crypto();
-		String pe = "";
+		Crypto crypto = new Crypto();
+		String encrypted = "";
 		String val = "";
 		String notificaciones = "";
 		String invalidated = "";
@@ -202,8 +201,8 @@ public final class GamePreferences {
 		val=val+"vt%"+this.boardVersion+"#";
 		val=val+"p%"+this.password+"#";
 		
-        try {pe=Crypto.encode(cr.encrypt(val));} catch (NumberFormatException e) {e.printStackTrace();} catch (Exception e) {e.printStackTrace();}
-        return pe;
+        try {encrypted=Crypto.encode(crypto.encrypt(val));} catch (NumberFormatException e) {e.printStackTrace();} catch (Exception e) {e.printStackTrace();}
+        return encrypted;
 		
 	}
 	

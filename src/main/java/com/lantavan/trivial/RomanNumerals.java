@@ -2,21 +2,21 @@ package com.lantavan.trivial;
 
 public final class RomanNumerals
 {
-	public static String format(long l)
+	public static String format(long value)
 	{
-        if (l > 0L)
+        if (value > 0L)
         {
-            StringBuilder stringbuilder = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
 
-            RomanNumeral aromannumeral[] = RomanNumeral.values();
-            for (int i = aromannumeral.length - 1; i >= 0; i--)
-                while (l >= (long)aromannumeral[i].n)
+            RomanNumeral numerals[] = RomanNumeral.values();
+            for (int i = numerals.length - 1; i >= 0; i--)
+                while (value >= numerals[i].n)
                 {
-                    stringbuilder.append(aromannumeral[i]);
-                    l -= aromannumeral[i].n;
+                    builder.append(numerals[i]);
+                    value -= numerals[i].n;
                 }
 
-            return stringbuilder.toString();
+            return builder.toString();
         }
         else
         {
