@@ -90,16 +90,16 @@ public final class AppUtils {
 		long currentTime = System.currentTimeMillis()/1000;
 		Date date = null;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-		long timeStamp2 = 0;
+		long parsedTime = 0;
 		try {
 			date = simpleDateFormat.parse(timeStamp);
-			timeStamp2 = (long) ((date.getTime()) / 1000);
+			parsedTime = date.getTime() / 1000;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
 		if(date!=null){
-			difference = currentTime - timeStamp2;
+			difference = currentTime - parsedTime;
 			// Units have fixed lengths: a year is 365 days, a month 30 days. The strict ">" puts
 			// exactly 31536000 s in the month band, giving 12 months. For example, 90000 s falls
 			// in the day band as 1 day, singular.
@@ -167,7 +167,7 @@ public final class AppUtils {
 
 			// Only language 3 puts the "hace" string after the count. Languages 1, 2, any other
 			// value and an unset preference put it first.
-			int idioma = context.getSharedPreferences("MisPreferencias", 0).getInt("idioma", 1);
+			int idioma = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getInt("idioma", 1);
 			switch(idioma) {
 			case 1:
 				timeAgo = context.getResources().getString(R.string.hace) + " " + String.valueOf(difference) + " " + periodo;
@@ -237,11 +237,11 @@ public final class AppUtils {
 		int score = 1;
 		try {
 			Crypto crypto = new Crypto();
-			byte[] lcp_;
-			lcp_ = crypto.decrypt(s);
+			byte[] plain;
+			plain = crypto.decrypt(s);
 			// Decodes with the platform default charset.
-			String ps = new String(lcp_);
-			score = Integer.valueOf(ps.split("#")[1]);
+			String text = new String(plain);
+			score = Integer.valueOf(text.split("#")[1]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -312,13 +312,13 @@ public final class AppUtils {
 				if(isConnected){
 					jObject = jsonHttpClient.executeRequest(servicio, "POST", params);
 					Crypto crypto = new Crypto();
-					byte[] cphr = null;
-					cphr = crypto.decrypt(jObject.getString("data"));
-					String s = new String(cphr);
+					byte[] plain = null;
+					plain = crypto.decrypt(jObject.getString("data"));
+					String s = new String(plain);
 					tokenToCheck = extractCheckToken(s);
 					if(token.equals(tokenToCheck)) {
-						cphr = crypto.decrypt(jObject.getString("data"));
-						s = new String(cphr);
+						plain = crypto.decrypt(jObject.getString("data"));
+						s = new String(plain);
 						exValue = extractExValue(s);
 						isDevuelto = true;
 					} else {
@@ -472,8 +472,8 @@ public final class AppUtils {
 		float dyr                      = (float) (screenHeight / 2 - screenHeight/14);
 		float dx;
 		float dy;
-		float dxj;
-		float dyj;
+		float outerX;
+		float outerY;
 
 		// Posiciona los iconos de las categorías: grupos de cinco casillas separados por una casilla sin mover
 		int count = 0;
@@ -484,8 +484,8 @@ public final class AppUtils {
 			if(count < 5 && count >= 0){
 				dx  = (float) (dxr + radioAcortado * Math.sin( 2 * Math.PI * (i+4) / 35 ));
 				dy  = (float) (dyr + radioAcortado * Math.cos( 2 * Math.PI * (i+4) / 35 ));
-				dxj = (float) (dxr + (radioAcortado + inter_square_space*1.2) * Math.sin( 2 * Math.PI * (i+4) / 35 ));
-				dyj = (float) (dyr + (radioAcortado + inter_square_space*1.2) * Math.cos( 2 * Math.PI * (i+4) / 35 ));
+				outerX = (float) (dxr + (radioAcortado + inter_square_space*1.2) * Math.sin( 2 * Math.PI * (i+4) / 35 ));
+				outerY = (float) (dyr + (radioAcortado + inter_square_space*1.2) * Math.cos( 2 * Math.PI * (i+4) / 35 ));
 				float tokenX = (float) (dxr + (radioAcortado + inter_square_space*1.2) * Math.sin( 2 * Math.PI * (i+4) / 35 ) + 8);
 				float tokenY = (float) (dyr + (radioAcortado + inter_square_space*1.2) * Math.cos( 2 * Math.PI * (i+4) / 35 ) + 8);
 				float optionX = (float) (dxr + (radioAcortado - inter_square_space*1.2) * Math.sin( 2 * Math.PI * (i+4) / 35 ));
@@ -494,8 +494,8 @@ public final class AppUtils {
 				// 8 px, and the option point is the inner point.
 				tileList.get(marker).setShiftX(dx);
 				tileList.get(marker).setShiftY(dy);
-				tileList.get(marker).setOuterX(dxj);
-				tileList.get(marker).setOuterY(dyj);
+				tileList.get(marker).setOuterX(outerX);
+				tileList.get(marker).setOuterY(outerY);
 				tileList.get(marker).setTokenX(tokenX);
 				tileList.get(marker).setTokenY(tokenY);
 				tileList.get(marker).setOptionX(optionX);
@@ -511,47 +511,47 @@ public final class AppUtils {
 		}
 
 		// Posiciona los iconos de las preguntas
-		int namingSquare = 0;
+		int questionSquare = 0;
 		// Only multiples of 70 act, so five tiles are placed at angle (i + 105) / 350 of a turn.
 		for( int i = 0 ; i < 350 ; i++ ){
 			if(i % 70 == 0) {
 				// Yields indices 6, 12, 18, 24 and 30, exactly those the first loop skipped.
-				namingSquare += 5;
-				namingSquare++;
+				questionSquare += 5;
+				questionSquare++;
 				dx  = (float) (dxr + radioAcortado * Math.sin( 2 * Math.PI * (i+105) / 350 ));
 				dy  = (float) (dyr + radioAcortado * Math.cos( 2 * Math.PI * (i+105) / 350 ));
-				dxj = (float) (dxr + (radioAcortado + 2*inter_square_space) * Math.sin( 2 * Math.PI * (i+105) / 350 ));
-				dyj = (float) (dyr + (radioAcortado + 2*inter_square_space) * Math.cos( 2 * Math.PI * (i+105) / 350 ));
+				outerX = (float) (dxr + (radioAcortado + 2*inter_square_space) * Math.sin( 2 * Math.PI * (i+105) / 350 ));
+				outerY = (float) (dyr + (radioAcortado + 2*inter_square_space) * Math.cos( 2 * Math.PI * (i+105) / 350 ));
 				float tokenX = (float) (dxr + (radioAcortado + 2*inter_square_space) * Math.sin( 2 * Math.PI * (i+105) / 350 ));
 				// Here only tokenY gets an offset, of 4 px, and tokenX has none.
 				float tokenY = (float) (dyr + (radioAcortado + 2*inter_square_space) * Math.cos( 2 * Math.PI * (i+105) / 350 ) + 4);
 				float optionX = (float) (dxr + (radioAcortado - 2*inter_square_space) * Math.sin( 2 * Math.PI * (i+105) / 350 ));
 				float optionY = (float) (dyr + (radioAcortado - 2*inter_square_space) * Math.cos( 2 * Math.PI * (i+105) / 350 ));
-				tileList.get(namingSquare).setShiftX(dx);
-				tileList.get(namingSquare).setShiftY(dy);
-				tileList.get(namingSquare).setOuterX(dxj);
-				tileList.get(namingSquare).setOuterY(dyj);
-				tileList.get(namingSquare).setTokenX(tokenX);
-				tileList.get(namingSquare).setTokenY(tokenY);
-				tileList.get(namingSquare).setOptionX(optionX);
-				tileList.get(namingSquare).setOptionY(optionY);
+				tileList.get(questionSquare).setShiftX(dx);
+				tileList.get(questionSquare).setShiftY(dy);
+				tileList.get(questionSquare).setOuterX(outerX);
+				tileList.get(questionSquare).setOuterY(outerY);
+				tileList.get(questionSquare).setTokenX(tokenX);
+				tileList.get(questionSquare).setTokenY(tokenY);
+				tileList.get(questionSquare).setOptionX(optionX);
+				tileList.get(questionSquare).setOptionY(optionY);
 			}
 		}
 		return tileList;
 	}
 
 	/** Carga la posición de los marcadores de SharedPreferences en la lista de iconos de bonif. y devuelve true en caso de éxito.**/
-	public static boolean loadMarkers(SharedPreferences loginPreferences, List<Tile> markerList) {
-		if(loginPreferences.getFloat("x1", -1f)!=-1f && loginPreferences.getFloat("yo30", -1f)!=-1f && markerList.size()==31) {
+	public static boolean loadMarkers(SharedPreferences preferences, List<Tile> markerList) {
+		if(preferences.getFloat("x1", -1f)!=-1f && preferences.getFloat("yo30", -1f)!=-1f && markerList.size()==31) {
 			for(int j = 1; j<=30; j++) {
-				markerList.get(j).setShiftX(loginPreferences.getFloat("x"+j, -1f));
-				markerList.get(j).setShiftY(loginPreferences.getFloat("y"+j, -1f));
-				markerList.get(j).setOuterX(loginPreferences.getFloat("xj"+j, -1f));
-				markerList.get(j).setOuterY(loginPreferences.getFloat("yj"+j, -1f));
-				markerList.get(j).setTokenX(loginPreferences.getFloat("xr"+j, -1f));
-				markerList.get(j).setTokenY(loginPreferences.getFloat("yr"+j, -1f));
-				markerList.get(j).setOptionX(loginPreferences.getFloat("xo"+j, -1f));
-				markerList.get(j).setOptionY(loginPreferences.getFloat("yo"+j, -1f));
+				markerList.get(j).setShiftX(preferences.getFloat("x"+j, -1f));
+				markerList.get(j).setShiftY(preferences.getFloat("y"+j, -1f));
+				markerList.get(j).setOuterX(preferences.getFloat("xj"+j, -1f));
+				markerList.get(j).setOuterY(preferences.getFloat("yj"+j, -1f));
+				markerList.get(j).setTokenX(preferences.getFloat("xr"+j, -1f));
+				markerList.get(j).setTokenY(preferences.getFloat("yr"+j, -1f));
+				markerList.get(j).setOptionX(preferences.getFloat("xo"+j, -1f));
+				markerList.get(j).setOptionY(preferences.getFloat("yo"+j, -1f));
 			}
 			return true;
 		} else {
@@ -560,23 +560,23 @@ public final class AppUtils {
 	}
 
 	/** Guarda las posiciones de los marcadores de la lista especificada en SharedPreferences. **/
-	public static void saveMarkers(SharedPreferences loginPreferences, List<Tile> markerList) {
-		loginPreferences.edit();
+	public static void saveMarkers(SharedPreferences preferences, List<Tile> markerList) {
+		preferences.edit();
 
 		if(markerList != null && markerList.size() != 0) {
-			if(loginPreferences.getFloat("x1", -1f)==-1f || loginPreferences.getFloat("yo30", -1f)==-1f) {
-				SharedPreferences.Editor loginPrefsEditor2 = loginPreferences.edit();
+			if(preferences.getFloat("x1", -1f)==-1f || preferences.getFloat("yo30", -1f)==-1f) {
+				SharedPreferences.Editor editor = preferences.edit();
 				for(int j = 1; j<markerList.size(); j++) {
-					loginPrefsEditor2.putFloat("x"+j, markerList.get(j).getShiftX());
-					loginPrefsEditor2.putFloat("y"+j, markerList.get(j).getShiftY());
-					loginPrefsEditor2.putFloat("xj"+j, markerList.get(j).getOuterX());
-					loginPrefsEditor2.putFloat("yj"+j, markerList.get(j).getOuterY());
-					loginPrefsEditor2.putFloat("xr"+j, markerList.get(j).getTokenX());
-					loginPrefsEditor2.putFloat("yr"+j, markerList.get(j).getTokenY());
-					loginPrefsEditor2.putFloat("xo"+j, markerList.get(j).getOptionX());
-					loginPrefsEditor2.putFloat("yo"+j, markerList.get(j).getOptionY());
+					editor.putFloat("x"+j, markerList.get(j).getShiftX());
+					editor.putFloat("y"+j, markerList.get(j).getShiftY());
+					editor.putFloat("xj"+j, markerList.get(j).getOuterX());
+					editor.putFloat("yj"+j, markerList.get(j).getOuterY());
+					editor.putFloat("xr"+j, markerList.get(j).getTokenX());
+					editor.putFloat("yr"+j, markerList.get(j).getTokenY());
+					editor.putFloat("xo"+j, markerList.get(j).getOptionX());
+					editor.putFloat("yo"+j, markerList.get(j).getOptionY());
 				}
-				loginPrefsEditor2.commit();
+				editor.commit();
 			}	
 		}
 	}
