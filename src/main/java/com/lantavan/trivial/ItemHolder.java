@@ -4,12 +4,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 /**
- * Holds one row's views: a label, two image buttons, a start time and a count.
+ * Holds one player row's views: the name, the statistics and friend buttons, the player id and
+ * the row position.
  */
 final class ItemHolder {
-    protected TextView label;
-    protected ImageButton leftButton, rightButton;
-    protected long startTime;
-    protected int count;
+    protected TextView nameView;
+    protected ImageButton statsButton, friendButton;
+    protected long playerId;
+    protected int position;
 
 }

@@ -46,38 +46,38 @@ public final class PlayerListAdapter extends ArrayAdapter {
             LayoutInflater inflater = activity.getLayoutInflater();
             rowView = inflater.inflate(R.layout.elemento_jugador_item, null);
             ItemHolder viewHolder = new ItemHolder();
-            viewHolder.label = (TextView)rowView.findViewById(R.id.txtNomJugadorItemJ);
-            viewHolder.leftButton = (ImageButton)rowView.findViewById(R.id.btEstadisticasItemJ);
-            viewHolder.rightButton = (ImageButton)rowView.findViewById(R.id.btAmigoItemJ);
-            viewHolder.startTime = ((PlayerEntry)items.get(pos)).getUserId();
-            viewHolder.count = pos;
-            viewHolder.label.setTypeface(typeface);
-            viewHolder.leftButton.setOnClickListener(new StartGameClickListener(this, viewHolder));
-            viewHolder.rightButton.setOnClickListener(new ShowStateDialogClickListener(this, viewHolder));
+            viewHolder.nameView = (TextView)rowView.findViewById(R.id.txtNomJugadorItemJ);
+            viewHolder.statsButton = (ImageButton)rowView.findViewById(R.id.btEstadisticasItemJ);
+            viewHolder.friendButton = (ImageButton)rowView.findViewById(R.id.btAmigoItemJ);
+            viewHolder.playerId = ((PlayerEntry)items.get(pos)).getUserId();
+            viewHolder.position = pos;
+            viewHolder.nameView.setTypeface(typeface);
+            viewHolder.statsButton.setOnClickListener(new StartGameClickListener(this, viewHolder));
+            viewHolder.friendButton.setOnClickListener(new ShowStateDialogClickListener(this, viewHolder));
             rowView.setTag(viewHolder);
         }
         ItemHolder holder = (ItemHolder)rowView.getTag();
         String s = String.valueOf(((PlayerEntry)items.get(pos)).getName());
-        holder.label.setText(s);
+        holder.nameView.setText(s);
         // Refreshed on every call, because a recycled holder still carries the previous row's user
         // id and position.
-        holder.startTime = ((PlayerEntry)items.get(pos)).getUserId();
-        holder.count = pos;
+        holder.playerId = ((PlayerEntry)items.get(pos)).getUserId();
+        holder.position = pos;
         // Non-focusable buttons let taps on the row itself still reach the list's item click
         // listener.
-        holder.leftButton.setFocusable(false);
-        holder.rightButton.setFocusable(false);
+        holder.statsButton.setFocusable(false);
+        holder.friendButton.setFocusable(false);
         // Icon for the friendship status: friend, blocked, pending request or none
         if (((PlayerEntry)items.get(pos)).getFriendStatus() == 0) {
-            holder.rightButton.setImageResource(R.drawable.icono_jugador_amigo);
+            holder.friendButton.setImageResource(R.drawable.icono_jugador_amigo);
         } else if (((PlayerEntry)items.get(pos)).getFriendStatus() < 0 && ((PlayerEntry)items.get(pos)).getFriendStatus() > -99) {
-            holder.rightButton.setImageResource(R.drawable.icono_jugador_bloqueado);
+            holder.friendButton.setImageResource(R.drawable.icono_jugador_bloqueado);
         } else if (((PlayerEntry)items.get(pos)).getFriendStatus() == 1 || ((PlayerEntry)items.get(pos)).getFriendStatus() == 2) {
-            holder.rightButton.setImageResource(R.drawable.icono_jugador_peticion);
+            holder.friendButton.setImageResource(R.drawable.icono_jugador_peticion);
         } else {
-            holder.rightButton.setImageResource(R.drawable.icono_jugador_hueco);
+            holder.friendButton.setImageResource(R.drawable.icono_jugador_hueco);
         }
-        holder.rightButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        holder.friendButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         return rowView;
     }
 

@@ -17,7 +17,7 @@ final class ShowStateDialogClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         Bundle bundle = new Bundle();
-        bundle.putInt("indiceJEstado", state.count);
+        bundle.putInt("indiceJEstado", state.position);
         activity.activity.showDialog(21, bundle);
     }
 }

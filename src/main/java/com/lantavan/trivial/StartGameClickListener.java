@@ -26,6 +26,6 @@ final class StartGameClickListener implements View.OnClickListener {
 	
 	// The callback method to detect a click.
 	public final void onClick(View v) {
-		((NuevaPartida) holder.activity).loadRival(item.startTime); 
+		((NuevaPartida) holder.activity).loadRival(item.playerId); 
 	}
 }
