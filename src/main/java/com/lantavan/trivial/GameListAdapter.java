@@ -58,24 +58,24 @@ public final class GameListAdapter extends ArrayAdapter
      * The holder is built only for a new view. Every visibility and background below is set again
      * on each bind, because recycled rows keep the previous game's state.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         if(view == null)
         {
             view = activity.getLayoutInflater().inflate(R.layout.elemento_partida_item, null);
-            GameRowHolder viewholder = new GameRowHolder();
-            viewholder.rivalNameView = (TextView)view.findViewById(R.id.txtNomJugadorItemP);
-            viewholder.dateView = (TextView)view.findViewById(R.id.txtFechaItemP);
-            viewholder.statusView = (TextView)view.findViewById(R.id.txtGanadorItemP);
-            viewholder.separatorView = (TextView)view.findViewById(R.id.txtSeparadorP);
-            viewholder.deleteButton = (ImageButton)view.findViewById(R.id.btBorrarItemP);
-            if(partidas.size() > 0 && !((GameItem)partidas.get(i)).isSeparator())
-                viewholder.gameId = ((GameItem)partidas.get(i)).getGameId();
-            viewholder.position = i;
-            viewholder.rivalNameView.setTypeface(typeface);
-            viewholder.dateView.setTypeface(typeface);
-            viewholder.statusView.setTypeface(typeface);
-            viewholder.separatorView.setTypeface(typeface);
+            GameRowHolder newHolder = new GameRowHolder();
+            newHolder.rivalNameView = (TextView)view.findViewById(R.id.txtNomJugadorItemP);
+            newHolder.dateView = (TextView)view.findViewById(R.id.txtFechaItemP);
+            newHolder.statusView = (TextView)view.findViewById(R.id.txtGanadorItemP);
+            newHolder.separatorView = (TextView)view.findViewById(R.id.txtSeparadorP);
+            newHolder.deleteButton = (ImageButton)view.findViewById(R.id.btBorrarItemP);
+            if(partidas.size() > 0 && !((GameItem)partidas.get(position)).isSeparator())
+                newHolder.gameId = ((GameItem)partidas.get(position)).getGameId();
+            newHolder.position = position;
+            newHolder.rivalNameView.setTypeface(typeface);
+            newHolder.dateView.setTypeface(typeface);
+            newHolder.statusView.setTypeface(typeface);
+            newHolder.separatorView.setTypeface(typeface);
             String packageName = activity.getPackageName();
             // Los iconos de cada fila se buscan por nombre de recurso
             for(int k = 0; k < 5; k++)
@@ -84,28 +84,28 @@ public final class GameListAdapter extends ArrayAdapter
                 // index 0 to 4 without checks.
                 int iconId = view.getResources().getIdentifier("imgAnforaJ" + (k + 1) + "P", "id", packageName);
                 int checkedIconId = view.getResources().getIdentifier("imgAnforaJC" + (k + 1) + "P", "id", packageName);
-                viewholder.ownWedgeIcons.add((ImageView)view.findViewById(iconId));
-                viewholder.ownWedgeMarks.add((ImageView)view.findViewById(checkedIconId));
+                newHolder.ownWedgeIcons.add((ImageView)view.findViewById(iconId));
+                newHolder.ownWedgeMarks.add((ImageView)view.findViewById(checkedIconId));
             }
 
             for(int k = 0; k < 5; k++)
             {
                 int iconId = view.getResources().getIdentifier("imgAnforaR" + (k + 1) + "P", "id", packageName);
                 int checkedIconId = view.getResources().getIdentifier("imgAnforaRC" + (k + 1) + "P", "id", packageName);
-                viewholder.rivalWedgeIcons.add((ImageView)view.findViewById(iconId));
-                viewholder.rivalWedgeMarks.add((ImageView)view.findViewById(checkedIconId));
+                newHolder.rivalWedgeIcons.add((ImageView)view.findViewById(iconId));
+                newHolder.rivalWedgeMarks.add((ImageView)view.findViewById(checkedIconId));
             }
 
             // The listener keeps the holder, so at touch time it sees the gameId and position of
             // the latest bind.
-            viewholder.deleteButton.setOnTouchListener(new GameListTouchListener(this, viewholder));
-            view.setTag(viewholder);
+            newHolder.deleteButton.setOnTouchListener(new GameListTouchListener(this, newHolder));
+            view.setTag(newHolder);
         }
         GameRowHolder holder = (GameRowHolder)view.getTag();
         // When the list is empty, nothing is bound and the view returns as it was.
         if(partidas.size() > 0)
         {
-            if(!((GameItem)partidas.get(i)).isSeparator())
+            if(!((GameItem)partidas.get(position)).isSeparator())
             {
                 holder.rivalNameView.setVisibility(View.VISIBLE);
                 holder.dateView.setVisibility(View.VISIBLE);
@@ -113,9 +113,9 @@ public final class GameListAdapter extends ArrayAdapter
                 // An invitation hides both icon sets. Otherwise the base icon shows, and its
                 // overlay shows only where the own wedge is true. Needs at least five wedges.
                 for(int j = 0; j < 5; j++)
-                    if(!((GameItem)partidas.get(i)).isInvitation())
+                    if(!((GameItem)partidas.get(position)).isInvitation())
                     {
-                        if(((Boolean)((GameItem)partidas.get(i)).getOwnWedges().get(j)).booleanValue())
+                        if(((Boolean)((GameItem)partidas.get(position)).getOwnWedges().get(j)).booleanValue())
                         {
                             ((ImageView)holder.ownWedgeIcons.get(j)).setVisibility(View.VISIBLE);
                             ((ImageView)holder.ownWedgeMarks.get(j)).setVisibility(View.VISIBLE);
@@ -133,9 +133,9 @@ public final class GameListAdapter extends ArrayAdapter
                 // Same rule with the rival wedges, but a game against the machine also hides them.
                 // Needs at least five wedges.
                 for(int k = 0; k < 5; k++)
-                    if(!((GameItem)partidas.get(i)).isInvitation() && !((GameItem)partidas.get(i)).isAgainstMachine())
+                    if(!((GameItem)partidas.get(position)).isInvitation() && !((GameItem)partidas.get(position)).isAgainstMachine())
                     {
-                        if(((Boolean)((GameItem)partidas.get(i)).getRivalWedges().get(k)).booleanValue())
+                        if(((Boolean)((GameItem)partidas.get(position)).getRivalWedges().get(k)).booleanValue())
                         {
                             ((ImageView)holder.rivalWedgeIcons.get(k)).setVisibility(View.VISIBLE);
                             ((ImageView)holder.rivalWedgeMarks.get(k)).setVisibility(View.VISIBLE);
@@ -151,46 +151,46 @@ public final class GameListAdapter extends ArrayAdapter
                     }
 
                 // timeAgo gets getDate as text; a null result becomes an empty label.
-                String dateText = AppUtils.timeAgo(String.valueOf(((GameItem)partidas.get(i)).getDate()), activity);
+                String dateText = AppUtils.timeAgo(String.valueOf(((GameItem)partidas.get(position)).getDate()), activity);
                 if(dateText == null)
                     dateText = "";
                 holder.dateView.setText("\u200B" + dateText);
-                if(((GameItem)partidas.get(i)).isAgainstMachine())
+                if(((GameItem)partidas.get(position)).isAgainstMachine())
                 {
                     holder.rivalNameView.setVisibility(View.VISIBLE);
                     // A game against the machine shows the FALLOS label with its fails left instead
                     // of the rival's name.
-                    holder.rivalNameView.setText("\u200B" + activity.getResources().getString(R.string.FALLOS) + ":" + String.valueOf(((GameItem)partidas.get(i)).getFailsLeft()));
+                    holder.rivalNameView.setText("\u200B" + activity.getResources().getString(R.string.FALLOS) + ":" + String.valueOf(((GameItem)partidas.get(position)).getFailsLeft()));
                 } else
                 {
                     holder.rivalNameView.setVisibility(View.VISIBLE);
-                    holder.rivalNameView.setText("\u200B" + ((GameItem)partidas.get(i)).getRivalName());
+                    holder.rivalNameView.setText("\u200B" + ((GameItem)partidas.get(position)).getRivalName());
                 }
                 // Invitation: when I sent it, the label reads as waiting for an answer;
                 // otherwise the rival's name is quoted as the challenger.
-                if(((GameItem)partidas.get(i)).isInvitation())
+                if(((GameItem)partidas.get(position)).isInvitation())
                 {
-                    if(!((GameItem)partidas.get(i)).isAgainstMachine())
+                    if(!((GameItem)partidas.get(position)).isAgainstMachine())
                         view.setBackgroundResource(R.drawable.partida_invitacion);
-                    if(((GameItem)partidas.get(i)).isSentByMe())
+                    if(((GameItem)partidas.get(position)).isSentByMe())
                         holder.statusView.setText("\u200B" + activity.getResources().getString(R.string.EsperandoRespuesta));
                     else
-                        holder.statusView.setText("'" + ((GameItem)partidas.get(i)).getRivalName() + "' " + activity.getResources().getString(R.string.teHaRetado));
+                        holder.statusView.setText("'" + ((GameItem)partidas.get(position)).getRivalName() + "' " + activity.getResources().getString(R.string.teHaRetado));
                 } else
                 {
                     // Rank 2 or below means playing. Above 2 means finished, and isOwn picks won
                     // over lost. Otherwise isMyTurn picks the turn background.
-                    if(((GameItem)partidas.get(i)).getRank() <= 2)
+                    if(((GameItem)partidas.get(position)).getRank() <= 2)
                         holder.statusView.setText("\u200B" + activity.getResources().getString(R.string.Jugando));
-                    if(((GameItem)partidas.get(i)).getRank() > 2)
+                    if(((GameItem)partidas.get(position)).getRank() > 2)
                     {
                         view.setBackgroundResource(R.drawable.partida_terminada);
-                        if(((GameItem)partidas.get(i)).isOwn())
+                        if(((GameItem)partidas.get(position)).isOwn())
                             holder.statusView.setText("\u200B" + activity.getResources().getString(R.string.Ganaste));
                         else
                             holder.statusView.setText("\u200B" + activity.getResources().getString(R.string.Perdiste));
                     } else
-                    if(((GameItem)partidas.get(i)).isMyTurn())
+                    if(((GameItem)partidas.get(position)).isMyTurn())
                         view.setBackgroundResource(R.drawable.partida_turnoon);
                     else
                         view.setBackgroundResource(R.drawable.partida_turnooff);
@@ -212,7 +212,7 @@ public final class GameListAdapter extends ArrayAdapter
                 else
                     holder.deleteButton.setVisibility(View.GONE);
                 // Refreshed on every bind so a recycled row deletes the game it now shows.
-                holder.gameId = ((GameItem)partidas.get(i)).getGameId();
+                holder.gameId = ((GameItem)partidas.get(position)).getGameId();
                 holder.separatorView.setVisibility(View.GONE);
             } else
             {
@@ -233,12 +233,12 @@ public final class GameListAdapter extends ArrayAdapter
                 }
 
                 holder.separatorView.setVisibility(View.VISIBLE);
-                holder.separatorView.setText(((GameItem)partidas.get(i)).getTitle());
-                holder.separatorView.setBackgroundResource(((GameItem)partidas.get(i)).getIconRes());
+                holder.separatorView.setText(((GameItem)partidas.get(position)).getTitle());
+                holder.separatorView.setBackgroundResource(((GameItem)partidas.get(position)).getIconRes());
             }
         }
         // Kept current because the holder survives recycling.
-        holder.position = i;
+        holder.position = position;
         return view;
     }
 }
