@@ -18,8 +18,8 @@ public final class GamePreferences {
 	public String boardVersion;
 	public String password;
 	public int language;
-	public boolean invalidated;
-	public boolean ocbEnabled;
+	public boolean friendsOnly;
+	public boolean hideBlocked;
 	
 	
 	public GamePreferences(Context newContext){
@@ -44,7 +44,7 @@ public final class GamePreferences {
 			this.playerName = preferences.getString("jugador", null);
 			this.boardVersion = preferences.getString("version_tablero", null);
 			this.password = preferences.getString("password", null);
-			// The migrated record has language fixed to 1, and ocbEnabled and invalidated stay
+			// The migrated record has language fixed to 1, and hideBlocked and friendsOnly stay
 			// false.
 			this.language = 1;
 
@@ -140,15 +140,15 @@ public final class GamePreferences {
 					}
 				} else if (elements[i].split("%")[0].equals("ocb")){
 					if (elements[i].split("%")[1].equals("true")){
-						this.ocbEnabled=true;
+						this.hideBlocked=true;
 					} else {
-						this.ocbEnabled=false;
+						this.hideBlocked=false;
 					}		
 				} else if (elements[i].split("%")[0].equals("inva")){
 					if (elements[i].split("%")[1].equals("true")){
-						this.invalidated=true;
+						this.friendsOnly=true;
 					} else {
-						this.invalidated=false;
+						this.friendsOnly=false;
 					}		
 				} else if (elements[i].split("%")[0].equals("idi")){
 					this.language=Integer.valueOf(elements[i].split("%")[1]);
@@ -178,21 +178,21 @@ public final class GamePreferences {
 		String encrypted = "";
 		String val = "";
 		String notificaciones = "";
-		String invalidated = "";
+		String inva = "";
 		String ocb = "";
 		
 		if (this.notifications==true) { notificaciones="true"; }
 		else { notificaciones="false"; }
 		
-		if (this.invalidated==true) { invalidated="true"; }
-		else { invalidated="false"; }
+		if (this.friendsOnly==true) { inva="true"; }
+		else { inva="false"; }
 		
-		if (this.ocbEnabled==true) { ocb="true"; }
+		if (this.hideBlocked==true) { ocb="true"; }
 		else { ocb="false"; }
 		
 		val=val+"nt%"+notificaciones+"#";
 		val=val+"ocb%"+ocb+"#";
-		val=val+"inva%"+invalidated+"#";
+		val=val+"inva%"+inva+"#";
 		val=val+"idi%"+this.language+"#";
 		val=val+"idj%"+this.playerId+"#";
 		// A null field is written as the text "null" and is read back as that string.

@@ -168,8 +168,8 @@ public class Preferencias extends Activity
 		password1Edit.setText("");
 		password2Edit.setText("");
 		notificationsCheck.setChecked(gamePrefs.notifications);
-		friendsOnlyCheck.setChecked(gamePrefs.invalidated);
-		hideBlockedCheck.setChecked(gamePrefs.ocbEnabled);
+		friendsOnlyCheck.setChecked(gamePrefs.friendsOnly);
+		hideBlockedCheck.setChecked(gamePrefs.hideBlocked);
 		languagesRow.setVisibility(TableRow.GONE);
 		
 		// Marks the currently selected language
@@ -269,8 +269,8 @@ public class Preferencias extends Activity
 				|| (newPassword != null)
 				|| (gamePrefs.language != 0)
 				|| (notificationsCheck.isChecked() != gamePrefs.notifications)
-				|| (friendsOnlyCheck.isChecked() != gamePrefs.invalidated)
-				|| (hideBlockedCheck.isChecked() != gamePrefs.ocbEnabled))
+				|| (friendsOnlyCheck.isChecked() != gamePrefs.friendsOnly)
+				|| (hideBlockedCheck.isChecked() != gamePrefs.hideBlocked))
 			{
 				// Calls the game server
 				saveThread = new Thread(saveTask);

@@ -73,10 +73,10 @@ final class SavePreferencesRunnable implements Runnable {
 			Preferencias.gamePrefs.notifications = owner.notificationsCheck.isChecked();
 			
 			// Update the friends only preference if it has changed.
-			Preferencias.gamePrefs.invalidated = owner.friendsOnlyCheck.isChecked();
+			Preferencias.gamePrefs.friendsOnly = owner.friendsOnlyCheck.isChecked();
 			
 			// Update the hide blocked preference if it has changed.
-			Preferencias.gamePrefs.ocbEnabled = owner.hideBlockedCheck.isChecked();
+			Preferencias.gamePrefs.hideBlocked = owner.hideBlockedCheck.isChecked();
 			
 			// Save the new state of the preferences.
 			Preferencias.gamePrefs.save();

@@ -65,7 +65,7 @@ public class SecondaryScreensTest {
 		session.email = email;
 		session.password = password;
 		session.notifications = true;
-		session.ocbEnabled = true;
+		session.hideBlocked = true;
 		session.save();
 	}
 
@@ -293,7 +293,7 @@ public class SecondaryScreensTest {
 		assertEquals("ana_nueva", stored.playerName);
 		assertEquals("ana.nueva@correo.example", stored.email);
 		assertEquals(AppUtils.sha1("nueva12"), stored.password);
-		assertTrue(stored.invalidated);
+		assertTrue(stored.friendsOnly);
 		assertEquals("friends only reaches the server beside a new e-mail", 1, server.invitePolicyOf(1));
 
 		Intent restart = main.getIntent();
