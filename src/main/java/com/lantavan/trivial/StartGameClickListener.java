@@ -20,7 +20,7 @@ final class StartGameClickListener implements View.OnClickListener {
 		// ClassCastException.
 		this.holder = holder;
 		// Each listener keeps its own row item, so a click loads the rival by that row's
-		// startTime.
+		// playerId.
 		this.item = item;
 	}
 	
