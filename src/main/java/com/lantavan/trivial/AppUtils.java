@@ -297,7 +297,6 @@ public final class AppUtils {
 		int exValue = -1;
 		String tokenToCheck = "";
 		boolean isConnected = false;
-		JsonHttpClient jsonHttpClient = new JsonHttpClient();
 		boolean isDevuelto = false;
 		JSONObject jObject = null;
 		for(int i=0; i<5&&!isDevuelto; i++){
@@ -310,7 +309,7 @@ public final class AppUtils {
 					isConnected = true;
 				}
 				if(isConnected){
-					jObject = jsonHttpClient.executeRequest(servicio, "POST", params);
+					jObject = JsonHttpClient.executeRequest(servicio, "POST", params);
 					Crypto crypto = new Crypto();
 					byte[] plain = null;
 					plain = crypto.decrypt(jObject.getString("data"));
