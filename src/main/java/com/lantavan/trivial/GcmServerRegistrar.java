@@ -45,16 +45,16 @@ public final class GcmServerRegistrar
                 AppUtils.broadcastMessage(context, context.getString(R.string.server_registered));
                 return;
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                Log.e("Trivial GCM", "Failed to register on attempt " + i + ":" + ioexception);
+                Log.e("Trivial GCM", "Failed to register on attempt " + i + ":" + e);
                 if(i == 5) break;
                 try
                 {
                     Thread.sleep(backoff);
                     backoff *= 2L;
                 }
-                catch(InterruptedException interruptedexception)
+                catch(InterruptedException interrupted)
                 {
                     Thread.currentThread().interrupt();
                     return;
@@ -88,9 +88,9 @@ public final class GcmServerRegistrar
             com.google.android.gcm.GCMRegistrar.setRegisteredOnServer(context, false);
             AppUtils.broadcastMessage(context, context.getString(R.string.server_unregistered));
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-        	AppUtils.broadcastMessage(context, context.getString(R.string.server_unregister_error, ioexception.getMessage()));
+        	AppUtils.broadcastMessage(context, context.getString(R.string.server_unregister_error, e.getMessage()));
         }
     }
 

@@ -8,10 +8,10 @@ public enum RomanNumeral
 {
 	I(1), IV(4), V(5), IX(9), X(10), XL(40), L(50), XC(90), C(100), CD(400), D(500), CM(900), M(1000);
 
-	final int n;
+	final int value;
 
-	RomanNumeral(int n)
+	RomanNumeral(int value)
 	{
-		this.n = n;
+		this.value = value;
 	}
 }

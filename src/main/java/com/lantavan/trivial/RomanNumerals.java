@@ -10,10 +10,10 @@ public final class RomanNumerals
 
             RomanNumeral numerals[] = RomanNumeral.values();
             for (int i = numerals.length - 1; i >= 0; i--)
-                while (value >= numerals[i].n)
+                while (value >= numerals[i].value)
                 {
                     builder.append(numerals[i]);
-                    value -= numerals[i].n;
+                    value -= numerals[i].value;
                 }
 
             return builder.toString();
