@@ -394,7 +394,7 @@ public final class AppUtils {
 
 	/** Devuelve la matriz de rotación para los iconos circulares. **/
 	public static Matrix createRotationMatrix(Bitmap bitmap, boolean horario, int ladoMatriz, int i) {
-		float     ladoAtacado = (float) ladoMatriz;
+		float     ladoAtacado = ladoMatriz;
 		float     xShift   = 0;
 		float     yShift   = 0;
 		float     width    = 0;
@@ -408,8 +408,8 @@ public final class AppUtils {
 
 		matrix.reset();
 
-		width    = (float) bitmap.getWidth();
-		height   = (float) bitmap.getHeight();
+		width    = bitmap.getWidth();
+		height   = bitmap.getHeight();
 		// Takes the smaller scale so the whole bitmap fits the square. For 200x100 into 50, that
 		// is min(0.25, 0.5) = 0.25.
 		xScale   = ladoAtacado / width;
@@ -467,8 +467,8 @@ public final class AppUtils {
 		// For 1080x1920: radius 405, spacing π*405/30 ≈ 42.41, centre (540, 960 - 137 = 823).
 		float radioAcortado            = (float) ((screenWidth / 2) * 0.75);
 		float inter_square_space       = (float) (Math.PI * radioAcortado) / 30F;
-		float dxr                      = (float) (screenWidth / 2);
-		float dyr                      = (float) (screenHeight / 2 - screenHeight/14);
+		float dxr                      = screenWidth / 2;
+		float dyr                      = screenHeight / 2 - screenHeight/14;
 		float dx;
 		float dy;
 		float outerX;
