@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Binds game rows. Items that are not loaded draw as game rows; loaded items draw as a titled
+ * Binds game rows. Items that are not separators draw as game rows; separators draw as a titled
  * header row.
  */
 public final class GameListAdapter extends ArrayAdapter
@@ -58,24 +58,24 @@ public final class GameListAdapter extends ArrayAdapter
      * The holder is built only for a new view. Every visibility and background below is set again
      * on each bind, because recycled rows keep the previous game's state.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         if(view == null)
         {
             view = activity.getLayoutInflater().inflate(R.layout.elemento_partida_item, null);
-            GameRowHolder viewholder = new GameRowHolder();
-            viewholder.titleView = (TextView)view.findViewById(R.id.txtNomJugadorItemP);
-            viewholder.subtitleView = (TextView)view.findViewById(R.id.txtFechaItemP);
-            viewholder.dateView = (TextView)view.findViewById(R.id.txtGanadorItemP);
-            viewholder.scoreView = (TextView)view.findViewById(R.id.txtSeparadorP);
-            viewholder.deleteButton = (ImageButton)view.findViewById(R.id.btBorrarItemP);
-            if(partidas.size() > 0 && !((GameItem)partidas.get(i)).isLoaded())
-                viewholder.gameId = ((GameItem)partidas.get(i)).getTimestamp();
-            viewholder.position = i;
-            viewholder.titleView.setTypeface(typeface);
-            viewholder.subtitleView.setTypeface(typeface);
-            viewholder.dateView.setTypeface(typeface);
-            viewholder.scoreView.setTypeface(typeface);
+            GameRowHolder newHolder = new GameRowHolder();
+            newHolder.rivalNameView = (TextView)view.findViewById(R.id.txtNomJugadorItemP);
+            newHolder.dateView = (TextView)view.findViewById(R.id.txtFechaItemP);
+            newHolder.statusView = (TextView)view.findViewById(R.id.txtGanadorItemP);
+            newHolder.separatorView = (TextView)view.findViewById(R.id.txtSeparadorP);
+            newHolder.deleteButton = (ImageButton)view.findViewById(R.id.btBorrarItemP);
+            if(partidas.size() > 0 && !((GameItem)partidas.get(position)).isSeparator())
+                newHolder.gameId = ((GameItem)partidas.get(position)).getGameId();
+            newHolder.position = position;
+            newHolder.rivalNameView.setTypeface(typeface);
+            newHolder.dateView.setTypeface(typeface);
+            newHolder.statusView.setTypeface(typeface);
+            newHolder.separatorView.setTypeface(typeface);
             String packageName = activity.getPackageName();
             // Los iconos de cada fila se buscan por nombre de recurso
             for(int k = 0; k < 5; k++)
@@ -84,113 +84,113 @@ public final class GameListAdapter extends ArrayAdapter
                 // index 0 to 4 without checks.
                 int iconId = view.getResources().getIdentifier("imgAnforaJ" + (k + 1) + "P", "id", packageName);
                 int checkedIconId = view.getResources().getIdentifier("imgAnforaJC" + (k + 1) + "P", "id", packageName);
-                viewholder.games.add((ImageView)view.findViewById(iconId));
-                viewholder.pendingGames.add((ImageView)view.findViewById(checkedIconId));
+                newHolder.ownWedgeIcons.add((ImageView)view.findViewById(iconId));
+                newHolder.ownWedgeMarks.add((ImageView)view.findViewById(checkedIconId));
             }
 
             for(int k = 0; k < 5; k++)
             {
                 int iconId = view.getResources().getIdentifier("imgAnforaR" + (k + 1) + "P", "id", packageName);
                 int checkedIconId = view.getResources().getIdentifier("imgAnforaRC" + (k + 1) + "P", "id", packageName);
-                viewholder.finishedGames.add((ImageView)view.findViewById(iconId));
-                viewholder.invitedGames.add((ImageView)view.findViewById(checkedIconId));
+                newHolder.rivalWedgeIcons.add((ImageView)view.findViewById(iconId));
+                newHolder.rivalWedgeMarks.add((ImageView)view.findViewById(checkedIconId));
             }
 
             // The listener keeps the holder, so at touch time it sees the gameId and position of
             // the latest bind.
-            viewholder.deleteButton.setOnTouchListener(new GameListTouchListener(this, viewholder));
-            view.setTag(viewholder);
+            newHolder.deleteButton.setOnTouchListener(new GameListTouchListener(this, newHolder));
+            view.setTag(newHolder);
         }
         GameRowHolder holder = (GameRowHolder)view.getTag();
         // When the list is empty, nothing is bound and the view returns as it was.
         if(partidas.size() > 0)
         {
-            if(!((GameItem)partidas.get(i)).isLoaded())
+            if(!((GameItem)partidas.get(position)).isSeparator())
             {
-                holder.titleView.setVisibility(0);
-                holder.subtitleView.setVisibility(0);
-                holder.dateView.setVisibility(0);
-                // A pending request hides both icon sets. Otherwise the base icon shows, and its
-                // overlay shows only where the primary flag is true. Needs at least five flags.
+                holder.rivalNameView.setVisibility(View.VISIBLE);
+                holder.dateView.setVisibility(View.VISIBLE);
+                holder.statusView.setVisibility(View.VISIBLE);
+                // An invitation hides both icon sets. Otherwise the base icon shows, and its
+                // overlay shows only where the own wedge is true. Needs at least five wedges.
                 for(int j = 0; j < 5; j++)
-                    if(!((GameItem)partidas.get(i)).isPendingRequest())
+                    if(!((GameItem)partidas.get(position)).isInvitation())
                     {
-                        if(((Boolean)((GameItem)partidas.get(i)).getPrimaryFlags().get(j)).booleanValue())
+                        if(((Boolean)((GameItem)partidas.get(position)).getOwnWedges().get(j)).booleanValue())
                         {
-                            ((ImageView)holder.games.get(j)).setVisibility(0);
-                            ((ImageView)holder.pendingGames.get(j)).setVisibility(0);
+                            ((ImageView)holder.ownWedgeIcons.get(j)).setVisibility(View.VISIBLE);
+                            ((ImageView)holder.ownWedgeMarks.get(j)).setVisibility(View.VISIBLE);
                         } else
                         {
-                            ((ImageView)holder.games.get(j)).setVisibility(0);
-                            ((ImageView)holder.pendingGames.get(j)).setVisibility(8);
+                            ((ImageView)holder.ownWedgeIcons.get(j)).setVisibility(View.VISIBLE);
+                            ((ImageView)holder.ownWedgeMarks.get(j)).setVisibility(View.GONE);
                         }
                     } else
                     {
-                        ((ImageView)holder.games.get(j)).setVisibility(8);
-                        ((ImageView)holder.pendingGames.get(j)).setVisibility(8);
+                        ((ImageView)holder.ownWedgeIcons.get(j)).setVisibility(View.GONE);
+                        ((ImageView)holder.ownWedgeMarks.get(j)).setVisibility(View.GONE);
                     }
 
-                // Same rule with the secondary flags, but a locked game also hides them. Needs at
-                // least five flags.
+                // Same rule with the rival wedges, but a game against the machine also hides them.
+                // Needs at least five wedges.
                 for(int k = 0; k < 5; k++)
-                    if(!((GameItem)partidas.get(i)).isPendingRequest() && !((GameItem)partidas.get(i)).isLocked())
+                    if(!((GameItem)partidas.get(position)).isInvitation() && !((GameItem)partidas.get(position)).isAgainstMachine())
                     {
-                        if(((Boolean)((GameItem)partidas.get(i)).getSecondaryFlags().get(k)).booleanValue())
+                        if(((Boolean)((GameItem)partidas.get(position)).getRivalWedges().get(k)).booleanValue())
                         {
-                            ((ImageView)holder.finishedGames.get(k)).setVisibility(0);
-                            ((ImageView)holder.invitedGames.get(k)).setVisibility(0);
+                            ((ImageView)holder.rivalWedgeIcons.get(k)).setVisibility(View.VISIBLE);
+                            ((ImageView)holder.rivalWedgeMarks.get(k)).setVisibility(View.VISIBLE);
                         } else
                         {
-                            ((ImageView)holder.finishedGames.get(k)).setVisibility(0);
-                            ((ImageView)holder.invitedGames.get(k)).setVisibility(8);
+                            ((ImageView)holder.rivalWedgeIcons.get(k)).setVisibility(View.VISIBLE);
+                            ((ImageView)holder.rivalWedgeMarks.get(k)).setVisibility(View.GONE);
                         }
                     } else
                     {
-                        ((ImageView)holder.finishedGames.get(k)).setVisibility(8);
-                        ((ImageView)holder.invitedGames.get(k)).setVisibility(8);
+                        ((ImageView)holder.rivalWedgeIcons.get(k)).setVisibility(View.GONE);
+                        ((ImageView)holder.rivalWedgeMarks.get(k)).setVisibility(View.GONE);
                     }
 
-                // timeAgo gets getName as text; a null result becomes an empty label.
-                String dateText = AppUtils.timeAgo(String.valueOf(((GameItem)partidas.get(i)).getName()), activity);
+                // timeAgo gets getDate as text; a null result becomes an empty label.
+                String dateText = AppUtils.timeAgo(String.valueOf(((GameItem)partidas.get(position)).getDate()), activity);
                 if(dateText == null)
                     dateText = "";
-                holder.subtitleView.setText("\u200B" + dateText);
-                if(((GameItem)partidas.get(i)).isLocked())
+                holder.dateView.setText("\u200B" + dateText);
+                if(((GameItem)partidas.get(position)).isAgainstMachine())
                 {
-                    holder.titleView.setVisibility(0);
-                    // A locked game shows the FALLOS label with its move count instead of the
-                    // code.
-                    holder.titleView.setText("\u200B" + activity.getResources().getString(R.string.FALLOS) + ":" + String.valueOf(((GameItem)partidas.get(i)).getMoves()));
+                    holder.rivalNameView.setVisibility(View.VISIBLE);
+                    // A game against the machine shows the FALLOS label with its fails left instead
+                    // of the rival's name.
+                    holder.rivalNameView.setText("\u200B" + activity.getResources().getString(R.string.FALLOS) + ":" + String.valueOf(((GameItem)partidas.get(position)).getFailsLeft()));
                 } else
                 {
-                    holder.titleView.setVisibility(0);
-                    holder.titleView.setText("\u200B" + ((GameItem)partidas.get(i)).getCode());
+                    holder.rivalNameView.setVisibility(View.VISIBLE);
+                    holder.rivalNameView.setText("\u200B" + ((GameItem)partidas.get(position)).getRivalName());
                 }
-                // Pending request: on own turn, the label reads as waiting for an answer;
-                // otherwise the code is quoted as the challenger.
-                if(((GameItem)partidas.get(i)).isPendingRequest())
+                // Invitation: when I sent it, the label reads as waiting for an answer;
+                // otherwise the rival's name is quoted as the challenger.
+                if(((GameItem)partidas.get(position)).isInvitation())
                 {
-                    if(!((GameItem)partidas.get(i)).isLocked())
+                    if(!((GameItem)partidas.get(position)).isAgainstMachine())
                         view.setBackgroundResource(R.drawable.partida_invitacion);
-                    if(((GameItem)partidas.get(i)).isOwnTurn())
-                        holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.EsperandoRespuesta));
+                    if(((GameItem)partidas.get(position)).isSentByMe())
+                        holder.statusView.setText("\u200B" + activity.getResources().getString(R.string.EsperandoRespuesta));
                     else
-                        holder.dateView.setText("'" + ((GameItem)partidas.get(i)).getCode() + "' " + activity.getResources().getString(R.string.teHaRetado));
+                        holder.statusView.setText("'" + ((GameItem)partidas.get(position)).getRivalName() + "' " + activity.getResources().getString(R.string.teHaRetado));
                 } else
                 {
-                    // Rank 2 or below means playing. Above 2 means finished, and isArchived picks won
-                    // over lost. Otherwise isPaused picks the turn background.
-                    if(((GameItem)partidas.get(i)).getRank() <= 2)
-                        holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.Jugando));
-                    if(((GameItem)partidas.get(i)).getRank() > 2)
+                    // Rank 2 or below means playing. Above 2 means finished, and isOwn picks won
+                    // over lost. Otherwise isMyTurn picks the turn background.
+                    if(((GameItem)partidas.get(position)).getRank() <= 2)
+                        holder.statusView.setText("\u200B" + activity.getResources().getString(R.string.Jugando));
+                    if(((GameItem)partidas.get(position)).getRank() > 2)
                     {
                         view.setBackgroundResource(R.drawable.partida_terminada);
-                        if(((GameItem)partidas.get(i)).isArchived())
-                            holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.Ganaste));
+                        if(((GameItem)partidas.get(position)).isOwn())
+                            holder.statusView.setText("\u200B" + activity.getResources().getString(R.string.Ganaste));
                         else
-                            holder.dateView.setText("\u200B" + activity.getResources().getString(R.string.Perdiste));
+                            holder.statusView.setText("\u200B" + activity.getResources().getString(R.string.Perdiste));
                     } else
-                    if(((GameItem)partidas.get(i)).isPaused())
+                    if(((GameItem)partidas.get(position)).isMyTurn())
                         view.setBackgroundResource(R.drawable.partida_turnoon);
                     else
                         view.setBackgroundResource(R.drawable.partida_turnooff);
@@ -201,44 +201,44 @@ public final class GameListAdapter extends ArrayAdapter
                     buttonSize = 50;
                 RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
                 // Anchors the button to the parent's bottom-right corner with a 5 px margin.
-                layoutparams.addRule(11, 1);
-                layoutparams.addRule(12, 1);
+                layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
+                layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
                 layoutparams.setMargins(0, 0, 5, 5);
                 layoutparams.rightMargin = 5;
                 layoutparams.bottomMargin = 5;
                 holder.deleteButton.setLayoutParams(layoutparams);
                 if(showDeleteButton)
-                    holder.deleteButton.setVisibility(0);
+                    holder.deleteButton.setVisibility(View.VISIBLE);
                 else
-                    holder.deleteButton.setVisibility(8);
+                    holder.deleteButton.setVisibility(View.GONE);
                 // Refreshed on every bind so a recycled row deletes the game it now shows.
-                holder.gameId = ((GameItem)partidas.get(i)).getTimestamp();
-                holder.scoreView.setVisibility(8);
+                holder.gameId = ((GameItem)partidas.get(position)).getGameId();
+                holder.separatorView.setVisibility(View.GONE);
             } else
             {
                 // Header row: hides every game widget and shows only the title with its icon as
                 // background.
-                holder.titleView.setVisibility(8);
-                holder.subtitleView.setVisibility(8);
-                holder.dateView.setVisibility(8);
-                holder.deleteButton.setVisibility(8);
+                holder.rivalNameView.setVisibility(View.GONE);
+                holder.dateView.setVisibility(View.GONE);
+                holder.statusView.setVisibility(View.GONE);
+                holder.deleteButton.setVisibility(View.GONE);
                 // Resource 0 clears the background left by a recycled game row.
                 view.setBackgroundResource(0);
                 for(int l = 0; l < 5; l++)
                 {
-                    ((ImageView)holder.games.get(l)).setVisibility(8);
-                    ((ImageView)holder.pendingGames.get(l)).setVisibility(8);
-                    ((ImageView)holder.finishedGames.get(l)).setVisibility(8);
-                    ((ImageView)holder.invitedGames.get(l)).setVisibility(8);
+                    ((ImageView)holder.ownWedgeIcons.get(l)).setVisibility(View.GONE);
+                    ((ImageView)holder.ownWedgeMarks.get(l)).setVisibility(View.GONE);
+                    ((ImageView)holder.rivalWedgeIcons.get(l)).setVisibility(View.GONE);
+                    ((ImageView)holder.rivalWedgeMarks.get(l)).setVisibility(View.GONE);
                 }
 
-                holder.scoreView.setVisibility(0);
-                holder.scoreView.setText(((GameItem)partidas.get(i)).getTitle());
-                holder.scoreView.setBackgroundResource(((GameItem)partidas.get(i)).getIconRes());
+                holder.separatorView.setVisibility(View.VISIBLE);
+                holder.separatorView.setText(((GameItem)partidas.get(position)).getTitle());
+                holder.separatorView.setBackgroundResource(((GameItem)partidas.get(position)).getIconRes());
             }
         }
         // Kept current because the holder survives recycling.
-        holder.position = i;
+        holder.position = position;
         return view;
     }
 }

@@ -1074,14 +1074,14 @@ public class MainActivity extends FragmentActivity {
 						QuestionCard entry = (QuestionCard) activity.apiResult.invitations.get(i);
 						String score = String.valueOf(entry.score);
 						boolean pending = true;
-						if (entry.lives == 0) {
+						if (entry.pending == 0) {
 							pending = false;
 						}
 						boolean unread = true;
-						if (entry.round == 0) {
+						if (entry.unread == 0) {
 							unread = false;
 						}
-						activity.items.add(new GameItem(entry.title, entry.description, entry.category, entry.optionA, entry.optionB, score, entry.id, false, pending, true, false, unread, false, -1));
+						activity.items.add(new GameItem(entry.rivalName, entry.date, entry.status, entry.ownWedges, entry.rivalWedges, score, entry.id, false, pending, true, false, unread, false, -1));
 					}
 				}
 				
@@ -1092,22 +1092,22 @@ public class MainActivity extends FragmentActivity {
 						QuestionCard entry = (QuestionCard) activity.apiResult.activeGames.get(i);
 						String score = String.valueOf(entry.score);
 						boolean isCreator = false;
-						if (entry.timeLimit == session.playerId) {
+						if (entry.creatorId == session.playerId) {
 							isCreator = true;
 						}
 						boolean myTurn = true;
-						if (entry.hits == 0) {
+						if (entry.myTurn == 0) {
 							myTurn = false;
 						}
 						boolean unread = true;
-						if (entry.round == 0) {
+						if (entry.unread == 0) {
 							unread = false;
 						}
 						boolean vsMachine = false;
-						if (entry.optionB.equals("maquina")) {
+						if (entry.rivalWedges.equals("maquina")) {
 							vsMachine = true;
 						}
-						activity.items.add(new GameItem(entry.title, entry.description, entry.category, entry.optionA, entry.optionB, score, entry.id, isCreator, true, false, myTurn, unread, vsMachine, entry.penalty));
+						activity.items.add(new GameItem(entry.rivalName, entry.date, entry.status, entry.ownWedges, entry.rivalWedges, score, entry.id, isCreator, true, false, myTurn, unread, vsMachine, entry.failsLeft));
 					}
 				}
 				
@@ -1117,43 +1117,43 @@ public class MainActivity extends FragmentActivity {
 					for (int i = 0; i < activity.apiResult.historyGames.size(); i++) {
 						QuestionCard entry = (QuestionCard) activity.apiResult.historyGames.get(i);
 						boolean isCreator = false;
-						if (entry.timeLimit == session.playerId) {
+						if (entry.creatorId == session.playerId) {
 							isCreator = true;
 						}
 						boolean vsMachine = false;
-						if (entry.optionB.equals("maquina")) {
+						if (entry.rivalWedges.equals("maquina")) {
 							vsMachine = true;
 						}
-						activity.items.add(new GameItem(entry.title, entry.description, entry.category, entry.optionA, entry.optionB, null, entry.id, isCreator, true, false, false, false, vsMachine, entry.penalty));
+						activity.items.add(new GameItem(entry.rivalName, entry.date, entry.status, entry.ownWedges, entry.rivalWedges, null, entry.id, isCreator, true, false, false, false, vsMachine, entry.failsLeft));
 					}
 				}
 				
 				// tablero
-				if (activity.apiResult.hasCasNumbers) {
+				if (activity.apiResult.hasSquares) {
 					activity.boardTypes.clear();
 					activity.boardCategories.clear();
 					activity.boardTypes.add(null);
 					activity.boardCategories.add(null);
-					activity.serverVersion = activity.apiResult.version;
+					activity.serverVersion = activity.apiResult.boardVersion;
 					activity.prefsEditor = activity.preferences.edit();
-					for (int i = 0; i < activity.apiResult.casNumbers.size(); i++) {
-						Tile square = (Tile) activity.apiResult.casNumbers.get(i);
-						if (square.getLevel() != 0) {
-							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getIconIndex(), square.getName(), "Pregunta", square.getLevel(), square.getPassword()));
-						} else if (square.getIconIndex() != -1) {
-							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getIconIndex(), square.getName(), square.getEmail(), 0, null));
+					for (int i = 0; i < activity.apiResult.squares.size(); i++) {
+						Tile square = (Tile) activity.apiResult.squares.get(i);
+						if (square.getMachineCategoryId() != 0) {
+							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getCategoryId(), square.getCategoryName(), "Pregunta", square.getMachineCategoryId(), square.getMachineCategoryName()));
+						} else if (square.getCategoryId() != -1) {
+							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getCategoryId(), square.getCategoryName(), square.getTypeName(), 0, null));
 						} else {
-							activity.boardTypes.add(new Tile(square.getId(), square.getType(), 0, square.getName(), square.getEmail(), 0, null));
+							activity.boardTypes.add(new Tile(square.getId(), square.getType(), 0, square.getCategoryName(), square.getTypeName(), 0, null));
 						}
 						if (square.getType() == 4) {
-							activity.boardCategories.add(new PlayerStyle(square.getIconIndex(), square.getName()));
+							activity.boardCategories.add(new PlayerStyle(square.getCategoryId(), square.getCategoryName()));
 						}
 						activity.prefsEditor.putInt("idtipo" + (i + 1), square.getType());
-						activity.prefsEditor.putInt("idcategoria" + (i + 1), square.getIconIndex());
-						activity.prefsEditor.putInt("idcategoriamaquina" + (i + 1), square.getLevel());
-						activity.prefsEditor.putString("nomcat" + (i + 1), square.getName());
-						activity.prefsEditor.putString("nomcatmaquina" + (i + 1), square.getPassword());
-						activity.prefsEditor.putString("nomtipo" + (i + 1), square.getEmail());
+						activity.prefsEditor.putInt("idcategoria" + (i + 1), square.getCategoryId());
+						activity.prefsEditor.putInt("idcategoriamaquina" + (i + 1), square.getMachineCategoryId());
+						activity.prefsEditor.putString("nomcat" + (i + 1), square.getCategoryName());
+						activity.prefsEditor.putString("nomcatmaquina" + (i + 1), square.getMachineCategoryName());
+						activity.prefsEditor.putString("nomtipo" + (i + 1), square.getTypeName());
 					}
 					try {
 						if (activity.boardTypes != null && activity.boardTypes.size() == 31
@@ -1166,9 +1166,9 @@ public class MainActivity extends FragmentActivity {
 						e.printStackTrace();
 					}
 				}
-				activity.prefsEditor.putInt("numcasillas", activity.apiResult.casNumbers.size());
+				activity.prefsEditor.putInt("numcasillas", activity.apiResult.squares.size());
 				activity.hasNotice = activity.apiResult.maintenance;
-				if (activity.apiResult.namedFlag) {
+				if (activity.apiResult.newFriends) {
 					activity.prefsEditor.putBoolean("nuevosamigos", true);
 					activity.newFriends = true;
 				} else {
@@ -1215,7 +1215,7 @@ public class MainActivity extends FragmentActivity {
 			}
 			if (activity.jObjR != null) {
 				if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
-					activity.gameId = activity.apiResult.listId;
+					activity.gameId = activity.apiResult.gameId;
 				} else {
 					activity.requestStatus = -1;
 				}
@@ -1232,7 +1232,7 @@ public class MainActivity extends FragmentActivity {
 		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + session.playerName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
-			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getTimestamp() + ";a:" + activity.action
+			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getGameId() + ";a:" + activity.action
 					+ ";c:" + check;
 			String encoded = Crypto.encode(new Crypto().encrypt(data));
 			params.add(new BasicNameValuePair("data", encoded));
@@ -1271,7 +1271,7 @@ public class MainActivity extends FragmentActivity {
 		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + session.playerName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
-			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getTimestamp() + ";a:" + activity.action
+			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getGameId() + ";a:" + activity.action
 					+ ";c:" + check;
 			String encoded = Crypto.encode(new Crypto().encrypt(data));
 			params.add(new BasicNameValuePair("data", encoded));
@@ -1314,7 +1314,7 @@ public class MainActivity extends FragmentActivity {
 			if (activity.items.size() > 0) {
 				for (int i = 0; i < activity.items.size(); i++) {
 					if (activity.items.get(i).getRank() > 2) {
-						gameList = gameList + activity.items.get(i).getTimestamp() + ",";
+						gameList = gameList + activity.items.get(i).getGameId() + ",";
 					}
 				}
 			}
@@ -1363,7 +1363,7 @@ public class MainActivity extends FragmentActivity {
 		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + session.playerName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
-			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getTimestamp() + ";a:" + activity.action
+			String data = "p:" + session.password + ";ij:" + session.playerId + ";ip:" + activity.items.get(activity.selectedIndex).getGameId() + ";a:" + activity.action
 					+ ";c:" + check;
 			String encoded = Crypto.encode(new Crypto().encrypt(data));
 			params.add(new BasicNameValuePair("data", encoded));
@@ -1760,7 +1760,7 @@ public class MainActivity extends FragmentActivity {
 			}
 			
 			if (playerStats != null) {
-				playerStats.clearGames();
+				playerStats.clearCategories();
 				playerStats = null;
 			}
 		} catch (Exception e) {

@@ -1006,7 +1006,7 @@ public class NuevaPartida extends Activity {
 			}
 			
 			if(playerStats != null) {
-				playerStats.clearGames();
+				playerStats.clearCategories();
 				playerStats = null;
 			}
 			

@@ -17,7 +17,7 @@ final class ShowStateDialogClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         Bundle bundle = new Bundle();
-        bundle.putInt("indiceJEstado", holder.count);
+        bundle.putInt("indiceJEstado", holder.position);
         adapter.activity.showDialog(21, bundle);
     }
 }

@@ -20,12 +20,12 @@ final class ShowStatsClickListener implements View.OnClickListener {
 		// ClassCastException.
 		this.adapter = adapter;
 		// Each listener keeps its own row item, so a click loads the rival by that row's
-		// startTime.
+		// playerId.
 		this.item = item;
 	}
 	
 	// The callback method to detect a click.
 	public final void onClick(View v) {
-		((NuevaPartida) adapter.activity).loadRival(item.startTime); 
+		((NuevaPartida) adapter.activity).loadRival(item.playerId); 
 	}
 }
