@@ -50,7 +50,7 @@ final class SavePreferencesRunnable implements Runnable {
 			if(owner.newName!=null) {
 				// Only non-null values among newName, newPassword and newEmail overwrite the
 				// stored preferences. Each update posts its own view change.
-				owner.runOnUiThread(new ShowEmailRunnable(this));
+				owner.runOnUiThread(new ShowNameRunnable(this));
 				Preferencias.gamePrefs.playerName = owner.newName;
 			}
 			
@@ -62,7 +62,7 @@ final class SavePreferencesRunnable implements Runnable {
 
 			// Show and store the new email if there is one.
 			if(owner.newEmail!=null) {
-				owner.runOnUiThread(new ShowNameRunnable(this));
+				owner.runOnUiThread(new ShowEmailRunnable(this));
 				Preferencias.gamePrefs.email = owner.newEmail;
 			}
 			

@@ -1,11 +1,11 @@
 package com.lantavan.trivial;
 
 /**
- * Wraps the process of showing the new name once the preferences have been saved.
+ * Wraps the process of showing the new e-mail once the preferences have been saved.
  *
  */
 final class ShowEmailRunnable implements Runnable {
-	
+
 	/** The SavePreferencesRunnable object. */
 	final SavePreferencesRunnable owner;
 	
@@ -15,7 +15,7 @@ final class ShowEmailRunnable implements Runnable {
 	}
 	
 	public final void run() {
-		// Posted only when newName is non-null. It puts that value into nameEdit.
-		owner.owner.nameEdit.setText(owner.owner.newName.toString());
+		// Posted only when newEmail is non-null. It puts that value into emailEdit.
+		owner.owner.emailEdit.setText(owner.owner.newEmail);
 	}
 }
