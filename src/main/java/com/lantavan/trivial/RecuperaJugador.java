@@ -130,7 +130,7 @@ public class RecuperaJugador extends Activity {
 				}
 			} else
 
-				if (!serverResponse.category.equals(checksum))
+				if (!serverResponse.cookie.equals(checksum))
 					resultCode = -1;
 			
 			connectResult.response = null;

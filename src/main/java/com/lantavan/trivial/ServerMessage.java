@@ -2,7 +2,7 @@ package com.lantavan.trivial;
 
 public final class ServerMessage
 {
-	public String category;
+	public String cookie;
 	public int exitCode;
 	public long playerId;
 	public int languageId;
@@ -19,8 +19,8 @@ public final class ServerMessage
 		for(int i = 0; i < fields.length; i++)
 		{
 			if(fields[i].split("%")[0].equals("ck"))
-			{//Tipo de envío
-				category = fields[i].split("%")[1];
+			{//Código de comprobación (el checksum enviado)
+				cookie = fields[i].split("%")[1];
 			}
 			else if(fields[i].split("%")[0].equals("ex"))
 			{//Código de salida
