@@ -114,10 +114,10 @@ public class Rankings extends Activity
 	RankingsReply rankingsData;
 	
 	// Lists that will contain rankings data to be shown
-	List matchFriendsEntries = new ArrayList();
-    public List duelFriendsEntries = new ArrayList();
-    public List matchAllEntries = new ArrayList();
-    public List duelAllEntries = new ArrayList();
+	List allMatchEntries = new ArrayList();
+    public List allDuelEntries = new ArrayList();
+    public List friendsMatchEntries = new ArrayList();
+    public List friendsDuelEntries = new ArrayList();
 	
 	// Response from API server
 	JSONObject response = null;
@@ -318,10 +318,10 @@ public class Rankings extends Activity
   				e.printStackTrace();
   			}
   			if(response != null){
-  				matchFriendsEntries = rankingsData.gamePlayerRanks;
-  				duelFriendsEntries = rankingsData.gameRidRanks;
-  				matchAllEntries = rankingsData.appPlayerRanks;
-  				duelAllEntries = rankingsData.appRidRanks;
+  				allMatchEntries = rankingsData.allMatchRanks;
+  				allDuelEntries = rankingsData.allDuelRanks;
+  				friendsMatchEntries = rankingsData.friendsMatchRanks;
+  				friendsDuelEntries = rankingsData.friendsDuelRanks;
   			}
   			
   			// The reply must carry the same checksum that was sent
@@ -387,14 +387,14 @@ public class Rankings extends Activity
 			progressDialog = null;
 			response = null;
 			if(rankingsData != null){
-				rankingsData.gamePlayerRanks.clear();
-				rankingsData.gameRidRanks.clear();
-				rankingsData.appPlayerRanks.clear();
-				rankingsData.appRidRanks.clear();
-				rankingsData.gamePlayerRanks = null;
-				rankingsData.gameRidRanks = null;
-				rankingsData.appPlayerRanks = null;
-				rankingsData.appRidRanks = null;
+				rankingsData.allMatchRanks.clear();
+				rankingsData.allDuelRanks.clear();
+				rankingsData.friendsMatchRanks.clear();
+				rankingsData.friendsDuelRanks.clear();
+				rankingsData.allMatchRanks = null;
+				rankingsData.allDuelRanks = null;
+				rankingsData.friendsMatchRanks = null;
+				rankingsData.friendsDuelRanks = null;
 				rankingsData = null;
 			}
 		}

@@ -12,10 +12,10 @@ public final class RankingsReply {
 	public String cookie;
 	public int exitCode;
 	public String account;
-	public List gamePlayerRanks = new ArrayList();
-	public List gameRidRanks = new ArrayList();
-	public List appPlayerRanks = new ArrayList();
-	public List appRidRanks = new ArrayList();
+	public List allMatchRanks = new ArrayList();
+	public List allDuelRanks = new ArrayList();
+	public List friendsMatchRanks = new ArrayList();
+	public List friendsDuelRanks = new ArrayList();
 	
 	public final void parseReply(String reply) {
 
@@ -36,23 +36,23 @@ public final class RankingsReply {
 				// Record layout is this field's value as a long, then the next value as a string,
 				// then the one after as a long. For example, "rkgpid%7#n%abc#p%120" gives
 				// PlayerRecord(7, "abc", 120).
-				gamePlayerRanks.add(new PlayerRecord(Long.valueOf(lines[i].split("%")[1]).longValue(),
+				allMatchRanks.add(new PlayerRecord(Long.valueOf(lines[i].split("%")[1]).longValue(),
 						lines[i+1].split("%")[1],
 						Long.valueOf(lines[i+2].split("%")[1]).longValue()));
 				// Skips the two fields already read so they are not matched as keys.
 				i+=2;
 			} else if (lines[i].split("%")[0].equals("rkgrid")) {
-				gameRidRanks.add(new PlayerRecord(Long.valueOf(lines[i].split("%")[1]).longValue(),
+				allDuelRanks.add(new PlayerRecord(Long.valueOf(lines[i].split("%")[1]).longValue(),
 						lines[i+1].split("%")[1],
 						Long.valueOf(lines[i+2].split("%")[1]).longValue()));
 				i+=2;
 			} else if (lines[i].split("%")[0].equals("rkapid")) {
-				appPlayerRanks.add(new PlayerRecord(Long.valueOf(lines[i].split("%")[1]).longValue(),
+				friendsMatchRanks.add(new PlayerRecord(Long.valueOf(lines[i].split("%")[1]).longValue(),
 						lines[i+1].split("%")[1],
 						Long.valueOf(lines[i+2].split("%")[1]).longValue()));
 				i+=2;
 			} else if (lines[i].split("%")[0].equals("rkarid")) {
-				appRidRanks.add(new PlayerRecord(Long.valueOf(lines[i].split("%")[1]).longValue(),
+				friendsDuelRanks.add(new PlayerRecord(Long.valueOf(lines[i].split("%")[1]).longValue(),
 						lines[i+1].split("%")[1],
 						Long.valueOf(lines[i+2].split("%")[1]).longValue()));
 				i+=2;
