@@ -35,7 +35,7 @@ public class HistorialPartidas extends Activity {
 	ListView partidasList;
 	
 
-	private JsonHttpClient requestBuilder = new JsonHttpClient();
+	private JsonHttpClient jsonClient = new JsonHttpClient();
 	Context appContext;
 	private LayoutInflater inflater;
 	private LayoutInflater messageInflater;
@@ -248,7 +248,7 @@ public class HistorialPartidas extends Activity {
 				this.loadThread.interrupt();
 				this.loadThread = null;
 			}
-			this.requestBuilder = null;
+			this.jsonClient = null;
 			this.okButton = null;
 			this.shareButton = null;
 			this.progressDialog = null;

@@ -101,7 +101,7 @@ public class Preferencias extends Activity
 	JSONObject response;
 	
 	/////// STATUS, ETC. ///////
-	private JsonHttpClient state = new JsonHttpClient();
+	private JsonHttpClient jsonClient = new JsonHttpClient();
 	private float textScale = 15;
 	
 	@Override
@@ -446,7 +446,7 @@ public class Preferencias extends Activity
 				saveThread.interrupt();
 				saveThread = null;
 			}
-			state = null;
+			jsonClient = null;
 			progressDialog = null;
 			response = null;
 			if(preferencesResponse != null){

@@ -24,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Rankings acitvity.
+ * Rankings activity.
  * 
  * Provides the user with the rankings data: all stored players and
  * only friend's players, classified for the two types of matches:
@@ -97,7 +97,7 @@ public class Rankings extends Activity
 	private ProgressBar progressBar;
     
 	// Object to check connection
-	private ConnectionChecker loader;
+	private ConnectionChecker connection;
     
 	// Text sizes for the different components
 	private float titleTextSize = 15;
@@ -227,7 +227,7 @@ public class Rankings extends Activity
 		AppUtils.setSpanishLocale(context);
       
 		// Creates the connection checker
-    	loader = new ConnectionChecker(getApplicationContext());
+    	connection = new ConnectionChecker(getApplicationContext());
     	
     	// Loads the rankings from the game server in the background
     	loadThread = new Thread(loadTask);
