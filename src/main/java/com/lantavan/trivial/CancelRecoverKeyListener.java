@@ -16,7 +16,7 @@ final class CancelRecoverKeyListener implements DialogInterface.OnKeyListener
     {
     	boolean flag = false;
 
-    	if((keyCode == 4) && (event.getAction() == 1))
+    	if((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP))
     	{
     		if(activity.progressDialog != null) activity.progressDialog.dismiss();
     		flag = true;

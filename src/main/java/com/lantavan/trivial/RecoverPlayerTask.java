@@ -37,9 +37,9 @@ final class RecoverPlayerTask extends AsyncTask
 			activity.okButton.setVisibility(View.VISIBLE);
 
             activity.messageText.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutparams.addRule(6);
-            layoutparams.addRule(10, activity.separatorView.getId());
+            RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutparams.addRule(RelativeLayout.ALIGN_TOP);
+            layoutparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, activity.separatorView.getId());
             activity.messageText.setLayoutParams(layoutparams);
 
             if(activity.requestAction == "recuperauserpass")

@@ -179,7 +179,7 @@ public class RecuperaJugador extends Activity {
 		messageText.setVisibility(View.INVISIBLE);
 		okButton.setVisibility(View.INVISIBLE);
 		
-		preferences = getSharedPreferences("MisPreferencias", 0);
+		preferences = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 		session = new GamePreferences(appContext);
 		if (session.email != null) {
 			emailInput.setText(session.email);

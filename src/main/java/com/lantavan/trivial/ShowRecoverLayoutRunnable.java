@@ -26,9 +26,9 @@ final class ShowRecoverLayoutRunnable implements Runnable
 		task.activity.okButton.setVisibility(View.VISIBLE);
 
 		task.activity.messageText.setVisibility(View.VISIBLE);
-		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -2);
-		layoutparams.addRule(6, task.activity.separatorView.getId());
-		layoutparams.addRule(10);
+		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutparams.addRule(RelativeLayout.ALIGN_TOP, task.activity.separatorView.getId());
+		layoutparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		task.activity.messageText.setLayoutParams(layoutparams);
 	}
 }
