@@ -7,9 +7,9 @@ final class CancelRecoverKeyListener implements DialogInterface.OnKeyListener
 {
 	final RecuperaJugador activity;
 
-	CancelRecoverKeyListener(final RecuperaJugador recuperajugador)
+	CancelRecoverKeyListener(final RecuperaJugador parent)
 	{
-		activity = recuperajugador;
+		activity = parent;
 	}
 
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)

@@ -7,9 +7,9 @@ final class EmailNotFoundRunnable implements Runnable
 {
 	final RecoverPlayerRunnable task;
 
-	EmailNotFoundRunnable(final RecoverPlayerRunnable recoverplayerrunnable)
+	EmailNotFoundRunnable(final RecoverPlayerRunnable parent)
 	{
-		task = recoverplayerrunnable;
+		task = parent;
 	}
 
 	public final void run()

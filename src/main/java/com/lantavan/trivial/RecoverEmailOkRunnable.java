@@ -6,9 +6,9 @@ final class RecoverEmailOkRunnable implements Runnable
 {
 	final RecoverPlayerRunnable task;
 
-	RecoverEmailOkRunnable(final RecoverPlayerRunnable recoverplayerrunnable)
+	RecoverEmailOkRunnable(final RecoverPlayerRunnable parent)
 	{
-		task = recoverplayerrunnable;
+		task = parent;
 	}
 
 	public final void run()

@@ -7,9 +7,9 @@ final class RecoverErrorRunnable implements Runnable
 {
 	final RecoverPlayerRunnable task;
 
-	RecoverErrorRunnable(final RecoverPlayerRunnable recoverplayerrunnable)
+	RecoverErrorRunnable(final RecoverPlayerRunnable parent)
 	{
-		task = recoverplayerrunnable;
+		task = parent;
 	}
 
 	public final void run()

@@ -6,9 +6,9 @@ final class RecoverPasswordOkRunnable implements Runnable
 {
 	final RecoverPlayerRunnable task;
 
-	RecoverPasswordOkRunnable(final RecoverPlayerRunnable recoverplayerrunnable)
+	RecoverPasswordOkRunnable(final RecoverPlayerRunnable parent)
 	{
-		task = recoverplayerrunnable;
+		task = parent;
 	}
 
 	public final void run()

@@ -6,9 +6,9 @@ final class RecoverPlayerRunnable implements Runnable
 {
 	final RecuperaJugador activity;
 
-	RecoverPlayerRunnable(final RecuperaJugador recuperajugador)
+	RecoverPlayerRunnable(final RecuperaJugador parent)
 	{
-		activity = recuperajugador;
+		activity = parent;
 	}
 
 	public final void run()

@@ -10,7 +10,7 @@ final class RecoverPlayerTask extends AsyncTask
 	public boolean cancelled;
 	RecuperaJugador activity;
 
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object params[])
 	{
 		if(!cancelled) activity.resultCode = activity.sendRequest();
         return null;
@@ -21,7 +21,7 @@ final class RecoverPlayerTask extends AsyncTask
 		cancelled = true;
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
 		if(activity.resultCode == 0)
 		{
@@ -84,7 +84,7 @@ final class RecoverPlayerTask extends AsyncTask
 		activity.showDialog(12, null);
 	}
 
-    protected final void onProgressUpdate(Object aobj[])
+    protected final void onProgressUpdate(Object params[])
     {
     }
 }

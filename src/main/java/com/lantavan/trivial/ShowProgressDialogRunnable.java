@@ -4,9 +4,9 @@ final class ShowProgressDialogRunnable implements Runnable
 {
 	final RecoverPlayerRunnable task;
 
-	ShowProgressDialogRunnable(final RecoverPlayerRunnable recoverplayerrunnable)
+	ShowProgressDialogRunnable(final RecoverPlayerRunnable parent)
 	{
-		task = recoverplayerrunnable;
+		task = parent;
 	}
 
 	public final void run()

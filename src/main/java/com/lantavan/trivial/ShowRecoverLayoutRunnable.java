@@ -7,9 +7,9 @@ final class ShowRecoverLayoutRunnable implements Runnable
 {
 	final RecoverPlayerRunnable task;
 
-	ShowRecoverLayoutRunnable(final RecoverPlayerRunnable recoverplayerrunnable)
+	ShowRecoverLayoutRunnable(final RecoverPlayerRunnable parent)
 	{
-		task = recoverplayerrunnable;
+		task = parent;
 	}
 
 	public final void run()

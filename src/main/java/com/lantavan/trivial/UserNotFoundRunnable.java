@@ -7,9 +7,9 @@ final class UserNotFoundRunnable implements Runnable
 {
 	final RecoverPlayerRunnable task;
 
-	UserNotFoundRunnable(final RecoverPlayerRunnable recoverplayerrunnable)
+	UserNotFoundRunnable(final RecoverPlayerRunnable parent)
 	{
-		task = recoverplayerrunnable;
+		task = parent;
 	}
 
 	public final void run()
