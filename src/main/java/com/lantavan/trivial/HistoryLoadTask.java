@@ -34,7 +34,7 @@ final class HistoryLoadTask implements Runnable{
 			//en funcion del tipo de error, se muestra algun mensaje o otro
 			if (this.activity.status==1){this.activity.runOnUiThread(new ShowInvalidUserToastTask(this));
 			} else if (this.activity.status==-1) {this.activity.runOnUiThread(new CommErrorToast(this));
-			} else {this.activity.runOnUiThread(new HideButtonTask(this));}
+			} else {this.activity.runOnUiThread(new HideListTask(this));}
 		} 
 		
 		//ocultar cuadro de dialogo de espere por favor

@@ -37,10 +37,10 @@ final class RecoverPlayerTask extends AsyncTask
 			activity.okButton.setVisibility(View.VISIBLE);
 
             activity.messageText.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            layoutparams.addRule(RelativeLayout.ALIGN_TOP);
-            layoutparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, activity.separatorView.getId());
-            activity.messageText.setLayoutParams(layoutparams);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_TOP);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, activity.separatorView.getId());
+            activity.messageText.setLayoutParams(layoutParams);
 
             if(activity.requestAction == "recuperauserpass")
             {

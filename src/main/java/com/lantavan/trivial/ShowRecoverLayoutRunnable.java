@@ -26,9 +26,9 @@ final class ShowRecoverLayoutRunnable implements Runnable
 		task.activity.okButton.setVisibility(View.VISIBLE);
 
 		task.activity.messageText.setVisibility(View.VISIBLE);
-		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutparams.addRule(RelativeLayout.ALIGN_TOP, task.activity.separatorView.getId());
-		layoutparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		task.activity.messageText.setLayoutParams(layoutparams);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.ALIGN_TOP, task.activity.separatorView.getId());
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		task.activity.messageText.setLayoutParams(layoutParams);
 	}
 }

@@ -2,11 +2,11 @@ package com.lantavan.trivial;
 
 import android.view.View;
 
-final class HideButtonTask implements Runnable {
+final class HideListTask implements Runnable {
 	
 	final HistoryLoadTask owner;
 	
-	HideButtonTask(HistoryLoadTask parent) {
+	HideListTask(HistoryLoadTask parent) {
 		owner = parent;
 	}
 	
