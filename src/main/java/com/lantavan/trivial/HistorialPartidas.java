@@ -103,7 +103,6 @@ public class HistorialPartidas extends Activity {
         
         settings = new GamePreferences(appContext);
         regId = preferences.getString("gcm_regid", null);
-        int language = settings.language;
                		
         AppUtils.setSpanishLocale(appContext);
         
@@ -171,7 +170,6 @@ public class HistorialPartidas extends Activity {
     					partidas.items.add(new GameItem(game.title, game.description, game.category, game.optionA,
     							game.optionB, null, game.id, own, true, false, false, false, machine, game.penalty));
     				}
-    				for (int i = 0; i < partidas.gameList.historyGames.size(); i++) {}
     			}
     		} else if (!checksum.equals(partidas.gameList.checkKey)) {
     			partidas.status = -1;

@@ -49,7 +49,6 @@ public class Info1 extends Activity {
         
         preferences = this.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
         settings = new GamePreferences(appContext);
-        int language = settings.language;
                		
         AppUtils.setSpanishLocale(appContext);
         

@@ -1,7 +1,5 @@
 package com.lantavan.trivial;
 
-import android.content.Context;
-
 /**
  * Wraps the process of trying to register the new player / email. Displays message to the user depending on this
  * registration result. 
@@ -37,9 +35,8 @@ final class NewPlayerRunnable implements Runnable {
 			owner.runOnUiThread(new ShowSuccessRunnable(this));
 			
 			// Start the background registration task.
-			Context context = owner.context;
 			// Kept on the owner until RegisterTask.onPostExecute sets it back to null.
-			owner.registerTask = new RegisterTask(this, context);
+			owner.registerTask = new RegisterTask(this, owner.context);
 			owner.registerTask.execute(null, null, null);
 		
 		} else {

@@ -363,7 +363,6 @@ public class Preferencias extends Activity
 			
 			// The reply must carry the same checksum that was sent
 			if(resultCode == 0 && checksum.equals(preferencesResponse.cookie)){
-				int currentLanguage = gamePrefs.language;
 				AppUtils.setSpanishLocale(context);
 			}else if(!checksum.equals(preferencesResponse.cookie)){
 				resultCode = -1;

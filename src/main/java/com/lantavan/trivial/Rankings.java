@@ -223,7 +223,6 @@ public class Rankings extends Activity
     	allMatchEmptyLabel.setVisibility(TextView.INVISIBLE);
     	allDuelEmptyLabel.setVisibility(TextView.INVISIBLE);
     	
-		int language = Rankings.userPrefs.language;
 		AppUtils.setSpanishLocale(context);
       
 		// Creates the connection checker

@@ -125,7 +125,6 @@ public class RecuperaJugador extends Activity {
 						confirmed = true;
 					else
 						confirmed = false;
-					int language = session.language;
 					AppUtils.setSpanishLocale(appContext);
 				}
 			} else
@@ -186,7 +185,6 @@ public class RecuperaJugador extends Activity {
 			emailConfirmInput.setText(session.email);
 		}
 		
-		int language = session.language;
 		AppUtils.setSpanishLocale(appContext);
 		
 		preferencesEditor = preferences.edit();
@@ -225,15 +223,11 @@ public class RecuperaJugador extends Activity {
 					messageText.setText(getResources().getString(R.string.MSG_EMAIL_NO_VALIDO));
 					messageText.setVisibility(View.VISIBLE);
 				} else {
-					if (session.playerName != null) {
-						session.playerName.length();
-					}
 					if ((session.password == null) || (session.password.length() == 0)) {
 						messageText.setTextColor(Color.parseColor("#ff0000"));
 						messageText.setText(getResources().getString(R.string.MSG_NUEVO_JUGADOR_VACIO));
 						messageText.setVisibility(View.VISIBLE);
 					} else {
-						AppUtils.isValidUsername(session.playerName);
 						requestAction = "recuperauserpass";
 						session.password = AppUtils.sha1(session.password);
 						worker = new Thread(requestRunnable);
@@ -309,7 +303,6 @@ public class RecuperaJugador extends Activity {
 			responseJson = null;
 			
 			if (serverResponse != null) {
-				ServerMessage m = serverResponse;
 				serverResponse = null;
 			}
 		} catch (Exception e) {
