@@ -24,8 +24,8 @@ final class RecoverPlayerRunnable implements Runnable
 			{
 				activity.runOnUiThread(new RecoverPasswordOkRunnable(this));
 
-				//En caso de haber sido correcto, actualizamos los datos de confirmación de la sesión
-				RecuperaJugador.session.notifications = activity.confirmed;
+				//En caso de haber sido correcto, actualizamos las notificaciones de la sesión
+				RecuperaJugador.session.notifications = activity.notifications;
 				RecuperaJugador.session.save();
 			}
 			else if(activity.requestAction == "recuperaemail")

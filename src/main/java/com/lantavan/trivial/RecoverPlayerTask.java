@@ -47,8 +47,8 @@ final class RecoverPlayerTask extends AsyncTask
             	activity.messageText.setTextColor(Color.parseColor("#000000"));
             	activity.messageText.setText(activity.getResources().getString(R.string.MSG_RECUPERA_JUGADOR_OK));
 
-            	//En caso de haber sido correcto, actualizamos los datos de confirmación de la sesión
-            	RecuperaJugador.session.notifications = activity.confirmed;
+            	//En caso de haber sido correcto, actualizamos las notificaciones de la sesión
+            	RecuperaJugador.session.notifications = activity.notifications;
         		RecuperaJugador.session.save();
             }
             else if(activity.requestAction == "recuperaemail")

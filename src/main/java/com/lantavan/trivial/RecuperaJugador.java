@@ -55,7 +55,7 @@ public class RecuperaJugador extends Activity {
 		emailConfirmInput,
 		nameInput,
 		passwordInput;
-	boolean confirmed;
+	boolean notifications;
 	
 	String requestAction;
 	TextView messageText,
@@ -122,9 +122,9 @@ public class RecuperaJugador extends Activity {
 					session.playerName = serverResponse.name;
 					session.language = 1;
 					if (serverResponse.notifications == 1)
-						confirmed = true;
+						notifications = true;
 					else
-						confirmed = false;
+						notifications = false;
 					AppUtils.setSpanishLocale(appContext);
 				}
 			} else
