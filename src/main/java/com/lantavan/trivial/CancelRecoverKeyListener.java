@@ -14,14 +14,14 @@ final class CancelRecoverKeyListener implements DialogInterface.OnKeyListener
 
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-    	boolean flag = false;
+    	boolean handled = false;
 
     	if((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP))
     	{
     		if(activity.progressDialog != null) activity.progressDialog.dismiss();
-    		flag = true;
+    		handled = true;
     	}
     	
-    	return flag;
+    	return handled;
     }
 }

@@ -9,11 +9,11 @@ public final class PlayerRecord {
 	public String name;
 	public long points;
 	
-	public PlayerRecord (long pid, String n, long pts){
+	public PlayerRecord (long playerId, String name, long points){
 		
-		this.playerId = pid;
-		this.name = n;
-		this.points = pts;
+		this.playerId = playerId;
+		this.name = name;
+		this.points = points;
 		
 	}
 	
