@@ -20,7 +20,7 @@ final class SavePreferencesRunnable implements Runnable {
 	}
 	
 	/**
-	 * View updates are posted to the UI thread, while userPrefs fields are written directly on
+	 * View updates are posted to the UI thread, while gamePrefs fields are written directly on
 	 * this thread.
 	 */
 	public final void run() {
@@ -81,7 +81,7 @@ final class SavePreferencesRunnable implements Runnable {
 			// Save the new state of the preferences.
 			Preferencias.gamePrefs.save();
 			
-			// userPrefs is saved before the result is set and the activity finishes. RESULT_OK is
+			// gamePrefs is saved before the result is set and the activity finishes. RESULT_OK is
 			// returned only for result code 0.
 			Intent intent = new Intent();
 			owner.setResult(Activity.RESULT_OK, intent);

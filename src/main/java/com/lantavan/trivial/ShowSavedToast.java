@@ -17,7 +17,7 @@ final class ShowSavedToast implements Runnable {
 	}
 	
 	public final void run() {
-		// Posted only for result code 0, before userPrefs is saved and the activity finishes.
+		// Posted only for result code 0, before gamePrefs is saved and the activity finishes.
 		Toast.makeText(owner.owner.context, 
 					   owner.owner.getResources().getString(R.string.TusCambiosGuardados), 
 					   Toast.LENGTH_LONG).show();
