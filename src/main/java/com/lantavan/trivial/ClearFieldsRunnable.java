@@ -17,6 +17,6 @@ final class ClearFieldsRunnable implements Runnable {
 	public final void run() {
 		// Posted only when a new password was accepted. Both entry fields end up empty.
 		owner.owner.password1Edit.setText("");
-		owner.owner.password2Edit.setText("");;
+		owner.owner.password2Edit.setText("");
 	}
 }

@@ -69,9 +69,6 @@ final class SavePreferencesRunnable implements Runnable {
 			// Update the notifications preference if it has changed.
 			Preferencias.gamePrefs.notifications = owner.notificationsCheck.isChecked();
 			
-			// Update the notifications preference if it has changed.
-			Preferencias.gamePrefs.notifications = owner.notificationsCheck.isChecked();
-			
 			// Update the friends only preference if it has changed.
 			Preferencias.gamePrefs.invalidated = owner.friendsOnlyCheck.isChecked();
 			
