@@ -7,21 +7,21 @@ final class CancelRecoverKeyListener implements DialogInterface.OnKeyListener
 {
 	final RecuperaJugador activity;
 
-	CancelRecoverKeyListener(final RecuperaJugador recuperajugador)
+	CancelRecoverKeyListener(final RecuperaJugador parent)
 	{
-		activity = recuperajugador;
+		activity = parent;
 	}
 
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-    	boolean flag = false;
+    	boolean handled = false;
 
-    	if((keyCode == 4) && (event.getAction() == 1))
+    	if((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP))
     	{
     		if(activity.progressDialog != null) activity.progressDialog.dismiss();
-    		flag = true;
+    		handled = true;
     	}
     	
-    	return flag;
+    	return handled;
     }
 }

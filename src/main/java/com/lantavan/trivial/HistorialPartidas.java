@@ -35,7 +35,7 @@ public class HistorialPartidas extends Activity {
 	ListView partidasList;
 	
 
-	private JsonHttpClient requestBuilder = new JsonHttpClient();
+	private JsonHttpClient jsonClient = new JsonHttpClient();
 	Context appContext;
 	private LayoutInflater inflater;
 	private LayoutInflater messageInflater;
@@ -103,7 +103,6 @@ public class HistorialPartidas extends Activity {
         
         settings = new GamePreferences(appContext);
         regId = preferences.getString("gcm_regid", null);
-        int language = settings.language;
                		
         AppUtils.setSpanishLocale(appContext);
         
@@ -171,7 +170,6 @@ public class HistorialPartidas extends Activity {
     					partidas.items.add(new GameItem(game.rivalName, game.date, game.status, game.ownWedges,
     							game.rivalWedges, null, game.id, own, true, false, false, false, machine, game.failsLeft));
     				}
-    				for (int i = 0; i < partidas.gameList.historyGames.size(); i++) {}
     			}
     		} else if (!checksum.equals(partidas.gameList.checkKey)) {
     			partidas.status = -1;
@@ -248,7 +246,7 @@ public class HistorialPartidas extends Activity {
 				this.loadThread.interrupt();
 				this.loadThread = null;
 			}
-			this.requestBuilder = null;
+			this.jsonClient = null;
 			this.okButton = null;
 			this.shareButton = null;
 			this.progressDialog = null;

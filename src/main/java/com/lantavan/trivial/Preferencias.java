@@ -101,7 +101,7 @@ public class Preferencias extends Activity
 	JSONObject response;
 	
 	/////// STATUS, ETC. ///////
-	private JsonHttpClient state = new JsonHttpClient();
+	private JsonHttpClient jsonClient = new JsonHttpClient();
 	private float textScale = 15;
 	
 	@Override
@@ -363,7 +363,6 @@ public class Preferencias extends Activity
 			
 			// The reply must carry the same checksum that was sent
 			if(resultCode == 0 && checksum.equals(preferencesResponse.cookie)){
-				int currentLanguage = gamePrefs.language;
 				AppUtils.setSpanishLocale(context);
 			}else if(!checksum.equals(preferencesResponse.cookie)){
 				resultCode = -1;
@@ -446,7 +445,7 @@ public class Preferencias extends Activity
 				saveThread.interrupt();
 				saveThread = null;
 			}
-			state = null;
+			jsonClient = null;
 			progressDialog = null;
 			response = null;
 			if(preferencesResponse != null){

@@ -10,7 +10,7 @@ final class RecoverPlayerTask extends AsyncTask
 	public boolean cancelled;
 	RecuperaJugador activity;
 
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object params[])
 	{
 		if(!cancelled) activity.resultCode = activity.sendRequest();
         return null;
@@ -21,7 +21,7 @@ final class RecoverPlayerTask extends AsyncTask
 		cancelled = true;
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
 		if(activity.resultCode == 0)
 		{
@@ -37,18 +37,18 @@ final class RecoverPlayerTask extends AsyncTask
 			activity.okButton.setVisibility(View.VISIBLE);
 
             activity.messageText.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutparams.addRule(6);
-            layoutparams.addRule(10, activity.separatorView.getId());
-            activity.messageText.setLayoutParams(layoutparams);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_TOP);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, activity.separatorView.getId());
+            activity.messageText.setLayoutParams(layoutParams);
 
             if(activity.requestAction == "recuperauserpass")
             {
             	activity.messageText.setTextColor(Color.parseColor("#000000"));
             	activity.messageText.setText(activity.getResources().getString(R.string.MSG_RECUPERA_JUGADOR_OK));
 
-            	//En caso de haber sido correcto, actualizamos los datos de confirmación de la sesión
-            	RecuperaJugador.session.notifications = activity.confirmed;
+            	//En caso de haber sido correcto, actualizamos las notificaciones de la sesión
+            	RecuperaJugador.session.notifications = activity.notifications;
         		RecuperaJugador.session.save();
             }
             else if(activity.requestAction == "recuperaemail")
@@ -84,7 +84,7 @@ final class RecoverPlayerTask extends AsyncTask
 		activity.showDialog(12, null);
 	}
 
-    protected final void onProgressUpdate(Object aobj[])
+    protected final void onProgressUpdate(Object params[])
     {
     }
 }

@@ -55,7 +55,7 @@ public class RecuperaJugador extends Activity {
 		emailConfirmInput,
 		nameInput,
 		passwordInput;
-	boolean confirmed;
+	boolean notifications;
 	
 	String requestAction;
 	TextView messageText,
@@ -122,15 +122,14 @@ public class RecuperaJugador extends Activity {
 					session.playerName = serverResponse.name;
 					session.language = 1;
 					if (serverResponse.notifications == 1)
-						confirmed = true;
+						notifications = true;
 					else
-						confirmed = false;
-					int language = session.language;
+						notifications = false;
 					AppUtils.setSpanishLocale(appContext);
 				}
 			} else
 
-				if (!serverResponse.category.equals(checksum))
+				if (!serverResponse.cookie.equals(checksum))
 					resultCode = -1;
 			
 			connectResult.response = null;
@@ -179,14 +178,13 @@ public class RecuperaJugador extends Activity {
 		messageText.setVisibility(View.INVISIBLE);
 		okButton.setVisibility(View.INVISIBLE);
 		
-		preferences = getSharedPreferences("MisPreferencias", 0);
+		preferences = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 		session = new GamePreferences(appContext);
 		if (session.email != null) {
 			emailInput.setText(session.email);
 			emailConfirmInput.setText(session.email);
 		}
 		
-		int language = session.language;
 		AppUtils.setSpanishLocale(appContext);
 		
 		preferencesEditor = preferences.edit();
@@ -225,15 +223,11 @@ public class RecuperaJugador extends Activity {
 					messageText.setText(getResources().getString(R.string.MSG_EMAIL_NO_VALIDO));
 					messageText.setVisibility(View.VISIBLE);
 				} else {
-					if (session.playerName != null) {
-						session.playerName.length();
-					}
 					if ((session.password == null) || (session.password.length() == 0)) {
 						messageText.setTextColor(Color.parseColor("#ff0000"));
 						messageText.setText(getResources().getString(R.string.MSG_NUEVO_JUGADOR_VACIO));
 						messageText.setVisibility(View.VISIBLE);
 					} else {
-						AppUtils.isValidUsername(session.playerName);
 						requestAction = "recuperauserpass";
 						session.password = AppUtils.sha1(session.password);
 						worker = new Thread(requestRunnable);
@@ -309,7 +303,6 @@ public class RecuperaJugador extends Activity {
 			responseJson = null;
 			
 			if (serverResponse != null) {
-				ServerMessage m = serverResponse;
 				serverResponse = null;
 			}
 		} catch (Exception e) {

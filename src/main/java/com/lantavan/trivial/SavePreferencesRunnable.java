@@ -20,7 +20,7 @@ final class SavePreferencesRunnable implements Runnable {
 	}
 	
 	/**
-	 * View updates are posted to the UI thread, while userPrefs fields are written directly on
+	 * View updates are posted to the UI thread, while gamePrefs fields are written directly on
 	 * this thread.
 	 */
 	public final void run() {
@@ -50,7 +50,7 @@ final class SavePreferencesRunnable implements Runnable {
 			if(owner.newName!=null) {
 				// Only non-null values among newName, newPassword and newEmail overwrite the
 				// stored preferences. Each update posts its own view change.
-				owner.runOnUiThread(new ShowEmailRunnable(this));
+				owner.runOnUiThread(new ShowNameRunnable(this));
 				Preferencias.gamePrefs.playerName = owner.newName;
 			}
 			
@@ -62,12 +62,9 @@ final class SavePreferencesRunnable implements Runnable {
 
 			// Show and store the new email if there is one.
 			if(owner.newEmail!=null) {
-				owner.runOnUiThread(new ShowNameRunnable(this));
+				owner.runOnUiThread(new ShowEmailRunnable(this));
 				Preferencias.gamePrefs.email = owner.newEmail;
 			}
-			
-			// Update the notifications preference if it has changed.
-			Preferencias.gamePrefs.notifications = owner.notificationsCheck.isChecked();
 			
 			// Update the notifications preference if it has changed.
 			Preferencias.gamePrefs.notifications = owner.notificationsCheck.isChecked();
@@ -81,7 +78,7 @@ final class SavePreferencesRunnable implements Runnable {
 			// Save the new state of the preferences.
 			Preferencias.gamePrefs.save();
 			
-			// userPrefs is saved before the result is set and the activity finishes. RESULT_OK is
+			// gamePrefs is saved before the result is set and the activity finishes. RESULT_OK is
 			// returned only for result code 0.
 			Intent intent = new Intent();
 			owner.setResult(Activity.RESULT_OK, intent);

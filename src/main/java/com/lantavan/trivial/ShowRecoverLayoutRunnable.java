@@ -7,9 +7,9 @@ final class ShowRecoverLayoutRunnable implements Runnable
 {
 	final RecoverPlayerRunnable task;
 
-	ShowRecoverLayoutRunnable(final RecoverPlayerRunnable recoverplayerrunnable)
+	ShowRecoverLayoutRunnable(final RecoverPlayerRunnable parent)
 	{
-		task = recoverplayerrunnable;
+		task = parent;
 	}
 
 	public final void run()
@@ -26,9 +26,9 @@ final class ShowRecoverLayoutRunnable implements Runnable
 		task.activity.okButton.setVisibility(View.VISIBLE);
 
 		task.activity.messageText.setVisibility(View.VISIBLE);
-		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -2);
-		layoutparams.addRule(6, task.activity.separatorView.getId());
-		layoutparams.addRule(10);
-		task.activity.messageText.setLayoutParams(layoutparams);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.ALIGN_TOP, task.activity.separatorView.getId());
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		task.activity.messageText.setLayoutParams(layoutParams);
 	}
 }
