@@ -23,16 +23,16 @@ final class GameListTouchListener implements View.OnTouchListener {
           bundle.putInt("estado", ((GameItem) adapter.partidas.get(holder.position)).getRank());
           if (((GameItem) adapter.partidas.get(holder.position)).getRank() == 2) {
             bundle.putString("accion", "cancelainvitacion");
-            adapter.activity.showDialog(3, bundle);
+            adapter.activity.showDialog(MainActivity.GAME_CANCEL_CHALLENGE_SN, bundle);
           } else {
             bundle.putString("accion", "cancelapartida");
-            adapter.activity.showDialog(4, bundle);
+            adapter.activity.showDialog(MainActivity.GAME_CANCEL_SN, bundle);
           }
         } else {
           bundle.putInt("indice", holder.position);
           bundle.putInt("estado", ((GameItem) adapter.partidas.get(holder.position)).getRank());
           bundle.putString("accion", "borrapartida");
-          adapter.activity.showDialog(14, bundle);
+          adapter.activity.showDialog(MainActivity.GAME_REMOVE_SN, bundle);
         }
       }
       flag = true;

@@ -41,11 +41,11 @@ public class MainActivity extends FragmentActivity {
 	// Identificadores de los dialogos
 	static final int GAME_INVITA_SN = 2;
 	static final int GAME_CANCEL_CHALLENGE_SN = 3;
-	private static final int GAME_CANCEL_SN = 4;
+	static final int GAME_CANCEL_SN = 4;
 	static final int PLAYER_STATS = 7;
 	static final int PROGRESS = 12;
 	static final int SPLASH = 13;
-	private static final int GAME_REMOVE_SN = 14;
+	static final int GAME_REMOVE_SN = 14;
 	private static final int GAME_REMOVE_CANCELLED_SN = 15;
 	static final int GAME_HELP = 22;
 	private static final int GAME_ABOUT = 23;
