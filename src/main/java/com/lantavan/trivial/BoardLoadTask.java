@@ -77,14 +77,14 @@ final class BoardLoadTask extends AsyncTask
             if(board.myTurn && action.equals("pregunta") && board.gameState.equals("respondepregunta"))
             {
                 board.updateBoard(0, 0, false, false, false, false);
-                board.runOnUiThread(new ShowDialog5RunnableA(this));
+                board.runOnUiThread(new ShowQuestionDialogRunnable(this));
             } else
             if(board.myTurn && action.equals("cargatablero") && board.gameState.equals("respondepregunta"))
             {
                 // After loading a board that waits on a question (fetched in doInBackground), shows
                 // dialog 5.
                 board.updateBoard(0, 0, false, false, false, false);
-                board.runOnUiThread(new ShowDialog5RunnableB(this));
+                board.runOnUiThread(new ShowQuestionDialogAfterLoadRunnable(this));
             } else
             if(board.myTurn && (action.equals("cargatablero") || action.equals("creareto")) && board.gameState.equals("respondereto"))
             {
@@ -110,7 +110,7 @@ final class BoardLoadTask extends AsyncTask
                 board.challengeQuestionIndex = 1;
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("mensaje", board.getResources().getString(R.string.AContinuacionReto));
-                board.runOnUiThread(new ShowMessageDialogRunnableB(this, bundle1));
+                board.runOnUiThread(new ShowFinalMessageDialogRunnable(this, bundle1));
             } else
             if(board.myTurn && board.gameState.equals("eligecasilla"))
             {
@@ -122,7 +122,7 @@ final class BoardLoadTask extends AsyncTask
                 board.updateBoard(0, 0, true, false, false, false);
             else
             if(board.gameState.equals("toque"))
-                board.runOnUiThread(new ShowDialog10Runnable(this));
+                board.runOnUiThread(new ShowNudgeDialogRunnable(this));
             else
             if(board.gameState.equals("invitar"))
             {
@@ -142,13 +142,13 @@ final class BoardLoadTask extends AsyncTask
             board.updateBoard(0, 0, false, true, false, false);
         else
         if(board.maintenance)
-            board.runOnUiThread(new ShowMaintenanceToastRunnable2(this));
+            board.runOnUiThread(new ShowBoardMaintenanceToastRunnable(this));
         // Runs for every outcome: progress is dismissed, boardUpdated() is called, and dialog 22
         // appears while ayudaTablero is 0.
         board.dismissProgress();
         board.boardUpdated();
         if(board.prefs.getInt("ayudaTablero", 0) == 0)
-            board.runOnUiThread(new ShowDialog22Runnable(this));
+            board.runOnUiThread(new ShowBoardHelpDialogRunnable(this));
         System.gc();
     }
 

@@ -11,7 +11,7 @@ final class PlayerLostDialogRunnable implements Runnable {
     final WaitResultTask task;
 
     public final void run() {
-        task.board.showDialog(8, valores);
+        task.board.showDialog(Tablero.MESSAGE, valores);
     }
 
     PlayerLostDialogRunnable(WaitResultTask waitTask, Bundle bundle) {

@@ -11,7 +11,7 @@ final class RobotLostDialogRunnable implements Runnable {
     final WaitResultTask task;
 
     public final void run() {
-        task.board.showDialog(8, valores);
+        task.board.showDialog(Tablero.MESSAGE, valores);
     }
 
     RobotLostDialogRunnable(WaitResultTask waitTask, Bundle bundle) {

@@ -16,6 +16,6 @@ final class ShowBundleDialog implements Runnable {
 
     @Override
     public void run() {
-        a.showDialog(8, bundle);
+        a.showDialog(Tablero.MESSAGE, bundle);
     }
 }

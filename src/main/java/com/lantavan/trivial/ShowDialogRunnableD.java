@@ -22,6 +22,6 @@ final class ShowDialogRunnableD implements Runnable
      */
     public final void run()
     {
-        board.showDialog(8, dialogArgs);
+        board.showDialog(Tablero.MESSAGE, dialogArgs);
     }
 }

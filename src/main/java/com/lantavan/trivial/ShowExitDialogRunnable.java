@@ -11,6 +11,6 @@ final class ShowExitDialogRunnable implements Runnable
 
 	public final void run()
 	{
-		listener.board.showDialog(6);
+		listener.board.showDialog(Tablero.CHALLENGE_QUESTION);
 	}
 }

@@ -16,6 +16,6 @@ final class ShowFinalReplyDialog implements Runnable {
 
     @Override
     public void run() {
-        a.a.showDialog(8, bundle);
+        a.a.showDialog(Tablero.MESSAGE, bundle);
     }
 }

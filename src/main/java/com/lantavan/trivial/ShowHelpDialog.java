@@ -12,6 +12,6 @@ final class ShowHelpDialog implements Runnable {
 
     @Override
     public void run() {
-        a.a.showDialog(22, null);
+        a.a.showDialog(Tablero.HELP, null);
     }
 }

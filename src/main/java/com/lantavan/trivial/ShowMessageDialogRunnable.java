@@ -22,6 +22,6 @@ final class ShowMessageDialogRunnable implements Runnable
      */
     public final void run()
     {
-        task.board.showDialog(8, bundle);
+        task.board.showDialog(Tablero.MESSAGE, bundle);
     }
 }

@@ -12,6 +12,6 @@ final class ShowQuestionDialog implements Runnable {
 
     @Override
     public void run() {
-        a.a.showDialog(5);
+        a.a.showDialog(Tablero.QUESTION);
     }
 }

@@ -80,7 +80,7 @@ final class StateDispatcher implements Runnable {
             } else if (a.myTurn && a.gameState.equals("tiradado")) {
                 a.updateBoard(0, 0, true, false, false, false);
             } else if (a.gameState.equals("toque")) {
-                a.runOnUiThread(new ShowDialog10(this));
+                a.runOnUiThread(new ShowNudgeDialog(this));
             } else if (a.gameState.equals("invitar")) {
                 // The progress is dismissed before finish(), as the activity closes.
                 a.dismissProgress();

@@ -75,9 +75,9 @@ final class WaitResultTask extends AsyncTask {
             board.challengeQuestionIndex++;
             if ((board.answeringChallenge || board.answeringFinal) && board.challengeQuestionIndex < board.challengeQuestions.size()) {
                 board.updateBoard(0, 0, false, false, false, false);
-                board.showDialog(6);
+                board.showDialog(Tablero.CHALLENGE_QUESTION);
             } else if (board.answeringChallenge || board.answeringFinal) {
-                board.showDialog(12, null);
+                board.showDialog(Tablero.PROGRESS, null);
                 board.drawingPaused = false;
                 // A reset takes precedence over a turn switch. Any previous worker is interrupted
                 // and replaced, so only one runs.

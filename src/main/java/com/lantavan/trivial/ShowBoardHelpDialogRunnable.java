@@ -3,11 +3,11 @@ package com.lantavan.trivial;
 /**
  * Thread auxiliar para mostrar dialogo tipo 22
  */
-final class ShowDialog22Runnable implements Runnable
+final class ShowBoardHelpDialogRunnable implements Runnable
 {
     final BoardLoadTask task;
 
-    ShowDialog22Runnable(BoardLoadTask task)
+    ShowBoardHelpDialogRunnable(BoardLoadTask task)
     {
         this.task = task;
     }
@@ -17,6 +17,6 @@ final class ShowDialog22Runnable implements Runnable
      */
     public final void run()
     {
-        task.board.showDialog(22, null);
+        task.board.showDialog(Tablero.HELP, null);
     }
 }

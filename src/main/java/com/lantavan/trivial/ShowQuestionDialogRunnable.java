@@ -3,11 +3,11 @@ package com.lantavan.trivial;
 /**
  * Thread auxiliar para mostrar dialogo tipo 5
  */
-final class ShowDialog5RunnableB implements Runnable
+final class ShowQuestionDialogRunnable implements Runnable
 {
     final BoardLoadTask task;
 
-    ShowDialog5RunnableB(BoardLoadTask task)
+    ShowQuestionDialogRunnable(BoardLoadTask task)
     {
         this.task = task;
     }
@@ -17,6 +17,6 @@ final class ShowDialog5RunnableB implements Runnable
      */
     public final void run()
     {
-        task.board.showDialog(5);
+        task.board.showDialog(Tablero.QUESTION);
     }
 }

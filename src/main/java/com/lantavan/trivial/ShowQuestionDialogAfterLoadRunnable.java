@@ -3,11 +3,11 @@ package com.lantavan.trivial;
 /**
  * Thread auxiliar para mostrar dialogo tipo 5
  */
-final class ShowDialog5RunnableA implements Runnable
+final class ShowQuestionDialogAfterLoadRunnable implements Runnable
 {
     final BoardLoadTask task;
 
-    ShowDialog5RunnableA(BoardLoadTask task)
+    ShowQuestionDialogAfterLoadRunnable(BoardLoadTask task)
     {
         this.task = task;
     }
@@ -17,6 +17,6 @@ final class ShowDialog5RunnableA implements Runnable
      */
     public final void run()
     {
-        task.board.showDialog(5);
+        task.board.showDialog(Tablero.QUESTION);
     }
 }

@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Thread auxiliar para mostrar toast de mantenimiento
  */
-final class ShowMaintenanceToastRunnable2 implements Runnable
+final class ShowBoardMaintenanceToastRunnable implements Runnable
 {
     final BoardLoadTask task;
 
-    ShowMaintenanceToastRunnable2(BoardLoadTask task)
+    ShowBoardMaintenanceToastRunnable(BoardLoadTask task)
     {
         this.task = task;
     }

@@ -5,13 +5,13 @@ import android.os.Bundle;
 /**
  * Thread auxiliar para mostrar dialogo de mensaje
  */
-final class ShowMessageDialogRunnableB implements Runnable
+final class ShowFinalMessageDialogRunnable implements Runnable
 {
     final BoardLoadTask task;
 
     private final Bundle bundle;
 
-    ShowMessageDialogRunnableB(BoardLoadTask task, Bundle bundle)
+    ShowFinalMessageDialogRunnable(BoardLoadTask task, Bundle bundle)
     {
         this.task = task;
         this.bundle = bundle;
@@ -22,6 +22,6 @@ final class ShowMessageDialogRunnableB implements Runnable
      */
     public final void run()
     {
-        task.board.showDialog(8, bundle);
+        task.board.showDialog(Tablero.MESSAGE, bundle);
     }
 }

@@ -3,11 +3,11 @@ package com.lantavan.trivial;
 /**
  * Thread auxiliar para mostrar dialogo tipo 12
  */
-final class ShowDialog12Runnable2 implements Runnable
+final class ShowBoardProgressDialogRunnable implements Runnable
 {
     final Tablero board;
 
-    ShowDialog12Runnable2(Tablero board)
+    ShowBoardProgressDialogRunnable(Tablero board)
     {
         this.board = board;
     }
@@ -17,6 +17,6 @@ final class ShowDialog12Runnable2 implements Runnable
      */
     public final void run()
     {
-        board.showDialog(12, null);
+        board.showDialog(Tablero.PROGRESS, null);
     }
 }

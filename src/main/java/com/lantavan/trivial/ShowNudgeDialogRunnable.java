@@ -3,11 +3,11 @@ package com.lantavan.trivial;
 /**
  * Thread auxiliar para mostrar dialogo tipo 10
  */
-final class ShowDialog10Runnable implements Runnable
+final class ShowNudgeDialogRunnable implements Runnable
 {
     final BoardLoadTask task;
 
-    ShowDialog10Runnable(BoardLoadTask task)
+    ShowNudgeDialogRunnable(BoardLoadTask task)
     {
         this.task = task;
     }
@@ -17,6 +17,6 @@ final class ShowDialog10Runnable implements Runnable
      */
     public final void run()
     {
-        task.board.showDialog(10, null);
+        task.board.showDialog(Tablero.NUDGE_SENT, null);
     }
 }
