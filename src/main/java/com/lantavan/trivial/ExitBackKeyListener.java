@@ -27,7 +27,7 @@ final class ExitBackKeyListener implements DialogInterface.OnKeyListener
         	}
         	else
         	{
-        		board.runOnUiThread(new ExitDialogRunnable(this));
+        		board.runOnUiThread(new ShowChallengeDialogOnBackRunnable(this));
         	}
         	
         	flag = true;

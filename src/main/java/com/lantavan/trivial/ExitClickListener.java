@@ -22,7 +22,7 @@ final class ExitClickListener implements View.OnClickListener
     	}
     	else
     	{
-    		board.runOnUiThread(new ShowExitDialogRunnable(this));
+    		board.runOnUiThread(new ShowChallengeDialogOnExitRunnable(this));
     	}
 		if(board.menuDialog != null) board.menuDialog.dismiss(); 
     }

@@ -802,10 +802,10 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				endText = text(dialog, R.id.txtMensajeMsgSN);
 				inviteAgainButton = button(dialog, R.id.btSiMsgSN);
 				inviteAgainButton.setText(getResources().getString(R.string.InvitarDeNuevo));
-				inviteAgainButton.setOnClickListener(new InviteClickListener2(this));
+				inviteAgainButton.setOnClickListener(new InviteAgainClickListener(this));
 				Button closeButton = button(dialog, R.id.btNoMsgSN);
 				closeButton.setText(getResources().getString(R.string.Cerrar));
-				closeButton.setOnClickListener(new DismissDialogClickListener2(this));
+				closeButton.setOnClickListener(new CloseEndDialogClickListener(this));
 				dialog.findViewById(R.id.btCompartirSN).setVisibility(View.GONE);
 				dialog.findViewById(R.id.pbMsgSN).setVisibility(View.INVISIBLE);
 				result = dialog;
@@ -813,7 +813,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 			case PROGRESS:
 				progressDialog = newDialog(R.layout.dialogo_progreso);
 				text(progressDialog, R.id.txtMensajeProg).setText(getResources().getString(R.string.Cargando));
-				progressDialog.setOnKeyListener(new BackKeyListener2(this));
+				progressDialog.setOnKeyListener(new ProgressBackKeyListener(this));
 				result = progressDialog;
 				break;
 			case HELP:
@@ -822,7 +822,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				text(helpDialog, R.id.txtDadoAT);
 				text(helpDialog, R.id.txtCasillasAT);
 				text(helpDialog, R.id.txtBotonesAT);
-				button(helpDialog, R.id.btOkAT).setOnClickListener(new HelpOkClickListener2(this));
+				button(helpDialog, R.id.btOkAT).setOnClickListener(new BoardHelpOkClickListener(this));
 				helpDialog.setOnKeyListener(new HelpBackKeyListener(this));
 				result = helpDialog;
 				break;
@@ -846,7 +846,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 					answer.setTextColor(Color.BLACK);
 					answer.setClickable(true);
 				}
-				new ResetProgressBarA(this).run();
+				new ResetQuestionTimerBar(this).run();
 				questionTimerBar.setEnabled(true);
 				questionTimerBar.setVisibility(View.VISIBLE);
 				timerRunning = true;
@@ -867,7 +867,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 					answer.setBackgroundResource(R.drawable.btrespuestap);
 					answer.setTextColor(Color.BLACK);
 				}
-				new ResetProgressBarB(this).run();
+				new ResetChallengeTimerBar(this).run();
 				challengeTimerBar.setEnabled(true);
 				challengeTimerBar.setVisibility(View.VISIBLE);
 				drawingPaused = true;

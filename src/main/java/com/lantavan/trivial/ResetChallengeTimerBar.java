@@ -3,10 +3,10 @@ package com.lantavan.trivial;
 /**
  * Disables, hides and zeroes bar B. timerProgress is shared with bar A's reset.
  */
-final class ResetProgressBarB implements Runnable {
+final class ResetChallengeTimerBar implements Runnable {
     final Tablero a;
 
-    ResetProgressBarB(final Tablero a) {
+    ResetChallengeTimerBar(final Tablero a) {
         this.a = a;
     }
 

@@ -1,10 +1,10 @@
 package com.lantavan.trivial;
 
-final class ShowExitDialogRunnable implements Runnable
+final class ShowChallengeDialogOnExitRunnable implements Runnable
 {
 	final ExitClickListener listener;
 
-	ShowExitDialogRunnable(final ExitClickListener exitclicklistener)
+	ShowChallengeDialogOnExitRunnable(final ExitClickListener exitclicklistener)
 	{
 		listener = exitclicklistener;
 	}

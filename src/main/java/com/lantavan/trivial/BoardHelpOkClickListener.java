@@ -2,11 +2,11 @@ package com.lantavan.trivial;
 
 import android.view.View;
 
-final class HelpOkClickListener2 implements View.OnClickListener
+final class BoardHelpOkClickListener implements View.OnClickListener
 {
     final Tablero board;
 
-    HelpOkClickListener2(final Tablero tablero)
+    BoardHelpOkClickListener(final Tablero tablero)
     {
         board = tablero;
     }

@@ -3,10 +3,10 @@ package com.lantavan.trivial;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class BackKeyListener2 implements DialogInterface.OnKeyListener {
+final class ProgressBackKeyListener implements DialogInterface.OnKeyListener {
     final Tablero a;
 
-    BackKeyListener2(final Tablero a) {
+    ProgressBackKeyListener(final Tablero a) {
         this.a = a;
     }
 

@@ -2,10 +2,10 @@ package com.lantavan.trivial;
 
 import android.view.View;
 
-final class DismissDialogClickListener2 implements View.OnClickListener {
+final class CloseEndDialogClickListener implements View.OnClickListener {
     final Tablero a;
 
-    DismissDialogClickListener2(final Tablero a) {
+    CloseEndDialogClickListener(final Tablero a) {
         this.a = a;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Starts a new invite on click. Only one invite task is kept: any earlier one is cancelled and
  * cleared before the new one starts.
  */
-final class InviteClickListener2 implements View.OnClickListener {
+final class InviteAgainClickListener implements View.OnClickListener {
     final Tablero a;
 
-    InviteClickListener2(final Tablero a) {
+    InviteAgainClickListener(final Tablero a) {
         this.a = a;
     }
 

@@ -1,10 +1,10 @@
 package com.lantavan.trivial;
 
-final class ExitDialogRunnable implements Runnable
+final class ShowChallengeDialogOnBackRunnable implements Runnable
 {
 	final ExitBackKeyListener listener;
 
-	ExitDialogRunnable(final ExitBackKeyListener exitbackkeylistener)
+	ShowChallengeDialogOnBackRunnable(final ExitBackKeyListener exitbackkeylistener)
 	{
 		listener = exitbackkeylistener;
 	}

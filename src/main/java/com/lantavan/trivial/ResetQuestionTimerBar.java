@@ -3,10 +3,10 @@ package com.lantavan.trivial;
 /**
  * Disables, hides and zeroes bar A. timerProgress is shared with bar B's reset.
  */
-final class ResetProgressBarA implements Runnable {
+final class ResetQuestionTimerBar implements Runnable {
     final Tablero a;
 
-    ResetProgressBarA(final Tablero a) {
+    ResetQuestionTimerBar(final Tablero a) {
         this.a = a;
     }
 
