@@ -3,17 +3,17 @@ package com.lantavan.trivial;
 import android.view.View;
 
 final class CloseEndDialogClickListener implements View.OnClickListener {
-    final Tablero a;
+    final Tablero board;
 
-    CloseEndDialogClickListener(final Tablero a) {
-        this.a = a;
+    CloseEndDialogClickListener(final Tablero board) {
+        this.board = board;
     }
 
     @Override
     public final void onClick(final View view) {
         // Closes the shared dialog. It does nothing when no dialog is held.
-        if (a.dialog != null) {
-            a.dialog.dismiss();
+        if (board.dialog != null) {
+            board.dialog.dismiss();
         }
     }
 }

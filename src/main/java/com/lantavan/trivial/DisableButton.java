@@ -6,16 +6,16 @@ import android.widget.Button;
  * Stops further taps on the chosen answer button. The button stays visible.
  */
 final class DisableButton implements Runnable {
-    final Tablero a;
+    final Tablero board;
     private final int shuffledSelected;
 
-    DisableButton(final Tablero a, final int shuffledS) {
-        this.a = a;
+    DisableButton(final Tablero board, final int shuffledS) {
+        this.board = board;
         shuffledSelected = shuffledS;
     }
 
     @Override
     public void run() {
-        ((Button)a.answerButtons.get(shuffledSelected)).setClickable(false);
+        ((Button)board.answerButtons.get(shuffledSelected)).setClickable(false);
     }
 }

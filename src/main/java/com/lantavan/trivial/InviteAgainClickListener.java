@@ -7,25 +7,25 @@ import android.view.View;
  * cleared before the new one starts.
  */
 final class InviteAgainClickListener implements View.OnClickListener {
-    final Tablero a;
+    final Tablero board;
 
-    InviteAgainClickListener(final Tablero a) {
-        this.a = a;
+    InviteAgainClickListener(final Tablero board) {
+        this.board = board;
     }
 
     @Override
     public final void onClick(final View view) {
         // Set first, so that BoardLoadTask takes its "invitar" branch, which dismisses the progress and
         // finishes the activity.
-        a.pendingAction = "invitar";
+        board.pendingAction = "invitar";
         if (Tablero.currentInvite != null) {
             Tablero.currentInvite.cancel(true);
             Tablero.currentInvite = null;
         }
-        Tablero.currentInvite = new BoardLoadTask(a);
+        Tablero.currentInvite = new BoardLoadTask(board);
         Tablero.currentInvite.execute();
-        if (a.dialog != null) {
-            a.dialog.dismiss();
+        if (board.dialog != null) {
+            board.dialog.dismiss();
         }
     }
 }

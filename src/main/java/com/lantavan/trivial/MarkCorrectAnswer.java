@@ -6,14 +6,14 @@ import android.widget.Button;
  * currentSquare.maxPlayers is used as the index of the correct answer button.
  */
 final class MarkCorrectAnswer implements Runnable {
-    final Tablero a;
+    final Tablero board;
 
-    MarkCorrectAnswer(final Tablero a) {
-        this.a = a;
+    MarkCorrectAnswer(final Tablero board) {
+        this.board = board;
     }
 
     @Override
     public void run() {
-        ((Button)a.answerButtons.get(a.currentSquare.maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
+        ((Button)board.answerButtons.get(board.currentSquare.maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
     }
 }

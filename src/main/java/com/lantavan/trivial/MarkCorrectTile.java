@@ -6,14 +6,14 @@ import android.widget.Button;
  * Highlights the square button indexed by maxPlayers of the square at challengeQuestionIndex.
  */
 final class MarkCorrectTile implements Runnable {
-    final Tablero a;
+    final Tablero board;
 
-    MarkCorrectTile(final Tablero a) {
-        this.a = a;
+    MarkCorrectTile(final Tablero board) {
+        this.board = board;
     }
 
     @Override
     public void run() {
-        ((Button)a.squareButtons.get(((GameSummary)a.challengeQuestions.get(a.challengeQuestionIndex)).maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
+        ((Button)board.squareButtons.get(((GameSummary)board.challengeQuestions.get(board.challengeQuestionIndex)).maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
     }
 }

@@ -8,17 +8,17 @@ import android.widget.Button;
  * be within answerButtons.
  */
 final class MarkWrongAnswer implements Runnable {
-    final Tablero a;
+    final Tablero board;
     private final int shuffledSelected;
 
-    MarkWrongAnswer(final Tablero a, final int shuffledS) {
-        this.a = a;
+    MarkWrongAnswer(final Tablero board, final int shuffledS) {
+        this.board = board;
         shuffledSelected = shuffledS;
     }
 
     @Override
     public void run() {
-        ((Button)a.answerButtons.get(shuffledSelected)).setBackgroundResource(R.drawable.btrespuestamalp);
-        ((Button)a.answerButtons.get(shuffledSelected)).setTextColor(Color.parseColor("#ffffff"));
+        ((Button)board.answerButtons.get(shuffledSelected)).setBackgroundResource(R.drawable.btrespuestamalp);
+        ((Button)board.answerButtons.get(shuffledSelected)).setTextColor(Color.parseColor("#ffffff"));
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 final class ProgressBackKeyListener implements DialogInterface.OnKeyListener {
-    final Tablero a;
+    final Tablero board;
 
-    ProgressBackKeyListener(final Tablero a) {
-        this.a = a;
+    ProgressBackKeyListener(final Tablero board) {
+        this.board = board;
     }
 
     @Override
@@ -17,7 +17,7 @@ final class ProgressBackKeyListener implements DialogInterface.OnKeyListener {
         boolean bLeft = false;
         // back key released
         if (keyCode == 4 && event.getAction() == 1) {
-            a.dismissProgress();
+            board.dismissProgress();
             bLeft = true;
         }
         return bLeft;

@@ -4,17 +4,17 @@ package com.lantavan.trivial;
  * Disables, hides and zeroes bar B. timerProgress is shared with bar A's reset.
  */
 final class ResetChallengeTimerBar implements Runnable {
-    final Tablero a;
+    final Tablero board;
 
-    ResetChallengeTimerBar(final Tablero a) {
-        this.a = a;
+    ResetChallengeTimerBar(final Tablero board) {
+        this.board = board;
     }
 
     @Override
     public void run() {
-        a.challengeTimerBar.setEnabled(false);
-        a.challengeTimerBar.setVisibility(4);
-        a.challengeTimerBar.setProgress(0);
-        a.timerProgress = 0;
+        board.challengeTimerBar.setEnabled(false);
+        board.challengeTimerBar.setVisibility(4);
+        board.challengeTimerBar.setProgress(0);
+        board.timerProgress = 0;
     }
 }

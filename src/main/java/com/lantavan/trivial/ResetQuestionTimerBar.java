@@ -4,17 +4,17 @@ package com.lantavan.trivial;
  * Disables, hides and zeroes bar A. timerProgress is shared with bar B's reset.
  */
 final class ResetQuestionTimerBar implements Runnable {
-    final Tablero a;
+    final Tablero board;
 
-    ResetQuestionTimerBar(final Tablero a) {
-        this.a = a;
+    ResetQuestionTimerBar(final Tablero board) {
+        this.board = board;
     }
 
     @Override
     public void run() {
-        a.questionTimerBar.setEnabled(false);
-        a.questionTimerBar.setVisibility(4);
-        a.questionTimerBar.setProgress(0);
-        a.timerProgress = 0;
+        board.questionTimerBar.setEnabled(false);
+        board.questionTimerBar.setVisibility(4);
+        board.questionTimerBar.setProgress(0);
+        board.timerProgress = 0;
     }
 }

@@ -7,16 +7,16 @@ import android.widget.Button;
  * answerButtons.
  */
 final class SetButtonCorrectBackground implements Runnable {
-    final Tablero a;
+    final Tablero board;
     private final int shuffledCorrectIndex;
 
-    SetButtonCorrectBackground(final Tablero a, final int shuffledC) {
-        this.a = a;
+    SetButtonCorrectBackground(final Tablero board, final int shuffledC) {
+        this.board = board;
         shuffledCorrectIndex = shuffledC;
     }
 
     @Override
     public void run() {
-        ((Button)a.answerButtons.get(shuffledCorrectIndex)).setBackgroundResource(R.drawable.btrespuestaokp);
+        ((Button)board.answerButtons.get(shuffledCorrectIndex)).setBackgroundResource(R.drawable.btrespuestaokp);
     }
 }

@@ -2,15 +2,15 @@ package com.lantavan.trivial;
 
 /**
  * Sets leftText and rightText from the tiles at the two indices. Both indices must be valid for
- * a.tiles.
+ * board.tiles.
  */
 final class SetCellLabels implements Runnable {
-    final Tablero a;
+    final Tablero board;
     private final int leftIndex;
     private final int rightIndex;
 
-    SetCellLabels(final Tablero a, final int leftC, final int rightC) {
-        this.a = a;
+    SetCellLabels(final Tablero board, final int leftC, final int rightC) {
+        this.board = board;
         leftIndex = leftC;
         rightIndex = rightC;
     }
@@ -18,27 +18,27 @@ final class SetCellLabels implements Runnable {
     @Override
     public void run() {
         // A type outside 1 to 4 leaves the previous text unchanged.
-        if (((Tile) a.tiles.get(leftIndex)).getType() == 1) {
-            a.leftText = ResourceFormatter.resolveCategory(((Tile) a.tiles.get(leftIndex)).getName(), a.context);
-        } else if (((Tile) a.tiles.get(leftIndex)).getType() == 2) {
-            a.leftText = a.context.getResources().getString(R.string.volverATirar);
-        } else if (((Tile) a.tiles.get(leftIndex)).getType() == 4) {
-            a.leftText = a.context.getResources().getString(R.string.PuntoDe) + " " + ResourceFormatter.resolveCategory(((Tile) a.tiles.get(leftIndex)).getName(), a.context);
-        } else if (((Tile) a.tiles.get(leftIndex)).getType() == 3 && a.challengeMode) {
-            a.leftText = ResourceFormatter.resolveCategory(((Tile) a.tiles.get(leftIndex)).getPassword(), a.context);
-        } else if (((Tile) a.tiles.get(leftIndex)).getType() == 3) {
-            a.leftText = a.context.getResources().getString(R.string.Desafio);
+        if (((Tile) board.tiles.get(leftIndex)).getType() == 1) {
+            board.leftText = ResourceFormatter.resolveCategory(((Tile) board.tiles.get(leftIndex)).getName(), board.context);
+        } else if (((Tile) board.tiles.get(leftIndex)).getType() == 2) {
+            board.leftText = board.context.getResources().getString(R.string.volverATirar);
+        } else if (((Tile) board.tiles.get(leftIndex)).getType() == 4) {
+            board.leftText = board.context.getResources().getString(R.string.PuntoDe) + " " + ResourceFormatter.resolveCategory(((Tile) board.tiles.get(leftIndex)).getName(), board.context);
+        } else if (((Tile) board.tiles.get(leftIndex)).getType() == 3 && board.challengeMode) {
+            board.leftText = ResourceFormatter.resolveCategory(((Tile) board.tiles.get(leftIndex)).getPassword(), board.context);
+        } else if (((Tile) board.tiles.get(leftIndex)).getType() == 3) {
+            board.leftText = board.context.getResources().getString(R.string.Desafio);
         }
-        if (((Tile) a.tiles.get(rightIndex)).getType() == 1) {
-            a.rightText = ResourceFormatter.resolveCategory(((Tile) a.tiles.get(rightIndex)).getName(), a.context);
-        } else if (((Tile) a.tiles.get(rightIndex)).getType() == 2) {
-            a.rightText = a.context.getResources().getString(R.string.volverATirar);
-        } else if (((Tile) a.tiles.get(rightIndex)).getType() == 4) {
-            a.rightText = a.context.getResources().getString(R.string.PuntoDe) + " " + ResourceFormatter.resolveCategory(((Tile) a.tiles.get(rightIndex)).getName(), a.context);
-        } else if (((Tile) a.tiles.get(rightIndex)).getType() == 3 && a.challengeMode) {
-            a.rightText = ResourceFormatter.resolveCategory(((Tile) a.tiles.get(rightIndex)).getPassword(), a.context);
-        } else if (((Tile) a.tiles.get(rightIndex)).getType() == 3) {
-            a.rightText = a.context.getResources().getString(R.string.Desafio);
+        if (((Tile) board.tiles.get(rightIndex)).getType() == 1) {
+            board.rightText = ResourceFormatter.resolveCategory(((Tile) board.tiles.get(rightIndex)).getName(), board.context);
+        } else if (((Tile) board.tiles.get(rightIndex)).getType() == 2) {
+            board.rightText = board.context.getResources().getString(R.string.volverATirar);
+        } else if (((Tile) board.tiles.get(rightIndex)).getType() == 4) {
+            board.rightText = board.context.getResources().getString(R.string.PuntoDe) + " " + ResourceFormatter.resolveCategory(((Tile) board.tiles.get(rightIndex)).getName(), board.context);
+        } else if (((Tile) board.tiles.get(rightIndex)).getType() == 3 && board.challengeMode) {
+            board.rightText = ResourceFormatter.resolveCategory(((Tile) board.tiles.get(rightIndex)).getPassword(), board.context);
+        } else if (((Tile) board.tiles.get(rightIndex)).getType() == 3) {
+            board.rightText = board.context.getResources().getString(R.string.Desafio);
         }
     }
 

@@ -6,16 +6,16 @@ import android.os.Bundle;
  * Opens dialog 8 with the given bundle, the same id used by the reply dialogs.
  */
 final class ShowBundleDialog implements Runnable {
-    final Tablero a;
+    final Tablero board;
     private final Bundle bundle;
 
-    ShowBundleDialog(final Tablero a, final Bundle bundle) {
-        this.a = a;
+    ShowBundleDialog(final Tablero board, final Bundle bundle) {
+        this.board = board;
         this.bundle = bundle;
     }
 
     @Override
     public void run() {
-        a.showDialog(Tablero.MESSAGE, bundle);
+        board.showDialog(Tablero.MESSAGE, bundle);
     }
 }

@@ -6,16 +6,16 @@ import android.os.Bundle;
  * Opens dialog 8 for the final challenge with the "mensaje" bundle.
  */
 final class ShowFinalReplyDialog implements Runnable {
-    final StateDispatcher a;
+    final StateDispatcher dispatcher;
     private final Bundle bundle;
 
-    ShowFinalReplyDialog(final StateDispatcher a, final Bundle bundle) {
-        this.a = a;
+    ShowFinalReplyDialog(final StateDispatcher dispatcher, final Bundle bundle) {
+        this.dispatcher = dispatcher;
         this.bundle = bundle;
     }
 
     @Override
     public void run() {
-        a.a.showDialog(Tablero.MESSAGE, bundle);
+        dispatcher.board.showDialog(Tablero.MESSAGE, bundle);
     }
 }

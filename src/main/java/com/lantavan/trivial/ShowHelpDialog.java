@@ -4,14 +4,14 @@ package com.lantavan.trivial;
  * Opens help dialog 22 while "ayudaTablero" is still 0.
  */
 final class ShowHelpDialog implements Runnable {
-    final StateDispatcher a;
+    final StateDispatcher dispatcher;
 
-    ShowHelpDialog(final StateDispatcher a) {
-        this.a = a;
+    ShowHelpDialog(final StateDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
     @Override
     public void run() {
-        a.a.showDialog(Tablero.HELP, null);
+        dispatcher.board.showDialog(Tablero.HELP, null);
     }
 }

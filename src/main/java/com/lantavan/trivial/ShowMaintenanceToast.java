@@ -6,14 +6,14 @@ import android.widget.Toast;
  * Shows a long toast with the maintenance error when the game is over.
  */
 final class ShowMaintenanceToast implements Runnable {
-    final StateDispatcher a;
+    final StateDispatcher dispatcher;
 
-    ShowMaintenanceToast(final StateDispatcher a) {
-        this.a = a;
+    ShowMaintenanceToast(final StateDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
     @Override
     public void run() {
-        Toast.makeText(a.a.context, a.a.getResources().getString(R.string.MSG_ERROR_MANTENIMIENTO), 1).show();
+        Toast.makeText(dispatcher.board.context, dispatcher.board.getResources().getString(R.string.MSG_ERROR_MANTENIMIENTO), 1).show();
     }
 }

@@ -4,14 +4,14 @@ package com.lantavan.trivial;
  * Opens dialog 10 with no arguments for the "toque" action.
  */
 final class ShowNudgeDialog implements Runnable {
-    final StateDispatcher a;
+    final StateDispatcher dispatcher;
 
-    ShowNudgeDialog(final StateDispatcher a) {
-        this.a = a;
+    ShowNudgeDialog(final StateDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
     @Override
     public void run() {
-        a.a.showDialog(Tablero.NUDGE_SENT, null);
+        dispatcher.board.showDialog(Tablero.NUDGE_SENT, null);
     }
 }

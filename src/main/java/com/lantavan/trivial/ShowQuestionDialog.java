@@ -4,14 +4,14 @@ package com.lantavan.trivial;
  * Posted to the UI thread to open dialog 5 for a pending question.
  */
 final class ShowQuestionDialog implements Runnable {
-    final StateDispatcher a;
+    final StateDispatcher dispatcher;
 
-    ShowQuestionDialog(final StateDispatcher a) {
-        this.a = a;
+    ShowQuestionDialog(final StateDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
     @Override
     public void run() {
-        a.a.showDialog(Tablero.QUESTION);
+        dispatcher.board.showDialog(Tablero.QUESTION);
     }
 }

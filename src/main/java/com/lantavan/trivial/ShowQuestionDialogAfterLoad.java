@@ -4,14 +4,14 @@ package com.lantavan.trivial;
  * Opens dialog 5 after the board load has shown the question.
  */
 final class ShowQuestionDialogAfterLoad implements Runnable {
-    final StateDispatcher a;
+    final StateDispatcher dispatcher;
 
-    ShowQuestionDialogAfterLoad(final StateDispatcher a) {
-        this.a = a;
+    ShowQuestionDialogAfterLoad(final StateDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
     @Override
     public void run() {
-        a.a.showDialog(Tablero.QUESTION);
+        dispatcher.board.showDialog(Tablero.QUESTION);
     }
 }

@@ -6,16 +6,16 @@ import android.os.Bundle;
  * Opens dialog 8 with the bundle that holds the "mensaje" text.
  */
 final class ShowReplyDialog implements Runnable {
-    final StateDispatcher a;
+    final StateDispatcher dispatcher;
     private final Bundle bundle;
 
-    ShowReplyDialog(final StateDispatcher a, final Bundle bundle) {
-        this.a = a;
+    ShowReplyDialog(final StateDispatcher dispatcher, final Bundle bundle) {
+        this.dispatcher = dispatcher;
         this.bundle = bundle;
     }
 
     @Override
     public void run() {
-        a.a.showDialog(Tablero.MESSAGE, bundle);
+        dispatcher.board.showDialog(Tablero.MESSAGE, bundle);
     }
 }

@@ -7,101 +7,101 @@ import android.os.Bundle;
  * myTurn and gameState.
  */
 final class StateDispatcher implements Runnable {
-    final Tablero a;
+    final Tablero board;
 
-    StateDispatcher(final Tablero a) {
-        this.a = a;
+    StateDispatcher(final Tablero board) {
+        this.board = board;
     }
 
     @Override
     public void run() {
         // pendingAction must be non-null. An unknown value loads nothing but still runs the
         // follow-up and the progress dismissal below.
-        final String state = a.pendingAction;
+        final String state = board.pendingAction;
         if (state.equals("cargatablero")) {
-            a.loadBoard();
+            board.loadBoard();
         } else if (state.equals("eligecasilla")) {
-            a.requestSquares();
+            board.requestSquares();
         } else if (state.equals("pregunta")) {
-            a.loadQuestion();
+            board.loadQuestion();
         } else if (state.equals("reto")) {
-            a.loadChallenge();
+            board.loadChallenge();
         } else if (state.equals("vuelveatirar")) {
-            a.rollAgain();
+            board.rollAgain();
         } else if (state.equals("creareto")) {
-            a.createChallenge();
+            board.createChallenge();
         } else if (state.equals("crearetofinal")) {
-            a.loadFinalChallenge();
+            board.loadFinalChallenge();
         } else if (state.equals("toque")) {
-            a.sendNudge();
+            board.sendNudge();
         } else if (state.equals("invitar")) {
-            a.inviteRival();
+            board.inviteRival();
         }
         // Branches are tested in order and the first match wins. A game that is not over with
         // responseStatus 0 handles the pending action.
-        if (a.responseStatus == 0 && !a.maintenance) {
+        if (board.responseStatus == 0 && !board.maintenance) {
             // A finished game wins over any awaited reply.
-            if (a.gameState.equals("fin") || a.gameFinished) {
-                a.updateBoard(0, 0, false, false, false, false);
-                a.showResult(a.endResult);
-            } else if (a.myTurn && state.equals("pregunta") && a.gameState.equals("respondepregunta")) {
-                a.updateBoard(0, 0, false, false, false, false);
-                a.runOnUiThread(new ShowQuestionDialog(this));
-            } else if (a.myTurn && state.equals("cargatablero") && a.gameState.equals("respondepregunta")) {
-                a.loadQuestion();
-                a.updateBoard(0, 0, false, false, false, false);
-                a.runOnUiThread(new ShowQuestionDialogAfterLoad(this));
-            } else if (a.myTurn && (state.equals("cargatablero") || state.equals("creareto")) && a.gameState.equals("respondereto")) {
+            if (board.gameState.equals("fin") || board.gameFinished) {
+                board.updateBoard(0, 0, false, false, false, false);
+                board.showResult(board.endResult);
+            } else if (board.myTurn && state.equals("pregunta") && board.gameState.equals("respondepregunta")) {
+                board.updateBoard(0, 0, false, false, false, false);
+                board.runOnUiThread(new ShowQuestionDialog(this));
+            } else if (board.myTurn && state.equals("cargatablero") && board.gameState.equals("respondepregunta")) {
+                board.loadQuestion();
+                board.updateBoard(0, 0, false, false, false, false);
+                board.runOnUiThread(new ShowQuestionDialogAfterLoad(this));
+            } else if (board.myTurn && (state.equals("cargatablero") || state.equals("creareto")) && board.gameState.equals("respondereto")) {
                 // answeringChallenge is set and the progress dismissed before the challenge is shown
                 // and the reply dialog opens.
-                a.answeringChallenge = true;
-                a.dismissProgress();
-                a.updateBoard(0, 0, false, false, false, false);
-                a.loadChallenge();
-                a.challengeQuestionIndex = 1;
+                board.answeringChallenge = true;
+                board.dismissProgress();
+                board.updateBoard(0, 0, false, false, false, false);
+                board.loadChallenge();
+                board.challengeQuestionIndex = 1;
                 final Bundle bundle = new Bundle();
-                bundle.putString("mensaje", a.getResources().getString(R.string.AContinuacionReto));
-                a.runOnUiThread(new ShowReplyDialog(this, bundle));
-            } else if (a.myTurn && (state.equals("cargatablero") || state.equals("pregunta")) && a.gameState.equals("respondefinal")) {
-                a.answeringFinal = true;
-                a.updateBoard(0, 0, false, false, false, true);
-                a.loadFinalChallenge();
-            } else if (a.myTurn && state.equals("crearetofinal") && a.gameState.equals("respondefinal")) {
-                a.answeringFinal = true;
-                a.updateBoard(0, 0, false, false, false, false);
-                a.loadFinalChallenge();
-                a.challengeQuestionIndex = 1;
+                bundle.putString("mensaje", board.getResources().getString(R.string.AContinuacionReto));
+                board.runOnUiThread(new ShowReplyDialog(this, bundle));
+            } else if (board.myTurn && (state.equals("cargatablero") || state.equals("pregunta")) && board.gameState.equals("respondefinal")) {
+                board.answeringFinal = true;
+                board.updateBoard(0, 0, false, false, false, true);
+                board.loadFinalChallenge();
+            } else if (board.myTurn && state.equals("crearetofinal") && board.gameState.equals("respondefinal")) {
+                board.answeringFinal = true;
+                board.updateBoard(0, 0, false, false, false, false);
+                board.loadFinalChallenge();
+                board.challengeQuestionIndex = 1;
                 final Bundle bundle = new Bundle();
-                bundle.putString("mensaje", a.getResources().getString(R.string.AContinuacionReto));
-                a.runOnUiThread(new ShowFinalReplyDialog(this, bundle));
-            } else if (a.myTurn && a.gameState.equals("eligecasilla")) {
-                a.selectSquares(a.firstOption, a.secondOption);
-                a.updateBoard(a.firstOption, a.secondOption, false, false, false, false);
-            } else if (a.myTurn && a.gameState.equals("tiradado")) {
-                a.updateBoard(0, 0, true, false, false, false);
-            } else if (a.gameState.equals("toque")) {
-                a.runOnUiThread(new ShowNudgeDialog(this));
-            } else if (a.gameState.equals("invitar")) {
+                bundle.putString("mensaje", board.getResources().getString(R.string.AContinuacionReto));
+                board.runOnUiThread(new ShowFinalReplyDialog(this, bundle));
+            } else if (board.myTurn && board.gameState.equals("eligecasilla")) {
+                board.selectSquares(board.firstOption, board.secondOption);
+                board.updateBoard(board.firstOption, board.secondOption, false, false, false, false);
+            } else if (board.myTurn && board.gameState.equals("tiradado")) {
+                board.updateBoard(0, 0, true, false, false, false);
+            } else if (board.gameState.equals("toque")) {
+                board.runOnUiThread(new ShowNudgeDialog(this));
+            } else if (board.gameState.equals("invitar")) {
                 // The progress is dismissed before finish(), as the activity closes.
-                a.dismissProgress();
-                a.finish();
+                board.dismissProgress();
+                board.finish();
             } else {
                 // By default the fourth and fifth render flags are on only outside multiplayer.
-                a.updateBoard(0, 0, false, !a.challengeMode, !a.challengeMode, false);
+                board.updateBoard(0, 0, false, !board.challengeMode, !board.challengeMode, false);
             }
-        } else if (a.responseStatus == 5) {
-            a.updateBoard(0, 0, false, false, false, false);
-        } else if (a.responseStatus == -1) {
-            a.updateBoard(0, 0, false, true, false, false);
-        } else if (a.maintenance) {
-            a.runOnUiThread(new ShowMaintenanceToast(this));
+        } else if (board.responseStatus == 5) {
+            board.updateBoard(0, 0, false, false, false, false);
+        } else if (board.responseStatus == -1) {
+            board.updateBoard(0, 0, false, true, false, false);
+        } else if (board.maintenance) {
+            board.runOnUiThread(new ShowMaintenanceToast(this));
         }
         // This runs on every path, after any render: the progress is dismissed and the board marked ready.
-        a.dismissProgress();
-        a.boardUpdated();
+        board.dismissProgress();
+        board.boardUpdated();
         // The help dialog appears while "ayudaTablero" is 0 or absent.
-        if (a.prefs.getInt("ayudaTablero", 0) == 0) {
-            a.runOnUiThread(new ShowHelpDialog(this));
+        if (board.prefs.getInt("ayudaTablero", 0) == 0) {
+            board.runOnUiThread(new ShowHelpDialog(this));
         }
         System.gc();
     }
