@@ -14,7 +14,7 @@ final class AnswerButton4Listener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-        if(board.questionTimerBar.getVisibility() != 4)
+        if(board.questionTimerBar.getVisibility() != View.INVISIBLE)
         {
             if(board.currentSquare.maxPlayers == 4) board.answerButton4.setBackgroundResource(R.drawable.btrespuestaokp);
             else

@@ -21,7 +21,7 @@ final class AnswerClickListener implements View.OnClickListener
      */
     public final void onClick(View view)
     {
-        if(board.questionTimerBar.getVisibility() != 4) {
+        if(board.questionTimerBar.getVisibility() != View.INVISIBLE) {
             if(board.currentSquare.maxPlayers == 1)
                 board.firstAnswerButton.setBackgroundResource(R.drawable.btrespuestaokp);
             else {
@@ -30,7 +30,7 @@ final class AnswerClickListener implements View.OnClickListener
             }
         }
         board.questionTimerBar.setEnabled(false);
-        board.questionTimerBar.setVisibility(4);
+        board.questionTimerBar.setVisibility(View.INVISIBLE);
         board.answerQuestion(1);
     }
 }

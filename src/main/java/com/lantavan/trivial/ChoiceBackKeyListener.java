@@ -15,16 +15,16 @@ final class ChoiceBackKeyListener implements DialogInterface.OnKeyListener
 
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-    	boolean flag = false;
+    	boolean consumed = false;
     	
-        if((keyCode == 4) && (event.getAction() == 1) && !event.isCanceled() && board.backKeyEnabled)
+        if((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && !event.isCanceled() && board.backKeyEnabled)
         {
         	board.challengeTimerBar.setEnabled(false);
         	board.challengeTimerBar.setVisibility(View.INVISIBLE);
             board.answerChallengeQuestion(0);
-            flag = true;
+            consumed = true;
         }
                         
-        return flag;
+        return consumed;
     }
 }

@@ -13,7 +13,7 @@ final class ChoiceButton3Listener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-    	if(board.challengeTimerBar.getVisibility() != 4) board.answerChallengeQuestion(3);
+    	if(board.challengeTimerBar.getVisibility() != View.INVISIBLE) board.answerChallengeQuestion(3);
     	board.challengeTimerBar.setEnabled(false);
     	board.challengeTimerBar.setVisibility(View.INVISIBLE);
     }

@@ -13,7 +13,7 @@ final class ChoiceButton4Listener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-    	if(board.challengeTimerBar.getVisibility() != 4) board.answerChallengeQuestion(4);
+    	if(board.challengeTimerBar.getVisibility() != View.INVISIBLE) board.answerChallengeQuestion(4);
     	board.challengeTimerBar.setEnabled(false);
     	board.challengeTimerBar.setVisibility(View.INVISIBLE);
     }

@@ -14,9 +14,9 @@ final class ExitBackKeyListener implements DialogInterface.OnKeyListener
 
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-    	boolean flag = false;
+    	boolean consumed = false;
     	
-        if((keyCode == 4) && (event.getAction() == 1))
+        if((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP))
         {
         	if(!board.answeringChallenge && !board.answeringFinal)
         	{
@@ -30,10 +30,10 @@ final class ExitBackKeyListener implements DialogInterface.OnKeyListener
         		board.runOnUiThread(new ShowChallengeDialogOnBackRunnable(this));
         	}
         	
-        	flag = true;
+        	consumed = true;
         }
-        else if(keyCode != 4 && board.menuDialog != null) board.menuDialog.dismiss(); 
+        else if(keyCode != KeyEvent.KEYCODE_BACK && board.menuDialog != null) board.menuDialog.dismiss(); 
 
-        return flag;
+        return consumed;
     }
 }

@@ -14,18 +14,18 @@ final class HelpBackKeyListener implements DialogInterface.OnKeyListener
 
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-    	boolean flag = false;
+    	boolean consumed = false;
     	
-        if((keyCode == 4) && (event.getAction() == 1))
+        if((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP))
         {
         	board.prefsEditor.putInt("ayudaTablero", 1);
         	board.prefsEditor.commit();
         	
         	if(board.helpDialog != null) board.helpDialog.dismiss(); 
         	
-            flag = true;
+            consumed = true;
         }
                         
-        return flag;
+        return consumed;
     }
 }

@@ -12,14 +12,13 @@ final class ProgressBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-        // Only the back key's release (keycode 4, action 1) is consumed, after the progress is dismissed.
+        // Only the back key's release is consumed, after the progress is dismissed.
         // Every other key returns false and passes through.
-        boolean bLeft = false;
-        // back key released
-        if (keyCode == 4 && event.getAction() == 1) {
+        boolean consumed = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             board.dismissProgress();
-            bLeft = true;
+            consumed = true;
         }
-        return bLeft;
+        return consumed;
     }
 }

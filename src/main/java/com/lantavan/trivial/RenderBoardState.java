@@ -50,13 +50,13 @@ final class RenderBoardState implements Runnable {
         // Index 0 is skipped. rightTokens is read with the same index, so it must be at least as
         // long as leftTokens.
         for (int idx = 1; idx < board.leftTokens.size(); idx++) {
-            ((ImageButton) board.leftTokens.get(idx)).setVisibility(4);
-            ((ImageButton) board.rightTokens.get(idx)).setVisibility(4);
+            ((ImageButton) board.leftTokens.get(idx)).setVisibility(View.INVISIBLE);
+            ((ImageButton) board.rightTokens.get(idx)).setVisibility(View.INVISIBLE);
         }
-        board.leftFree.setVisibility(4);
-        board.rightFree.setVisibility(4);
-        board.leftChallenge.setVisibility(4);
-        board.rightChallenge.setVisibility(4);
+        board.leftFree.setVisibility(View.INVISIBLE);
+        board.rightFree.setVisibility(View.INVISIBLE);
+        board.leftChallenge.setVisibility(View.INVISIBLE);
+        board.rightChallenge.setVisibility(View.INVISIBLE);
         // Any running animation is stopped first. A new thread starts only in the spin branch.
         if (board.animationThread != null) {
             board.animationThread.interrupt();
@@ -65,7 +65,7 @@ final class RenderBoardState implements Runnable {
         // Zero on either side means there is no tile pair to show.
         if (leftIndex != 0 && rightIndex != 0) {
             board.diceRolling = false;
-            board.spinner.setVisibility(4);
+            board.spinner.setVisibility(View.INVISIBLE);
             float leftX, leftY, rightX, rightY;
             if (board.positionsStored) {
                 // -1 is returned when a coordinate was never stored.
@@ -127,10 +127,10 @@ final class RenderBoardState implements Runnable {
             board.rightLabelView.setVisibility(View.VISIBLE);
             board.leftLabelView.setText(board.leftDescription.toString());
             board.rightLabelView.setText(board.rightDescription.toString());
-            board.spinner.setVisibility(4);
-            board.leftArrow4.setVisibility(4);
-            board.leftArrow2.setVisibility(4);
-            board.leftArrow1.setVisibility(4);
+            board.spinner.setVisibility(View.INVISIBLE);
+            board.leftArrow4.setVisibility(View.INVISIBLE);
+            board.leftArrow2.setVisibility(View.INVISIBLE);
+            board.leftArrow1.setVisibility(View.INVISIBLE);
             // Any direction other than 4 or 2 shows arrow1.
             if (board.leftDirection == 4) {
                 board.leftArrow4.setVisibility(View.VISIBLE);
@@ -139,9 +139,9 @@ final class RenderBoardState implements Runnable {
             } else {
                 board.leftArrow1.setVisibility(View.VISIBLE);
             }
-            board.rightArrow4.setVisibility(4);
-            board.rightArrow2.setVisibility(4);
-            board.rightArrow1.setVisibility(4);
+            board.rightArrow4.setVisibility(View.INVISIBLE);
+            board.rightArrow2.setVisibility(View.INVISIBLE);
+            board.rightArrow1.setVisibility(View.INVISIBLE);
             if (board.rightDirection == 4) {
                 board.rightArrow4.setVisibility(View.VISIBLE);
             } else if (board.rightDirection == 2) {
@@ -218,17 +218,17 @@ final class RenderBoardState implements Runnable {
                 board.rightDirection = 0;
                 board.leftOptionEnabled = false;
                 board.rightOptionEnabled = false;
-                board.spinner.setVisibility(4);
-                board.leftLabelView.setVisibility(4);
-                board.rightLabelView.setVisibility(4);
-                board.leftArrow4.setVisibility(4);
-                board.leftArrow2.setVisibility(4);
-                board.leftArrow1.setVisibility(4);
-                board.rightArrow4.setVisibility(4);
-                board.rightArrow2.setVisibility(4);
-                board.rightArrow1.setVisibility(4);
-                board.leftTileView.setVisibility(4);
-                board.rightTileView.setVisibility(4);
+                board.spinner.setVisibility(View.INVISIBLE);
+                board.leftLabelView.setVisibility(View.INVISIBLE);
+                board.rightLabelView.setVisibility(View.INVISIBLE);
+                board.leftArrow4.setVisibility(View.INVISIBLE);
+                board.leftArrow2.setVisibility(View.INVISIBLE);
+                board.leftArrow1.setVisibility(View.INVISIBLE);
+                board.rightArrow4.setVisibility(View.INVISIBLE);
+                board.rightArrow2.setVisibility(View.INVISIBLE);
+                board.rightArrow1.setVisibility(View.INVISIBLE);
+                board.leftTileView.setVisibility(View.INVISIBLE);
+                board.rightTileView.setVisibility(View.INVISIBLE);
             } else {
                 // The spinner shows while a new thread runs animationRunnable. The tile views keep
                 // their current visibility.
@@ -238,34 +238,34 @@ final class RenderBoardState implements Runnable {
                 board.animationThread = new Thread(board.animationRunnable);
                 board.animationThread.start();
                 board.spinner.setVisibility(View.VISIBLE);
-                board.leftLabelView.setVisibility(4);
-                board.rightLabelView.setVisibility(4);
-                board.leftArrow4.setVisibility(4);
-                board.leftArrow2.setVisibility(4);
-                board.leftArrow1.setVisibility(4);
-                board.rightArrow4.setVisibility(4);
-                board.rightArrow2.setVisibility(4);
-                board.rightArrow1.setVisibility(4);
+                board.leftLabelView.setVisibility(View.INVISIBLE);
+                board.rightLabelView.setVisibility(View.INVISIBLE);
+                board.leftArrow4.setVisibility(View.INVISIBLE);
+                board.leftArrow2.setVisibility(View.INVISIBLE);
+                board.leftArrow1.setVisibility(View.INVISIBLE);
+                board.rightArrow4.setVisibility(View.INVISIBLE);
+                board.rightArrow2.setVisibility(View.INVISIBLE);
+                board.rightArrow1.setVisibility(View.INVISIBLE);
             }
             // finalChallenge here still holds the previous call's value. It is reassigned below from
             // showChallenge.
             if (board.gameFinished || board.finalChallenge) {
                 board.refreshButtonVisible = false;
-                board.nextButton.setVisibility(4);
+                board.nextButton.setVisibility(View.INVISIBLE);
                 board.hintButton.setVisibility(View.VISIBLE);
             } else {
                 // Next shows only with retry set, when the game is not finished, no hint is
                 // showing, and the spinner is not up in multiplayer.
                 if (!retry) {
                     board.refreshButtonVisible = false;
-                    board.nextButton.setVisibility(4);
+                    board.nextButton.setVisibility(View.INVISIBLE);
                 } else if (board.spinner.getVisibility() == View.VISIBLE && board.challengeMode) {
                     board.refreshButtonVisible = false;
-                    board.nextButton.setVisibility(4);
+                    board.nextButton.setVisibility(View.INVISIBLE);
                 } else {
                     board.refreshButtonVisible = true;
                     board.nextButton.setVisibility(View.VISIBLE);
-                    board.hintButton.setVisibility(4);
+                    board.hintButton.setVisibility(View.INVISIBLE);
                 }
             }
             // showHint sets touchButtonVisible and finalButton.
@@ -274,7 +274,7 @@ final class RenderBoardState implements Runnable {
                 board.finalButton.setVisibility(View.VISIBLE);
             } else {
                 board.touchButtonVisible = false;
-                board.finalButton.setVisibility(4);
+                board.finalButton.setVisibility(View.INVISIBLE);
             }
             // showChallenge sets finalChallenge and hintButton. This overrides any hintButton
             // visibility set above.
@@ -283,7 +283,7 @@ final class RenderBoardState implements Runnable {
                 board.hintButton.setVisibility(View.VISIBLE);
             } else {
                 board.finalChallenge = false;
-                board.hintButton.setVisibility(4);
+                board.hintButton.setVisibility(View.INVISIBLE);
             }
         }
         // Progress is dismissed after all view-state fields for this render are set.
@@ -305,7 +305,7 @@ final class RenderBoardState implements Runnable {
             }
         } else {
             board.scoreLabel.setText(board.rivalName);
-            board.failLabel.setVisibility(4);
+            board.failLabel.setVisibility(View.INVISIBLE);
         }
         board.playerBitmap = null;
         // The player image is rotated by playerOneIndex. The rival image is decoded only outside
@@ -317,8 +317,8 @@ final class RenderBoardState implements Runnable {
         board.playerView.setImageMatrix(board.matrix);
         board.playerView.setImageBitmap(board.playerBitmap);
         if (board.challengeMode) {
-            board.rivalBackground.setVisibility(4);
-            board.rivalView.setVisibility(4);
+            board.rivalBackground.setVisibility(View.INVISIBLE);
+            board.rivalView.setVisibility(View.INVISIBLE);
         } else {
             board.rivalBackground.setVisibility(View.VISIBLE);
             board.rivalView.setVisibility(View.VISIBLE);

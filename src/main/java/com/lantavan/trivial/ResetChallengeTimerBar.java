@@ -1,7 +1,9 @@
 package com.lantavan.trivial;
 
+import android.view.View;
+
 /**
- * Disables, hides and zeroes bar B. timerProgress is shared with bar A's reset.
+ * Disables, hides and zeroes the challenge timer bar. timerProgress is shared with the question timer bar's reset.
  */
 final class ResetChallengeTimerBar implements Runnable {
     final Tablero board;
@@ -13,7 +15,7 @@ final class ResetChallengeTimerBar implements Runnable {
     @Override
     public void run() {
         board.challengeTimerBar.setEnabled(false);
-        board.challengeTimerBar.setVisibility(4);
+        board.challengeTimerBar.setVisibility(View.INVISIBLE);
         board.challengeTimerBar.setProgress(0);
         board.timerProgress = 0;
     }

@@ -1,7 +1,9 @@
 package com.lantavan.trivial;
 
+import android.view.View;
+
 /**
- * Disables, hides and zeroes bar A. timerProgress is shared with bar B's reset.
+ * Disables, hides and zeroes the question timer bar. timerProgress is shared with the challenge timer bar's reset.
  */
 final class ResetQuestionTimerBar implements Runnable {
     final Tablero board;
@@ -13,7 +15,7 @@ final class ResetQuestionTimerBar implements Runnable {
     @Override
     public void run() {
         board.questionTimerBar.setEnabled(false);
-        board.questionTimerBar.setVisibility(4);
+        board.questionTimerBar.setVisibility(View.INVISIBLE);
         board.questionTimerBar.setProgress(0);
         board.timerProgress = 0;
     }

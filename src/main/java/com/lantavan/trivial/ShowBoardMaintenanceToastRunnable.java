@@ -16,7 +16,6 @@ final class ShowBoardMaintenanceToastRunnable implements Runnable
 
     public final void run()
     {
-        // Duration 1 is Toast.LENGTH_LONG. The text comes from board resources.
-        Toast.makeText(task.board.context, task.board.getResources().getString(R.string.MSG_ERROR_MANTENIMIENTO), 1).show();
+        Toast.makeText(task.board.context, task.board.getResources().getString(R.string.MSG_ERROR_MANTENIMIENTO), Toast.LENGTH_LONG).show();
     }
 }

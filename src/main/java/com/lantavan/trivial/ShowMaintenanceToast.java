@@ -14,6 +14,6 @@ final class ShowMaintenanceToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(dispatcher.board.context, dispatcher.board.getResources().getString(R.string.MSG_ERROR_MANTENIMIENTO), 1).show();
+        Toast.makeText(dispatcher.board.context, dispatcher.board.getResources().getString(R.string.MSG_ERROR_MANTENIMIENTO), Toast.LENGTH_LONG).show();
     }
 }
