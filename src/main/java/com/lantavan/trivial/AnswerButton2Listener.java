@@ -16,7 +16,7 @@ final class AnswerButton2Listener implements View.OnClickListener
     {
         if(board.questionTimerBar.getVisibility() != View.INVISIBLE)
         {
-            if(board.currentSquare.maxPlayers == 2) board.answerButton2.setBackgroundResource(R.drawable.btrespuestaokp);
+            if(board.currentQuestion.maxPlayers == 2) board.answerButton2.setBackgroundResource(R.drawable.btrespuestaokp);
             else
             {
                 board.answerButton2.setBackgroundResource(R.drawable.btrespuestamalp);

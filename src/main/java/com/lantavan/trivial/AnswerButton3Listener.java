@@ -16,7 +16,7 @@ final class AnswerButton3Listener implements View.OnClickListener
     {
         if(board.questionTimerBar.getVisibility() != View.INVISIBLE)
         {
-            if(board.currentSquare.maxPlayers == 3) board.answerButton3.setBackgroundResource(R.drawable.btrespuestaokp);
+            if(board.currentQuestion.maxPlayers == 3) board.answerButton3.setBackgroundResource(R.drawable.btrespuestaokp);
             else
             {
                 board.answerButton3.setBackgroundResource(R.drawable.btrespuestamalp);

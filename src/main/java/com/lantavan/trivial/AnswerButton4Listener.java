@@ -16,7 +16,7 @@ final class AnswerButton4Listener implements View.OnClickListener
     {
         if(board.questionTimerBar.getVisibility() != View.INVISIBLE)
         {
-            if(board.currentSquare.maxPlayers == 4) board.answerButton4.setBackgroundResource(R.drawable.btrespuestaokp);
+            if(board.currentQuestion.maxPlayers == 4) board.answerButton4.setBackgroundResource(R.drawable.btrespuestaokp);
             else
             {
                 board.answerButton4.setBackgroundResource(R.drawable.btrespuestamalp);

@@ -22,11 +22,11 @@ final class AnswerClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         if(board.questionTimerBar.getVisibility() != View.INVISIBLE) {
-            if(board.currentSquare.maxPlayers == 1)
-                board.firstAnswerButton.setBackgroundResource(R.drawable.btrespuestaokp);
+            if(board.currentQuestion.maxPlayers == 1)
+                board.answerButton1.setBackgroundResource(R.drawable.btrespuestaokp);
             else {
-                board.firstAnswerButton.setBackgroundResource(R.drawable.btrespuestamalp);
-                board.firstAnswerButton.setTextColor(Color.parseColor("#ffffff"));
+                board.answerButton1.setBackgroundResource(R.drawable.btrespuestamalp);
+                board.answerButton1.setTextColor(Color.parseColor("#ffffff"));
             }
         }
         board.questionTimerBar.setEnabled(false);

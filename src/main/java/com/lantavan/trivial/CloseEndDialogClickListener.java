@@ -12,8 +12,8 @@ final class CloseEndDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Closes the shared dialog. It does nothing when no dialog is held.
-        if (board.dialog != null) {
-            board.dialog.dismiss();
+        if (board.endDialog != null) {
+            board.endDialog.dismiss();
         }
     }
 }

@@ -24,8 +24,8 @@ final class InviteAgainClickListener implements View.OnClickListener {
         }
         Tablero.currentInvite = new BoardLoadTask(board);
         Tablero.currentInvite.execute();
-        if (board.dialog != null) {
-            board.dialog.dismiss();
+        if (board.endDialog != null) {
+            board.endDialog.dismiss();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.lantavan.trivial;
 import android.widget.Button;
 
 /**
- * currentSquare.maxPlayers is used as the index of the correct answer button.
+ * currentQuestion.maxPlayers is used as the index of the correct answer button.
  */
 final class MarkCorrectAnswer implements Runnable {
     final Tablero board;
@@ -14,6 +14,6 @@ final class MarkCorrectAnswer implements Runnable {
 
     @Override
     public void run() {
-        ((Button)board.answerButtons.get(board.currentSquare.maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
+        ((Button)board.answerButtons.get(board.currentQuestion.maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
     }
 }

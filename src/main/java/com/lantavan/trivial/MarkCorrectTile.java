@@ -14,6 +14,6 @@ final class MarkCorrectTile implements Runnable {
 
     @Override
     public void run() {
-        ((Button)board.squareButtons.get(((GameSummary)board.challengeQuestions.get(board.challengeQuestionIndex)).maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
+        ((Button)board.challengeAnswerButtons.get(((GameSummary)board.challengeQuestions.get(board.challengeQuestionIndex)).maxPlayers)).setBackgroundResource(R.drawable.btrespuestaokp);
     }
 }

@@ -73,7 +73,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	boolean answeringFinal;
 	List challengeQuestions = new ArrayList();
 	int challengeQuestionIndex;
-	GameSummary currentSquare;
+	GameSummary currentQuestion;
 	int firstOption;
 	int secondOption;
 	int playerPosition;
@@ -186,7 +186,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	Dialog infoDialog;
 	Dialog messageDialog;
 	Dialog nudgeDialog;
-	Dialog dialog;
+	Dialog endDialog;
 	Dialog menuDialog;
 	ProgressBar questionTimerBar;
 	ProgressBar challengeTimerBar;
@@ -194,12 +194,12 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	TextView categoryText;
 	TextView challengeQuestionText;
 	TextView challengeCounterText;
-	Button firstAnswerButton;
+	Button answerButton1;
 	Button answerButton2;
 	Button answerButton3;
 	Button answerButton4;
 	List answerButtons = new ArrayList();
-	List squareButtons = new ArrayList();
+	List challengeAnswerButtons = new ArrayList();
 	TextView messageText;
 	TextView nudgeText;
 	TextView endText;
@@ -231,7 +231,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		tiles = boardView.tiles;
 		panelView = findViewById(R.id.vPanelT);
 		overlayView = findViewById(R.id.vCapaT);
-		findViewById(R.id.btMenuT).setOnClickListener(new ActionClickListener(this));
+		findViewById(R.id.btMenuT).setOnClickListener(new MenuClickListener(this));
 		((Button) findViewById(R.id.btMenuT)).setTypeface(typeface);
 		diceText = (TextView) findViewById(R.id.txtDadoT);
 		spinner = diceText;
@@ -407,7 +407,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		showDialog(HELP);
 	}
 
-	void handleActionClick() {
+	void showMenu() {
 		showDialog(MENU);
 	}
 
@@ -571,7 +571,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		chosenSquare = 0;
 		readState(reply);
 		if (reply.exitCode == 0 && reply.records.size() > 0) {
-			currentSquare = toQuestion((QuestionRecord) reply.records.get(0));
+			currentQuestion = toQuestion((QuestionRecord) reply.records.get(0));
 		}
 	}
 
@@ -615,7 +615,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	}
 
 	void sendAnswer() {
-		readState(request(BOARD_URL, "respondepregunta", ";idpr:" + currentSquare.gameId + ";res:" + answerChoice));
+		readState(request(BOARD_URL, "respondepregunta", ";idpr:" + currentQuestion.gameId + ";res:" + answerChoice));
 		finishedWork = 1;
 	}
 
@@ -670,11 +670,11 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		timerRunning = false;
 		backKeyEnabled = false;
 		answerChoice = choice;
-		answerCorrect = currentSquare != null && choice == currentSquare.maxPlayers;
+		answerCorrect = currentQuestion != null && choice == currentQuestion.maxPlayers;
 		if (choice > 0) {
 			runOnUiThread(new DisableButton(this, choice));
 		}
-		if (!answerCorrect && currentSquare != null) {
+		if (!answerCorrect && currentQuestion != null) {
 			runOnUiThread(new MarkCorrectAnswer(this));
 			if (choice > 0) {
 				runOnUiThread(new MarkWrongAnswer(this, choice));
@@ -739,18 +739,18 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				questionDialog = newDialog(R.layout.dialogo_pregunta);
 				categoryText = text(questionDialog, R.id.txtCategoriaP);
 				questionText = text(questionDialog, R.id.txtPreguntaP);
-				firstAnswerButton = button(questionDialog, R.id.btRespuesta1P);
+				answerButton1 = button(questionDialog, R.id.btRespuesta1P);
 				answerButton2 = button(questionDialog, R.id.btRespuesta2P);
 				answerButton3 = button(questionDialog, R.id.btRespuesta3P);
 				answerButton4 = button(questionDialog, R.id.btRespuesta4P);
 				questionTimerBar = (ProgressBar) questionDialog.findViewById(R.id.pbTiempoP);
 				answerButtons.clear();
 				answerButtons.add(null);
-				answerButtons.add(firstAnswerButton);
+				answerButtons.add(answerButton1);
 				answerButtons.add(answerButton2);
 				answerButtons.add(answerButton3);
 				answerButtons.add(answerButton4);
-				firstAnswerButton.setOnClickListener(new AnswerClickListener(this));
+				answerButton1.setOnClickListener(new AnswerClickListener(this));
 				answerButton2.setOnClickListener(new AnswerButton2Listener(this));
 				answerButton3.setOnClickListener(new AnswerButton3Listener(this));
 				answerButton4.setOnClickListener(new AnswerButton4Listener(this));
@@ -763,16 +763,16 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				challengeCounterText = text(challengeDialog, R.id.txtContadorR);
 				challengeQuestionText = text(challengeDialog, R.id.txtPreguntaR);
 				challengeTimerBar = (ProgressBar) challengeDialog.findViewById(R.id.pbTiempoR);
-				squareButtons.clear();
-				squareButtons.add(null);
-				squareButtons.add(button(challengeDialog, R.id.btRespuesta1R));
-				squareButtons.add(button(challengeDialog, R.id.btRespuesta2R));
-				squareButtons.add(button(challengeDialog, R.id.btRespuesta3R));
-				squareButtons.add(button(challengeDialog, R.id.btRespuesta4R));
-				((Button) squareButtons.get(1)).setOnClickListener(new ChoiceButton1Listener(this));
-				((Button) squareButtons.get(2)).setOnClickListener(new ChoiceButton2Listener(this));
-				((Button) squareButtons.get(3)).setOnClickListener(new ChoiceButton3Listener(this));
-				((Button) squareButtons.get(4)).setOnClickListener(new ChoiceButton4Listener(this));
+				challengeAnswerButtons.clear();
+				challengeAnswerButtons.add(null);
+				challengeAnswerButtons.add(button(challengeDialog, R.id.btRespuesta1R));
+				challengeAnswerButtons.add(button(challengeDialog, R.id.btRespuesta2R));
+				challengeAnswerButtons.add(button(challengeDialog, R.id.btRespuesta3R));
+				challengeAnswerButtons.add(button(challengeDialog, R.id.btRespuesta4R));
+				((Button) challengeAnswerButtons.get(1)).setOnClickListener(new ChoiceButton1Listener(this));
+				((Button) challengeAnswerButtons.get(2)).setOnClickListener(new ChoiceButton2Listener(this));
+				((Button) challengeAnswerButtons.get(3)).setOnClickListener(new ChoiceButton3Listener(this));
+				((Button) challengeAnswerButtons.get(4)).setOnClickListener(new ChoiceButton4Listener(this));
 				challengeDialog.setOnKeyListener(new ChoiceBackKeyListener(this));
 				challengeDialog.setCancelable(false);
 				result = challengeDialog;
@@ -798,17 +798,17 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				result = nudgeDialog;
 				break;
 			case END_OF_GAME:
-				dialog = newDialog(R.layout.dialogo_msg_sino);
-				endText = text(dialog, R.id.txtMensajeMsgSN);
-				inviteAgainButton = button(dialog, R.id.btSiMsgSN);
+				endDialog = newDialog(R.layout.dialogo_msg_sino);
+				endText = text(endDialog, R.id.txtMensajeMsgSN);
+				inviteAgainButton = button(endDialog, R.id.btSiMsgSN);
 				inviteAgainButton.setText(getResources().getString(R.string.InvitarDeNuevo));
 				inviteAgainButton.setOnClickListener(new InviteAgainClickListener(this));
-				Button closeButton = button(dialog, R.id.btNoMsgSN);
+				Button closeButton = button(endDialog, R.id.btNoMsgSN);
 				closeButton.setText(getResources().getString(R.string.Cerrar));
 				closeButton.setOnClickListener(new CloseEndDialogClickListener(this));
-				dialog.findViewById(R.id.btCompartirSN).setVisibility(View.GONE);
-				dialog.findViewById(R.id.pbMsgSN).setVisibility(View.INVISIBLE);
-				result = dialog;
+				endDialog.findViewById(R.id.btCompartirSN).setVisibility(View.GONE);
+				endDialog.findViewById(R.id.pbMsgSN).setVisibility(View.INVISIBLE);
+				result = endDialog;
 				break;
 			case PROGRESS:
 				progressDialog = newDialog(R.layout.dialogo_progreso);
@@ -834,14 +834,14 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	protected void onPrepareDialog(int id, Dialog shown, Bundle args) {
 		switch (id) {
 			case QUESTION:
-				if (currentSquare == null) {
+				if (currentQuestion == null) {
 					break;
 				}
-				categoryText.setText(ResourceFormatter.resolveCategory(currentSquare.boardName, context));
-				questionText.setText(currentSquare.owner);
+				categoryText.setText(ResourceFormatter.resolveCategory(currentQuestion.boardName, context));
+				questionText.setText(currentQuestion.owner);
 				for (int i = 1; i <= 4; i++) {
 					Button answer = (Button) answerButtons.get(i);
-					answer.setText((String) currentSquare.players.get(i));
+					answer.setText((String) currentQuestion.players.get(i));
 					answer.setBackgroundResource(R.drawable.btrespuestap);
 					answer.setTextColor(Color.BLACK);
 					answer.setClickable(true);
@@ -862,7 +862,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				challengeCounterText.setText(getResources().getString(R.string.PreguntaDeReto, challengeQuestionIndex, challengeQuestions.size() - 1));
 				challengeQuestionText.setText(question.owner);
 				for (int i = 1; i <= 4; i++) {
-					Button answer = (Button) squareButtons.get(i);
+					Button answer = (Button) challengeAnswerButtons.get(i);
 					answer.setText((String) question.players.get(i));
 					answer.setBackgroundResource(R.drawable.btrespuestap);
 					answer.setTextColor(Color.BLACK);

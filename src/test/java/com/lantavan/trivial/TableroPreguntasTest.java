@@ -55,7 +55,7 @@ public class TableroPreguntasTest {
 					&& board.challengeQuestionIndex == index && board.timerRunning);
 			assertEquals("Pregunta " + index + " de " + right.length, board.challengeCounterText.getText().toString());
 			int correct = ((GameSummary) board.challengeQuestions.get(index)).maxPlayers;
-			((Button) board.squareButtons.get(right[i] ? correct : correct % 4 + 1)).performClick();
+			((Button) board.challengeAnswerButtons.get(right[i] ? correct : correct % 4 + 1)).performClick();
 		}
 	}
 
@@ -68,7 +68,7 @@ public class TableroPreguntasTest {
 		rollDie(board);
 		assertEquals(7, board.secondOption);
 		chooseOption(board, false);
-		Button right = answer(board, board.currentSquare.maxPlayers);
+		Button right = answer(board, board.currentQuestion.maxPlayers);
 
 		right.performClick();
 
@@ -92,7 +92,7 @@ public class TableroPreguntasTest {
 		waitUntil(() -> !board.timerRunning);
 
 		assertEquals(View.INVISIBLE, board.questionTimerBar.getVisibility());
-		assertEquals(R.drawable.btrespuestaokp, background(answer(board, board.currentSquare.maxPlayers)));
+		assertEquals(R.drawable.btrespuestaokp, background(answer(board, board.currentQuestion.maxPlayers)));
 		waitUntil(() -> board.failCount == 16);
 		answer(board, 1).performClick();
 		assertEquals(16, board.failCount);
@@ -110,7 +110,7 @@ public class TableroPreguntasTest {
 		assertEquals(2, board.secondOption);
 		assertTrue(board.leftDescription + board.rightDescription, (board.leftDescription + board.rightDescription).contains("Lengua"));
 		chooseOption(board, false);
-		int right = board.currentSquare.maxPlayers;
+		int right = board.currentQuestion.maxPlayers;
 		Button wrong = answer(board, right % 4 + 1);
 
 		wrong.performClick();
@@ -154,9 +154,9 @@ public class TableroPreguntasTest {
 
 		answerChallenge(board, true, true, false, true, true);
 
-		waitUntil(() -> board.gameFinished && board.dialog != null && board.dialog.isShowing());
+		waitUntil(() -> board.gameFinished && board.endDialog != null && board.endDialog.isShowing());
 		assertEquals(board.getString(R.string.HasGanadoReto), board.messageText.getText().toString());
-		assertEquals(board.getString(R.string.HasGanadoPartida), ((android.widget.TextView) board.dialog.findViewById(R.id.txtMensajeMsgSN)).getText().toString());
+		assertEquals(board.getString(R.string.HasGanadoPartida), ((android.widget.TextView) board.endDialog.findViewById(R.id.txtMensajeMsgSN)).getText().toString());
 	}
 
 	@Test

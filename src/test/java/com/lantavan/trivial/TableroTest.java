@@ -187,7 +187,7 @@ public class TableroTest {
 		assertEquals("respondepregunta", board.gameState);
 		assertEquals(3, board.playerPosition);
 		assertEquals("Teatro", dialogText(R.id.txtCategoriaP));
-		assertEquals(board.currentSquare.owner, dialogText(R.id.txtPreguntaP));
+		assertEquals(board.currentQuestion.owner, dialogText(R.id.txtPreguntaP));
 	}
 
 	@Test
@@ -255,17 +255,17 @@ public class TableroTest {
 		Tablero board = open(106, false);
 
 		assertTrue(board.gameFinished);
-		assertTrue(board.dialog.isShowing());
-		assertEquals(board.getString(R.string.HasGanadoPartida), ((TextView) board.dialog.findViewById(R.id.txtMensajeMsgSN)).getText().toString());
+		assertTrue(board.endDialog.isShowing());
+		assertEquals(board.getString(R.string.HasGanadoPartida), ((TextView) board.endDialog.findViewById(R.id.txtMensajeMsgSN)).getText().toString());
 
-		board.dialog.findViewById(R.id.btSiMsgSN).performClick();
+		board.endDialog.findViewById(R.id.btSiMsgSN).performClick();
 		AppDriver.settle(15000);
 
 		assertTrue(board.isFinishing());
 
 		// david_r has blocked ana: the rematch is refused, its toast shows and the board stays.
 		board = open(107, false);
-		board.dialog.findViewById(R.id.btSiMsgSN).performClick();
+		board.endDialog.findViewById(R.id.btSiMsgSN).performClick();
 		AppDriver.settle(15000);
 
 		assertEquals(board.getString(R.string.JugadorNoAdmiteInvitacion), ShadowToast.getTextOfLatestToast());
