@@ -12,11 +12,11 @@ public final class BoardDrawThread extends Thread {
     private Context context;
     private Canvas canvas;
 
-    public BoardDrawThread(SurfaceHolder surfaceholder, TableroView TableroView) {
+    public BoardDrawThread(SurfaceHolder surfaceholder, TableroView boardView) {
         running = false;
         holder = surfaceholder;
-        view = TableroView;
-        context = TableroView.getContext();
+        view = boardView;
+        context = boardView.getContext();
     }
 
     public final void setRunning(boolean flag) {

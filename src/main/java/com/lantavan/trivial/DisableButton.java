@@ -7,15 +7,15 @@ import android.widget.Button;
  */
 final class DisableButton implements Runnable {
     final Tablero board;
-    private final int shuffledSelected;
+    private final int choice;
 
-    DisableButton(final Tablero board, final int shuffledS) {
+    DisableButton(final Tablero board, final int chosen) {
         this.board = board;
-        shuffledSelected = shuffledS;
+        choice = chosen;
     }
 
     @Override
     public void run() {
-        ((Button)board.answerButtons.get(shuffledSelected)).setClickable(false);
+        ((Button)board.answerButtons.get(choice)).setClickable(false);
     }
 }

@@ -9,16 +9,16 @@ import android.widget.Button;
  */
 final class MarkWrongAnswer implements Runnable {
     final Tablero board;
-    private final int shuffledSelected;
+    private final int choice;
 
-    MarkWrongAnswer(final Tablero board, final int shuffledS) {
+    MarkWrongAnswer(final Tablero board, final int chosen) {
         this.board = board;
-        shuffledSelected = shuffledS;
+        choice = chosen;
     }
 
     @Override
     public void run() {
-        ((Button)board.answerButtons.get(shuffledSelected)).setBackgroundResource(R.drawable.btrespuestamalp);
-        ((Button)board.answerButtons.get(shuffledSelected)).setTextColor(Color.parseColor("#ffffff"));
+        ((Button)board.answerButtons.get(choice)).setBackgroundResource(R.drawable.btrespuestamalp);
+        ((Button)board.answerButtons.get(choice)).setTextColor(Color.parseColor("#ffffff"));
     }
 }

@@ -3,20 +3,20 @@ package com.lantavan.trivial;
 import android.widget.Button;
 
 /**
- * Marks the answer button at the shuffled index as correct. The index must be within
+ * Marks the answer button at the given index as correct. The index must be within
  * answerButtons.
  */
 final class SetButtonCorrectBackground implements Runnable {
     final Tablero board;
-    private final int shuffledCorrectIndex;
+    private final int correctIndex;
 
-    SetButtonCorrectBackground(final Tablero board, final int shuffledC) {
+    SetButtonCorrectBackground(final Tablero board, final int correct) {
         this.board = board;
-        shuffledCorrectIndex = shuffledC;
+        correctIndex = correct;
     }
 
     @Override
     public void run() {
-        ((Button)board.answerButtons.get(shuffledCorrectIndex)).setBackgroundResource(R.drawable.btrespuestaokp);
+        ((Button)board.answerButtons.get(correctIndex)).setBackgroundResource(R.drawable.btrespuestaokp);
     }
 }

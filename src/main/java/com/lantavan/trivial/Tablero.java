@@ -693,7 +693,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		backKeyEnabled = false;
 		GameSummary question = (GameSummary) challengeQuestions.get(challengeQuestionIndex);
 		question.finished = choice == question.maxPlayers;
-		runOnUiThread(new MarkCorrectTile(this));
+		runOnUiThread(new MarkCorrectChallengeAnswer(this));
 		waitDialog = challengeDialog;
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -851,7 +851,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				questionTimerBar.setVisibility(View.VISIBLE);
 				timerRunning = true;
 				backKeyEnabled = true;
-				new Thread(new ProgressTimerThread(this)).start();
+				new Thread(new QuestionTimerThread(this)).start();
 				break;
 			case CHALLENGE_QUESTION:
 				// Shown again while its question runs (exit during a challenge): the question goes on.
@@ -873,7 +873,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				drawingPaused = true;
 				timerRunning = true;
 				backKeyEnabled = true;
-				new Thread(new ProgressBarThread(this)).start();
+				new Thread(new ChallengeTimerThread(this)).start();
 				break;
 			case MESSAGE:
 				infoDialog = shown;

@@ -108,8 +108,8 @@ final class WaitResultTask extends AsyncTask {
         System.gc();
     }
 
-    WaitResultTask(Tablero board1) {
+    WaitResultTask(Tablero tablero) {
         super();
-        board = board1;
+        board = tablero;
     }
 }

@@ -6,18 +6,18 @@ import android.os.Message;
 /**
  * Handler para la barra de progreso del reto
  */
-final class ProgressBarHandler extends Handler
+final class ChallengeTimerHandler extends Handler
 {
-    final ProgressBarThread owner;
+    final ChallengeTimerThread owner;
 
-    ProgressBarHandler(ProgressBarThread owner)
+    ChallengeTimerHandler(ChallengeTimerThread owner)
     {
         super();
         this.owner = owner;
     }
 
     /**
-     * One tick per message from ProgressBarThread. That loop stops once the counter reaches 200.
+     * One tick per message from ChallengeTimerThread. That loop stops once the counter reaches 200.
      */
     public final void handleMessage(Message msg)
     {

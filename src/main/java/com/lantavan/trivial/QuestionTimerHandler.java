@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Handler para el timer de progreso
  */
-final class ProgressTimerHandler extends Handler
+final class QuestionTimerHandler extends Handler
 {
-    final ProgressTimerThread timer;
+    final QuestionTimerThread timer;
 
-    ProgressTimerHandler(ProgressTimerThread timer)
+    QuestionTimerHandler(QuestionTimerThread timer)
     {
         super();
         this.timer = timer;

@@ -5,18 +5,18 @@ import android.os.Handler;
 /**
  * Thread que incrementa el progreso del temporizador
  */
-final class ProgressTimerThread implements Runnable
+final class QuestionTimerThread implements Runnable
 {
     final Tablero board;
 
     Handler handler;
 
-    ProgressTimerThread(Tablero board)
+    QuestionTimerThread(Tablero board)
     {
         this.board = board;
         // The handler binds to the thread that builds this object, so the tick counter is
         // increased there and not on the loop thread.
-        this.handler = new ProgressTimerHandler(this);
+        this.handler = new QuestionTimerHandler(this);
     }
 
     /**
@@ -37,7 +37,7 @@ final class ProgressTimerThread implements Runnable
         // Runs only on timeout, not when timerRunning was cleared: it hides the bar and calls
         // answerQuestion with 0.
         if(board.timerRunning) {
-            board.runOnUiThread(new HideProgressRunnable(this));
+            board.runOnUiThread(new HideQuestionTimerRunnable(this));
             board.answerQuestion(0);
         }
     }

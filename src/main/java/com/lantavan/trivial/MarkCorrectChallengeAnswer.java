@@ -3,12 +3,12 @@ package com.lantavan.trivial;
 import android.widget.Button;
 
 /**
- * Highlights the square button indexed by maxPlayers of the square at challengeQuestionIndex.
+ * Highlights the challenge answer button indexed by maxPlayers of the question at challengeQuestionIndex.
  */
-final class MarkCorrectTile implements Runnable {
+final class MarkCorrectChallengeAnswer implements Runnable {
     final Tablero board;
 
-    MarkCorrectTile(final Tablero board) {
+    MarkCorrectChallengeAnswer(final Tablero board) {
         this.board = board;
     }
 

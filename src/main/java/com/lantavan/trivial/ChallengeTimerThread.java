@@ -6,16 +6,16 @@ import android.view.View;
 /**
  * Thread que controla la barra de progreso del reto
  */
-final class ProgressBarThread implements Runnable
+final class ChallengeTimerThread implements Runnable
 {
     final Tablero board;
 
     Handler handler;
 
-    ProgressBarThread(Tablero board)
+    ChallengeTimerThread(Tablero board)
     {
         this.board = board;
-        this.handler = new ProgressBarHandler(this);
+        this.handler = new ChallengeTimerHandler(this);
     }
 
     /**

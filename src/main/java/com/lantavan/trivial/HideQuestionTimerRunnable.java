@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Thread auxiliar para ocultar la barra de progreso
  */
-final class HideProgressRunnable implements Runnable
+final class HideQuestionTimerRunnable implements Runnable
 {
-    final ProgressTimerThread timer;
+    final QuestionTimerThread timer;
 
-    HideProgressRunnable(ProgressTimerThread timer)
+    HideQuestionTimerRunnable(QuestionTimerThread timer)
     {
         this.timer = timer;
     }
