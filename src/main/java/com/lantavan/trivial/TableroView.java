@@ -173,8 +173,8 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	
 	// Reads the SharedPreferences, loads fonts and bitmaps and starts the background task
 	private void initResources(Context context) {
-		int s;
-		int v;
+		int side;
+		int backgroundId;
 		
 		this.context = context;
 		
@@ -185,12 +185,12 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
     	
     	// The board size comes from the stored screen width, with 240 when the key is absent. The
     	// screenHeight value read on the next line is discarded.
-    	s = prefs.getInt("screenWidth", 240);
+    	side = prefs.getInt("screenWidth", 240);
     	prefs.getInt("screenHeight", 320);
         
 		// Some variables
-		boardRadius = s/2 * 0.75f;
-		// Starting value only: s/2 is integer division, so the default s=240 gives boardRadius 90
+		boardRadius = side/2 * 0.75f;
+		// Starting value only: side/2 is integer division, so the default side=240 gives boardRadius 90
 		// and unit π·90/30 ≈ 9.42. When the stored positions are restored, layoutTiles never runs,
 		// and every size derived from unit keeps this value, as layoutTiles would set it.
 		unit = (float) (3.1415926535897932384626433832795  * boardRadius)/30f;
@@ -237,7 +237,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         // Dot icon		
 		dotIcon = AppUtils.decodeSampledBitmap(getResources(), 
 				 this.context.getResources().getIdentifier(
-						"punto1", "drawable", packageName), s/7, s/7);
+						"punto1", "drawable", packageName), side/7, side/7);
 		
         // Button background		
 		buttonBackground = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.fondo_botones1, decodeOptions);
@@ -266,11 +266,11 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         // Board	
 		boardImage = AppUtils.decodeSampledBitmap(getResources(), 
 				 this.context.getResources().getIdentifier(
-						"tablero_grande", "drawable", packageName), s, s);
+						"tablero_grande", "drawable", packageName), side, side);
 		// Challenge board	
 		challengeBoardImage = AppUtils.decodeSampledBitmap(getResources(), 
 				 this.context.getResources().getIdentifier(
-						"tablero_grande_retos", "drawable", packageName), s, s);
+						"tablero_grande_retos", "drawable", packageName), side, side);
 		
 		decodeOptions.inDither = false;                     //Disable Dithering mode
 		decodeOptions.inJustDecodeBounds = false;
@@ -304,7 +304,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 			pieceIcons.add(null);
 			categoryIcons.add(null);
 			backgroundIcons.add(null);
-			for (int a = 1 ; a < categories.size() ; a++) { // For 5 styles + null
+			for (int style = 1 ; style < categories.size() ; style++) { // For 5 styles + null
 				// Anfora icon		
 				decodeOptions = new BitmapFactory.Options();	
 				decodeOptions.inDither = false;                     //Disable Dithering mode
@@ -314,7 +314,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 				decodeOptions.inPurgeable = true;                   //Make a bitmap purgeable
 				decodeOptions.inInputShareable = true;              //Make a bitmap inputshareable
 				pieceIcons.add(AppUtils.decodeSampledBitmap(getResources(), 
-					((PlayerStyle) categories.get(a)).getAnforaDrawable(), s/5, s/5));
+					((PlayerStyle) categories.get(style)).getAnforaDrawable(), side/5, side/5));
 				
 				// Dot icon		
 				decodeOptions = new BitmapFactory.Options();	
@@ -325,7 +325,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 				decodeOptions.inPurgeable = true;                   //Make a bitmap purgeable
 				decodeOptions.inInputShareable = true;              //Make a bitmap inputshareable
 				categoryIcons.add(AppUtils.decodeSampledBitmap(getResources(), 
-						 ((PlayerStyle) categories.get(a)).getPointDrawable(), s/7, s/7));
+						 ((PlayerStyle) categories.get(style)).getPointDrawable(), side/7, side/7));
 				
 				// Dot background icon		
 				decodeOptions = new BitmapFactory.Options();	
@@ -338,9 +338,9 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 				
 				// Background dot names are built from the style number, so drawables punto1_fondo
 				// through punto5_fondo must exist. getIdentifier returns 0 for a missing name.
-				v = this.context.getResources().getIdentifier(
-					"punto"+a+"_fondo", "drawable", this.context.getPackageName());
-				backgroundIcons.add(AppUtils.decodeSampledBitmap(getResources(), v, s/7, s/7));
+				backgroundId = this.context.getResources().getIdentifier(
+					"punto"+style+"_fondo", "drawable", this.context.getPackageName());
+				backgroundIcons.add(AppUtils.decodeSampledBitmap(getResources(), backgroundId, side/7, side/7));
 			}
 		}
 		
@@ -356,7 +356,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	
     @Override
     protected void onDraw(Canvas canvas) {
-    	int a, b;
+    	int x, y;
     	
     	if(canvas != null){
         	centerX = width/2;
@@ -381,27 +381,27 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 		        paint.setTextSize(headerTextSize);
 		        paint.setTypeface(headerFont);
 		        
-            	// Rows are spaced by headerTextSize, and b grows before drawing, so the first
+            	// Rows are spaced by headerTextSize, and y grows before drawing, so the first
             	// baseline sits one text height down.
-            	b = 0;
-            	int attempt = 0;
-            	while (b < height) { // In Height
-            		b+=(int)headerTextSize*1f;
+            	y = 0;
+            	int row = 0;
+            	while (y < height) { // In Height
+            		y+=(int)headerTextSize*1f;
             		
             		// Calculate start position
-            		a = 0;
+            		x = 0;
             		// Every other row starts half a word to the left, which staggers the repeated
             		// title like bricks. Words in a row are spaced at 1.1 times the text width.
-            		if (attempt%2 == 0) // Back sequence
-	            		a = -(int)(paint.measureText("Trivial Ludi") / 2);
+            		if (row%2 == 0) // Back sequence
+	            		x = -(int)(paint.measureText("Trivial Ludi") / 2);
             		
             		// Draw start at origin -1 or 0 and end at width
-            		canvas.drawText("Trivial Ludi", a, b, paint);
-            		while (a < width) { // In Width 
-    					a += (int) (paint.measureText("Trivial Ludi")*1.1);
-    					canvas.drawText("Trivial Ludi", a, b, paint);
+            		canvas.drawText("Trivial Ludi", x, y, paint);
+            		while (x < width) { // In Width 
+    					x += (int) (paint.measureText("Trivial Ludi")*1.1);
+    					canvas.drawText("Trivial Ludi", x, y, paint);
             		}
-            		attempt++;
+            		row++;
             	}
         	} catch (Exception e) { 
         		e.printStackTrace(); 
@@ -1443,16 +1443,16 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	
         	 // Determine correct type of tile
         	if (topicMachineId != 0) {
-        		((List) tiles).add(new Tile(a, type, categoryId, categoryName, "Pregunta", topicMachineId, topicMachineName));
+        		tiles.add(new Tile(a, type, categoryId, categoryName, "Pregunta", topicMachineId, topicMachineName));
         	}else if (categoryId != -1) {
-        		((List) tiles).add(new Tile(a, type, categoryId, categoryName, typeName, 0, null));
+        		tiles.add(new Tile(a, type, categoryId, categoryName, typeName, 0, null));
         	} else {
-        		((List) tiles).add(new Tile(a, type, 0, categoryName, typeName, 0, null));
+        		tiles.add(new Tile(a, type, 0, categoryName, typeName, 0, null));
         	}
         	
         	// Creates a new category on the list
         	if (type == 4) {
-            	((List) categories).add(new PlayerStyle(categoryId, categoryName));
+            	categories.add(new PlayerStyle(categoryId, categoryName));
         	}
          a++;
         }
