@@ -1,7 +1,7 @@
 package com.lantavan.trivial;
 
 /**
- * One "idpr" record of a board reply (SaveDataParser): a question with its four answers, its
+ * One "idpr" record of a board reply (BoardReply): a question with its four answers, its
  * category name, the number of the correct answer, and two further values in the order sent.
  */
 public final class QuestionRecord {

@@ -459,8 +459,8 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	// ----- Requests (run off the UI thread) -----
 
 	/** Posts "a:action" and extra to url; the reply, or an empty one with exitCode -1. */
-	private SaveDataParser request(String url, String action, String extra) {
-		SaveDataParser reply = new SaveDataParser();
+	private BoardReply request(String url, String action, String extra) {
+		BoardReply reply = new BoardReply();
 		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + settings.playerName);
 		List params = new ArrayList();
 		try {
@@ -481,13 +481,13 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	}
 
 	/** Takes the status of a board reply and, when it carries the state ("cad"), the whole board. */
-	private void readState(SaveDataParser reply) {
+	private void readState(BoardReply reply) {
 		responseStatus = reply.exitCode;
-		maintenance = reply.ended;
-		if (reply.exitCode != 0 || reply.card == null) {
+		maintenance = reply.maintenance;
+		if (reply.exitCode != 0 || reply.gameState == null) {
 			return;
 		}
-		gameState = reply.card;
+		gameState = reply.gameState;
 		myTurn = reply.turn != 0;
 		rivalName = reply.playerName == null ? "" : reply.playerName;
 		rivalId = reply.idJ2;
@@ -498,13 +498,13 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		readCategories(reply.robotPoints, rivalCategories);
 		firstOption = reply.initialPosition;
 		secondOption = reply.destinationPosition;
-		failCount = reply.falls;
-		lostCategory = category(reply.pointsQuestion);
-		wonCategory = category(reply.pointsGoal);
+		failCount = reply.fails;
+		lostCategory = category(reply.pointTaken);
+		wonCategory = category(reply.pointWon);
 		answerCorrect = "1".equals(reply.category);
 		gameFinished = "1".equals(reply.termination);
-		endResult = reply.winnings;
-		challengeId = reply.idRound;
+		endResult = reply.winnerId;
+		challengeId = reply.challengeId;
 		myHits = reply.humanHits;
 		rivalHits = reply.robotHits;
 		challengeResult = reply.resultPlayer == null ? "" : reply.resultPlayer;
@@ -537,7 +537,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		return new GameSummary(record.id, record.number, record.text, answers, record.correctAnswer, record.category, false);
 	}
 
-	private void readQuestions(SaveDataParser reply) {
+	private void readQuestions(BoardReply reply) {
 		if (reply.exitCode != 0) {
 			return;
 		}
@@ -567,7 +567,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 
 	/** The question of the chosen square, or the one the game waits on when no square is chosen. */
 	void loadQuestion() {
-		SaveDataParser reply = request(BOARD_URL, "pregunta", chosenSquare > 0 ? ";cas:" + chosenSquare : "");
+		BoardReply reply = request(BOARD_URL, "pregunta", chosenSquare > 0 ? ";cas:" + chosenSquare : "");
 		chosenSquare = 0;
 		readState(reply);
 		if (reply.exitCode == 0 && reply.records.size() > 0) {
@@ -576,21 +576,21 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	}
 
 	void loadChallenge() {
-		SaveDataParser reply = request(BOARD_URL, "reto", "");
+		BoardReply reply = request(BOARD_URL, "reto", "");
 		readState(reply);
 		readQuestions(reply);
 	}
 
 	void loadFinalChallenge() {
-		SaveDataParser reply = request(BOARD_URL, "crearetofinal", "");
+		BoardReply reply = request(BOARD_URL, "crearetofinal", "");
 		readState(reply);
 		readQuestions(reply);
 	}
 
 	void sendNudge() {
-		SaveDataParser reply = request(BOARD_URL, "toque", "");
+		BoardReply reply = request(BOARD_URL, "toque", "");
 		responseStatus = reply.exitCode;
-		maintenance = reply.ended;
+		maintenance = reply.maintenance;
 		if (responseStatus == 0) {
 			gameState = "toque";
 		}
@@ -599,9 +599,9 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	/** The rematch: a new invitation to the same rival; on success the board closes. Code 0 with
 	 *  "ac" the text "null" means the rival refused it: a toast shows and the board stays. */
 	void inviteRival() {
-		SaveDataParser reply = request(INVITE_URL, "invitar", ";ir:" + rivalId);
+		BoardReply reply = request(INVITE_URL, "invitar", ";ir:" + rivalId);
 		responseStatus = reply.exitCode;
-		maintenance = reply.ended;
+		maintenance = reply.maintenance;
 		if (responseStatus == 0 && "null".equals(reply.category)) {
 			runOnUiThread(new Runnable() {
 				public void run() {

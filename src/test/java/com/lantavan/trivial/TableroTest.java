@@ -319,21 +319,21 @@ public class TableroTest {
 
 	@Test
 	public void theBoardReplysKeysAndQuestionRecordsAreReadByPosition() {
-		SaveDataParser reply = new SaveDataParser();
+		BoardReply reply = new BoardReply();
 
 		reply.parse("ck%k1#ex%0#cad%eligecasilla#t%1#njr%benito_q#posj%1#posr%16#ptj%1,0,1,0,0#posi%26#posd%6#fal%#ptq%null#"
 				+ "idpr%7#x%¿Qué?#x%Uno#x%Dos#x%Tres#x%Cuatro#x%Lengua#x%3#x%2#x%1#mnt%true#");
 
 		assertEquals("k1", reply.check);
 		assertEquals(0, reply.exitCode);
-		assertEquals("eligecasilla", reply.card);
+		assertEquals("eligecasilla", reply.gameState);
 		assertEquals(1, reply.turn);
 		assertEquals("benito_q", reply.playerName);
 		assertEquals(16, reply.robotPosition);
 		assertEquals(26, reply.initialPosition);
 		assertEquals(6, reply.destinationPosition);
-		assertEquals(0, reply.falls);
-		assertTrue(reply.ended);
+		assertEquals(0, reply.fails);
+		assertTrue(reply.maintenance);
 		QuestionRecord question = (QuestionRecord) reply.records.get(0);
 		assertEquals(7, question.id);
 		assertEquals("¿Qué?", question.text);

@@ -7,7 +7,7 @@ import java.util.List;
  * Fields filled from a '#'-separated list of "key%value" entries. Keys that are not present keep
  * their earlier values.
  */
-public final class SaveDataParser {
+public final class BoardReply {
     public int playerPosition;
     public int robotPosition;
     public int destinationPosition;
@@ -32,23 +32,23 @@ public final class SaveDataParser {
     public int cardMarkIndex;
     public String check;
     public int turnIndex;
-    public int falls;
-    public String card;
-    public String pointsQuestion;
-    public String pointsGoal;
+    public int fails;
+    public String gameState;
+    public String pointTaken;
+    public String pointWon;
     public String resultPlayer;
     public String resultRobot;
     public String termination;
     public int exitCode;
     public int categoryCount;
-    public long winnings;
-    public long idRound;
+    public long winnerId;
+    public long challengeId;
     public long irt;
-    public boolean ended;
+    public boolean maintenance;
 
-    public SaveDataParser() {
+    public BoardReply() {
         records = new ArrayList();
-        ended = false;
+        maintenance = false;
     }
 
     // Entries are "key%value" pairs separated by '#'; empty values become "0".
@@ -72,7 +72,7 @@ public final class SaveDataParser {
             } else if (parts[i].split("%")[0].equals("ncats")) {
                 categoryCount = Integer.valueOf(parts[i].split("%")[1]).intValue();
             } else if (parts[i].split("%")[0].equals("cad")) {
-                card = parts[i].split("%")[1];
+                gameState = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("njr")) {
                 playerName = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("es")) {
@@ -104,7 +104,7 @@ public final class SaveDataParser {
             } else if (parts[i].split("%")[0].equals("idcmd")) {
                 cardMarkDisplay = Integer.valueOf(parts[i].split("%")[1]).intValue();
             } else if (parts[i].split("%")[0].equals("gan")) {
-                winnings = Long.valueOf(parts[i].split("%")[1]).longValue();
+                winnerId = Long.valueOf(parts[i].split("%")[1]).longValue();
             } else if (parts[i].split("%")[0].equals("term")) {
                 termination = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("resj")) {
@@ -112,15 +112,15 @@ public final class SaveDataParser {
             } else if (parts[i].split("%")[0].equals("resr")) {
                 resultRobot = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("fal")) {
-                falls = Integer.valueOf(parts[i].split("%")[1]).intValue();
+                fails = Integer.valueOf(parts[i].split("%")[1]).intValue();
             } else if (parts[i].split("%")[0].equals("ptq")) {
-                pointsQuestion = parts[i].split("%")[1];
+                pointTaken = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("ptg")) {
-                pointsGoal = parts[i].split("%")[1];
+                pointWon = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("idj2")) {
                 idJ2 = Long.valueOf(parts[i].split("%")[1]).longValue();
             } else if (parts[i].split("%")[0].equals("idr")) {
-                idRound = Long.valueOf(parts[i].split("%")[1]).longValue();
+                challengeId = Long.valueOf(parts[i].split("%")[1]).longValue();
             } else if (parts[i].split("%")[0].equals("irt")) {
                 irt = Long.valueOf(parts[i].split("%")[1]).longValue();
             } else if (parts[i].split("%")[0].equals("aj")) {
@@ -143,7 +143,7 @@ public final class SaveDataParser {
                 // checked: values are taken by position, and the 8th and 10th must be integers.
                 i += 9;
             } else if (parts[i].split("%")[0].equals("mnt") && parts[i].split("%")[1].equals("true")) {
-                ended = true;
+                maintenance = true;
             }
         }
     }
