@@ -15,7 +15,7 @@ final class HideBoardOverlayRunnable implements Runnable
     }
 
     /**
-     * Clears the flag before hiding so the state matches the view. The A and B variants leave the
+     * Clears the flag before hiding so the state matches the view. HideOverlayRunnable leaves the
      * flag alone.
      */
     public final void run()

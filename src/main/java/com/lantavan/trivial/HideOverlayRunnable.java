@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Thread auxiliar para ocultar la capa del tablero
  */
-final class HideOverlayRunnableB implements Runnable
+final class HideOverlayRunnable implements Runnable
 {
     final Tablero board;
 
-    HideOverlayRunnableB(Tablero board)
+    HideOverlayRunnable(Tablero board)
     {
         this.board = board;
     }

@@ -5,13 +5,13 @@ import android.os.Bundle;
 /**
  * Thread auxiliar para mostrar dialogo de tipo 8 con bundle
  */
-final class ShowDialogRunnableC implements Runnable
+final class ShowBoardMessageRunnable implements Runnable
 {
     final Tablero board;
 
     private final Bundle dialogArgs;
 
-    ShowDialogRunnableC(Tablero board, Bundle dialogArgs)
+    ShowBoardMessageRunnable(Tablero board, Bundle dialogArgs)
     {
         this.board = board;
         this.dialogArgs = dialogArgs;
