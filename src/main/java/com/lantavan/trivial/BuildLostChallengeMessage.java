@@ -7,31 +7,31 @@ import android.os.Bundle;
  */
 final class BuildLostChallengeMessage implements Runnable {
     final Tablero board;
-    private final String message;
+    private final String lostCategory;
     private final Bundle bundle;
-    private final int correctCount;
-    private final int totalCount;
+    private final int myHits;
+    private final int rivalHits;
 
-    BuildLostChallengeMessage(final Tablero board, final String m, final Bundle b, final int correctC, final int totalC) {
+    BuildLostChallengeMessage(final Tablero board, final String category, final Bundle target, final int playerHits, final int opponentHits) {
         this.board = board;
-        message = m;
-        bundle = b;
-        correctCount = correctC;
-        totalCount = totalC;
+        lostCategory = category;
+        bundle = target;
+        myHits = playerHits;
+        rivalHits = opponentHits;
     }
 
     @Override
     public void run() {
-        // A null, empty or "0" message adds no category. Example: correctCount 3 and totalCount 5
+        // A null, empty or "0" lostCategory adds no category. Example: myHits 3 and rivalHits 5
         // append "3 - 5).".
-        if (message == null || message.equals("") || message.equals("0")) {
+        if (lostCategory == null || lostCategory.equals("") || lostCategory.equals("0")) {
             bundle.putString("mensaje", board.getResources().getString(R.string.LoSentimosPerdidoReto1)
-                + correctCount + " - " + totalCount + ").");
+                + myHits + " - " + rivalHits + ").");
         } else {
             bundle.putString("mensaje", board.getResources().getString(R.string.LoSentimosPerdidoReto1)
-                + correctCount + " - " + totalCount + "). "
+                + myHits + " - " + rivalHits + "). "
                 + board.getResources().getString(R.string.LoSentimosPerdidoReto2) + " "
-                + ResourceFormatter.resolveCategory(message, board.context) + ".");
+                + ResourceFormatter.resolveCategory(lostCategory, board.context) + ".");
         }
     }
 }

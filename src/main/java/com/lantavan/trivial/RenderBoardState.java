@@ -17,21 +17,21 @@ final class RenderBoardState implements Runnable {
     private final int leftIndex;
     private final int rightIndex;
     private final boolean spin;
-    private final boolean retry;
-    private final boolean showHint;
-    private final boolean showChallenge;
+    private final boolean showRefresh;
+    private final boolean showTouch;
+    private final boolean showFinal;
 
     RenderBoardState(
-            final Tablero board, final int leftC, final int rightC, final boolean spinning,
-            final boolean retry, final boolean showHint, final boolean showChallenge
+            final Tablero board, final int left, final int right, final boolean spinning,
+            final boolean showRefresh, final boolean showTouch, final boolean showFinal
     ) {
         this.board = board;
-        leftIndex = leftC;
-        rightIndex = rightC;
+        leftIndex = left;
+        rightIndex = right;
         spin = spinning;
-        this.retry = retry;
-        this.showHint = showHint;
-        this.showChallenge = showChallenge;
+        this.showRefresh = showRefresh;
+        this.showTouch = showTouch;
+        this.showFinal = showFinal;
     }
 
     @Override
@@ -248,15 +248,15 @@ final class RenderBoardState implements Runnable {
                 board.rightArrow1.setVisibility(View.INVISIBLE);
             }
             // finalChallenge here still holds the previous call's value. It is reassigned below from
-            // showChallenge.
+            // showFinal.
             if (board.gameFinished || board.finalChallenge) {
                 board.refreshButtonVisible = false;
                 board.nextButton.setVisibility(View.INVISIBLE);
                 board.hintButton.setVisibility(View.VISIBLE);
             } else {
-                // Next shows only with retry set, when the game is not finished, no hint is
+                // Next shows only with showRefresh set, when the game is not finished, no hint is
                 // showing, and the spinner is not up in multiplayer.
-                if (!retry) {
+                if (!showRefresh) {
                     board.refreshButtonVisible = false;
                     board.nextButton.setVisibility(View.INVISIBLE);
                 } else if (board.spinner.getVisibility() == View.VISIBLE && board.challengeMode) {
@@ -268,17 +268,17 @@ final class RenderBoardState implements Runnable {
                     board.hintButton.setVisibility(View.INVISIBLE);
                 }
             }
-            // showHint sets touchButtonVisible and finalButton.
-            if (showHint) {
+            // showTouch sets touchButtonVisible and finalButton.
+            if (showTouch) {
                 board.touchButtonVisible = true;
                 board.finalButton.setVisibility(View.VISIBLE);
             } else {
                 board.touchButtonVisible = false;
                 board.finalButton.setVisibility(View.INVISIBLE);
             }
-            // showChallenge sets finalChallenge and hintButton. This overrides any hintButton
+            // showFinal sets finalChallenge and hintButton. This overrides any hintButton
             // visibility set above.
-            if (showChallenge) {
+            if (showFinal) {
                 board.finalChallenge = true;
                 board.hintButton.setVisibility(View.VISIBLE);
             } else {
