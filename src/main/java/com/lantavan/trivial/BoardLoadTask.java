@@ -19,7 +19,7 @@ final class BoardLoadTask extends AsyncTask
     /**
      * action must not be null, since equals is called on it. An unknown action runs no step.
      */
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         if(action.equals("cargatablero"))
             board.loadBoard();
@@ -108,9 +108,9 @@ final class BoardLoadTask extends AsyncTask
                 board.answeringFinal = true;
                 board.updateBoard(0, 0, false, false, false, false);
                 board.challengeQuestionIndex = 1;
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("mensaje", board.getResources().getString(R.string.AContinuacionReto));
-                board.runOnUiThread(new ShowFinalMessageDialogRunnable(this, bundle1));
+                Bundle finalBundle = new Bundle();
+                finalBundle.putString("mensaje", board.getResources().getString(R.string.AContinuacionReto));
+                board.runOnUiThread(new ShowFinalMessageDialogRunnable(this, finalBundle));
             } else
             if(board.myTurn && board.gameState.equals("eligecasilla"))
             {
@@ -152,7 +152,7 @@ final class BoardLoadTask extends AsyncTask
         System.gc();
     }
 
-    protected final void onProgressUpdate(Object aobj[])
+    protected final void onProgressUpdate(Object params[])
     {
     }
 

@@ -17,24 +17,24 @@ final class StateDispatcher implements Runnable {
     public void run() {
         // pendingAction must be non-null. An unknown value loads nothing but still runs the
         // follow-up and the progress dismissal below.
-        final String state = board.pendingAction;
-        if (state.equals("cargatablero")) {
+        final String action = board.pendingAction;
+        if (action.equals("cargatablero")) {
             board.loadBoard();
-        } else if (state.equals("eligecasilla")) {
+        } else if (action.equals("eligecasilla")) {
             board.requestSquares();
-        } else if (state.equals("pregunta")) {
+        } else if (action.equals("pregunta")) {
             board.loadQuestion();
-        } else if (state.equals("reto")) {
+        } else if (action.equals("reto")) {
             board.loadChallenge();
-        } else if (state.equals("vuelveatirar")) {
+        } else if (action.equals("vuelveatirar")) {
             board.rollAgain();
-        } else if (state.equals("creareto")) {
+        } else if (action.equals("creareto")) {
             board.createChallenge();
-        } else if (state.equals("crearetofinal")) {
+        } else if (action.equals("crearetofinal")) {
             board.loadFinalChallenge();
-        } else if (state.equals("toque")) {
+        } else if (action.equals("toque")) {
             board.sendNudge();
-        } else if (state.equals("invitar")) {
+        } else if (action.equals("invitar")) {
             board.inviteRival();
         }
         // Branches are tested in order and the first match wins. A game that is not over with
@@ -44,14 +44,14 @@ final class StateDispatcher implements Runnable {
             if (board.gameState.equals("fin") || board.gameFinished) {
                 board.updateBoard(0, 0, false, false, false, false);
                 board.showResult(board.endResult);
-            } else if (board.myTurn && state.equals("pregunta") && board.gameState.equals("respondepregunta")) {
+            } else if (board.myTurn && action.equals("pregunta") && board.gameState.equals("respondepregunta")) {
                 board.updateBoard(0, 0, false, false, false, false);
                 board.runOnUiThread(new ShowQuestionDialog(this));
-            } else if (board.myTurn && state.equals("cargatablero") && board.gameState.equals("respondepregunta")) {
+            } else if (board.myTurn && action.equals("cargatablero") && board.gameState.equals("respondepregunta")) {
                 board.loadQuestion();
                 board.updateBoard(0, 0, false, false, false, false);
                 board.runOnUiThread(new ShowQuestionDialogAfterLoad(this));
-            } else if (board.myTurn && (state.equals("cargatablero") || state.equals("creareto")) && board.gameState.equals("respondereto")) {
+            } else if (board.myTurn && (action.equals("cargatablero") || action.equals("creareto")) && board.gameState.equals("respondereto")) {
                 // answeringChallenge is set and the progress dismissed before the challenge is shown
                 // and the reply dialog opens.
                 board.answeringChallenge = true;
@@ -62,11 +62,11 @@ final class StateDispatcher implements Runnable {
                 final Bundle bundle = new Bundle();
                 bundle.putString("mensaje", board.getResources().getString(R.string.AContinuacionReto));
                 board.runOnUiThread(new ShowReplyDialog(this, bundle));
-            } else if (board.myTurn && (state.equals("cargatablero") || state.equals("pregunta")) && board.gameState.equals("respondefinal")) {
+            } else if (board.myTurn && (action.equals("cargatablero") || action.equals("pregunta")) && board.gameState.equals("respondefinal")) {
                 board.answeringFinal = true;
                 board.updateBoard(0, 0, false, false, false, true);
                 board.loadFinalChallenge();
-            } else if (board.myTurn && state.equals("crearetofinal") && board.gameState.equals("respondefinal")) {
+            } else if (board.myTurn && action.equals("crearetofinal") && board.gameState.equals("respondefinal")) {
                 board.answeringFinal = true;
                 board.updateBoard(0, 0, false, false, false, false);
                 board.loadFinalChallenge();

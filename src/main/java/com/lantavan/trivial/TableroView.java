@@ -1012,33 +1012,33 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         		if (((Tablero) context).challengeMode) { // Competition
 					paint.setTextSize(mediumTextSize);
 					paint.measureText(getResources().getString(R.string.FALLOS));
-					String dispString;
-					String dispString2;
+					String remainingText;
+					String remainingNumber;
 					// The counter shows 20 - failCount. A negative failCount shows 0. For example,
 					// failCount 16 shows 4.
 					if (((Tablero) context).failCount >= 0) { // Challenge is still going or over successfully
-						dispString = RomanNumerals.format((20 - ((Tablero) context).failCount));
-						dispString2 = String.valueOf((20 - ((Tablero) context).failCount));
+						remainingText = RomanNumerals.format((20 - ((Tablero) context).failCount));
+						remainingNumber = String.valueOf((20 - ((Tablero) context).failCount));
 					} else { // Challenge is over due to fail
-						dispString = "0";
-						dispString2 = "0";
+						remainingText = "0";
+						remainingNumber = "0";
 					}
 		            paint.setTextSize(counterTextSize);
 		            paint.setTypeface(titleFont);
-		    	    float errorsLeftLength = paint.measureText(dispString);
+		    	    float errorsLeftLength = paint.measureText(remainingText);
 		            paint.setColor(Color.WHITE);
-		    	    canvas.drawText("" + dispString , width-errorsLeftLength-((width*2/5)/2
+		    	    canvas.drawText("" + remainingText , width-errorsLeftLength-((width*2/5)/2
     	        		- errorsLeftLength/2)+1, mediumTextSize+counterTextSize+1,
     	        		paint);
 		    	    // Above 5 remaining the counter is blue; at 5 or fewer it is red. Only
 		    	    // NumberFormatException is caught around this block, so any other exception
 		    	    // leaves onDraw.
-		    	    if (Integer.valueOf(dispString2) > 5) {
+		    	    if (Integer.valueOf(remainingNumber) > 5) {
 		            	paint.setColor(Color.BLUE);
 		    	    } else {
 		            	paint.setColor(Color.RED);
 		    	    }
-		    	    canvas.drawText("" + dispString , width-errorsLeftLength-((width*2/5)/2
+		    	    canvas.drawText("" + remainingText , width-errorsLeftLength-((width*2/5)/2
     	        		- errorsLeftLength/2), mediumTextSize+counterTextSize, 
     	        		paint);
         		} 

@@ -55,15 +55,15 @@ final class WaitResultTask extends AsyncTask {
                 }
             } else {
                 obj = new Bundle();
-                String s = "";
+                String message = "";
                 if (!board.lostCategory.equals("") && !board.lostCategory.equals("NULL") && !board.lostCategory.equals("null"))
-                    s = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.LoSentimosPerdidoPunto)))).append(" ").append(ResourceFormatter.resolveCategory(board.lostCategory, board.context)).append(". ").toString();
+                    message = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.LoSentimosPerdidoPunto)))).append(" ").append(ResourceFormatter.resolveCategory(board.lostCategory, board.context)).append(". ").toString();
                 // On turn 20 the game is stopped and that text goes after any lost-point text.
                 if (board.failCount == 20) {
                     board.gameActive = false;
-                    s = (new StringBuilder(String.valueOf(s))).append(board.getResources().getString(R.string.HasPerdidoPartidaHumano)).toString();
+                    message = (new StringBuilder(String.valueOf(message))).append(board.getResources().getString(R.string.HasPerdidoPartidaHumano)).toString();
                 }
-                ((Bundle) (obj)).putString("mensaje", s);
+                ((Bundle) (obj)).putString("mensaje", message);
                 board.runOnUiThread(new PlayerLostDialogRunnable(this, ((Bundle) (obj))));
             }
         }
