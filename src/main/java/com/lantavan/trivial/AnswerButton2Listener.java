@@ -14,9 +14,9 @@ final class AnswerButton2Listener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-        if(board.questionTimerBar.getVisibility() != 4)
+        if(board.questionTimerBar.getVisibility() != View.INVISIBLE)
         {
-            if(board.currentSquare.correctAnswer == 2) board.answerButton2.setBackgroundResource(R.drawable.btrespuestaokp);
+            if(board.currentQuestion.correctAnswer == 2) board.answerButton2.setBackgroundResource(R.drawable.btrespuestaokp);
             else
             {
                 board.answerButton2.setBackgroundResource(R.drawable.btrespuestamalp);

@@ -14,9 +14,9 @@ final class AnswerButton4Listener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-        if(board.questionTimerBar.getVisibility() != 4)
+        if(board.questionTimerBar.getVisibility() != View.INVISIBLE)
         {
-            if(board.currentSquare.correctAnswer == 4) board.answerButton4.setBackgroundResource(R.drawable.btrespuestaokp);
+            if(board.currentQuestion.correctAnswer == 4) board.answerButton4.setBackgroundResource(R.drawable.btrespuestaokp);
             else
             {
                 board.answerButton4.setBackgroundResource(R.drawable.btrespuestamalp);

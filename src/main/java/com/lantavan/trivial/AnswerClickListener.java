@@ -21,16 +21,16 @@ final class AnswerClickListener implements View.OnClickListener
      */
     public final void onClick(View view)
     {
-        if(board.questionTimerBar.getVisibility() != 4) {
-            if(board.currentSquare.correctAnswer == 1)
-                board.firstAnswerButton.setBackgroundResource(R.drawable.btrespuestaokp);
+        if(board.questionTimerBar.getVisibility() != View.INVISIBLE) {
+            if(board.currentQuestion.correctAnswer == 1)
+                board.answerButton1.setBackgroundResource(R.drawable.btrespuestaokp);
             else {
-                board.firstAnswerButton.setBackgroundResource(R.drawable.btrespuestamalp);
-                board.firstAnswerButton.setTextColor(Color.parseColor("#ffffff"));
+                board.answerButton1.setBackgroundResource(R.drawable.btrespuestamalp);
+                board.answerButton1.setTextColor(Color.parseColor("#ffffff"));
             }
         }
         board.questionTimerBar.setEnabled(false);
-        board.questionTimerBar.setVisibility(4);
+        board.questionTimerBar.setVisibility(View.INVISIBLE);
         board.answerQuestion(1);
     }
 }

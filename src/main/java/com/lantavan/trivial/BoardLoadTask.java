@@ -19,7 +19,7 @@ final class BoardLoadTask extends AsyncTask
     /**
      * action must not be null, since equals is called on it. An unknown action runs no step.
      */
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         if(action.equals("cargatablero"))
             board.loadBoard();
@@ -77,14 +77,14 @@ final class BoardLoadTask extends AsyncTask
             if(board.myTurn && action.equals("pregunta") && board.gameState.equals("respondepregunta"))
             {
                 board.updateBoard(0, 0, false, false, false, false);
-                board.runOnUiThread(new ShowDialog5RunnableA(this));
+                board.runOnUiThread(new ShowQuestionDialogRunnable(this));
             } else
             if(board.myTurn && action.equals("cargatablero") && board.gameState.equals("respondepregunta"))
             {
                 // After loading a board that waits on a question (fetched in doInBackground), shows
                 // dialog 5.
                 board.updateBoard(0, 0, false, false, false, false);
-                board.runOnUiThread(new ShowDialog5RunnableB(this));
+                board.runOnUiThread(new ShowQuestionDialogAfterLoadRunnable(this));
             } else
             if(board.myTurn && (action.equals("cargatablero") || action.equals("creareto")) && board.gameState.equals("respondereto"))
             {
@@ -108,9 +108,9 @@ final class BoardLoadTask extends AsyncTask
                 board.answeringFinal = true;
                 board.updateBoard(0, 0, false, false, false, false);
                 board.challengeQuestionIndex = 1;
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("mensaje", board.getResources().getString(R.string.AContinuacionReto));
-                board.runOnUiThread(new ShowMessageDialogRunnableB(this, bundle1));
+                Bundle finalBundle = new Bundle();
+                finalBundle.putString("mensaje", board.getResources().getString(R.string.AContinuacionReto));
+                board.runOnUiThread(new ShowFinalMessageDialogRunnable(this, finalBundle));
             } else
             if(board.myTurn && board.gameState.equals("eligecasilla"))
             {
@@ -122,7 +122,7 @@ final class BoardLoadTask extends AsyncTask
                 board.updateBoard(0, 0, true, false, false, false);
             else
             if(board.gameState.equals("toque"))
-                board.runOnUiThread(new ShowDialog10Runnable(this));
+                board.runOnUiThread(new ShowNudgeDialogRunnable(this));
             else
             if(board.gameState.equals("invitar"))
             {
@@ -142,17 +142,17 @@ final class BoardLoadTask extends AsyncTask
             board.updateBoard(0, 0, false, true, false, false);
         else
         if(board.maintenance)
-            board.runOnUiThread(new ShowMaintenanceToastRunnable2(this));
+            board.runOnUiThread(new ShowBoardMaintenanceToastRunnable(this));
         // Runs for every outcome: progress is dismissed, boardUpdated() is called, and dialog 22
         // appears while ayudaTablero is 0.
         board.dismissProgress();
         board.boardUpdated();
         if(board.prefs.getInt("ayudaTablero", 0) == 0)
-            board.runOnUiThread(new ShowDialog22Runnable(this));
+            board.runOnUiThread(new ShowBoardHelpDialogRunnable(this));
         System.gc();
     }
 
-    protected final void onProgressUpdate(Object aobj[])
+    protected final void onProgressUpdate(Object params[])
     {
     }
 

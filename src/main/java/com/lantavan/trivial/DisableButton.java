@@ -6,16 +6,16 @@ import android.widget.Button;
  * Stops further taps on the chosen answer button. The button stays visible.
  */
 final class DisableButton implements Runnable {
-    final Tablero a;
-    private final int shuffledSelected;
+    final Tablero board;
+    private final int choice;
 
-    DisableButton(final Tablero a, final int shuffledS) {
-        this.a = a;
-        shuffledSelected = shuffledS;
+    DisableButton(final Tablero board, final int chosen) {
+        this.board = board;
+        choice = chosen;
     }
 
     @Override
     public void run() {
-        ((Button)a.answerButtons.get(shuffledSelected)).setClickable(false);
+        ((Button)board.answerButtons.get(choice)).setClickable(false);
     }
 }

@@ -3,17 +3,17 @@ package com.lantavan.trivial;
 import android.widget.Button;
 
 /**
- * currentSquare.correctAnswer is used as the index of the correct answer button.
+ * currentQuestion.correctAnswer is used as the index of the correct answer button.
  */
 final class MarkCorrectAnswer implements Runnable {
-    final Tablero a;
+    final Tablero board;
 
-    MarkCorrectAnswer(final Tablero a) {
-        this.a = a;
+    MarkCorrectAnswer(final Tablero board) {
+        this.board = board;
     }
 
     @Override
     public void run() {
-        ((Button)a.answerButtons.get(a.currentSquare.correctAnswer)).setBackgroundResource(R.drawable.btrespuestaokp);
+        ((Button)board.answerButtons.get(board.currentQuestion.correctAnswer)).setBackgroundResource(R.drawable.btrespuestaokp);
     }
 }

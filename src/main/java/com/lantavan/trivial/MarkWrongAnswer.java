@@ -8,17 +8,17 @@ import android.widget.Button;
  * be within answerButtons.
  */
 final class MarkWrongAnswer implements Runnable {
-    final Tablero a;
-    private final int shuffledSelected;
+    final Tablero board;
+    private final int choice;
 
-    MarkWrongAnswer(final Tablero a, final int shuffledS) {
-        this.a = a;
-        shuffledSelected = shuffledS;
+    MarkWrongAnswer(final Tablero board, final int chosen) {
+        this.board = board;
+        choice = chosen;
     }
 
     @Override
     public void run() {
-        ((Button)a.answerButtons.get(shuffledSelected)).setBackgroundResource(R.drawable.btrespuestamalp);
-        ((Button)a.answerButtons.get(shuffledSelected)).setTextColor(Color.parseColor("#ffffff"));
+        ((Button)board.answerButtons.get(choice)).setBackgroundResource(R.drawable.btrespuestamalp);
+        ((Button)board.answerButtons.get(choice)).setTextColor(Color.parseColor("#ffffff"));
     }
 }

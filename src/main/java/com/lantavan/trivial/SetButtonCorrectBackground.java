@@ -3,20 +3,20 @@ package com.lantavan.trivial;
 import android.widget.Button;
 
 /**
- * Marks the answer button at the shuffled index as correct. The index must be within
+ * Marks the answer button at the given index as correct. The index must be within
  * answerButtons.
  */
 final class SetButtonCorrectBackground implements Runnable {
-    final Tablero a;
-    private final int shuffledCorrectIndex;
+    final Tablero board;
+    private final int correctIndex;
 
-    SetButtonCorrectBackground(final Tablero a, final int shuffledC) {
-        this.a = a;
-        shuffledCorrectIndex = shuffledC;
+    SetButtonCorrectBackground(final Tablero board, final int correct) {
+        this.board = board;
+        correctIndex = correct;
     }
 
     @Override
     public void run() {
-        ((Button)a.answerButtons.get(shuffledCorrectIndex)).setBackgroundResource(R.drawable.btrespuestaokp);
+        ((Button)board.answerButtons.get(correctIndex)).setBackgroundResource(R.drawable.btrespuestaokp);
     }
 }

@@ -73,7 +73,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	boolean answeringFinal;
 	List challengeQuestions = new ArrayList();
 	int challengeQuestionIndex;
-	GameSummary currentSquare;
+	GameSummary currentQuestion;
 	int firstOption;
 	int secondOption;
 	int playerPosition;
@@ -186,7 +186,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	Dialog infoDialog;
 	Dialog messageDialog;
 	Dialog nudgeDialog;
-	Dialog dialog;
+	Dialog endDialog;
 	Dialog menuDialog;
 	ProgressBar questionTimerBar;
 	ProgressBar challengeTimerBar;
@@ -194,12 +194,12 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	TextView categoryText;
 	TextView challengeQuestionText;
 	TextView challengeCounterText;
-	Button firstAnswerButton;
+	Button answerButton1;
 	Button answerButton2;
 	Button answerButton3;
 	Button answerButton4;
 	List answerButtons = new ArrayList();
-	List squareButtons = new ArrayList();
+	List challengeAnswerButtons = new ArrayList();
 	TextView messageText;
 	TextView nudgeText;
 	TextView endText;
@@ -231,7 +231,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		tiles = boardView.tiles;
 		panelView = findViewById(R.id.vPanelT);
 		overlayView = findViewById(R.id.vCapaT);
-		findViewById(R.id.btMenuT).setOnClickListener(new ActionClickListener(this));
+		findViewById(R.id.btMenuT).setOnClickListener(new MenuClickListener(this));
 		((Button) findViewById(R.id.btMenuT)).setTypeface(typeface);
 		diceText = (TextView) findViewById(R.id.txtDadoT);
 		spinner = diceText;
@@ -407,7 +407,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		showDialog(HELP);
 	}
 
-	void handleActionClick() {
+	void showMenu() {
 		showDialog(MENU);
 	}
 
@@ -459,8 +459,8 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	// ----- Requests (run off the UI thread) -----
 
 	/** Posts "a:action" and extra to url; the reply, or an empty one with exitCode -1. */
-	private SaveDataParser request(String url, String action, String extra) {
-		SaveDataParser reply = new SaveDataParser();
+	private BoardReply request(String url, String action, String extra) {
+		BoardReply reply = new BoardReply();
 		String check = AppUtils.sha1(String.valueOf(System.currentTimeMillis()) + settings.playerName);
 		List params = new ArrayList();
 		try {
@@ -481,13 +481,13 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	}
 
 	/** Takes the status of a board reply and, when it carries the state ("cad"), the whole board. */
-	private void readState(SaveDataParser reply) {
+	private void readState(BoardReply reply) {
 		responseStatus = reply.exitCode;
-		maintenance = reply.ended;
-		if (reply.exitCode != 0 || reply.card == null) {
+		maintenance = reply.maintenance;
+		if (reply.exitCode != 0 || reply.gameState == null) {
 			return;
 		}
-		gameState = reply.card;
+		gameState = reply.gameState;
 		myTurn = reply.turn != 0;
 		rivalName = reply.playerName == null ? "" : reply.playerName;
 		rivalId = reply.idJ2;
@@ -498,13 +498,13 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		readCategories(reply.robotPoints, rivalCategories);
 		firstOption = reply.initialPosition;
 		secondOption = reply.destinationPosition;
-		failCount = reply.falls;
-		lostCategory = category(reply.pointsQuestion);
-		wonCategory = category(reply.pointsGoal);
+		failCount = reply.fails;
+		lostCategory = category(reply.pointTaken);
+		wonCategory = category(reply.pointWon);
 		answerCorrect = "1".equals(reply.category);
 		gameFinished = "1".equals(reply.termination);
-		endResult = reply.winnings;
-		challengeId = reply.idRound;
+		endResult = reply.winnerId;
+		challengeId = reply.challengeId;
 		myHits = reply.humanHits;
 		rivalHits = reply.robotHits;
 		challengeResult = reply.resultPlayer == null ? "" : reply.resultPlayer;
@@ -537,7 +537,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		return new GameSummary(record.id, record.number, record.text, answers, record.correctAnswer, record.category, false);
 	}
 
-	private void readQuestions(SaveDataParser reply) {
+	private void readQuestions(BoardReply reply) {
 		if (reply.exitCode != 0) {
 			return;
 		}
@@ -567,30 +567,30 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 
 	/** The question of the chosen square, or the one the game waits on when no square is chosen. */
 	void loadQuestion() {
-		SaveDataParser reply = request(BOARD_URL, "pregunta", chosenSquare > 0 ? ";cas:" + chosenSquare : "");
+		BoardReply reply = request(BOARD_URL, "pregunta", chosenSquare > 0 ? ";cas:" + chosenSquare : "");
 		chosenSquare = 0;
 		readState(reply);
 		if (reply.exitCode == 0 && reply.records.size() > 0) {
-			currentSquare = toQuestion((QuestionRecord) reply.records.get(0));
+			currentQuestion = toQuestion((QuestionRecord) reply.records.get(0));
 		}
 	}
 
 	void loadChallenge() {
-		SaveDataParser reply = request(BOARD_URL, "reto", "");
+		BoardReply reply = request(BOARD_URL, "reto", "");
 		readState(reply);
 		readQuestions(reply);
 	}
 
 	void loadFinalChallenge() {
-		SaveDataParser reply = request(BOARD_URL, "crearetofinal", "");
+		BoardReply reply = request(BOARD_URL, "crearetofinal", "");
 		readState(reply);
 		readQuestions(reply);
 	}
 
 	void sendNudge() {
-		SaveDataParser reply = request(BOARD_URL, "toque", "");
+		BoardReply reply = request(BOARD_URL, "toque", "");
 		responseStatus = reply.exitCode;
-		maintenance = reply.ended;
+		maintenance = reply.maintenance;
 		if (responseStatus == 0) {
 			gameState = "toque";
 		}
@@ -599,9 +599,9 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	/** The rematch: a new invitation to the same rival; on success the board closes. Code 0 with
 	 *  "ac" the text "null" means the rival refused it: a toast shows and the board stays. */
 	void inviteRival() {
-		SaveDataParser reply = request(INVITE_URL, "invitar", ";ir:" + rivalId);
+		BoardReply reply = request(INVITE_URL, "invitar", ";ir:" + rivalId);
 		responseStatus = reply.exitCode;
-		maintenance = reply.ended;
+		maintenance = reply.maintenance;
 		if (responseStatus == 0 && "null".equals(reply.category)) {
 			runOnUiThread(new Runnable() {
 				public void run() {
@@ -615,7 +615,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	}
 
 	void sendAnswer() {
-		readState(request(BOARD_URL, "respondepregunta", ";idpr:" + currentSquare.id + ";res:" + answerChoice));
+		readState(request(BOARD_URL, "respondepregunta", ";idpr:" + currentQuestion.id + ";res:" + answerChoice));
 		finishedWork = 1;
 	}
 
@@ -670,11 +670,11 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		timerRunning = false;
 		backKeyEnabled = false;
 		answerChoice = choice;
-		answerCorrect = currentSquare != null && choice == currentSquare.correctAnswer;
+		answerCorrect = currentQuestion != null && choice == currentQuestion.correctAnswer;
 		if (choice > 0) {
 			runOnUiThread(new DisableButton(this, choice));
 		}
-		if (!answerCorrect && currentSquare != null) {
+		if (!answerCorrect && currentQuestion != null) {
 			runOnUiThread(new MarkCorrectAnswer(this));
 			if (choice > 0) {
 				runOnUiThread(new MarkWrongAnswer(this, choice));
@@ -693,7 +693,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		backKeyEnabled = false;
 		GameSummary question = (GameSummary) challengeQuestions.get(challengeQuestionIndex);
 		question.answeredRight = choice == question.correctAnswer;
-		runOnUiThread(new MarkCorrectTile(this));
+		runOnUiThread(new MarkCorrectChallengeAnswer(this));
 		waitDialog = challengeDialog;
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -739,18 +739,18 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				questionDialog = newDialog(R.layout.dialogo_pregunta);
 				categoryText = text(questionDialog, R.id.txtCategoriaP);
 				questionText = text(questionDialog, R.id.txtPreguntaP);
-				firstAnswerButton = button(questionDialog, R.id.btRespuesta1P);
+				answerButton1 = button(questionDialog, R.id.btRespuesta1P);
 				answerButton2 = button(questionDialog, R.id.btRespuesta2P);
 				answerButton3 = button(questionDialog, R.id.btRespuesta3P);
 				answerButton4 = button(questionDialog, R.id.btRespuesta4P);
 				questionTimerBar = (ProgressBar) questionDialog.findViewById(R.id.pbTiempoP);
 				answerButtons.clear();
 				answerButtons.add(null);
-				answerButtons.add(firstAnswerButton);
+				answerButtons.add(answerButton1);
 				answerButtons.add(answerButton2);
 				answerButtons.add(answerButton3);
 				answerButtons.add(answerButton4);
-				firstAnswerButton.setOnClickListener(new AnswerClickListener(this));
+				answerButton1.setOnClickListener(new AnswerClickListener(this));
 				answerButton2.setOnClickListener(new AnswerButton2Listener(this));
 				answerButton3.setOnClickListener(new AnswerButton3Listener(this));
 				answerButton4.setOnClickListener(new AnswerButton4Listener(this));
@@ -763,16 +763,16 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				challengeCounterText = text(challengeDialog, R.id.txtContadorR);
 				challengeQuestionText = text(challengeDialog, R.id.txtPreguntaR);
 				challengeTimerBar = (ProgressBar) challengeDialog.findViewById(R.id.pbTiempoR);
-				squareButtons.clear();
-				squareButtons.add(null);
-				squareButtons.add(button(challengeDialog, R.id.btRespuesta1R));
-				squareButtons.add(button(challengeDialog, R.id.btRespuesta2R));
-				squareButtons.add(button(challengeDialog, R.id.btRespuesta3R));
-				squareButtons.add(button(challengeDialog, R.id.btRespuesta4R));
-				((Button) squareButtons.get(1)).setOnClickListener(new ChoiceButton1Listener(this));
-				((Button) squareButtons.get(2)).setOnClickListener(new ChoiceButton2Listener(this));
-				((Button) squareButtons.get(3)).setOnClickListener(new ChoiceButton3Listener(this));
-				((Button) squareButtons.get(4)).setOnClickListener(new ChoiceButton4Listener(this));
+				challengeAnswerButtons.clear();
+				challengeAnswerButtons.add(null);
+				challengeAnswerButtons.add(button(challengeDialog, R.id.btRespuesta1R));
+				challengeAnswerButtons.add(button(challengeDialog, R.id.btRespuesta2R));
+				challengeAnswerButtons.add(button(challengeDialog, R.id.btRespuesta3R));
+				challengeAnswerButtons.add(button(challengeDialog, R.id.btRespuesta4R));
+				((Button) challengeAnswerButtons.get(1)).setOnClickListener(new ChoiceButton1Listener(this));
+				((Button) challengeAnswerButtons.get(2)).setOnClickListener(new ChoiceButton2Listener(this));
+				((Button) challengeAnswerButtons.get(3)).setOnClickListener(new ChoiceButton3Listener(this));
+				((Button) challengeAnswerButtons.get(4)).setOnClickListener(new ChoiceButton4Listener(this));
 				challengeDialog.setOnKeyListener(new ChoiceBackKeyListener(this));
 				challengeDialog.setCancelable(false);
 				result = challengeDialog;
@@ -798,22 +798,22 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				result = nudgeDialog;
 				break;
 			case END_OF_GAME:
-				dialog = newDialog(R.layout.dialogo_msg_sino);
-				endText = text(dialog, R.id.txtMensajeMsgSN);
-				inviteAgainButton = button(dialog, R.id.btSiMsgSN);
+				endDialog = newDialog(R.layout.dialogo_msg_sino);
+				endText = text(endDialog, R.id.txtMensajeMsgSN);
+				inviteAgainButton = button(endDialog, R.id.btSiMsgSN);
 				inviteAgainButton.setText(getResources().getString(R.string.InvitarDeNuevo));
-				inviteAgainButton.setOnClickListener(new InviteClickListener2(this));
-				Button closeButton = button(dialog, R.id.btNoMsgSN);
+				inviteAgainButton.setOnClickListener(new InviteAgainClickListener(this));
+				Button closeButton = button(endDialog, R.id.btNoMsgSN);
 				closeButton.setText(getResources().getString(R.string.Cerrar));
-				closeButton.setOnClickListener(new DismissDialogClickListener2(this));
-				dialog.findViewById(R.id.btCompartirSN).setVisibility(View.GONE);
-				dialog.findViewById(R.id.pbMsgSN).setVisibility(View.INVISIBLE);
-				result = dialog;
+				closeButton.setOnClickListener(new CloseEndDialogClickListener(this));
+				endDialog.findViewById(R.id.btCompartirSN).setVisibility(View.GONE);
+				endDialog.findViewById(R.id.pbMsgSN).setVisibility(View.INVISIBLE);
+				result = endDialog;
 				break;
 			case PROGRESS:
 				progressDialog = newDialog(R.layout.dialogo_progreso);
 				text(progressDialog, R.id.txtMensajeProg).setText(getResources().getString(R.string.Cargando));
-				progressDialog.setOnKeyListener(new BackKeyListener2(this));
+				progressDialog.setOnKeyListener(new ProgressBackKeyListener(this));
 				result = progressDialog;
 				break;
 			case HELP:
@@ -822,7 +822,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				text(helpDialog, R.id.txtDadoAT);
 				text(helpDialog, R.id.txtCasillasAT);
 				text(helpDialog, R.id.txtBotonesAT);
-				button(helpDialog, R.id.btOkAT).setOnClickListener(new HelpOkClickListener2(this));
+				button(helpDialog, R.id.btOkAT).setOnClickListener(new BoardHelpOkClickListener(this));
 				helpDialog.setOnKeyListener(new HelpBackKeyListener(this));
 				result = helpDialog;
 				break;
@@ -834,24 +834,24 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	protected void onPrepareDialog(int id, Dialog shown, Bundle args) {
 		switch (id) {
 			case QUESTION:
-				if (currentSquare == null) {
+				if (currentQuestion == null) {
 					break;
 				}
-				categoryText.setText(ResourceFormatter.resolveCategory(currentSquare.category, context));
-				questionText.setText(currentSquare.text);
+				categoryText.setText(ResourceFormatter.resolveCategory(currentQuestion.category, context));
+				questionText.setText(currentQuestion.text);
 				for (int i = 1; i <= 4; i++) {
 					Button answer = (Button) answerButtons.get(i);
-					answer.setText((String) currentSquare.answers.get(i));
+					answer.setText((String) currentQuestion.answers.get(i));
 					answer.setBackgroundResource(R.drawable.btrespuestap);
 					answer.setTextColor(Color.BLACK);
 					answer.setClickable(true);
 				}
-				new ResetProgressBarA(this).run();
+				new ResetQuestionTimerBar(this).run();
 				questionTimerBar.setEnabled(true);
 				questionTimerBar.setVisibility(View.VISIBLE);
 				timerRunning = true;
 				backKeyEnabled = true;
-				new Thread(new ProgressTimerThread(this)).start();
+				new Thread(new QuestionTimerThread(this)).start();
 				break;
 			case CHALLENGE_QUESTION:
 				// Shown again while its question runs (exit during a challenge): the question goes on.
@@ -862,18 +862,18 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				challengeCounterText.setText(getResources().getString(R.string.PreguntaDeReto, challengeQuestionIndex, challengeQuestions.size() - 1));
 				challengeQuestionText.setText(question.text);
 				for (int i = 1; i <= 4; i++) {
-					Button answer = (Button) squareButtons.get(i);
+					Button answer = (Button) challengeAnswerButtons.get(i);
 					answer.setText((String) question.answers.get(i));
 					answer.setBackgroundResource(R.drawable.btrespuestap);
 					answer.setTextColor(Color.BLACK);
 				}
-				new ResetProgressBarB(this).run();
+				new ResetChallengeTimerBar(this).run();
 				challengeTimerBar.setEnabled(true);
 				challengeTimerBar.setVisibility(View.VISIBLE);
 				drawingPaused = true;
 				timerRunning = true;
 				backKeyEnabled = true;
-				new Thread(new ProgressBarThread(this)).start();
+				new Thread(new ChallengeTimerThread(this)).start();
 				break;
 			case MESSAGE:
 				infoDialog = shown;

@@ -55,15 +55,15 @@ final class WaitResultTask extends AsyncTask {
                 }
             } else {
                 obj = new Bundle();
-                String s = "";
+                String message = "";
                 if (!board.lostCategory.equals("") && !board.lostCategory.equals("NULL") && !board.lostCategory.equals("null"))
-                    s = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.LoSentimosPerdidoPunto)))).append(" ").append(ResourceFormatter.resolveCategory(board.lostCategory, board.context)).append(". ").toString();
+                    message = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.LoSentimosPerdidoPunto)))).append(" ").append(ResourceFormatter.resolveCategory(board.lostCategory, board.context)).append(". ").toString();
                 // On turn 20 the game is stopped and that text goes after any lost-point text.
                 if (board.failCount == 20) {
                     board.gameActive = false;
-                    s = (new StringBuilder(String.valueOf(s))).append(board.getResources().getString(R.string.HasPerdidoPartidaHumano)).toString();
+                    message = (new StringBuilder(String.valueOf(message))).append(board.getResources().getString(R.string.HasPerdidoPartidaHumano)).toString();
                 }
-                ((Bundle) (obj)).putString("mensaje", s);
+                ((Bundle) (obj)).putString("mensaje", message);
                 board.runOnUiThread(new PlayerLostDialogRunnable(this, ((Bundle) (obj))));
             }
         }
@@ -75,9 +75,9 @@ final class WaitResultTask extends AsyncTask {
             board.challengeQuestionIndex++;
             if ((board.answeringChallenge || board.answeringFinal) && board.challengeQuestionIndex < board.challengeQuestions.size()) {
                 board.updateBoard(0, 0, false, false, false, false);
-                board.showDialog(6);
+                board.showDialog(Tablero.CHALLENGE_QUESTION);
             } else if (board.answeringChallenge || board.answeringFinal) {
-                board.showDialog(12, null);
+                board.showDialog(Tablero.PROGRESS, null);
                 board.drawingPaused = false;
                 // A reset takes precedence over a turn switch. Any previous worker is interrupted
                 // and replaced, so only one runs.
@@ -108,8 +108,8 @@ final class WaitResultTask extends AsyncTask {
         System.gc();
     }
 
-    WaitResultTask(Tablero board1) {
+    WaitResultTask(Tablero tablero) {
         super();
-        board = board1;
+        board = tablero;
     }
 }

@@ -5,13 +5,13 @@ import android.os.Bundle;
 /**
  * Thread auxiliar para mostrar dialogo de tipo 8 con bundle
  */
-final class ShowDialogRunnableC implements Runnable
+final class ShowBoardMessageRunnable implements Runnable
 {
     final Tablero board;
 
     private final Bundle dialogArgs;
 
-    ShowDialogRunnableC(Tablero board, Bundle dialogArgs)
+    ShowBoardMessageRunnable(Tablero board, Bundle dialogArgs)
     {
         this.board = board;
         this.dialogArgs = dialogArgs;
@@ -22,6 +22,6 @@ final class ShowDialogRunnableC implements Runnable
      */
     public final void run()
     {
-        board.showDialog(8, dialogArgs);
+        board.showDialog(Tablero.MESSAGE, dialogArgs);
     }
 }

@@ -6,26 +6,26 @@ import android.view.View;
  * Starts a new invite on click. Only one invite task is kept: any earlier one is cancelled and
  * cleared before the new one starts.
  */
-final class InviteClickListener2 implements View.OnClickListener {
-    final Tablero a;
+final class InviteAgainClickListener implements View.OnClickListener {
+    final Tablero board;
 
-    InviteClickListener2(final Tablero a) {
-        this.a = a;
+    InviteAgainClickListener(final Tablero board) {
+        this.board = board;
     }
 
     @Override
     public final void onClick(final View view) {
         // Set first, so that BoardLoadTask takes its "invitar" branch, which dismisses the progress and
         // finishes the activity.
-        a.pendingAction = "invitar";
+        board.pendingAction = "invitar";
         if (Tablero.currentInvite != null) {
             Tablero.currentInvite.cancel(true);
             Tablero.currentInvite = null;
         }
-        Tablero.currentInvite = new BoardLoadTask(a);
+        Tablero.currentInvite = new BoardLoadTask(board);
         Tablero.currentInvite.execute();
-        if (a.dialog != null) {
-            a.dialog.dismiss();
+        if (board.endDialog != null) {
+            board.endDialog.dismiss();
         }
     }
 }

@@ -1,0 +1,16 @@
+package com.lantavan.trivial;
+
+final class ShowChallengeDialogOnBackRunnable implements Runnable
+{
+	final ExitBackKeyListener listener;
+
+	ShowChallengeDialogOnBackRunnable(final ExitBackKeyListener exitbackkeylistener)
+	{
+		listener = exitbackkeylistener;
+	}
+
+	public final void run()
+	{
+		listener.board.showDialog(Tablero.CHALLENGE_QUESTION);
+	}
+}
