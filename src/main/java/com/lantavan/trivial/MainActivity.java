@@ -225,7 +225,7 @@ public class MainActivity extends FragmentActivity {
 	private ConnectionChecker connectionChecker;
 	public String serverVersion;
 	
-	boolean hasNotice = false;
+	boolean maintenance = false;
 	boolean newFriends = false;
 	boolean showSplash = true;
 	
@@ -1167,7 +1167,7 @@ public class MainActivity extends FragmentActivity {
 					}
 				}
 				activity.prefsEditor.putInt("numcasillas", activity.apiResult.squares.size());
-				activity.hasNotice = activity.apiResult.maintenance;
+				activity.maintenance = activity.apiResult.maintenance;
 				if (activity.apiResult.newFriends) {
 					activity.prefsEditor.putBoolean("nuevosamigos", true);
 					activity.newFriends = true;

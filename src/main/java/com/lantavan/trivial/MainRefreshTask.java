@@ -35,12 +35,12 @@ final class MainRefreshTask extends AsyncTask {
 		} else if (owner.action.equals("listado")) {
 			MainActivity.loadGameList(this.owner);
 		}
-		// A status of -1 comes before hasNotice, and hasNotice comes before any other nonzero
-		// status. A listing follows only on status 0 with hasNotice false.
-		if (owner.requestStatus != 0 || this.owner.hasNotice) {
+		// A status of -1 comes before maintenance, and maintenance comes before any other nonzero
+		// status. A listing follows only on status 0 with maintenance false.
+		if (owner.requestStatus != 0 || this.owner.maintenance) {
 			if (this.owner.requestStatus == -1) {
 				this.owner.runOnUiThread(new ShowCommErrorToastRunnable(this));
-			} else if (this.owner.hasNotice) {
+			} else if (this.owner.maintenance) {
 				this.owner.runOnUiThread(new ShowMaintenanceToastRunnable(this));
 			} else {
 				if (this.owner.requestStatus == 1) {

@@ -3,7 +3,7 @@ package com.lantavan.trivial;
 import android.widget.Toast;
 
 /**
- * Posted when the refresh reports hasNotice. Shows the maintenance message as a long toast.
+ * Posted when the refresh reports maintenance. Shows the maintenance message as a long toast.
  */
 final class ShowMaintenanceToastRunnable implements Runnable {
 
