@@ -196,7 +196,7 @@ public class MainActivity extends FragmentActivity {
 	AsyncTask mainRegisterTask;
 	AsyncTask gameListTask;
 	private AsyncTask statsTask;
-	GameList apiResult;
+	GameList gameList;
 	PlayerStats playerStats;
 	
 	private JSONArray gamesJson = null;
@@ -207,7 +207,7 @@ public class MainActivity extends FragmentActivity {
 	
 	List<CategoryStats> statsRows = new ArrayList<CategoryStats>();
 	List<GameItem> items = new ArrayList<GameItem>();
-	JSONObject jObjR = null;
+	JSONObject responseJson = null;
 	
 	Context context;
 	boolean firstRun = true;
@@ -1006,15 +1006,15 @@ public class MainActivity extends FragmentActivity {
 			e.printStackTrace();
 		}
 		try {
-			activity.jObjR = null;
+			activity.responseJson = null;
 			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/estadisticas.php", check, activity.context);
-			activity.jObjR = response.response;
+			activity.responseJson = response.response;
 			activity.requestStatus = response.code;
-			if (activity.jObjR != null) {
+			if (activity.responseJson != null) {
 				try {
 					activity.playerStats = new PlayerStats();
 					Crypto crypto = new Crypto();
-					String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
+					String decoded = new String(crypto.decrypt(activity.responseJson.getString("data")));
 					activity.playerStats.parse(decoded);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1052,26 +1052,26 @@ public class MainActivity extends FragmentActivity {
 			e.printStackTrace();
 		}
 		try {
-			activity.jObjR = null;
+			activity.responseJson = null;
 			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/jugador_partidas.php", check, activity.context);
-			activity.jObjR = response.response;
+			activity.responseJson = response.response;
 			activity.requestStatus = response.code;
 			try {
-				activity.apiResult = new GameList();
+				activity.gameList = new GameList();
 				Crypto crypto = new Crypto();
-				String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
-				activity.apiResult.parseResponse(decoded);
+				String decoded = new String(crypto.decrypt(activity.responseJson.getString("data")));
+				activity.gameList.parseResponse(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
+			if (activity.requestStatus == 0 && check.equals(activity.gameList.checkKey)) {
 				activity.items.clear();
 				
 				// invitaciones
-				if (activity.apiResult.invitations.size() > 0) {
+				if (activity.gameList.invitations.size() > 0) {
 					activity.items.add(new GameItem(activity.context, 3));
-					for (int i = 0; i < activity.apiResult.invitations.size(); i++) {
-						QuestionCard entry = (QuestionCard) activity.apiResult.invitations.get(i);
+					for (int i = 0; i < activity.gameList.invitations.size(); i++) {
+						QuestionCard entry = (QuestionCard) activity.gameList.invitations.get(i);
 						String score = String.valueOf(entry.score);
 						boolean pending = true;
 						if (entry.pending == 0) {
@@ -1086,10 +1086,10 @@ public class MainActivity extends FragmentActivity {
 				}
 				
 				// partidas en curso
-				if (activity.apiResult.activeGames.size() > 0) {
+				if (activity.gameList.activeGames.size() > 0) {
 					activity.items.add(new GameItem(activity.context, 1));
-					for (int i = 0; i < activity.apiResult.activeGames.size(); i++) {
-						QuestionCard entry = (QuestionCard) activity.apiResult.activeGames.get(i);
+					for (int i = 0; i < activity.gameList.activeGames.size(); i++) {
+						QuestionCard entry = (QuestionCard) activity.gameList.activeGames.get(i);
 						String score = String.valueOf(entry.score);
 						boolean isCreator = false;
 						if (entry.creatorId == session.playerId) {
@@ -1112,10 +1112,10 @@ public class MainActivity extends FragmentActivity {
 				}
 				
 				// partidas anteriores
-				if (activity.apiResult.historyGames.size() > 0) {
+				if (activity.gameList.historyGames.size() > 0) {
 					activity.items.add(new GameItem(activity.context, 2));
-					for (int i = 0; i < activity.apiResult.historyGames.size(); i++) {
-						QuestionCard entry = (QuestionCard) activity.apiResult.historyGames.get(i);
+					for (int i = 0; i < activity.gameList.historyGames.size(); i++) {
+						QuestionCard entry = (QuestionCard) activity.gameList.historyGames.get(i);
 						boolean isCreator = false;
 						if (entry.creatorId == session.playerId) {
 							isCreator = true;
@@ -1129,15 +1129,15 @@ public class MainActivity extends FragmentActivity {
 				}
 				
 				// tablero
-				if (activity.apiResult.hasSquares) {
+				if (activity.gameList.hasSquares) {
 					activity.boardTypes.clear();
 					activity.boardCategories.clear();
 					activity.boardTypes.add(null);
 					activity.boardCategories.add(null);
-					activity.serverVersion = activity.apiResult.boardVersion;
+					activity.serverVersion = activity.gameList.boardVersion;
 					activity.prefsEditor = activity.preferences.edit();
-					for (int i = 0; i < activity.apiResult.squares.size(); i++) {
-						Tile square = (Tile) activity.apiResult.squares.get(i);
+					for (int i = 0; i < activity.gameList.squares.size(); i++) {
+						Tile square = (Tile) activity.gameList.squares.get(i);
 						if (square.getMachineCategoryId() != 0) {
 							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getCategoryId(), square.getCategoryName(), "Pregunta", square.getMachineCategoryId(), square.getMachineCategoryName()));
 						} else if (square.getCategoryId() != -1) {
@@ -1166,9 +1166,9 @@ public class MainActivity extends FragmentActivity {
 						e.printStackTrace();
 					}
 				}
-				activity.prefsEditor.putInt("numcasillas", activity.apiResult.squares.size());
-				activity.maintenance = activity.apiResult.maintenance;
-				if (activity.apiResult.newFriends) {
+				activity.prefsEditor.putInt("numcasillas", activity.gameList.squares.size());
+				activity.maintenance = activity.gameList.maintenance;
+				if (activity.gameList.newFriends) {
 					activity.prefsEditor.putBoolean("nuevosamigos", true);
 					activity.newFriends = true;
 				} else {
@@ -1201,21 +1201,21 @@ public class MainActivity extends FragmentActivity {
 			e.printStackTrace();
 		}
 		try {
-			activity.jObjR = null;
+			activity.responseJson = null;
 			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/invitacion_acepta.php", check, activity.context);
-			activity.jObjR = response.response;
+			activity.responseJson = response.response;
 			activity.requestStatus = response.code;
 			try {
-				activity.apiResult = new GameList();
+				activity.gameList = new GameList();
 				Crypto crypto = new Crypto();
-				String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
-				activity.apiResult.parseListId(decoded);
+				String decoded = new String(crypto.decrypt(activity.responseJson.getString("data")));
+				activity.gameList.parseListId(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (activity.jObjR != null) {
-				if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
-					activity.gameId = activity.apiResult.gameId;
+			if (activity.responseJson != null) {
+				if (activity.requestStatus == 0 && check.equals(activity.gameList.checkKey)) {
+					activity.gameId = activity.gameList.gameId;
 				} else {
 					activity.requestStatus = -1;
 				}
@@ -1240,20 +1240,20 @@ public class MainActivity extends FragmentActivity {
 			e.printStackTrace();
 		}
 		try {
-			activity.jObjR = null;
+			activity.responseJson = null;
 			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/partida_cancela.php", check, activity.context);
-			activity.jObjR = response.response;
+			activity.responseJson = response.response;
 			activity.requestStatus = response.code;
 			try {
-				activity.apiResult = new GameList();
+				activity.gameList = new GameList();
 				Crypto crypto = new Crypto();
-				String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
-				activity.apiResult.parseStatus(decoded);
+				String decoded = new String(crypto.decrypt(activity.responseJson.getString("data")));
+				activity.gameList.parseStatus(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (activity.jObjR != null) {
-				if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
+			if (activity.responseJson != null) {
+				if (activity.requestStatus == 0 && check.equals(activity.gameList.checkKey)) {
 					activity.items.remove(activity.selectedIndex);
 				} else {
 					activity.requestStatus = -1;
@@ -1279,20 +1279,20 @@ public class MainActivity extends FragmentActivity {
 			e.printStackTrace();
 		}
 		try {
-			activity.jObjR = null;
+			activity.responseJson = null;
 			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/partida_borra.php", check, activity.context);
-			activity.jObjR = response.response;
+			activity.responseJson = response.response;
 			activity.requestStatus = response.code;
 			try {
-				activity.apiResult = new GameList();
+				activity.gameList = new GameList();
 				Crypto crypto = new Crypto();
-				String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
-				activity.apiResult.parseCheckStatus(decoded);
+				String decoded = new String(crypto.decrypt(activity.responseJson.getString("data")));
+				activity.gameList.parseCheckStatus(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (activity.jObjR != null) {
-				if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
+			if (activity.responseJson != null) {
+				if (activity.requestStatus == 0 && check.equals(activity.gameList.checkKey)) {
 					activity.items.remove(activity.selectedIndex);
 				} else {
 					activity.requestStatus = -1;
@@ -1325,20 +1325,20 @@ public class MainActivity extends FragmentActivity {
 			e.printStackTrace();
 		}
 		try {
-			activity.jObjR = null;
+			activity.responseJson = null;
 			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/partida_borra.php", check, activity.context);
-			activity.jObjR = response.response;
+			activity.responseJson = response.response;
 			activity.requestStatus = response.code;
 			try {
-				activity.apiResult = new GameList();
+				activity.gameList = new GameList();
 				Crypto crypto = new Crypto();
-				String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
-				activity.apiResult.parseCheckStatusOnly(decoded);
+				String decoded = new String(crypto.decrypt(activity.responseJson.getString("data")));
+				activity.gameList.parseCheckStatusOnly(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (activity.jObjR != null) {
-				if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
+			if (activity.responseJson != null) {
+				if (activity.requestStatus == 0 && check.equals(activity.gameList.checkKey)) {
 					if (activity.items.size() > 0) {
 						for (int i = 0; i < activity.items.size(); i++) {
 							if (activity.items.get(i).getRank() > 2) {
@@ -1371,20 +1371,20 @@ public class MainActivity extends FragmentActivity {
 			e.printStackTrace();
 		}
 		try {
-			activity.jObjR = null;
+			activity.responseJson = null;
 			ApiResult response = AppUtils.requestWithRetry(params, "http://www.trivia-server.example/trivial/invitacion_cancela.php", check, activity.context);
-			activity.jObjR = response.response;
+			activity.responseJson = response.response;
 			activity.requestStatus = response.code;
 			try {
-				activity.apiResult = new GameList();
+				activity.gameList = new GameList();
 				Crypto crypto = new Crypto();
-				String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
-				activity.apiResult.parseStatusCode(decoded);
+				String decoded = new String(crypto.decrypt(activity.responseJson.getString("data")));
+				activity.gameList.parseStatusCode(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (activity.jObjR != null) {
-				if (activity.requestStatus == 0 && check.equals(activity.apiResult.checkKey)) {
+			if (activity.responseJson != null) {
+				if (activity.requestStatus == 0 && check.equals(activity.gameList.checkKey)) {
 					activity.items.remove(activity.selectedIndex);
 				} else {
 					activity.requestStatus = -1;
@@ -1754,9 +1754,9 @@ public class MainActivity extends FragmentActivity {
 				statsTask = null;
 			}
 			
-			if (apiResult != null) {
-				apiResult.clear();
-				apiResult = null;
+			if (gameList != null) {
+				gameList.clear();
+				gameList = null;
 			}
 			
 			if (playerStats != null) {
