@@ -212,7 +212,7 @@ public class MainActivity extends FragmentActivity {
 	Context context;
 	boolean firstRun = true;
 	
-	public List<Tile> boardTypes = new ArrayList<Tile>();
+	public List<Tile> boardSquares = new ArrayList<Tile>();
 	public List<PlayerStyle> boardCategories = new ArrayList<PlayerStyle>();
 	
 	// SharedPreferences				
@@ -1130,20 +1130,20 @@ public class MainActivity extends FragmentActivity {
 				
 				// tablero
 				if (activity.gameList.hasSquares) {
-					activity.boardTypes.clear();
+					activity.boardSquares.clear();
 					activity.boardCategories.clear();
-					activity.boardTypes.add(null);
+					activity.boardSquares.add(null);
 					activity.boardCategories.add(null);
 					activity.serverVersion = activity.gameList.boardVersion;
 					activity.prefsEditor = activity.preferences.edit();
 					for (int i = 0; i < activity.gameList.squares.size(); i++) {
 						Tile square = (Tile) activity.gameList.squares.get(i);
 						if (square.getMachineCategoryId() != 0) {
-							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getCategoryId(), square.getCategoryName(), "Pregunta", square.getMachineCategoryId(), square.getMachineCategoryName()));
+							activity.boardSquares.add(new Tile(square.getId(), square.getType(), square.getCategoryId(), square.getCategoryName(), "Pregunta", square.getMachineCategoryId(), square.getMachineCategoryName()));
 						} else if (square.getCategoryId() != -1) {
-							activity.boardTypes.add(new Tile(square.getId(), square.getType(), square.getCategoryId(), square.getCategoryName(), square.getTypeName(), 0, null));
+							activity.boardSquares.add(new Tile(square.getId(), square.getType(), square.getCategoryId(), square.getCategoryName(), square.getTypeName(), 0, null));
 						} else {
-							activity.boardTypes.add(new Tile(square.getId(), square.getType(), 0, square.getCategoryName(), square.getTypeName(), 0, null));
+							activity.boardSquares.add(new Tile(square.getId(), square.getType(), 0, square.getCategoryName(), square.getTypeName(), 0, null));
 						}
 						if (square.getType() == 4) {
 							activity.boardCategories.add(new PlayerStyle(square.getCategoryId(), square.getCategoryName()));
@@ -1156,10 +1156,10 @@ public class MainActivity extends FragmentActivity {
 						activity.prefsEditor.putString("nomtipo" + (i + 1), square.getTypeName());
 					}
 					try {
-						if (activity.boardTypes != null && activity.boardTypes.size() == 31
-								&& (!AppUtils.loadMarkers(activity.preferences, activity.boardTypes) || !session.boardVersion.equals(activity.serverVersion))) {
-							AppUtils.positionMarkers(activity.boardTypes, screenWidth, screenHeight);
-							AppUtils.saveMarkers(activity.preferences, activity.boardTypes);
+						if (activity.boardSquares != null && activity.boardSquares.size() == 31
+								&& (!AppUtils.loadMarkers(activity.preferences, activity.boardSquares) || !session.boardVersion.equals(activity.serverVersion))) {
+							AppUtils.positionMarkers(activity.boardSquares, screenWidth, screenHeight);
+							AppUtils.saveMarkers(activity.preferences, activity.boardSquares);
 							session.boardVersion = activity.serverVersion;
 						}
 					} catch (Exception e) {
@@ -1728,12 +1728,12 @@ public class MainActivity extends FragmentActivity {
 			mensajeDialog = null;
 			progresoDialog = null;
 			
-			if (boardTypes != null) {
-				for (int i = 0; i < boardTypes.size(); i++){
-					boardTypes.set(i, null);      
+			if (boardSquares != null) {
+				for (int i = 0; i < boardSquares.size(); i++){
+					boardSquares.set(i, null);      
 				}
-				boardTypes.clear();
-				boardTypes = null;
+				boardSquares.clear();
+				boardSquares = null;
 			}
 			
 			if (boardCategories != null) {
