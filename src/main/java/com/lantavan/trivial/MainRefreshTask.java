@@ -70,8 +70,8 @@ final class MainRefreshTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		// The splash stays up at least one extra second before it is dismissed and the locale is
-		// loaded.
+		// The splash stays up at least one extra second before it is dismissed and firstRun is
+		// cleared.
 		if (this.owner.firstRun) {
 			try {
 				Thread.sleep(1000);
@@ -100,8 +100,8 @@ final class MainRefreshTask extends AsyncTask {
 			this.owner.lvPartidas.setVisibility(View.GONE);
 		}
 		MainActivity.dismissProgress(this.owner);
-		// On new friends, the message text is set before dialog 26 opens, and the read notice is
-		// sent afterwards.
+		// On new friends, the message text is set before dialog 26 opens, and the newFriends flag
+		// is cleared afterwards.
 		if (this.owner.newFriends) {
 			MainActivity.pendingNewsText = this.owner.getResources().getString(R.string.NuevosAmigos);
 			this.owner.showDialog(MainActivity.MESSAGING);
