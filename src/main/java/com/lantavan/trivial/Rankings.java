@@ -58,16 +58,16 @@ public class Rankings extends Activity
 	TextView allMatchEmptyLabel;
 	TextView allDuelEmptyLabel;
 	private TextView friendsMatchPosLabel;
-	private TextView friendsMatchPlayedLabel;
+	private TextView friendsMatchPlayerLabel;
 	private TextView friendsMatchWonLabel;
 	private TextView friendsDuelPosLabel;
-	private TextView friendsDuelPlayedLabel;
+	private TextView friendsDuelPlayerLabel;
     private TextView friendsDuelWonLabel;
     private TextView allMatchPosLabel;
-    private TextView allMatchPlayedLabel;
+    private TextView allMatchPlayerLabel;
     private TextView allMatchWonLabel;
     private TextView allDuelPosLabel;
-    private TextView allDuelPlayedLabel;
+    private TextView allDuelPlayerLabel;
     private TextView allDuelWonLabel;
     TableLayout friendsMatchTable;
     TableLayout friendsDuelTable;
@@ -159,16 +159,16 @@ public class Rankings extends Activity
         allMatchEmptyLabel = (TextView) findViewById(R.id.txtTNoPartidasRK);
         allDuelEmptyLabel = (TextView) findViewById(R.id.txtTNoRetosRK);
         friendsMatchPosLabel = (TextView) findViewById(R.id.txtPosPAmRK);
-        friendsMatchPlayedLabel = (TextView) findViewById(R.id.txtJugPAmRK);
+        friendsMatchPlayerLabel = (TextView) findViewById(R.id.txtJugPAmRK);
         friendsMatchWonLabel = (TextView) findViewById(R.id.txtGanPAmRK);
         friendsDuelPosLabel = (TextView) findViewById(R.id.txtPosDAmRK);
-        friendsDuelPlayedLabel = (TextView) findViewById(R.id.txtJugDAmRK);
+        friendsDuelPlayerLabel = (TextView) findViewById(R.id.txtJugDAmRK);
         friendsDuelWonLabel = (TextView) findViewById(R.id.txtGanDAmRK);
         allMatchPosLabel = (TextView) findViewById(R.id.txtPosPTRK);
-        allMatchPlayedLabel = (TextView) findViewById(R.id.txtJugPTRK);
+        allMatchPlayerLabel = (TextView) findViewById(R.id.txtJugPTRK);
         allMatchWonLabel = (TextView) findViewById(R.id.txtGanPTRK);
         allDuelPosLabel = (TextView) findViewById(R.id.txtPosDTRK);
-        allDuelPlayedLabel = (TextView) findViewById(R.id.txtJugDTRK);
+        allDuelPlayerLabel = (TextView) findViewById(R.id.txtJugDTRK);
         allDuelWonLabel = (TextView) findViewById(R.id.txtGanDTRK);
         
     	friendsMatchTable = (TableLayout) findViewById(R.id.tablaAmPartidasRK);
@@ -205,16 +205,16 @@ public class Rankings extends Activity
     	allMatchEmptyLabel.setTypeface(typeface);
     	allDuelEmptyLabel.setTypeface(typeface);
     	friendsMatchPosLabel.setTypeface(typeface);
-    	friendsMatchPlayedLabel.setTypeface(typeface);
+    	friendsMatchPlayerLabel.setTypeface(typeface);
     	friendsMatchWonLabel.setTypeface(typeface);
     	friendsDuelPosLabel.setTypeface(typeface);
-    	friendsDuelPlayedLabel.setTypeface(typeface);
+    	friendsDuelPlayerLabel.setTypeface(typeface);
     	friendsDuelWonLabel.setTypeface(typeface);
     	allMatchPosLabel.setTypeface(typeface);
-    	allMatchPlayedLabel.setTypeface(typeface);
+    	allMatchPlayerLabel.setTypeface(typeface);
     	allMatchWonLabel.setTypeface(typeface);
     	allDuelPosLabel.setTypeface(typeface);
-    	allDuelPlayedLabel.setTypeface(typeface);
+    	allDuelPlayerLabel.setTypeface(typeface);
     	allDuelWonLabel.setTypeface(typeface);
 		
 		// Hides empty labels with no tables (empty typically in the beginning)
