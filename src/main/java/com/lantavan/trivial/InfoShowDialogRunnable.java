@@ -3,8 +3,8 @@ package com.lantavan.trivial;
 final class InfoShowDialogRunnable implements Runnable {
 	final InfoLoadRunnable parent;
 	
-	InfoShowDialogRunnable(InfoLoadRunnable r) {
-		parent = r;
+	InfoShowDialogRunnable(InfoLoadRunnable loader) {
+		parent = loader;
 	}
 	
 	public final void run() {

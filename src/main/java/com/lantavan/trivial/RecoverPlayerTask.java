@@ -84,7 +84,7 @@ final class RecoverPlayerTask extends AsyncTask
 		activity.showDialog(12, null);
 	}
 
-    protected final void onProgressUpdate(Object params[])
+    protected final void onProgressUpdate(Object progress[])
     {
     }
 }
