@@ -26,7 +26,7 @@ final class NewPlayerRunnable implements Runnable {
 		
 		// Codes handled: 0 is valid, 3 is duplicate name, 1 is duplicate email, and anything else
 		// gets the generic error.
-		owner.resultCode = owner.validatePlayer();
+		owner.resultCode = owner.createPlayer();
 		
 		// If the entered data are valid
 		if(owner.resultCode==0)	 {	

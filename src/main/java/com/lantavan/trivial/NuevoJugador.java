@@ -61,7 +61,7 @@ public class NuevoJugador extends Activity {
 	private BroadcastReceiver messageReceiver = new MessageReceiver(this);
 
 	// Sends the new player to the game server; runs on the worker thread.
-	int validatePlayer() {
+	int createPlayer() {
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 
 		resultCode = -1;
