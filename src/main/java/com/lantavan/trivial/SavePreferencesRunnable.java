@@ -80,8 +80,7 @@ final class SavePreferencesRunnable implements Runnable {
 			
 			// gamePrefs is saved before the result is set and the activity finishes. RESULT_OK is
 			// returned only for result code 0.
-			Intent intent = new Intent();
-			owner.setResult(Activity.RESULT_OK, intent);
+			owner.setResult(Activity.RESULT_OK, new Intent());
 			owner.finish();
 
 		} else {
