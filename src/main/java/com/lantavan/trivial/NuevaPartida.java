@@ -809,11 +809,11 @@ public class NuevaPartida extends Activity {
 					partida.serverReply.parseReply(reply);
 				} catch(Exception e) { e.printStackTrace(); }
 			}
-			if(partida.lastResultCode == 0 && partida.serverReply.cookie.equals(checksum) && partida.serverReply.ok) {
+			if(partida.lastResultCode == 0 && partida.serverReply.cookie.equals(checksum) && partida.serverReply.searchAllowed) {
 				for(int i=0;i<partida.serverReply.players.size();i++) {
 					partida.searchResults.add(partida.serverReply.players.get(i));
 				}
-			} else if(!partida.serverReply.ok) {
+			} else if(!partida.serverReply.searchAllowed) {
 				partida.runOnUiThread(new ShowTooManySearchesToastRunnable(partida));
 			} else {
 				partida.lastResultCode = -1;

@@ -23,9 +23,9 @@ final class SendInvitationTask extends AsyncTask {
 
 	protected final void onPostExecute(Object result) {
 		NuevaPartida.dismissProgressDialog(owner);
-		// Code 0 with account equal to the text "null" means the invite was refused, so a toast
+		// Code 0 with gameId equal to the text "null" means the invite was refused, so a toast
 		// shows instead of finishing. Any other code leaves the activity open.
-		if (owner.lastResultCode == 0 && owner.serverReply.account.equals("null")) {
+		if (owner.lastResultCode == 0 && owner.serverReply.gameId.equals("null")) {
 			owner
 					.runOnUiThread(new ShowNotAllowedInviteToastRunnable(this));
 		} else if (owner.lastResultCode == 0) {

@@ -11,10 +11,10 @@ public final class ServerReply {
 
 	public String cookie;
 	public int exitCode;
-	public String account;
+	public String gameId;
 	public List players = new ArrayList();
 	public boolean hasPlayers = false;
-	public boolean ok = true;
+	public boolean searchAllowed = true;
 	
 	public final void parseReply(String reply) {
 
@@ -32,12 +32,12 @@ public final class ServerReply {
 			} else if (lines[i].split("%")[0].equals("ex"))  {
 				exitCode = Integer.valueOf(lines[i].split("%")[1]).intValue();
 			} else if  (lines[i].split("%")[0].equals("ac")) {
-				account = lines[i].split("%")[1];
+				gameId = lines[i].split("%")[1];
 			} else if (lines[i].split("%")[0].equals("busok")) {
 				if(Integer.valueOf(lines[i].split("%")[1]).intValue() == 1) {
-					ok = true;
+					searchAllowed = true;
 				} else {
-					ok = false;
+					searchAllowed = false;
 				}
 			} else if (lines[i].split("%")[0].equals("nom")) {
 				// A "nom" field opens a six-field record: this field's value, then index 1 of each

@@ -374,7 +374,7 @@ public class MainActivityTest {
 		assertEquals("c1 0", result.cookie + " " + result.exitCode);
 		ServerReply search = new ServerReply();
 		search.parseReply("ck%c1#ex%0#ac%");
-		assertEquals("c1 0", search.cookie + " " + search.account);
+		assertEquals("c1 0", search.cookie + " " + search.gameId);
 		ProfileReply profile = new ProfileReply();
 		profile.parseReply("ck%c1#ex%0#id%");
 		assertEquals("c1 0 0", profile.cookie + " " + profile.exitCode + " " + profile.userId);
