@@ -6,8 +6,8 @@ final class InviteErrorToast implements Runnable {
 	
 	final InviteRunnable parent;
 	
-	InviteErrorToast(InviteRunnable r) {
-		parent = r;
+	InviteErrorToast(InviteRunnable inviteRunnable) {
+		parent = inviteRunnable;
 	}
 	
 	public final void run() {

@@ -6,8 +6,8 @@ final class InviteOkToast implements Runnable {
 	
 	final InviteRunnable parent;
 	
-	InviteOkToast(InviteRunnable r) {
-		parent = r;
+	InviteOkToast(InviteRunnable inviteRunnable) {
+		parent = inviteRunnable;
 	}
 	
 	public final void run() {

@@ -263,8 +263,8 @@ public class NuevaPartida extends Activity {
 			previousRivalsButton.setVisibility(View.VISIBLE);
 			titleText.setText(appContext.getResources().getString(R.string.PartidaNueva));
 			showPreviousRivals = true;
-			boolean updatedList = preferences.getBoolean("nuevosamigos", false);
-			if(updatedList) {
+			boolean newFriends = preferences.getBoolean("nuevosamigos", false);
+			if(newFriends) {
 				showPreviousRivals = false;
 				searchedText = "";
 				showFriends = true;

@@ -57,8 +57,8 @@ public final class PlayerListAdapter extends ArrayAdapter {
             rowView.setTag(viewHolder);
         }
         ItemHolder holder = (ItemHolder)rowView.getTag();
-        String s = String.valueOf(((PlayerEntry)items.get(pos)).getName());
-        holder.nameView.setText(s);
+        String name = String.valueOf(((PlayerEntry)items.get(pos)).getName());
+        holder.nameView.setText(name);
         // Refreshed on every call, because a recycled holder still carries the previous row's user
         // id and position.
         holder.playerId = ((PlayerEntry)items.get(pos)).getUserId();
