@@ -652,15 +652,15 @@ public class NuevaPartida extends Activity {
 				gamesWonText.setText(String.valueOf(gamesWonTotal));
 				gamesLostText.setText(String.valueOf(gamesLostTotal));
 				
-				int percent1 = (((CategoryStats)statsList.get(1)).won + ((CategoryStats)statsList.get(1)).lost) == 0 ? 0 : (int)((((CategoryStats)statsList.get(1)).won * 100)/(((CategoryStats)statsList.get(1)).won + ((CategoryStats)statsList.get(1)).lost));
+				int percent1 = (((CategoryStats)statsList.get(1)).won + ((CategoryStats)statsList.get(1)).lost) == 0 ? 0 : (((CategoryStats)statsList.get(1)).won * 100)/(((CategoryStats)statsList.get(1)).won + ((CategoryStats)statsList.get(1)).lost);
 				statsCategoryPercent1Text.setText(String.valueOf(percent1));
-				int percent2 = (((CategoryStats)statsList.get(2)).won + ((CategoryStats)statsList.get(2)).lost) == 0 ? 0 : (int)((((CategoryStats)statsList.get(2)).won * 100)/(((CategoryStats)statsList.get(2)).won + ((CategoryStats)statsList.get(2)).lost));
+				int percent2 = (((CategoryStats)statsList.get(2)).won + ((CategoryStats)statsList.get(2)).lost) == 0 ? 0 : (((CategoryStats)statsList.get(2)).won * 100)/(((CategoryStats)statsList.get(2)).won + ((CategoryStats)statsList.get(2)).lost);
 				statsCategoryPercent2Text.setText(String.valueOf(percent2));
-				int percent3 = (((CategoryStats)statsList.get(3)).won + ((CategoryStats)statsList.get(3)).lost) == 0 ? 0 : (int)((((CategoryStats)statsList.get(3)).won * 100)/(((CategoryStats)statsList.get(3)).won + ((CategoryStats)statsList.get(3)).lost));
+				int percent3 = (((CategoryStats)statsList.get(3)).won + ((CategoryStats)statsList.get(3)).lost) == 0 ? 0 : (((CategoryStats)statsList.get(3)).won * 100)/(((CategoryStats)statsList.get(3)).won + ((CategoryStats)statsList.get(3)).lost);
 				statsCategoryPercent3Text.setText(String.valueOf(percent3));
-				int percent4 = (((CategoryStats)statsList.get(4)).won + ((CategoryStats)statsList.get(4)).lost) == 0 ? 0 : (int)((((CategoryStats)statsList.get(4)).won * 100)/(((CategoryStats)statsList.get(4)).won + ((CategoryStats)statsList.get(4)).lost));
+				int percent4 = (((CategoryStats)statsList.get(4)).won + ((CategoryStats)statsList.get(4)).lost) == 0 ? 0 : (((CategoryStats)statsList.get(4)).won * 100)/(((CategoryStats)statsList.get(4)).won + ((CategoryStats)statsList.get(4)).lost);
 				statsCategoryPercent4Text.setText(String.valueOf(percent4));
-				int percent5 = (((CategoryStats)statsList.get(5)).won + ((CategoryStats)statsList.get(5)).lost) == 0 ? 0 : (int)((((CategoryStats)statsList.get(5)).won * 100)/(((CategoryStats)statsList.get(5)).won + ((CategoryStats)statsList.get(5)).lost));
+				int percent5 = (((CategoryStats)statsList.get(5)).won + ((CategoryStats)statsList.get(5)).lost) == 0 ? 0 : (((CategoryStats)statsList.get(5)).won * 100)/(((CategoryStats)statsList.get(5)).won + ((CategoryStats)statsList.get(5)).lost);
 				statsCategoryPercent5Text.setText(String.valueOf(percent5));
 				
 				int challengesPercent = (challengesWonTotal + challengesLostTotal) == 0 ? 0 : (int)((challengesWonTotal * 100)/(challengesWonTotal + challengesLostTotal));
