@@ -38,7 +38,7 @@ public final class PlayerListAdapter extends ArrayAdapter {
             textSize *= 1.5F;
     }
 
-    public final View getView(int pos, View view, ViewGroup viewgroup)
+    public final View getView(int pos, View view, ViewGroup parent)
     {
         View rowView = view;
         // Only newly inflated rows get a holder and click listeners. Recycled rows reuse both.
