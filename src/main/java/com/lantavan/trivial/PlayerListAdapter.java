@@ -38,7 +38,7 @@ public final class PlayerListAdapter extends ArrayAdapter {
             textSize *= 1.5F;
     }
 
-    public final View getView(int pos, View view, ViewGroup viewgroup)
+    public final View getView(int pos, View view, ViewGroup parent)
     {
         View rowView = view;
         // Only newly inflated rows get a holder and click listeners. Recycled rows reuse both.
@@ -57,8 +57,8 @@ public final class PlayerListAdapter extends ArrayAdapter {
             rowView.setTag(viewHolder);
         }
         ItemHolder holder = (ItemHolder)rowView.getTag();
-        String s = String.valueOf(((PlayerEntry)items.get(pos)).getName());
-        holder.nameView.setText(s);
+        String name = String.valueOf(((PlayerEntry)items.get(pos)).getName());
+        holder.nameView.setText(name);
         // Refreshed on every call, because a recycled holder still carries the previous row's user
         // id and position.
         holder.playerId = ((PlayerEntry)items.get(pos)).getUserId();
