@@ -131,8 +131,8 @@ final class BoardLoadTask extends AsyncTask
                 board.finish();
             } else
             {
-                // The fourth and fifth flags are true only when the turn is not blocked.
-                board.updateBoard(0, 0, false, !board.challengeMode, !board.challengeMode, false);
+                // The fourth and fifth flags are true only against a person.
+                board.updateBoard(0, 0, false, !board.againstMachine, !board.againstMachine, false);
             }
         } else
         if(board.responseStatus == 5)

@@ -149,24 +149,24 @@ final class RenderBoardState implements Runnable {
             } else {
                 board.rightArrow1.setVisibility(View.VISIBLE);
             }
-            // Each side shows one marker. State 1 or 4 shows the A token, and state 3 shows the B
-            // token in multiplayer. Otherwise state 3 shows the challenge icon and any other state
+            // Each side shows one marker. State 1 or 4 shows the category token, and state 3 shows the
+            // machine category token against the machine. Otherwise state 3 shows the challenge icon and any other state
             // the free icon. With optionsSwapped, each tile's marker is drawn on the opposite side's
             // views.
             if (!board.optionsSwapped) {
                 if (board.leftState == 1 || board.leftState == 4) {
-                    ((ImageButton) board.leftTokens.get(board.leftIndexA)).setVisibility(View.VISIBLE);
-                } else if (board.challengeMode && board.leftState == 3) {
-                    ((ImageButton) board.leftTokens.get(board.leftIndexB)).setVisibility(View.VISIBLE);
+                    ((ImageButton) board.leftTokens.get(board.leftCategoryId)).setVisibility(View.VISIBLE);
+                } else if (board.againstMachine && board.leftState == 3) {
+                    ((ImageButton) board.leftTokens.get(board.leftMachineCategoryId)).setVisibility(View.VISIBLE);
                 } else if (board.leftState == 3) {
                     board.leftChallenge.setVisibility(View.VISIBLE);
                 } else {
                     board.leftFree.setVisibility(View.VISIBLE);
                 }
                 if (board.rightState == 1 || board.rightState == 4) {
-                    ((ImageButton) board.rightTokens.get(board.rightIndexA)).setVisibility(View.VISIBLE);
-                } else if (board.challengeMode && board.rightState == 3) {
-                    ((ImageButton) board.rightTokens.get(board.rightIndexB)).setVisibility(View.VISIBLE);
+                    ((ImageButton) board.rightTokens.get(board.rightCategoryId)).setVisibility(View.VISIBLE);
+                } else if (board.againstMachine && board.rightState == 3) {
+                    ((ImageButton) board.rightTokens.get(board.rightMachineCategoryId)).setVisibility(View.VISIBLE);
                 } else if (board.rightState == 3) {
                     board.rightChallenge.setVisibility(View.VISIBLE);
                 } else {
@@ -174,18 +174,18 @@ final class RenderBoardState implements Runnable {
                 }
             } else {
                 if (board.rightState == 1 || board.rightState == 4) {
-                    ((ImageButton) board.leftTokens.get(board.rightIndexA)).setVisibility(View.VISIBLE);
-                } else if (board.challengeMode && board.rightState == 3) {
-                    ((ImageButton) board.leftTokens.get(board.rightIndexB)).setVisibility(View.VISIBLE);
+                    ((ImageButton) board.leftTokens.get(board.rightCategoryId)).setVisibility(View.VISIBLE);
+                } else if (board.againstMachine && board.rightState == 3) {
+                    ((ImageButton) board.leftTokens.get(board.rightMachineCategoryId)).setVisibility(View.VISIBLE);
                 } else if (board.rightState == 3) {
                     board.leftChallenge.setVisibility(View.VISIBLE);
                 } else {
                     board.leftFree.setVisibility(View.VISIBLE);
                 }
                 if (board.leftState == 1 || board.leftState == 4) {
-                    ((ImageButton) board.rightTokens.get(board.leftIndexA)).setVisibility(View.VISIBLE);
-                } else if (board.challengeMode && board.leftState == 3) {
-                    ((ImageButton) board.rightTokens.get(board.leftIndexB)).setVisibility(View.VISIBLE);
+                    ((ImageButton) board.rightTokens.get(board.leftCategoryId)).setVisibility(View.VISIBLE);
+                } else if (board.againstMachine && board.leftState == 3) {
+                    ((ImageButton) board.rightTokens.get(board.leftMachineCategoryId)).setVisibility(View.VISIBLE);
                 } else if (board.leftState == 3) {
                     board.rightChallenge.setVisibility(View.VISIBLE);
                 } else {
@@ -255,11 +255,11 @@ final class RenderBoardState implements Runnable {
                 board.hintButton.setVisibility(View.VISIBLE);
             } else {
                 // Next shows only with showRefresh set, when the game is not finished, no hint is
-                // showing, and the spinner is not up in multiplayer.
+                // showing, and the spinner is not up against the machine.
                 if (!showRefresh) {
                     board.refreshButtonVisible = false;
                     board.nextButton.setVisibility(View.INVISIBLE);
-                } else if (board.spinner.getVisibility() == View.VISIBLE && board.challengeMode) {
+                } else if (board.spinner.getVisibility() == View.VISIBLE && board.againstMachine) {
                     board.refreshButtonVisible = false;
                     board.nextButton.setVisibility(View.INVISIBLE);
                 } else {
@@ -289,15 +289,15 @@ final class RenderBoardState implements Runnable {
         // Progress is dismissed after all view-state fields for this render are set.
         board.dismissProgress();
         board.boardUpdated();
-        if (board.challengeMode) {
+        if (board.againstMachine) {
             board.scoreLabel.setText(board.getResources().getString(R.string.FALLOS));
-            String sLabel = "0";
+            String remainingText = "0";
             // Shows the tries left out of 20. Example: failCount 16 gives "4" in red, while 14
             // gives "6" in blue. A negative failCount shows "0", in red.
             if (board.failCount >= 0) {
-                sLabel = RomanNumerals.format(20 - board.failCount);
+                remainingText = RomanNumerals.format(20 - board.failCount);
             }
-            board.failLabel.setText(sLabel);
+            board.failLabel.setText(remainingText);
             if (board.failCount >= 0 && 20 - board.failCount > 5) {
                 board.failLabel.setTextColor(Color.BLUE);
             } else {
@@ -308,15 +308,15 @@ final class RenderBoardState implements Runnable {
             board.failLabel.setVisibility(View.INVISIBLE);
         }
         board.playerBitmap = null;
-        // The player image is rotated by playerOneIndex. The rival image is decoded only outside
-        // multiplayer and passes true to the matrix helper.
+        // The player image is rotated by playerPosition. The rival image is decoded only against
+        // a person and passes true to the matrix helper.
         board.playerBitmap = BitmapFactory.decodeResource(board.getResources(),
             R.drawable.tablero_grande_fjugador, singleRun);
         board.matrix = AppUtils.createRotationMatrix(board.playerBitmap, false, Tablero.matrixScale, board.playerPosition);
         board.playerView.setScaleType(ImageView.ScaleType.MATRIX);
         board.playerView.setImageMatrix(board.matrix);
         board.playerView.setImageBitmap(board.playerBitmap);
-        if (board.challengeMode) {
+        if (board.againstMachine) {
             board.rivalBackground.setVisibility(View.INVISIBLE);
             board.rivalView.setVisibility(View.INVISIBLE);
         } else {

@@ -24,7 +24,7 @@ final class SetCellLabels implements Runnable {
             board.leftText = board.context.getResources().getString(R.string.volverATirar);
         } else if (((Tile) board.tiles.get(leftIndex)).getType() == 4) {
             board.leftText = board.context.getResources().getString(R.string.PuntoDe) + " " + ResourceFormatter.resolveCategory(((Tile) board.tiles.get(leftIndex)).getCategoryName(), board.context);
-        } else if (((Tile) board.tiles.get(leftIndex)).getType() == 3 && board.challengeMode) {
+        } else if (((Tile) board.tiles.get(leftIndex)).getType() == 3 && board.againstMachine) {
             board.leftText = ResourceFormatter.resolveCategory(((Tile) board.tiles.get(leftIndex)).getMachineCategoryName(), board.context);
         } else if (((Tile) board.tiles.get(leftIndex)).getType() == 3) {
             board.leftText = board.context.getResources().getString(R.string.Desafio);
@@ -35,7 +35,7 @@ final class SetCellLabels implements Runnable {
             board.rightText = board.context.getResources().getString(R.string.volverATirar);
         } else if (((Tile) board.tiles.get(rightIndex)).getType() == 4) {
             board.rightText = board.context.getResources().getString(R.string.PuntoDe) + " " + ResourceFormatter.resolveCategory(((Tile) board.tiles.get(rightIndex)).getCategoryName(), board.context);
-        } else if (((Tile) board.tiles.get(rightIndex)).getType() == 3 && board.challengeMode) {
+        } else if (((Tile) board.tiles.get(rightIndex)).getType() == 3 && board.againstMachine) {
             board.rightText = ResourceFormatter.resolveCategory(((Tile) board.tiles.get(rightIndex)).getMachineCategoryName(), board.context);
         } else if (((Tile) board.tiles.get(rightIndex)).getType() == 3) {
             board.rightText = board.context.getResources().getString(R.string.Desafio);

@@ -86,8 +86,8 @@ final class StateDispatcher implements Runnable {
                 board.dismissProgress();
                 board.finish();
             } else {
-                // By default the fourth and fifth render flags are on only outside multiplayer.
-                board.updateBoard(0, 0, false, !board.challengeMode, !board.challengeMode, false);
+                // By default the fourth and fifth render flags are on only against a person.
+                board.updateBoard(0, 0, false, !board.againstMachine, !board.againstMachine, false);
             }
         } else if (board.responseStatus == 5) {
             board.updateBoard(0, 0, false, false, false, false);

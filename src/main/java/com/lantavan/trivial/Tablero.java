@@ -68,7 +68,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	boolean gameFinished;
 	long endResult;
 	boolean myTurn;
-	boolean challengeMode;
+	boolean againstMachine;
 	boolean answeringChallenge;
 	boolean answeringFinal;
 	List challengeQuestions = new ArrayList();
@@ -138,10 +138,10 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	Bitmap rivalBitmap;
 	int leftState;
 	int rightState;
-	int leftIndexA;
-	int rightIndexA;
-	int leftIndexB;
-	int rightIndexB;
+	int leftCategoryId;
+	int rightCategoryId;
+	int leftMachineCategoryId;
+	int rightMachineCategoryId;
 	boolean positionsStored;
 	BoardLoadTask loadTask;
 	Typeface typeface;
@@ -385,7 +385,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		int type = ((Tile) tiles.get(square)).getType();
 		if (type == 2) {
 			pendingAction = "vuelveatirar";
-		} else if (type == 3 && !challengeMode) {
+		} else if (type == 3 && !againstMachine) {
 			pendingAction = "creareto";
 		} else {
 			pendingAction = "pregunta";
@@ -445,11 +445,11 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		Tile left = (Tile) tiles.get(first);
 		Tile right = (Tile) tiles.get(second);
 		leftState = left.getType();
-		leftIndexA = Math.max(left.getCategoryId(), 0);
-		leftIndexB = Math.max(left.getMachineCategoryId(), 0);
+		leftCategoryId = Math.max(left.getCategoryId(), 0);
+		leftMachineCategoryId = Math.max(left.getMachineCategoryId(), 0);
 		rightState = right.getType();
-		rightIndexA = Math.max(right.getCategoryId(), 0);
-		rightIndexB = Math.max(right.getMachineCategoryId(), 0);
+		rightCategoryId = Math.max(right.getCategoryId(), 0);
+		rightMachineCategoryId = Math.max(right.getMachineCategoryId(), 0);
 	}
 
 	void showResult(long winner) {
@@ -491,7 +491,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		myTurn = reply.turn != 0;
 		rivalName = reply.playerName == null ? "" : reply.playerName;
 		rivalId = reply.idJ2;
-		challengeMode = reply.idJ2 == 0;
+		againstMachine = reply.idJ2 == 0;
 		playerPosition = reply.playerPosition;
 		rivalPosition = reply.robotPosition;
 		readCategories(reply.playerPoints, playerCategories);
@@ -884,7 +884,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				break;
 			case END_OF_GAME:
 				endText.setText(getResources().getString(endResult == settings.playerId ? R.string.HasGanadoPartida : R.string.HasPerdidoPartida));
-				inviteAgainButton.setVisibility(challengeMode ? View.GONE : View.VISIBLE);
+				inviteAgainButton.setVisibility(againstMachine ? View.GONE : View.VISIBLE);
 				break;
 		}
 	}

@@ -490,7 +490,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 			    	    		- nameWidth/2, bigTextSize, paint);
 
 			    	    float rivalNameWidth = paint.measureText(((Tablero) context).rivalName);
-			    	    if (!((Tablero) context).challengeMode) { // Not competition
+			    	    if (!((Tablero) context).againstMachine) { // Against a person
 				    	    // Rival name
 				            paint.setColor(Color.WHITE);
 				            paint.setTypeface(textFont);
@@ -502,7 +502,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 				            paint.setColor(Color.parseColor("#444444"));
 				    	    canvas.drawText("" + ((Tablero) context).rivalName , width-rivalNameWidth-((width*2/5)/2
 			    	    		- rivalNameWidth/2), bigTextSize, paint);
-			    	    } else { // Competition
+			    	    } else { // Against the machine
 				    	    // Fails label
 	            paint.setColor(Color.WHITE);
 	            paint.setTextSize(mediumTextSize);
@@ -542,7 +542,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 				        		iconX += iconScale*urnIcon.getWidth();
 				        	}
 				        	
-				        	if (!((Tablero) context).challengeMode) {
+				        	if (!((Tablero) context).againstMachine) {
 					        	// Rival icons on the top right
 				        		iconX = width - iconX;
 					        	// After the player loop iconX is the row's right end, so width -
@@ -570,7 +570,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	// Opponent's icon
         	if (rivalToken != null) {
 	        	try { 
-	    			if (!((Tablero) context).challengeMode && tiles.size() == 31 && tiles.get(((Tablero) context).rivalPosition) != null) {
+	    			if (!((Tablero) context).againstMachine && tiles.size() == 31 && tiles.get(((Tablero) context).rivalPosition) != null) {
 
 						// The rival token is scaled and centred with playerToken's size. Drawing
 						// it before the player token keeps the player on top when both share a
@@ -780,7 +780,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 						// Colors
 						if (((Tile)tiles.get(((Tablero) context).firstOption)).getType() != 3) {
 							color1 = ((Tile)tiles.get(((Tablero) context).firstOption)).getColor();
-						} else if (((Tablero) context).challengeMode) {
+						} else if (((Tablero) context).againstMachine) {
 							color1 = ((Tile)tiles.get(((Tablero) context).firstOption)).getColor();
 						} else {
 							color1 = Color.parseColor("#000000");
@@ -788,7 +788,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 
 						if (((Tile)tiles.get(((Tablero) context).secondOption)).getType() != 3) {
 							color2 = ((Tile)tiles.get(((Tablero) context).secondOption)).getColor();
-						} else if (((Tablero) context).challengeMode) {
+						} else if (((Tablero) context).againstMachine) {
 							color2 = ((Tile)tiles.get(((Tablero) context).secondOption)).getColor();
 						} else {
 							color2 = Color.parseColor("#000000");
@@ -803,7 +803,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 						// Colors
 						if (((Tile)tiles.get(((Tablero) context).firstOption)).getType() != 3) {
 							color2 = ((Tile)tiles.get(((Tablero) context).firstOption)).getColor();
-						} else if (((Tablero) context).challengeMode) {
+						} else if (((Tablero) context).againstMachine) {
 							color2 = ((Tile)tiles.get(((Tablero) context).firstOption)).getColor();
 						} else {
 							color2 = Color.parseColor("#000000");
@@ -811,7 +811,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 
 						if (((Tile)tiles.get(((Tablero) context).secondOption)).getType() != 3) {
 							color1 = ((Tile)tiles.get(((Tablero) context).secondOption)).getColor();
-						} else if (((Tablero) context).challengeMode) {
+						} else if (((Tablero) context).againstMachine) {
 							color1 = ((Tile)tiles.get(((Tablero) context).secondOption)).getColor();
 						} else {
 							color1 = Color.parseColor("#000000");
@@ -936,7 +936,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 					if (iconIndexLeft != 0) {
 						canvas.drawBitmap((Bitmap) categoryIcons.get(iconIndexLeft), matrix, null);
 					} else {
-						if (levelIndexLeft != 0 && ((Tablero) context).challengeMode) { // Level is allowed and it's competition	
+						if (levelIndexLeft != 0 && ((Tablero) context).againstMachine) { // Machine category set, against the machine	
 							canvas.drawBitmap((Bitmap) categoryIcons.get(levelIndexLeft), matrix, null);
 						}
 					}
@@ -946,7 +946,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 					if (iconIndexRight != 0) {
 						canvas.drawBitmap((Bitmap) categoryIcons.get(iconIndexRight), matrix, null);					
 					} else {
-						if (levelIndexRight != 0 && ((Tablero) context).challengeMode) { // Level is allowed and it's competition	
+						if (levelIndexRight != 0 && ((Tablero) context).againstMachine) { // Machine category set, against the machine	
 							canvas.drawBitmap((Bitmap) categoryIcons.get(levelIndexRight), matrix, null);
 						}
 					}
@@ -1009,7 +1009,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	
         	// Challenge fail counter
         	try { 
-        		if (((Tablero) context).challengeMode) { // Competition
+        		if (((Tablero) context).againstMachine) { // Against the machine
 					paint.setTextSize(mediumTextSize);
 					paint.measureText(getResources().getString(R.string.FALLOS));
 					String remainingText;
@@ -1399,7 +1399,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 
 				// Outside challenge mode the second image is laid over the first with the board's
 				// scale, so both must share its size.
-				if (!((Tablero) context).challengeMode) { // Not in competition
+				if (!((Tablero) context).againstMachine) { // Against a person
 
 					matrix.reset();
 					matrix.setScale(iconScale, iconScale);

@@ -34,17 +34,17 @@ final class WaitResultTask extends AsyncTask {
         if (board.waitDialog != null) {
             board.waitDialog.dismiss();
             // Turn 20 on the robot's turn takes this branch before any category check.
-            if (board.challengeMode && board.failCount == 20) {
+            if (board.againstMachine && board.failCount == 20) {
                 board.dialogMessage = board.getResources().getString(R.string.HasPerdidoPartidaMaquina);
                 obj = new Bundle();
                 ((Bundle) (obj)).putString("mensaje", board.dialogMessage);
                 board.runOnUiThread(new RobotLostDialogRunnable(this, ((Bundle) (obj))));
-            } else if ((board.lostCategory.equals("") || board.lostCategory.equals("NULL") || board.lostCategory.equals("null") || board.answerCorrect && !board.challengeMode) && board.failCount != 20) {
+            } else if ((board.lostCategory.equals("") || board.lostCategory.equals("NULL") || board.lostCategory.equals("null") || board.answerCorrect && !board.againstMachine) && board.failCount != 20) {
                 if (action.equals("cierra") && (!board.lostCategory.equals("") && !board.lostCategory.equals("NULL") && !board.lostCategory.equals("null") || !board.wonCategory.equals("") && !board.wonCategory.equals("NULL") && !board.wonCategory.equals("null")) && board.answerCorrect) {
                     obj = new Bundle();
                     // On the robot's turn, or with no lost category, the won-point text is used.
                     // An empty wonCategory leaves the earlier dialogMessage in place.
-                    if (board.lostCategory.equals("") || board.lostCategory.equals("NULL") || board.lostCategory.equals("null") || board.challengeMode) {
+                    if (board.lostCategory.equals("") || board.lostCategory.equals("NULL") || board.lostCategory.equals("null") || board.againstMachine) {
                         if (!board.wonCategory.equals(""))
                             board.dialogMessage = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.EnhorabuenaHasGanadoPunto)))).append(" ").append(ResourceFormatter.resolveCategory(board.wonCategory, board.context)).append(".").toString();
                     } else {

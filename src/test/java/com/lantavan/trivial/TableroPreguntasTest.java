@@ -101,7 +101,7 @@ public class TableroPreguntasTest {
 	@Test
 	public void againstTheMachineTheFailsCountDownInRomanAndTheTwentiethLosesTheGame() throws Exception {
 		final Tablero board = open(3, 109, false);
-		assertTrue(board.challengeMode);
+		assertTrue(board.againstMachine);
 		assertEquals(0, board.rivalPosition);
 		assertEquals("I", board.failLabel.getText().toString());
 		assertEquals(Color.RED, board.failLabel.getCurrentTextColor());
@@ -173,7 +173,7 @@ public class TableroPreguntasTest {
 			board.answerCorrect = c[0].equals("1");
 			board.wonCategory = c[1];
 			board.lostCategory = c[2];
-			board.challengeMode = c[3].equals("1");
+			board.againstMachine = c[3].equals("1");
 			board.failCount = Integer.parseInt(c[4]);
 
 			new WaitResultTask(board).execute(new String[] {"0", "", "cierra"});
