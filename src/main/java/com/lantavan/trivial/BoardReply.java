@@ -9,22 +9,22 @@ import java.util.List;
  */
 public final class BoardReply {
     public int playerPosition;
-    public int robotPosition;
+    public int rivalPosition;
     public int destinationPosition;
-    public String playerName;
+    public String rivalName;
     public int state;
     public int turn;
-    public String category;
+    public String accepted;
     public int hitsPlayer;
     public String playerPoints;
-    public String robotPoints;
+    public String rivalPoints;
     public int initialPosition;
     public int group;
     public List records;
-    public int humanHits;
-    public int robotHits;
+    public int playerHits;
+    public int rivalHits;
     public String opponentName;
-    public long idJ2;
+    public long rivalId;
     public int turnDisplayId;
     public int cardDisplayId;
     public int cardMarkDisplay;
@@ -37,7 +37,7 @@ public final class BoardReply {
     public String pointTaken;
     public String pointWon;
     public String resultPlayer;
-    public String resultRobot;
+    public String resultRival;
     public String termination;
     public int exitCode;
     public int categoryCount;
@@ -74,7 +74,7 @@ public final class BoardReply {
             } else if (parts[i].split("%")[0].equals("cad")) {
                 gameState = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("njr")) {
-                playerName = parts[i].split("%")[1];
+                rivalName = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("es")) {
                 state = Integer.valueOf(parts[i].split("%")[1]).intValue();
             } else if (parts[i].split("%")[0].equals("t")) {
@@ -82,11 +82,11 @@ public final class BoardReply {
             } else if (parts[i].split("%")[0].equals("posj")) {
                 playerPosition = Integer.valueOf(parts[i].split("%")[1]).intValue();
             } else if (parts[i].split("%")[0].equals("posr")) {
-                robotPosition = Integer.valueOf(parts[i].split("%")[1]).intValue();
+                rivalPosition = Integer.valueOf(parts[i].split("%")[1]).intValue();
             } else if (parts[i].split("%")[0].equals("ptj")) {
                 playerPoints = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("ptr")) {
-                robotPoints = parts[i].split("%")[1];
+                rivalPoints = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("posi")) {
                 initialPosition = Integer.valueOf(parts[i].split("%")[1]).intValue();
             } else if (parts[i].split("%")[0].equals("posd")) {
@@ -110,7 +110,7 @@ public final class BoardReply {
             } else if (parts[i].split("%")[0].equals("resj")) {
                 resultPlayer = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("resr")) {
-                resultRobot = parts[i].split("%")[1];
+                resultRival = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("fal")) {
                 fails = Integer.valueOf(parts[i].split("%")[1]).intValue();
             } else if (parts[i].split("%")[0].equals("ptq")) {
@@ -118,7 +118,7 @@ public final class BoardReply {
             } else if (parts[i].split("%")[0].equals("ptg")) {
                 pointWon = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("idj2")) {
-                idJ2 = Long.valueOf(parts[i].split("%")[1]).longValue();
+                rivalId = Long.valueOf(parts[i].split("%")[1]).longValue();
             } else if (parts[i].split("%")[0].equals("idr")) {
                 challengeId = Long.valueOf(parts[i].split("%")[1]).longValue();
             } else if (parts[i].split("%")[0].equals("irt")) {
@@ -128,11 +128,11 @@ public final class BoardReply {
             } else if (parts[i].split("%")[0].equals("gr")) {
                 group = Integer.valueOf(parts[i].split("%")[1]).intValue();
             } else if (parts[i].split("%")[0].equals("acj")) {
-                humanHits = Integer.valueOf(parts[i].split("%")[1]).intValue();
+                playerHits = Integer.valueOf(parts[i].split("%")[1]).intValue();
             } else if (parts[i].split("%")[0].equals("acr")) {
-                robotHits = Integer.valueOf(parts[i].split("%")[1]).intValue();
+                rivalHits = Integer.valueOf(parts[i].split("%")[1]).intValue();
             } else if (parts[i].split("%")[0].equals("ac")) {
-                category = parts[i].split("%")[1];
+                accepted = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("npp")) {
                 opponentName = parts[i].split("%")[1];
             } else if (parts[i].split("%")[0].equals("idpr")) {

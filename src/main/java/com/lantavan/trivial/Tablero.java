@@ -489,24 +489,24 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		}
 		gameState = reply.gameState;
 		myTurn = reply.turn != 0;
-		rivalName = reply.playerName == null ? "" : reply.playerName;
-		rivalId = reply.idJ2;
-		againstMachine = reply.idJ2 == 0;
+		rivalName = reply.rivalName == null ? "" : reply.rivalName;
+		rivalId = reply.rivalId;
+		againstMachine = reply.rivalId == 0;
 		playerPosition = reply.playerPosition;
-		rivalPosition = reply.robotPosition;
+		rivalPosition = reply.rivalPosition;
 		readCategories(reply.playerPoints, playerCategories);
-		readCategories(reply.robotPoints, rivalCategories);
+		readCategories(reply.rivalPoints, rivalCategories);
 		firstOption = reply.initialPosition;
 		secondOption = reply.destinationPosition;
 		failCount = reply.fails;
 		lostCategory = category(reply.pointTaken);
 		wonCategory = category(reply.pointWon);
-		answerCorrect = "1".equals(reply.category);
+		answerCorrect = "1".equals(reply.accepted);
 		gameFinished = "1".equals(reply.termination);
 		endResult = reply.winnerId;
 		challengeId = reply.challengeId;
-		myHits = reply.humanHits;
-		rivalHits = reply.robotHits;
+		myHits = reply.playerHits;
+		rivalHits = reply.rivalHits;
 		challengeResult = reply.resultPlayer == null ? "" : reply.resultPlayer;
 	}
 
@@ -602,7 +602,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		BoardReply reply = request(INVITE_URL, "invitar", ";ir:" + rivalId);
 		responseStatus = reply.exitCode;
 		maintenance = reply.maintenance;
-		if (responseStatus == 0 && "null".equals(reply.category)) {
+		if (responseStatus == 0 && "null".equals(reply.accepted)) {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(context, R.string.JugadorNoAdmiteInvitacion, Toast.LENGTH_LONG).show();

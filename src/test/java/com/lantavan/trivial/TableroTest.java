@@ -328,8 +328,8 @@ public class TableroTest {
 		assertEquals(0, reply.exitCode);
 		assertEquals("eligecasilla", reply.gameState);
 		assertEquals(1, reply.turn);
-		assertEquals("benito_q", reply.playerName);
-		assertEquals(16, reply.robotPosition);
+		assertEquals("benito_q", reply.rivalName);
+		assertEquals(16, reply.rivalPosition);
 		assertEquals(26, reply.initialPosition);
 		assertEquals(6, reply.destinationPosition);
 		assertEquals(0, reply.fails);
