@@ -127,7 +127,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	private SharedPreferences.Editor prefsEditor;
 	
 	// GamePreferences
-	private GamePreferences gameState;
+	private GamePreferences settings;
 	
 	// The number shown on the die
 	int diceResult = 0;
@@ -344,7 +344,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 			}
 		}
 		
-		gameState = new GamePreferences(this.context);
+		settings = new GamePreferences(this.context);
 		
 		// Init thread and its loop task
 		loopThread = new Thread(loopTask);
@@ -416,7 +416,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	    		// exist.
 	    		if (tiles != null && tiles.size() == 31) {
 	    			// Tiles
-	    			if (restoreTilePositions() && gameState.boardVersion.equals(((Tablero) context).boardVersion)) {
+	    			if (restoreTilePositions() && settings.boardVersion.equals(((Tablero) context).boardVersion)) {
 	    			} else {
 		    			layoutTiles(); // Layout positions and update his size
 		    			savePositions(); // Save positions for restoring them later	  
@@ -461,7 +461,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	// Names and won categories
         	if (brickTexture != null && urnIcon != null) {
 	        	try { 
-	    			if (gameState.playerName != null &&
+	    			if (settings.playerName != null &&
 	    					((Tablero) context).rivalName != null) {
 				        
 						matrix.reset();
@@ -482,11 +482,11 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 			            paint.setTypeface(textFont);
 			 	        // Each label is drawn twice, first offset by 1 px in one colour and then
 			 	        // in place in another, to give it a shadow edge.
-			 	        float nameWidth = paint.measureText(gameState.playerName);
-			    	    canvas.drawText("" + gameState.playerName , (width*2/5)/2
+			 	        float nameWidth = paint.measureText(settings.playerName);
+			    	    canvas.drawText("" + settings.playerName , (width*2/5)/2
 			    	    		- nameWidth/2+1, bigTextSize+1, paint);
 			            paint.setColor(Color.parseColor("#000000"));
-			    	    canvas.drawText("" + gameState.playerName , (width*2/5)/2
+			    	    canvas.drawText("" + settings.playerName , (width*2/5)/2
 			    	    		- nameWidth/2, bigTextSize, paint);
 
 			    	    float rivalNameWidth = paint.measureText(((Tablero) context).rivalName);
