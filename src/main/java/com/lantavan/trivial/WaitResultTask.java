@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 /**
  * Sleeps params[0] seconds off the UI thread, then dismisses the wait dialog, queues the result
- * dialog and, for "sigue", advances the pending moves.
+ * dialog and, for "sigue", moves on to the next challenge question.
  */
 final class WaitResultTask extends AsyncTask {
 
@@ -33,16 +33,16 @@ final class WaitResultTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         if (board.waitDialog != null) {
             board.waitDialog.dismiss();
-            // Turn 20 on the robot's turn takes this branch before any category check.
+            // The 20th fail against the machine takes this branch before any category check.
             if (board.againstMachine && board.failCount == 20) {
                 board.dialogMessage = board.getResources().getString(R.string.HasPerdidoPartidaMaquina);
-                obj = new Bundle();
-                ((Bundle) (obj)).putString("mensaje", board.dialogMessage);
-                board.runOnUiThread(new RobotLostDialogRunnable(this, ((Bundle) (obj))));
+                Bundle bundle = new Bundle();
+                bundle.putString("mensaje", board.dialogMessage);
+                board.runOnUiThread(new RobotLostDialogRunnable(this, bundle));
             } else if ((board.lostCategory.equals("") || board.lostCategory.equals("NULL") || board.lostCategory.equals("null") || board.answerCorrect && !board.againstMachine) && board.failCount != 20) {
                 if (action.equals("cierra") && (!board.lostCategory.equals("") && !board.lostCategory.equals("NULL") && !board.lostCategory.equals("null") || !board.wonCategory.equals("") && !board.wonCategory.equals("NULL") && !board.wonCategory.equals("null")) && board.answerCorrect) {
-                    obj = new Bundle();
-                    // On the robot's turn, or with no lost category, the won-point text is used.
+                    Bundle bundle = new Bundle();
+                    // Against the machine, or with no lost category, the won-point text is used.
                     // An empty wonCategory leaves the earlier dialogMessage in place.
                     if (board.lostCategory.equals("") || board.lostCategory.equals("NULL") || board.lostCategory.equals("null") || board.againstMachine) {
                         if (!board.wonCategory.equals(""))
@@ -50,28 +50,28 @@ final class WaitResultTask extends AsyncTask {
                     } else {
                         board.dialogMessage = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.LeHasQuitadoPunto)))).append(" ").append(ResourceFormatter.resolveCategory(board.lostCategory, board.context)).append(".").toString();
                     }
-                    ((Bundle) (obj)).putString("mensaje", board.dialogMessage);
-                    board.runOnUiThread(new PlayerWonDialogRunnable(this, ((Bundle) (obj))));
+                    bundle.putString("mensaje", board.dialogMessage);
+                    board.runOnUiThread(new PlayerWonDialogRunnable(this, bundle));
                 }
             } else {
-                obj = new Bundle();
+                Bundle bundle = new Bundle();
                 String message = "";
                 if (!board.lostCategory.equals("") && !board.lostCategory.equals("NULL") && !board.lostCategory.equals("null"))
                     message = (new StringBuilder(String.valueOf(board.getResources().getString(R.string.LoSentimosPerdidoPunto)))).append(" ").append(ResourceFormatter.resolveCategory(board.lostCategory, board.context)).append(". ").toString();
-                // On turn 20 the game is stopped and that text goes after any lost-point text.
+                // On the 20th fail the game is stopped and that text goes after any lost-point text.
                 if (board.failCount == 20) {
                     board.gameActive = false;
                     message = (new StringBuilder(String.valueOf(message))).append(board.getResources().getString(R.string.HasPerdidoPartidaHumano)).toString();
                 }
-                ((Bundle) (obj)).putString("mensaje", message);
-                board.runOnUiThread(new PlayerLostDialogRunnable(this, ((Bundle) (obj))));
+                bundle.putString("mensaje", message);
+                board.runOnUiThread(new PlayerLostDialogRunnable(this, bundle));
             }
         }
         if (board.progressDialog != null)
             board.progressDialog.dismiss();
         if (action.equals("sigue")) {
-            // Incremented before the bounds check, so the last pending move falls through to the
-            // branch that finishes the queue.
+            // Incremented before the bounds check, so the last challenge question falls through to the
+            // branch that sends the answers.
             board.challengeQuestionIndex++;
             if ((board.answeringChallenge || board.answeringFinal) && board.challengeQuestionIndex < board.challengeQuestions.size()) {
                 board.updateBoard(0, 0, false, false, false, false);
@@ -79,7 +79,7 @@ final class WaitResultTask extends AsyncTask {
             } else if (board.answeringChallenge || board.answeringFinal) {
                 board.showDialog(Tablero.PROGRESS, null);
                 board.drawingPaused = false;
-                // A reset takes precedence over a turn switch. Any previous worker is interrupted
+                // A challenge takes precedence over a final one. Any previous worker is interrupted
                 // and replaced, so only one runs.
                 if (board.answeringChallenge && !board.answeringFinal) {
                     board.workerAction = 5;
@@ -99,7 +99,7 @@ final class WaitResultTask extends AsyncTask {
                     board.workerThread = new Thread(board.workerTask);
                     board.workerThread.start();
                 }
-                // Both flags are cleared, so a later "sigue" only advances pendingIndex.
+                // Both flags are cleared, so a later "sigue" only advances challengeQuestionIndex.
                 board.answeringFinal = false;
                 board.answeringChallenge = false;
             }
