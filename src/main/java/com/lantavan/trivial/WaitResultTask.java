@@ -38,7 +38,7 @@ final class WaitResultTask extends AsyncTask {
                 board.dialogMessage = board.getResources().getString(R.string.HasPerdidoPartidaMaquina);
                 Bundle bundle = new Bundle();
                 bundle.putString("mensaje", board.dialogMessage);
-                board.runOnUiThread(new RobotLostDialogRunnable(this, bundle));
+                board.runOnUiThread(new MachineGameLostDialogRunnable(this, bundle));
             } else if ((board.lostCategory.equals("") || board.lostCategory.equals("NULL") || board.lostCategory.equals("null") || board.answerCorrect && !board.againstMachine) && board.failCount != 20) {
                 if (action.equals("cierra") && (!board.lostCategory.equals("") && !board.lostCategory.equals("NULL") && !board.lostCategory.equals("null") || !board.wonCategory.equals("") && !board.wonCategory.equals("NULL") && !board.wonCategory.equals("null")) && board.answerCorrect) {
                     Bundle bundle = new Bundle();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Shows dialog 8 with the bundle's "mensaje" when posted to the UI thread.
  */
-final class RobotLostDialogRunnable implements Runnable {
+final class MachineGameLostDialogRunnable implements Runnable {
 
     private final Bundle valores;
     final WaitResultTask task;
@@ -14,7 +14,7 @@ final class RobotLostDialogRunnable implements Runnable {
         task.board.showDialog(Tablero.MESSAGE, valores);
     }
 
-    RobotLostDialogRunnable(WaitResultTask waitTask, Bundle bundle) {
+    MachineGameLostDialogRunnable(WaitResultTask waitTask, Bundle bundle) {
         super();
         task = waitTask;
         valores = bundle;
