@@ -9,10 +9,10 @@ final class SetCellLabels implements Runnable {
     private final int leftIndex;
     private final int rightIndex;
 
-    SetCellLabels(final Tablero board, final int leftC, final int rightC) {
+    SetCellLabels(final Tablero board, final int left, final int right) {
         this.board = board;
-        leftIndex = leftC;
-        rightIndex = rightC;
+        leftIndex = left;
+        rightIndex = right;
     }
 
     @Override

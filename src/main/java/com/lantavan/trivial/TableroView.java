@@ -610,7 +610,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	// Game token selected
         	try { 
         		// tokenSelected must be set before the two option tokens are drawn. They sit on
-        		// the inner ring point (scaleX/scaleY) of the two option tiles, slightly smaller
+        		// the inner ring point (optionX/optionY) of the two option tiles, slightly smaller
         		// at 0.70.
         		if (((Tablero) context).leftOptionEnabled && tiles.size() == 31 && tokenSelected && playerToken != null) {
 	    	            // Token
@@ -736,20 +736,20 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 			    	rightCircleX = (width - (arrowLeft.getWidth()*arrowScale)) + leftCircleX; 
 			    	rightCircleY = leftCircleY;
 		        
-        			int iconIndexLeft = 0;
-        			int iconIndexRight = 0;
-        			int levelIndexLeft = 0;
-        			int levelIndexRight = 0;
+        			int categoryIdLeft = 0;
+        			int categoryIdRight = 0;
+        			int machineCategoryIdLeft = 0;
+        			int machineCategoryIdRight = 0;
         			int color1 = 0;
         			int color2 = 0;
         			// With options swapped, the second option is shown on the left and the first
-        			// on the right. Icons, levels and colours are all taken crosswise.
+        			// on the right. Categories, machine categories and colours are all taken crosswise.
         			if (!((Tablero) context).optionsSwapped) { // First option on the left
 	        			// Icon indexes
-	        			iconIndexLeft = ((Tile)tiles.get(((Tablero) context).firstOption)).getCategoryId();
-	        			levelIndexLeft = ((Tile)tiles.get(((Tablero) context).firstOption)).getMachineCategoryId();
-	        			iconIndexRight = ((Tile)tiles.get(((Tablero) context).secondOption)).getCategoryId();
-	        			levelIndexRight = ((Tile)tiles.get(((Tablero) context).secondOption)).getMachineCategoryId();
+	        			categoryIdLeft = ((Tile)tiles.get(((Tablero) context).firstOption)).getCategoryId();
+	        			machineCategoryIdLeft = ((Tile)tiles.get(((Tablero) context).firstOption)).getMachineCategoryId();
+	        			categoryIdRight = ((Tile)tiles.get(((Tablero) context).secondOption)).getCategoryId();
+	        			machineCategoryIdRight = ((Tile)tiles.get(((Tablero) context).secondOption)).getMachineCategoryId();
 		        	
 			        	// Draws left arrow (indication)
 						matrix.reset();
@@ -795,10 +795,10 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 						}
 					} else { // Options swapped
 	        			// Icon indexes
-	        			iconIndexRight = ((Tile)tiles.get(((Tablero) context).firstOption)).getCategoryId();
-	        			levelIndexRight = ((Tile)tiles.get(((Tablero) context).firstOption)).getMachineCategoryId();
-	        			iconIndexLeft = ((Tile)tiles.get(((Tablero) context).secondOption)).getCategoryId();
-	        			levelIndexLeft = ((Tile)tiles.get(((Tablero) context).secondOption)).getMachineCategoryId();
+	        			categoryIdRight = ((Tile)tiles.get(((Tablero) context).firstOption)).getCategoryId();
+	        			machineCategoryIdRight = ((Tile)tiles.get(((Tablero) context).firstOption)).getMachineCategoryId();
+	        			categoryIdLeft = ((Tile)tiles.get(((Tablero) context).secondOption)).getCategoryId();
+	        			machineCategoryIdLeft = ((Tile)tiles.get(((Tablero) context).secondOption)).getMachineCategoryId();
 		        	
 						// Colors
 						if (((Tile)tiles.get(((Tablero) context).firstOption)).getType() != 3) {
@@ -930,24 +930,24 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 					matrix.reset();
 					matrix.setScale(circleScale, circleScale);
 					matrix.postTranslate(leftCircleX, leftCircleY);
-					// Icon index 0 means no category icon. The level icon is used instead, but
-					// only in challenge mode; otherwise the coloured circle is left bare.
+					// Category id 0 means no category icon. The machine category icon is used instead, but
+					// only against the machine; otherwise the coloured circle is left bare.
 					// categoryIcons index 0 is null, so 0 must never reach get().
-					if (iconIndexLeft != 0) {
-						canvas.drawBitmap((Bitmap) categoryIcons.get(iconIndexLeft), matrix, null);
+					if (categoryIdLeft != 0) {
+						canvas.drawBitmap((Bitmap) categoryIcons.get(categoryIdLeft), matrix, null);
 					} else {
-						if (levelIndexLeft != 0 && ((Tablero) context).againstMachine) { // Machine category set, against the machine	
-							canvas.drawBitmap((Bitmap) categoryIcons.get(levelIndexLeft), matrix, null);
+						if (machineCategoryIdLeft != 0 && ((Tablero) context).againstMachine) { // Machine category set, against the machine	
+							canvas.drawBitmap((Bitmap) categoryIcons.get(machineCategoryIdLeft), matrix, null);
 						}
 					}
 					matrix.reset();
 					matrix.setScale(circleScale, circleScale);
 					matrix.postTranslate(rightCircleX, rightCircleY);
-					if (iconIndexRight != 0) {
-						canvas.drawBitmap((Bitmap) categoryIcons.get(iconIndexRight), matrix, null);					
+					if (categoryIdRight != 0) {
+						canvas.drawBitmap((Bitmap) categoryIcons.get(categoryIdRight), matrix, null);					
 					} else {
-						if (levelIndexRight != 0 && ((Tablero) context).againstMachine) { // Machine category set, against the machine	
-							canvas.drawBitmap((Bitmap) categoryIcons.get(levelIndexRight), matrix, null);
+						if (machineCategoryIdRight != 0 && ((Tablero) context).againstMachine) { // Machine category set, against the machine	
+							canvas.drawBitmap((Bitmap) categoryIcons.get(machineCategoryIdRight), matrix, null);
 						}
 					}
 					
@@ -1277,9 +1277,9 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	        	((Tile)tiles.get(d)).setOptionX((float) (centerX+(boardRadius-unit*1.2)*Math.sin(angle)));
 	        	((Tile)tiles.get(d)).setOptionY((float) (centerY+(boardRadius-unit*1.2)*Math.cos(angle)));
 	        	
-	        	// The outer ring points (rotation/alpha, and depth/speed with an extra 8 px) sit
-	        	// 1.2 units outside the radius. The scaleX/scaleY points sit 1.2 units inside it.
-	        	// onDraw places tokens on depth/speed and the option tokens on scaleX/scaleY.
+	        	// The outer ring points (outerX/outerY, and tokenX/tokenY with an extra 8 px) sit
+	        	// 1.2 units outside the radius. The optionX/optionY points sit 1.2 units inside it.
+	        	// onDraw places tokens on tokenX/tokenY and the option tokens on optionX/optionY.
 	        	d++;
 	        	c++;
         		
@@ -1397,7 +1397,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 						(centerY) - (boardImage.getHeight()*iconScale)/2);
 				canvas.drawBitmap(boardImage, matrix, null);
 
-				// Outside challenge mode the second image is laid over the first with the board's
+				// Against a person the second image is laid over the first with the board's
 				// scale, so both must share its size.
 				if (!((Tablero) context).againstMachine) { // Against a person
 
