@@ -82,7 +82,7 @@ final class BoardLoadTask extends AsyncTask
             if(board.myTurn && action.equals("cargatablero") && board.gameState.equals("respondepregunta"))
             {
                 // After loading a board that waits on a question (fetched in doInBackground), shows
-                // dialog 5.
+                // the QUESTION dialog.
                 board.updateBoard(0, 0, false, false, false, false);
                 board.runOnUiThread(new ShowQuestionDialogAfterLoadRunnable(this));
             } else
@@ -143,7 +143,7 @@ final class BoardLoadTask extends AsyncTask
         else
         if(board.maintenance)
             board.runOnUiThread(new ShowBoardMaintenanceToastRunnable(this));
-        // Runs for every outcome: progress is dismissed, boardUpdated() is called, and dialog 22
+        // Runs for every outcome: progress is dismissed, boardUpdated() is called, and the HELP dialog
         // appears while ayudaTablero is 0.
         board.dismissProgress();
         board.boardUpdated();

@@ -11,7 +11,7 @@ final class CloseEndDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Closes the shared dialog. It does nothing when no dialog is held.
+        // Closes the end-of-game dialog. It does nothing when no dialog is held.
         if (board.endDialog != null) {
             board.endDialog.dismiss();
         }

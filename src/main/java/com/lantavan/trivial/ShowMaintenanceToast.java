@@ -3,7 +3,7 @@ package com.lantavan.trivial;
 import android.widget.Toast;
 
 /**
- * Shows a long toast with the maintenance error when the game is over.
+ * Shows a long toast with the maintenance error when the server is under maintenance.
  */
 final class ShowMaintenanceToast implements Runnable {
     final StateDispatcher dispatcher;

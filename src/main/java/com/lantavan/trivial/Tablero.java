@@ -662,7 +662,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 
 	// ----- Answers -----
 
-	/** The answer to the question of dialog 5 (0: none, by Back or timeout). Only the first counts. */
+	/** The answer to the question of the QUESTION dialog (0: none, by Back or timeout). Only the first counts. */
 	void answerQuestion(int choice) {
 		if (!timerRunning) {
 			return;
@@ -684,7 +684,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		startWorker(1);
 	}
 
-	/** The answer to the challenge question on show in dialog 6 (0: none). Only the first counts. */
+	/** The answer to the challenge question on show in the CHALLENGE_QUESTION dialog (0: none). Only the first counts. */
 	void answerChallengeQuestion(int choice) {
 		if (!timerRunning) {
 			return;
@@ -704,7 +704,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 
 	// ----- Dialogs -----
 
-	/** Dialog 8 closed: the first question of a challenge that has not started yet follows. */
+	/** The MESSAGE dialog closed: the first question of a challenge that has not started yet follows. */
 	public void onDismiss(DialogInterface closed) {
 		if ((answeringChallenge || answeringFinal) && !timerRunning && challengeQuestionIndex < challengeQuestions.size()) {
 			showDialog(CHALLENGE_QUESTION);
