@@ -12,9 +12,9 @@ public final class BoardDrawThread extends Thread {
     private Context context;
     private Canvas canvas;
 
-    public BoardDrawThread(SurfaceHolder surfaceholder, TableroView boardView) {
+    public BoardDrawThread(SurfaceHolder surfaceHolder, TableroView boardView) {
         running = false;
-        holder = surfaceholder;
+        holder = surfaceHolder;
         view = boardView;
         context = boardView.getContext();
     }

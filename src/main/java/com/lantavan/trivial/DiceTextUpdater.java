@@ -4,9 +4,9 @@ final class DiceTextUpdater implements Runnable
 {
 	final DiceRollerThread roller;
 
-	DiceTextUpdater(final DiceRollerThread dicerollerthread)
+	DiceTextUpdater(final DiceRollerThread diceRoller)
 	{
-		roller = dicerollerthread;
+		roller = diceRoller;
 	}
 
 	public final void run()

@@ -38,14 +38,14 @@ final class RenderBoardState implements Runnable {
     public void run() {
         // One options object serves every decode here. RGB_565 uses 2 bytes per pixel instead of 4
         // for ARGB_8888.
-        final BitmapFactory.Options singleRun = new BitmapFactory.Options();
-        singleRun.inDither = false;
-        singleRun.inJustDecodeBounds = false;
-        singleRun.mCancel = false;
-        singleRun.inPreferredConfig = Bitmap.Config.RGB_565;
-        singleRun.inPurgeable = true;
-        singleRun.inInputShareable = true;
-        singleRun.inDither = false;
+        final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inDither = false;
+        decodeOptions.inJustDecodeBounds = false;
+        decodeOptions.mCancel = false;
+        decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+        decodeOptions.inPurgeable = true;
+        decodeOptions.inInputShareable = true;
+        decodeOptions.inDither = false;
 
         // Index 0 is skipped. rightTokens is read with the same index, so it must be at least as
         // long as leftTokens.
@@ -196,14 +196,14 @@ final class RenderBoardState implements Runnable {
             // view, so it is applied right after it is built.
             board.leftBitmap = null;
             board.leftBitmap = BitmapFactory.decodeResource(board.getResources(),
-                    R.drawable.tablero_grande_fjugador_opc, singleRun);
+                    R.drawable.tablero_grande_fjugador_opc, decodeOptions);
             board.matrix = AppUtils.createRotationMatrix(board.leftBitmap, false, Tablero.matrixScale, leftIndex);
             board.leftTileView.setScaleType(ImageView.ScaleType.MATRIX);
             board.leftTileView.setImageMatrix(board.matrix);
             board.leftTileView.setImageBitmap(board.leftBitmap);
             board.rightBitmap = null;
             board.rightBitmap = BitmapFactory.decodeResource(board.getResources(),
-                    R.drawable.tablero_grande_fjugador_opc, singleRun);
+                    R.drawable.tablero_grande_fjugador_opc, decodeOptions);
             board.matrix = AppUtils.createRotationMatrix(board.rightBitmap, false, Tablero.matrixScale, rightIndex);
             board.rightTileView.setScaleType(ImageView.ScaleType.MATRIX);
             board.rightTileView.setImageMatrix(board.matrix);
@@ -311,7 +311,7 @@ final class RenderBoardState implements Runnable {
         // The player image is rotated by playerPosition. The rival image is decoded only against
         // a person and passes true to the matrix helper.
         board.playerBitmap = BitmapFactory.decodeResource(board.getResources(),
-            R.drawable.tablero_grande_fjugador, singleRun);
+            R.drawable.tablero_grande_fjugador, decodeOptions);
         board.matrix = AppUtils.createRotationMatrix(board.playerBitmap, false, Tablero.matrixScale, board.playerPosition);
         board.playerView.setScaleType(ImageView.ScaleType.MATRIX);
         board.playerView.setImageMatrix(board.matrix);
@@ -324,7 +324,7 @@ final class RenderBoardState implements Runnable {
             board.rivalView.setVisibility(View.VISIBLE);
             board.rivalBitmap = null;
             board.rivalBitmap = BitmapFactory.decodeResource(board.getResources(),
-                R.drawable.tablero_grande_frival, singleRun);
+                R.drawable.tablero_grande_frival, decodeOptions);
             board.matrix = AppUtils.createRotationMatrix(board.rivalBitmap, true, Tablero.matrixScale, board.rivalPosition);
             board.rivalView.setScaleType(ImageView.ScaleType.MATRIX);
             board.rivalView.setImageMatrix(board.matrix);

@@ -4,9 +4,9 @@ final class ShowChallengeDialogOnBackRunnable implements Runnable
 {
 	final ExitBackKeyListener listener;
 
-	ShowChallengeDialogOnBackRunnable(final ExitBackKeyListener exitbackkeylistener)
+	ShowChallengeDialogOnBackRunnable(final ExitBackKeyListener backKeyListener)
 	{
-		listener = exitbackkeylistener;
+		listener = backKeyListener;
 	}
 
 	public final void run()

@@ -4,9 +4,9 @@ final class ShowChallengeDialogOnExitRunnable implements Runnable
 {
 	final ExitClickListener listener;
 
-	ShowChallengeDialogOnExitRunnable(final ExitClickListener exitclicklistener)
+	ShowChallengeDialogOnExitRunnable(final ExitClickListener clickListener)
 	{
-		listener = exitclicklistener;
+		listener = clickListener;
 	}
 
 	public final void run()

@@ -1460,11 +1460,11 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
     }
 	
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder surfaceholder) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		
 		// Init animation thread
 		gameLoop = new BoardDrawThread(getHolder(), this);
@@ -1477,7 +1477,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
         boolean retry = true;
         gameLoop.setRunning(false);
         // join is retried until it succeeds so the draw thread has stopped before the surface is
