@@ -209,7 +209,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getApplicationContext();
-		prefs = getSharedPreferences("MisPreferencias", 0);
+		prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		boardSize = prefs.getInt("screenWidth", 240);
 		matrixScale = boardSize;

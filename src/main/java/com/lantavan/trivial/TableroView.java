@@ -181,7 +181,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 		String packageName = this.context.getPackageName();
 		
         // Preferences
-    	prefs = this.context.getSharedPreferences("MisPreferencias", 0);
+    	prefs = this.context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
     	
     	// The board size comes from the stored screen width, with 240 when the key is absent. The
     	// screenHeight value read on the next line is discarded.
@@ -1417,12 +1417,12 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
     	int a = 1;
     	int type;
     	int categoryId;
-    	int topicMachineId;
+    	int machineCategoryId;
     	String categoryName;
-    	String topicMachineName;
+    	String machineCategoryName;
     	String typeName;
         
-    	SharedPreferences prefs = this.context.getSharedPreferences("MisPreferencias", 0);
+    	SharedPreferences prefs = this.context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
   		
         // i and a advance together, so a is the tile number 1..30 used in every key. A missing
         // idcategoriamaquina reads as -1, which is not 0, so the tile then takes the first branch
@@ -1435,15 +1435,15 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	categoryId = prefs.getInt("idcategoria"+a, -1);
         	
         	// Category machine type
-        	topicMachineId = prefs.getInt("idcategoriamaquina"+a, -1);
+        	machineCategoryId = prefs.getInt("idcategoriamaquina"+a, -1);
         	
         	categoryName = prefs.getString("nomcat"+a, null);
-        	topicMachineName = prefs.getString("nomcatmaquina"+a, null);
+        	machineCategoryName = prefs.getString("nomcatmaquina"+a, null);
         	typeName = prefs.getString("nomtipo"+a, null);
         	
         	 // Determine correct type of tile
-        	if (topicMachineId != 0) {
-        		tiles.add(new Tile(a, type, categoryId, categoryName, "Pregunta", topicMachineId, topicMachineName));
+        	if (machineCategoryId != 0) {
+        		tiles.add(new Tile(a, type, categoryId, categoryName, "Pregunta", machineCategoryId, machineCategoryName));
         	}else if (categoryId != -1) {
         		tiles.add(new Tile(a, type, categoryId, categoryName, typeName, 0, null));
         	} else {
