@@ -55,8 +55,8 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	private float leftCircleY = 0;
 	private float rightCircleX = 0;
 	private float rightCircleY = 0;
-	private float boardOffsetX = 0;
-	private float boardOffsetY = 0;
+	private float helpButtonX = 0;
+	private float helpButtonY = 0;
 	private Typeface headerFont;
 	private Typeface titleFont;
 	private Typeface textFont;
@@ -437,14 +437,14 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	            	// background gives 60/120·1.1 = 0.55.
 	            	buttonScale = (float) (width/8)/buttonBackground.getWidth()*1.1f;
 	            	
-	   	            // boardOffsetX holds the help button's left edge. handleTouch reads it for the
+	   	            // helpButtonX holds the help button's left edge. handleTouch reads it for the
 	   	            // help hit test.
-	   	            boardOffsetX = (width - (buttonBackground.getWidth()*buttonScale))/2;
-	   	            boardOffsetY = 0;
+	   	            helpButtonX = (width - (buttonBackground.getWidth()*buttonScale))/2;
+	   	            helpButtonY = 0;
 	            	
 					matrix.reset();
 					matrix.setScale(buttonScale, buttonScale);
-					matrix.postTranslate(boardOffsetX, boardOffsetY);
+					matrix.postTranslate(helpButtonX, helpButtonY);
 					canvas.drawBitmap(buttonBackground, matrix, null);
 					
 	            	helpScale = (float) ((unit*3)/helpIcon.getHeight())*0.80f;
@@ -1069,13 +1069,13 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
     }
         
 	// Handler for returning touch events
-    private long handleTouch(int i, int X, int Y) {
+    private long handleTouch(int action, int X, int Y) {
     	long index = -1;
     	
    	 	// Hit areas come from fields set during the last onDraw (arrow positions, arrowScale,
-   	 	// button scales, diceRadius, boardOffsetX). Before the first frame they are 0, and
+   	 	// button scales, diceRadius, helpButtonX). Before the first frame they are 0, and
    	 	// barScaleY holds whatever the last drawn block left in it.
-   	 	switch (i) { 
+   	 	switch (action) { 
         case MotionEvent.ACTION_DOWN:
 
            	// Left option area
@@ -1171,7 +1171,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
     		}
 		        
 	        // Help button
-	        if (X > boardOffsetX && X < boardOffsetX + (buttonBackground.getWidth()*buttonScale) && 
+	        if (X > helpButtonX && X < helpButtonX + (buttonBackground.getWidth()*buttonScale) && 
 				Y < (buttonBackground.getHeight()*buttonScale) ) {
 	       		helpPressed = true;
 	       		break;
