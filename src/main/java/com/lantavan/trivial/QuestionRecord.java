@@ -2,7 +2,7 @@ package com.lantavan.trivial;
 
 /**
  * One "idpr" record of a board reply (BoardReply): a question with its four answers, its
- * category name, the number of the correct answer, and two further values in the order sent.
+ * category name, the number of the correct answer, its category id and its number, in the order sent.
  */
 public final class QuestionRecord {
 
@@ -14,10 +14,10 @@ public final class QuestionRecord {
 	public String answer4;
 	public String category;
 	public int correctAnswer;
-	public String extra;
+	public String categoryId;
 	public int number;
 
-	public QuestionRecord(long id, String text, String answer1, String answer2, String answer3, String answer4, String category, int correctAnswer, String extra, int number) {
+	public QuestionRecord(long id, String text, String answer1, String answer2, String answer3, String answer4, String category, int correctAnswer, String categoryId, int number) {
 		this.id = id;
 		this.text = text;
 		this.answer1 = answer1;
@@ -26,7 +26,7 @@ public final class QuestionRecord {
 		this.answer4 = answer4;
 		this.category = category;
 		this.correctAnswer = correctAnswer;
-		this.extra = extra;
+		this.categoryId = categoryId;
 		this.number = number;
 	}
 }
