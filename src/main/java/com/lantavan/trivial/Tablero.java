@@ -68,7 +68,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	boolean gameFinished;
 	long endResult;
 	boolean myTurn;
-	boolean challengeMode;
+	boolean againstMachine;
 	boolean answeringChallenge;
 	boolean answeringFinal;
 	List challengeQuestions = new ArrayList();
@@ -138,10 +138,10 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	Bitmap rivalBitmap;
 	int leftState;
 	int rightState;
-	int leftIndexA;
-	int rightIndexA;
-	int leftIndexB;
-	int rightIndexB;
+	int leftCategoryId;
+	int rightCategoryId;
+	int leftMachineCategoryId;
+	int rightMachineCategoryId;
 	boolean positionsStored;
 	BoardLoadTask loadTask;
 	Typeface typeface;
@@ -209,7 +209,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getApplicationContext();
-		prefs = getSharedPreferences("MisPreferencias", 0);
+		prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		boardSize = prefs.getInt("screenWidth", 240);
 		matrixScale = boardSize;
@@ -385,7 +385,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		int type = ((Tile) tiles.get(square)).getType();
 		if (type == 2) {
 			pendingAction = "vuelveatirar";
-		} else if (type == 3 && !challengeMode) {
+		} else if (type == 3 && !againstMachine) {
 			pendingAction = "creareto";
 		} else {
 			pendingAction = "pregunta";
@@ -445,11 +445,11 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		Tile left = (Tile) tiles.get(first);
 		Tile right = (Tile) tiles.get(second);
 		leftState = left.getType();
-		leftIndexA = Math.max(left.getCategoryId(), 0);
-		leftIndexB = Math.max(left.getMachineCategoryId(), 0);
+		leftCategoryId = Math.max(left.getCategoryId(), 0);
+		leftMachineCategoryId = Math.max(left.getMachineCategoryId(), 0);
 		rightState = right.getType();
-		rightIndexA = Math.max(right.getCategoryId(), 0);
-		rightIndexB = Math.max(right.getMachineCategoryId(), 0);
+		rightCategoryId = Math.max(right.getCategoryId(), 0);
+		rightMachineCategoryId = Math.max(right.getMachineCategoryId(), 0);
 	}
 
 	void showResult(long winner) {
@@ -489,24 +489,24 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		}
 		gameState = reply.gameState;
 		myTurn = reply.turn != 0;
-		rivalName = reply.playerName == null ? "" : reply.playerName;
-		rivalId = reply.idJ2;
-		challengeMode = reply.idJ2 == 0;
+		rivalName = reply.rivalName == null ? "" : reply.rivalName;
+		rivalId = reply.rivalId;
+		againstMachine = reply.rivalId == 0;
 		playerPosition = reply.playerPosition;
-		rivalPosition = reply.robotPosition;
+		rivalPosition = reply.rivalPosition;
 		readCategories(reply.playerPoints, playerCategories);
-		readCategories(reply.robotPoints, rivalCategories);
+		readCategories(reply.rivalPoints, rivalCategories);
 		firstOption = reply.initialPosition;
 		secondOption = reply.destinationPosition;
 		failCount = reply.fails;
 		lostCategory = category(reply.pointTaken);
 		wonCategory = category(reply.pointWon);
-		answerCorrect = "1".equals(reply.category);
+		answerCorrect = "1".equals(reply.accepted);
 		gameFinished = "1".equals(reply.termination);
 		endResult = reply.winnerId;
 		challengeId = reply.challengeId;
-		myHits = reply.humanHits;
-		rivalHits = reply.robotHits;
+		myHits = reply.playerHits;
+		rivalHits = reply.rivalHits;
 		challengeResult = reply.resultPlayer == null ? "" : reply.resultPlayer;
 	}
 
@@ -602,7 +602,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		BoardReply reply = request(INVITE_URL, "invitar", ";ir:" + rivalId);
 		responseStatus = reply.exitCode;
 		maintenance = reply.maintenance;
-		if (responseStatus == 0 && "null".equals(reply.category)) {
+		if (responseStatus == 0 && "null".equals(reply.accepted)) {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(context, R.string.JugadorNoAdmiteInvitacion, Toast.LENGTH_LONG).show();
@@ -662,7 +662,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 
 	// ----- Answers -----
 
-	/** The answer to the question of dialog 5 (0: none, by Back or timeout). Only the first counts. */
+	/** The answer to the question of the QUESTION dialog (0: none, by Back or timeout). Only the first counts. */
 	void answerQuestion(int choice) {
 		if (!timerRunning) {
 			return;
@@ -684,7 +684,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 		startWorker(1);
 	}
 
-	/** The answer to the challenge question on show in dialog 6 (0: none). Only the first counts. */
+	/** The answer to the challenge question on show in the CHALLENGE_QUESTION dialog (0: none). Only the first counts. */
 	void answerChallengeQuestion(int choice) {
 		if (!timerRunning) {
 			return;
@@ -704,7 +704,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 
 	// ----- Dialogs -----
 
-	/** Dialog 8 closed: the first question of a challenge that has not started yet follows. */
+	/** The MESSAGE dialog closed: the first question of a challenge that has not started yet follows. */
 	public void onDismiss(DialogInterface closed) {
 		if ((answeringChallenge || answeringFinal) && !timerRunning && challengeQuestionIndex < challengeQuestions.size()) {
 			showDialog(CHALLENGE_QUESTION);
@@ -884,7 +884,7 @@ public class Tablero extends Activity implements DialogInterface.OnDismissListen
 				break;
 			case END_OF_GAME:
 				endText.setText(getResources().getString(endResult == settings.playerId ? R.string.HasGanadoPartida : R.string.HasPerdidoPartida));
-				inviteAgainButton.setVisibility(challengeMode ? View.GONE : View.VISIBLE);
+				inviteAgainButton.setVisibility(againstMachine ? View.GONE : View.VISIBLE);
 				break;
 		}
 	}

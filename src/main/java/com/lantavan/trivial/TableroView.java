@@ -55,8 +55,8 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	private float leftCircleY = 0;
 	private float rightCircleX = 0;
 	private float rightCircleY = 0;
-	private float boardOffsetX = 0;
-	private float boardOffsetY = 0;
+	private float helpButtonX = 0;
+	private float helpButtonY = 0;
 	private Typeface headerFont;
 	private Typeface titleFont;
 	private Typeface textFont;
@@ -127,7 +127,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	private SharedPreferences.Editor prefsEditor;
 	
 	// GamePreferences
-	private GamePreferences gameState;
+	private GamePreferences settings;
 	
 	// The number shown on the die
 	int diceResult = 0;
@@ -181,7 +181,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 		String packageName = this.context.getPackageName();
 		
         // Preferences
-    	prefs = this.context.getSharedPreferences("MisPreferencias", 0);
+    	prefs = this.context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
     	
     	// The board size comes from the stored screen width, with 240 when the key is absent. The
     	// screenHeight value read on the next line is discarded.
@@ -344,7 +344,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 			}
 		}
 		
-		gameState = new GamePreferences(this.context);
+		settings = new GamePreferences(this.context);
 		
 		// Init thread and its loop task
 		loopThread = new Thread(loopTask);
@@ -416,7 +416,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	    		// exist.
 	    		if (tiles != null && tiles.size() == 31) {
 	    			// Tiles
-	    			if (restoreTilePositions() && gameState.boardVersion.equals(((Tablero) context).boardVersion)) {
+	    			if (restoreTilePositions() && settings.boardVersion.equals(((Tablero) context).boardVersion)) {
 	    			} else {
 		    			layoutTiles(); // Layout positions and update his size
 		    			savePositions(); // Save positions for restoring them later	  
@@ -437,14 +437,14 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	            	// background gives 60/120·1.1 = 0.55.
 	            	buttonScale = (float) (width/8)/buttonBackground.getWidth()*1.1f;
 	            	
-	   	            // boardOffsetX holds the help button's left edge. handleTouch reads it for the
+	   	            // helpButtonX holds the help button's left edge. handleTouch reads it for the
 	   	            // help hit test.
-	   	            boardOffsetX = (width - (buttonBackground.getWidth()*buttonScale))/2;
-	   	            boardOffsetY = 0;
+	   	            helpButtonX = (width - (buttonBackground.getWidth()*buttonScale))/2;
+	   	            helpButtonY = 0;
 	            	
 					matrix.reset();
 					matrix.setScale(buttonScale, buttonScale);
-					matrix.postTranslate(boardOffsetX, boardOffsetY);
+					matrix.postTranslate(helpButtonX, helpButtonY);
 					canvas.drawBitmap(buttonBackground, matrix, null);
 					
 	            	helpScale = (float) ((unit*3)/helpIcon.getHeight())*0.80f;
@@ -461,7 +461,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	// Names and won categories
         	if (brickTexture != null && urnIcon != null) {
 	        	try { 
-	    			if (gameState.playerName != null &&
+	    			if (settings.playerName != null &&
 	    					((Tablero) context).rivalName != null) {
 				        
 						matrix.reset();
@@ -482,15 +482,15 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 			            paint.setTypeface(textFont);
 			 	        // Each label is drawn twice, first offset by 1 px in one colour and then
 			 	        // in place in another, to give it a shadow edge.
-			 	        float nameWidth = paint.measureText(gameState.playerName);
-			    	    canvas.drawText("" + gameState.playerName , (width*2/5)/2
+			 	        float nameWidth = paint.measureText(settings.playerName);
+			    	    canvas.drawText("" + settings.playerName , (width*2/5)/2
 			    	    		- nameWidth/2+1, bigTextSize+1, paint);
 			            paint.setColor(Color.parseColor("#000000"));
-			    	    canvas.drawText("" + gameState.playerName , (width*2/5)/2
+			    	    canvas.drawText("" + settings.playerName , (width*2/5)/2
 			    	    		- nameWidth/2, bigTextSize, paint);
 
 			    	    float rivalNameWidth = paint.measureText(((Tablero) context).rivalName);
-			    	    if (!((Tablero) context).challengeMode) { // Not competition
+			    	    if (!((Tablero) context).againstMachine) { // Against a person
 				    	    // Rival name
 				            paint.setColor(Color.WHITE);
 				            paint.setTypeface(textFont);
@@ -502,7 +502,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 				            paint.setColor(Color.parseColor("#444444"));
 				    	    canvas.drawText("" + ((Tablero) context).rivalName , width-rivalNameWidth-((width*2/5)/2
 			    	    		- rivalNameWidth/2), bigTextSize, paint);
-			    	    } else { // Competition
+			    	    } else { // Against the machine
 				    	    // Fails label
 	            paint.setColor(Color.WHITE);
 	            paint.setTextSize(mediumTextSize);
@@ -542,7 +542,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 				        		iconX += iconScale*urnIcon.getWidth();
 				        	}
 				        	
-				        	if (!((Tablero) context).challengeMode) {
+				        	if (!((Tablero) context).againstMachine) {
 					        	// Rival icons on the top right
 				        		iconX = width - iconX;
 					        	// After the player loop iconX is the row's right end, so width -
@@ -570,7 +570,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	// Opponent's icon
         	if (rivalToken != null) {
 	        	try { 
-	    			if (!((Tablero) context).challengeMode && tiles.size() == 31 && tiles.get(((Tablero) context).rivalPosition) != null) {
+	    			if (!((Tablero) context).againstMachine && tiles.size() == 31 && tiles.get(((Tablero) context).rivalPosition) != null) {
 
 						// The rival token is scaled and centred with playerToken's size. Drawing
 						// it before the player token keeps the player on top when both share a
@@ -610,7 +610,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	// Game token selected
         	try { 
         		// tokenSelected must be set before the two option tokens are drawn. They sit on
-        		// the inner ring point (scaleX/scaleY) of the two option tiles, slightly smaller
+        		// the inner ring point (optionX/optionY) of the two option tiles, slightly smaller
         		// at 0.70.
         		if (((Tablero) context).leftOptionEnabled && tiles.size() == 31 && tokenSelected && playerToken != null) {
 	    	            // Token
@@ -736,20 +736,20 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 			    	rightCircleX = (width - (arrowLeft.getWidth()*arrowScale)) + leftCircleX; 
 			    	rightCircleY = leftCircleY;
 		        
-        			int iconIndexLeft = 0;
-        			int iconIndexRight = 0;
-        			int levelIndexLeft = 0;
-        			int levelIndexRight = 0;
+        			int categoryIdLeft = 0;
+        			int categoryIdRight = 0;
+        			int machineCategoryIdLeft = 0;
+        			int machineCategoryIdRight = 0;
         			int color1 = 0;
         			int color2 = 0;
         			// With options swapped, the second option is shown on the left and the first
-        			// on the right. Icons, levels and colours are all taken crosswise.
+        			// on the right. Categories, machine categories and colours are all taken crosswise.
         			if (!((Tablero) context).optionsSwapped) { // First option on the left
 	        			// Icon indexes
-	        			iconIndexLeft = ((Tile)tiles.get(((Tablero) context).firstOption)).getCategoryId();
-	        			levelIndexLeft = ((Tile)tiles.get(((Tablero) context).firstOption)).getMachineCategoryId();
-	        			iconIndexRight = ((Tile)tiles.get(((Tablero) context).secondOption)).getCategoryId();
-	        			levelIndexRight = ((Tile)tiles.get(((Tablero) context).secondOption)).getMachineCategoryId();
+	        			categoryIdLeft = ((Tile)tiles.get(((Tablero) context).firstOption)).getCategoryId();
+	        			machineCategoryIdLeft = ((Tile)tiles.get(((Tablero) context).firstOption)).getMachineCategoryId();
+	        			categoryIdRight = ((Tile)tiles.get(((Tablero) context).secondOption)).getCategoryId();
+	        			machineCategoryIdRight = ((Tile)tiles.get(((Tablero) context).secondOption)).getMachineCategoryId();
 		        	
 			        	// Draws left arrow (indication)
 						matrix.reset();
@@ -780,7 +780,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 						// Colors
 						if (((Tile)tiles.get(((Tablero) context).firstOption)).getType() != 3) {
 							color1 = ((Tile)tiles.get(((Tablero) context).firstOption)).getColor();
-						} else if (((Tablero) context).challengeMode) {
+						} else if (((Tablero) context).againstMachine) {
 							color1 = ((Tile)tiles.get(((Tablero) context).firstOption)).getColor();
 						} else {
 							color1 = Color.parseColor("#000000");
@@ -788,22 +788,22 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 
 						if (((Tile)tiles.get(((Tablero) context).secondOption)).getType() != 3) {
 							color2 = ((Tile)tiles.get(((Tablero) context).secondOption)).getColor();
-						} else if (((Tablero) context).challengeMode) {
+						} else if (((Tablero) context).againstMachine) {
 							color2 = ((Tile)tiles.get(((Tablero) context).secondOption)).getColor();
 						} else {
 							color2 = Color.parseColor("#000000");
 						}
 					} else { // Options swapped
 	        			// Icon indexes
-	        			iconIndexRight = ((Tile)tiles.get(((Tablero) context).firstOption)).getCategoryId();
-	        			levelIndexRight = ((Tile)tiles.get(((Tablero) context).firstOption)).getMachineCategoryId();
-	        			iconIndexLeft = ((Tile)tiles.get(((Tablero) context).secondOption)).getCategoryId();
-	        			levelIndexLeft = ((Tile)tiles.get(((Tablero) context).secondOption)).getMachineCategoryId();
+	        			categoryIdRight = ((Tile)tiles.get(((Tablero) context).firstOption)).getCategoryId();
+	        			machineCategoryIdRight = ((Tile)tiles.get(((Tablero) context).firstOption)).getMachineCategoryId();
+	        			categoryIdLeft = ((Tile)tiles.get(((Tablero) context).secondOption)).getCategoryId();
+	        			machineCategoryIdLeft = ((Tile)tiles.get(((Tablero) context).secondOption)).getMachineCategoryId();
 		        	
 						// Colors
 						if (((Tile)tiles.get(((Tablero) context).firstOption)).getType() != 3) {
 							color2 = ((Tile)tiles.get(((Tablero) context).firstOption)).getColor();
-						} else if (((Tablero) context).challengeMode) {
+						} else if (((Tablero) context).againstMachine) {
 							color2 = ((Tile)tiles.get(((Tablero) context).firstOption)).getColor();
 						} else {
 							color2 = Color.parseColor("#000000");
@@ -811,7 +811,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 
 						if (((Tile)tiles.get(((Tablero) context).secondOption)).getType() != 3) {
 							color1 = ((Tile)tiles.get(((Tablero) context).secondOption)).getColor();
-						} else if (((Tablero) context).challengeMode) {
+						} else if (((Tablero) context).againstMachine) {
 							color1 = ((Tile)tiles.get(((Tablero) context).secondOption)).getColor();
 						} else {
 							color1 = Color.parseColor("#000000");
@@ -930,24 +930,24 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 					matrix.reset();
 					matrix.setScale(circleScale, circleScale);
 					matrix.postTranslate(leftCircleX, leftCircleY);
-					// Icon index 0 means no category icon. The level icon is used instead, but
-					// only in challenge mode; otherwise the coloured circle is left bare.
+					// Category id 0 means no category icon. The machine category icon is used instead, but
+					// only against the machine; otherwise the coloured circle is left bare.
 					// categoryIcons index 0 is null, so 0 must never reach get().
-					if (iconIndexLeft != 0) {
-						canvas.drawBitmap((Bitmap) categoryIcons.get(iconIndexLeft), matrix, null);
+					if (categoryIdLeft != 0) {
+						canvas.drawBitmap((Bitmap) categoryIcons.get(categoryIdLeft), matrix, null);
 					} else {
-						if (levelIndexLeft != 0 && ((Tablero) context).challengeMode) { // Level is allowed and it's competition	
-							canvas.drawBitmap((Bitmap) categoryIcons.get(levelIndexLeft), matrix, null);
+						if (machineCategoryIdLeft != 0 && ((Tablero) context).againstMachine) { // Machine category set, against the machine	
+							canvas.drawBitmap((Bitmap) categoryIcons.get(machineCategoryIdLeft), matrix, null);
 						}
 					}
 					matrix.reset();
 					matrix.setScale(circleScale, circleScale);
 					matrix.postTranslate(rightCircleX, rightCircleY);
-					if (iconIndexRight != 0) {
-						canvas.drawBitmap((Bitmap) categoryIcons.get(iconIndexRight), matrix, null);					
+					if (categoryIdRight != 0) {
+						canvas.drawBitmap((Bitmap) categoryIcons.get(categoryIdRight), matrix, null);					
 					} else {
-						if (levelIndexRight != 0 && ((Tablero) context).challengeMode) { // Level is allowed and it's competition	
-							canvas.drawBitmap((Bitmap) categoryIcons.get(levelIndexRight), matrix, null);
+						if (machineCategoryIdRight != 0 && ((Tablero) context).againstMachine) { // Machine category set, against the machine	
+							canvas.drawBitmap((Bitmap) categoryIcons.get(machineCategoryIdRight), matrix, null);
 						}
 					}
 					
@@ -1009,7 +1009,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	
         	// Challenge fail counter
         	try { 
-        		if (((Tablero) context).challengeMode) { // Competition
+        		if (((Tablero) context).againstMachine) { // Against the machine
 					paint.setTextSize(mediumTextSize);
 					paint.measureText(getResources().getString(R.string.FALLOS));
 					String remainingText;
@@ -1069,13 +1069,13 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
     }
         
 	// Handler for returning touch events
-    private long handleTouch(int i, int X, int Y) {
+    private long handleTouch(int action, int X, int Y) {
     	long index = -1;
     	
    	 	// Hit areas come from fields set during the last onDraw (arrow positions, arrowScale,
-   	 	// button scales, diceRadius, boardOffsetX). Before the first frame they are 0, and
+   	 	// button scales, diceRadius, helpButtonX). Before the first frame they are 0, and
    	 	// barScaleY holds whatever the last drawn block left in it.
-   	 	switch (i) { 
+   	 	switch (action) { 
         case MotionEvent.ACTION_DOWN:
 
            	// Left option area
@@ -1171,7 +1171,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
     		}
 		        
 	        // Help button
-	        if (X > boardOffsetX && X < boardOffsetX + (buttonBackground.getWidth()*buttonScale) && 
+	        if (X > helpButtonX && X < helpButtonX + (buttonBackground.getWidth()*buttonScale) && 
 				Y < (buttonBackground.getHeight()*buttonScale) ) {
 	       		helpPressed = true;
 	       		break;
@@ -1277,9 +1277,9 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	        	((Tile)tiles.get(d)).setOptionX((float) (centerX+(boardRadius-unit*1.2)*Math.sin(angle)));
 	        	((Tile)tiles.get(d)).setOptionY((float) (centerY+(boardRadius-unit*1.2)*Math.cos(angle)));
 	        	
-	        	// The outer ring points (rotation/alpha, and depth/speed with an extra 8 px) sit
-	        	// 1.2 units outside the radius. The scaleX/scaleY points sit 1.2 units inside it.
-	        	// onDraw places tokens on depth/speed and the option tokens on scaleX/scaleY.
+	        	// The outer ring points (outerX/outerY, and tokenX/tokenY with an extra 8 px) sit
+	        	// 1.2 units outside the radius. The optionX/optionY points sit 1.2 units inside it.
+	        	// onDraw places tokens on tokenX/tokenY and the option tokens on optionX/optionY.
 	        	d++;
 	        	c++;
         		
@@ -1397,9 +1397,9 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 						(centerY) - (boardImage.getHeight()*iconScale)/2);
 				canvas.drawBitmap(boardImage, matrix, null);
 
-				// Outside challenge mode the second image is laid over the first with the board's
+				// Against a person the second image is laid over the first with the board's
 				// scale, so both must share its size.
-				if (!((Tablero) context).challengeMode) { // Not in competition
+				if (!((Tablero) context).againstMachine) { // Against a person
 
 					matrix.reset();
 					matrix.setScale(iconScale, iconScale);
@@ -1417,12 +1417,12 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
     	int a = 1;
     	int type;
     	int categoryId;
-    	int topicMachineId;
+    	int machineCategoryId;
     	String categoryName;
-    	String topicMachineName;
+    	String machineCategoryName;
     	String typeName;
         
-    	SharedPreferences prefs = this.context.getSharedPreferences("MisPreferencias", 0);
+    	SharedPreferences prefs = this.context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
   		
         // i and a advance together, so a is the tile number 1..30 used in every key. A missing
         // idcategoriamaquina reads as -1, which is not 0, so the tile then takes the first branch
@@ -1435,15 +1435,15 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
         	categoryId = prefs.getInt("idcategoria"+a, -1);
         	
         	// Category machine type
-        	topicMachineId = prefs.getInt("idcategoriamaquina"+a, -1);
+        	machineCategoryId = prefs.getInt("idcategoriamaquina"+a, -1);
         	
         	categoryName = prefs.getString("nomcat"+a, null);
-        	topicMachineName = prefs.getString("nomcatmaquina"+a, null);
+        	machineCategoryName = prefs.getString("nomcatmaquina"+a, null);
         	typeName = prefs.getString("nomtipo"+a, null);
         	
         	 // Determine correct type of tile
-        	if (topicMachineId != 0) {
-        		tiles.add(new Tile(a, type, categoryId, categoryName, "Pregunta", topicMachineId, topicMachineName));
+        	if (machineCategoryId != 0) {
+        		tiles.add(new Tile(a, type, categoryId, categoryName, "Pregunta", machineCategoryId, machineCategoryName));
         	}else if (categoryId != -1) {
         		tiles.add(new Tile(a, type, categoryId, categoryName, typeName, 0, null));
         	} else {
@@ -1460,11 +1460,11 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
     }
 	
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder surfaceholder) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		
 		// Init animation thread
 		gameLoop = new BoardDrawThread(getHolder(), this);
@@ -1477,7 +1477,7 @@ public class TableroView extends SurfaceView implements SurfaceHolder.Callback{
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
         boolean retry = true;
         gameLoop.setRunning(false);
         // join is retried until it succeeds so the draw thread has stopped before the surface is
