@@ -1074,7 +1074,7 @@ public class MainActivity extends FragmentActivity {
 						QuestionCard entry = (QuestionCard) activity.apiResult.invitations.get(i);
 						String score = String.valueOf(entry.score);
 						boolean pending = true;
-						if (entry.pending == 0) {
+						if (entry.sentByMe == 0) {
 							pending = false;
 						}
 						boolean unread = true;

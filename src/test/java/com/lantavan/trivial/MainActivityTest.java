@@ -364,7 +364,7 @@ public class MainActivityTest {
 		QuestionCard playing = (QuestionCard) list.activeGames.get(0);
 		assertEquals("7 1 1 16", playing.id + " " + playing.unread + " " + playing.myTurn + " " + playing.failsLeft);
 		QuestionCard invitation = (QuestionCard) list.invitations.get(0);
-		assertEquals("8 0 1 2", invitation.id + " " + invitation.rivalName + " " + invitation.pending + " " + invitation.status);
+		assertEquals("8 0 1 2", invitation.id + " " + invitation.rivalName + " " + invitation.sentByMe + " " + invitation.status);
 	}
 
 	@Test
