@@ -6,7 +6,7 @@ import java.util.List;
 public final class PlayerStats {
 	
 	public String check;
-	public int experience;
+	public int errorCode;
 	public String nickname;
 	public int gamesWon;
 	public int gamesLost;
@@ -24,7 +24,7 @@ public final class PlayerStats {
 				this.check = elements[i].split("%")[1];
 			} else if (elements[i].split("%")[0].equals("ex")){
 				// NumberFormatException is not caught here and reaches the caller.
-				this.experience = Integer.valueOf(elements[i].split("%")[1]).intValue();
+				this.errorCode = Integer.valueOf(elements[i].split("%")[1]).intValue();
 			} else if (elements[i].split("%")[0].equals("nom")){
 				this.nickname = elements[i].split("%")[1];
 			} else if (elements[i].split("%")[0].equals("pg")){
