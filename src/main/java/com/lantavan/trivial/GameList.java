@@ -154,7 +154,7 @@ public final class GameList {
 	 * Reads only "ck", "ex" and "id" and ignores other keys. gameId keeps its old value if "id" is
 	 * absent.
 	 */
-	public final void parseListId(String rsp)
+	public final void parseGameId(String rsp)
 	{
 		String[] message=rsp.replaceAll("%(#|$)", "%0$1").split("#");
 		

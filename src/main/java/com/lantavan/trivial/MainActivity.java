@@ -1209,7 +1209,7 @@ public class MainActivity extends FragmentActivity {
 				activity.apiResult = new GameList();
 				Crypto crypto = new Crypto();
 				String decoded = new String(crypto.decrypt(activity.jObjR.getString("data")));
-				activity.apiResult.parseListId(decoded);
+				activity.apiResult.parseGameId(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
