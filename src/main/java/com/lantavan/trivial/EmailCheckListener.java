@@ -14,16 +14,16 @@ final class EmailCheckListener implements android.view.View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-    	// The state is read from selected and written to both lists at row.index, so that index
+    	// The state is read from contactEmails and written to both lists at row.index, so that index
     	// must be valid in both.
-    	if (((NamedItem)adapter.selected.get(row.index)).isSelected())
+    	if (((NamedItem)adapter.contactEmails.get(row.index)).isSelected())
     	{
-    		((NamedItem)adapter.selected.get(row.index)).setSelected(false);
+    		((NamedItem)adapter.contactEmails.get(row.index)).setSelected(false);
     		((NamedItem)adapter.emails.get(row.index)).setSelected(false);
     	}
     	else
     	{
-    		((NamedItem)adapter.selected.get(row.index)).setSelected(true);
+    		((NamedItem)adapter.contactEmails.get(row.index)).setSelected(true);
     		((NamedItem)adapter.emails.get(row.index)).setSelected(true);
     	}
     }

@@ -14,7 +14,7 @@ public final class EmailListAdapter extends ArrayAdapter {
 
   final ArrayList emails;
  
-  ArrayList selected;
+  ArrayList contactEmails;
  
   private Activity activity;
   
@@ -25,7 +25,7 @@ public final class EmailListAdapter extends ArrayAdapter {
     activity = owner;
     emails = emailList;
     
-    selected = ((InvitarContactos)activity).contactEmails;
+    contactEmails = ((InvitarContactos)activity).contactEmails;
     
     typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/DIOGENES.ttf");
     
@@ -48,10 +48,10 @@ public final class EmailListAdapter extends ArrayAdapter {
       convertView.setTag(row);
     }
 
-    CheckBoxRow checkedRow = (CheckBoxRow)convertView.getTag();
-    checkedRow.checkBox.setText(String.valueOf(((NamedItem)emails.get(position)).getLabel()));
-    checkedRow.checkBox.setChecked(((NamedItem)emails.get(position)).isSelected());
-    checkedRow.index = position;
+    CheckBoxRow row = (CheckBoxRow)convertView.getTag();
+    row.checkBox.setText(String.valueOf(((NamedItem)emails.get(position)).getLabel()));
+    row.checkBox.setChecked(((NamedItem)emails.get(position)).isSelected());
+    row.index = position;
     
     return convertView;
   }
