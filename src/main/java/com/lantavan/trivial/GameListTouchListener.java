@@ -9,7 +9,7 @@ final class GameListTouchListener implements View.OnTouchListener {
   private final GameRowHolder holder;
 
   public final boolean onTouch(View view, MotionEvent event) {
-    boolean flag;
+    boolean consumed;
     // Only ACTION_DOWN is handled and consumed. Other actions return false so they pass on.
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       Bundle bundle = new Bundle();
@@ -35,11 +35,11 @@ final class GameListTouchListener implements View.OnTouchListener {
           adapter.activity.showDialog(MainActivity.GAME_REMOVE_SN, bundle);
         }
       }
-      flag = true;
+      consumed = true;
     } else {
-      flag = false;
+      consumed = false;
     }
-    return flag;
+    return consumed;
   }
 
   GameListTouchListener(GameListAdapter listAdapter, GameRowHolder rowHolder) {
