@@ -4,8 +4,8 @@ import android.graphics.Color;
 
 /**
  * Wraps a certain tile in the ring/wheel of the game. It also holds the screen points
- * where the tile, its outer label, a token on it and an option mark on it are
- * drawn.
+ * of the tile, of a token and of an option mark on it, and a point outside the
+ * ring.
  *
  */
 public final class Tile {
