@@ -1074,7 +1074,7 @@ public class MainActivity extends FragmentActivity {
 						QuestionCard entry = (QuestionCard) activity.gameList.invitations.get(i);
 						String score = String.valueOf(entry.score);
 						boolean pending = true;
-						if (entry.pending == 0) {
+						if (entry.sentByMe == 0) {
 							pending = false;
 						}
 						boolean unread = true;
@@ -1209,7 +1209,7 @@ public class MainActivity extends FragmentActivity {
 				activity.gameList = new GameList();
 				Crypto crypto = new Crypto();
 				String decoded = new String(crypto.decrypt(activity.responseJson.getString("data")));
-				activity.gameList.parseListId(decoded);
+				activity.gameList.parseGameId(decoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
